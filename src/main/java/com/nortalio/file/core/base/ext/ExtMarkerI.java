@@ -1,0 +1,7 @@
+package com.nortalio.file.core.base.ext;
+
+/**
+ * Empty final class; it carries no fields or behavior.
+ */
+public final class ExtMarkerI {
+}

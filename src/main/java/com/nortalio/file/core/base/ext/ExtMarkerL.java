@@ -1,0 +1,7 @@
+package com.nortalio.file.core.base.ext;
+
+/**
+ * Empty final class; declares no fields, constructors or methods.
+ */
+public final class ExtMarkerL {
+}

@@ -1,0 +1,7 @@
+package com.nortalio.file.core.base.ext;
+
+/**
+ * Empty final class with no members; holds no state.
+ */
+public final class ExtMarkerM {
+}

@@ -1,0 +1,154 @@
+package com.nortalio.file.core.base.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Stack;
+
+/**
+ * A process-wide stack of activities; the last pushed is the top. Entries are added only by push.
+ */
+public class ActivityManager2 {
+    public static class SingletonHolder {
+        public static final ActivityManager2 instance = new ActivityManager2();
+
+        public static ActivityManager2 getInstance() {
+            return instance;
+        }
+    }
+
+    public static ActivityManager2 getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public Stack<Activity> activityStack = new Stack<>();
+
+    /**
+     * Duplicates are not checked, so pushing the same activity twice stores it twice.
+     */
+    public void push(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    public Activity currentActivity() {
+        if (!activityStack.isEmpty()) {
+            return activityStack.peek();
+        } else {
+            return null;
+        }
+    }
+
+    public void finishAllExceptMain() {
+        // Reverses the stack in place. The order stays reversed after this call, so peek then
+        // returns what was the bottom entry.
+        Collections.reverse(activityStack);//逆序
+
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next();
+            hideSoftInput(activity);
+            String activityName = activity.getClass().getSimpleName();
+            // Matches by simple class name, so a class named MainActivity in any package is kept.
+            if (!"MainActivity".equals(activityName)) {
+                activity.finish();
+                // Removing through the iterator avoids ConcurrentModificationException during the
+                // walk.
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * 关闭键盘事件
+     */
+    public void hideSoftInput(Activity activity) {
+        View view = activity.getCurrentFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) activity
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Does nothing when no view has focus.
+        if (view != null && inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    public boolean hasActivity(String simpleName) {
+        boolean isOpen = false;
+        for (Activity activity : activityStack) {
+            if (activity.getClass().getSimpleName().equals(simpleName)) {
+                isOpen = true;
+                break;
+            }
+        }
+        return isOpen;
+    }
+
+    /**
+     * Uses only the first match, counting from the bottom of the stack. It reorders that activity
+     * to the front and finishes every other entry without changing the stack.
+     */
+    public void bringActivityToFront(String simpleName) {
+        Activity activityToBringToFront = null;
+        // 查找指定名称的Activity
+        for (Activity activity : activityStack) {
+            if (activity.getClass().getSimpleName().equals(simpleName)) {
+                activityToBringToFront = activity;
+                break;
+            }
+        }
+        // 如果找到了目标Activity，则将其移动到栈顶
+        if (activityToBringToFront != null) {
+            Intent intent = new Intent(activityToBringToFront, activityToBringToFront.getClass());
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            activityToBringToFront.startActivity(intent);
+            // 关闭其他的Activity
+            for (Activity activity : activityStack) {
+                if (activity != activityToBringToFront) {
+                    activity.finish();
+                }
+            }
+        }
+    }
+
+    public void finishActivity(Activity activity) {
+        hideSoftInput(activity);
+        activity.finish();
+        activityStack.remove(activity);
+    }
+
+    /**
+     * Pops every entry and finishes the matches. The survivors are pushed back through a second
+     * stack, which restores their order: [A, B, A, C] with name A leaves [B, C].
+     */
+    public void finishActivitiesByName(String activityName) {
+        Stack<Activity> tempStack = new Stack<>();
+        while (!activityStack.isEmpty()) {
+            Activity activity = activityStack.pop();
+            if (activity.getClass().getSimpleName().equals(activityName)) {
+                hideSoftInput(activity);
+                activity.finish();
+            } else {
+                tempStack.push(activity);
+            }
+        }
+        while (!tempStack.isEmpty()) {
+            activityStack.push(tempStack.pop());
+        }
+    }
+
+    /**
+     * Finishes from bottom to top, then empties the stack.
+     */
+    public void finishAll() {
+        for (Activity activity : activityStack) {
+            hideSoftInput(activity);
+            activity.finish();
+        }
+        activityStack.clear();
+    }
+}

@@ -1,0 +1,4 @@
+package com.nortalio.file.core.base.utils.dialog.helper
+
+object DialogSheetHelper {
+}

@@ -1,0 +1,45 @@
+package com.nortalio.file.core.base.utils.network
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Auto register to NetworkCallbackImpl when ThisLifecycle at Resume of State
+ */
+class AutoRegisterNetListener(listener: NetworkStateChangeListener) : DefaultLifecycleObserver {
+    /**
+     * Nullable so onDestroy can drop the reference; after destroy, onResume registers nothing.
+     */
+    private var mListener: NetworkStateChangeListener? = listener
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        NetworkStateClient.removeListener()
+        mListener = null
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        // Clears the single shared listener slot, whichever owner set it; onResume sets it again.
+        NetworkStateClient.removeListener()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        mListener?.let {
+            NetworkStateClient.setListener(it)
+        }
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.nortalio.file.core.common.dialog.sheet
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.google.android.material.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.nortalio.file.core.common.R as CommonR
+
+open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
+
+    private var height = 0
+
+    companion object {
+        /**
+         * This is one lazily created shared instance, so a height set on it is seen by every
+         * caller that uses it.
+         */
+        val instance: BaseBottomDialogFragment by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            BaseBottomDialogFragment()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(0, CommonR.style.AppTheme_BottomSheetDialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Both the dialog and its design_bottom_sheet view must exist here, or the !! operators
+        // throw.
+        val dialog: BottomSheetDialog? = dialog as BottomSheetDialog?
+        val bottomSheet: FrameLayout =
+            dialog!!.delegate.findViewById<View>(R.id.design_bottom_sheet)!! as FrameLayout
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        // The first-show height comes from setDialogHeight, or 0 if that was never called. The
+        // sheet is not hideable, so dragging it down cannot dismiss it.
+        behavior.peekHeight = height
+        bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        behavior.isHideable = false
+    }
+
+    // 设置底部弹窗首次展开的高度（peekHeight）
+    fun setDialogHeight(height: Int): BaseBottomDialogFragment {
+        this.height = height
+        return this
+    }
+}

@@ -1,0 +1,7 @@
+package com.nortalio.file.core.common.ext;
+
+/**
+ * Has no members; it is final, so it cannot be subclassed.
+ */
+public final class AppExtensions {
+}

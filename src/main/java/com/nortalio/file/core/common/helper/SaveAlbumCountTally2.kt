@@ -1,0 +1,16 @@
+package com.nortalio.file.core.common.helper
+
+import kotlin.jvm.internal.Ref
+
+internal class SaveAlbumCountTally2(
+    private val count: Ref.IntRef
+) : (Boolean) -> Unit {
+    /**
+     * Counts only successful saves. The final reporter compares this count with the total.
+     */
+    override fun invoke(result: Boolean) {
+        if (result) {
+            count.element++
+        }
+    }
+}

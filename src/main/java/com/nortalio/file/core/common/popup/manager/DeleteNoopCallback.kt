@@ -1,0 +1,11 @@
+package com.nortalio.file.core.common.popup.manager
+
+/**
+ * Drops both the Boolean and the String it is given.
+ */
+object DeleteNoopCallback : (Boolean, String) -> Unit {
+
+    override fun invoke(p1: Boolean, p2: String) {
+        // Default callback does nothing
+    }
+}

@@ -1,0 +1,6 @@
+package com.nortalio.file.core.common.utils.compress
+
+/**
+ * Member-less singleton, created on first reference.
+ */
+object SevenArchiveUtil {}

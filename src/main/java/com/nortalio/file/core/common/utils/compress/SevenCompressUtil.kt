@@ -1,0 +1,8 @@
+package com.nortalio.file.core.common.utils.compress
+
+/**
+ * Member-less singleton, created on first reference.
+ */
+object SevenCompressUtil {
+
+}

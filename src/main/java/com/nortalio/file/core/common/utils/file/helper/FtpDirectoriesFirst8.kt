@@ -1,0 +1,13 @@
+package com.nortalio.file.core.common.utils.file.helper
+
+import org.apache.commons.net.ftp.FTPFile
+
+class FtpDirectoriesFirst8<T> : Comparator<T> {
+    /**
+     * Negating isDirectory makes directories false, which sorts before true.
+     */
+    override fun compare(o1: T, o2: T): Int = compareValues(
+        !(o1 as FTPFile).isDirectory,
+        !(o2 as FTPFile).isDirectory
+    )
+}

@@ -1,0 +1,22 @@
+package com.nortalio.file.core.common.utils.file.helper
+
+import java.io.File
+
+class SortFilesByTypeThenByExtensionDescending<T>(
+    /**
+     * The comparator to use first before tie-breaking
+     * */
+    private val previous: Comparator<T>
+) : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        val compared = previous.compare(o1, o2)
+        return if (compared == 0)
+            // Extensions are compared with o2 first for descending order; the previous
+            // comparator's result is never reversed.
+            compareValues(
+                FileHelper.getFilePathExtension((o2 as File).absolutePath),
+                FileHelper.getFilePathExtension((o1 as File).absolutePath)
+            )
+        else compared
+    }
+}

@@ -1,0 +1,43 @@
+package com.nortalio.file.core.common.utils.ftp
+
+import vb.FtpClient
+import vb.FtpReplyChecker
+
+suspend  fun connectToFtpServer(
+    host: String,
+    port: Int,
+    username: String,
+    password: String,
+    callback: (Boolean) -> Unit
+): Boolean {
+    // Unlike connectToFtp, this never rethrows: every failure is reported through both the
+    // callback and the false return value.
+    try {
+        // Replaces the shared client that copyDir and CopyFileCallback use.
+        FTPClientHelper.ftpClient = FtpClient()
+        FTPClientHelper.ftpClient.setConnectTimeout(5000)
+        FTPClientHelper.ftpClient.setDefaultTimeout(5000)
+        FTPClientHelper.ftpClient.setDataTimeout(5000)
+        println("connecting to the ftp server $host:$port")
+        FTPClientHelper.ftpClient.connect(host, port)
+        FTPClientHelper.ftpClient.login(
+            username, password
+        )
+        FTPClientHelper.ftpClient.setFileType(2)
+
+        FTPClientHelper.ftpClient.setControlEncoding("utf-8")
+        FTPClientHelper.ftpClient.enterLocalPassiveMode()
+
+        if (!FtpReplyChecker.isPositiveCompletion(FTPClientHelper.ftpClient.replyCode)) {
+            FTPClientHelper.ftpClient.disconnect()
+            callback(false)
+            return false
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        callback(false)
+        return false
+    }
+    callback(true)
+    return true
+}

@@ -1,0 +1,75 @@
+package com.nortalio.file.core.common.utils.ftp
+
+import com.nortalio.file.core.entity.RemoteFileInfo
+import com.nortalio.file.core.entity.image.FTPModel
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.coroutineScope
+
+suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
+                              targetPath:String?,
+                              callback: (Boolean) -> Unit)= coroutineScope{
+    // 移动状态监听起使值，count用来记数，t用来计算总值
+    val count = AtomicInteger(0)
+    var t = mTransferRemoteInfoList!!.size
+    val info = mTransferRemoteInfoList ?: return@coroutineScope
+    // 循环遍历每个文件
+    info.forEach{
+        val fileName = it.fileName
+        val ftpModel = FTPModel().apply {
+            server=it.host
+            port = it.port.toString()
+            username  = it.account
+            password = it.password
+            parentPath = it.remotePath
+            filePath = ""
+            size = it.fileSize
+            this.fileName = fileName
+            memorySize = ""
+            isDir = it.isDir
+            lastModified = ""
+            countFilesAndFolders = 0
+            protocolMode=0
+        }
+        // Joins parent path and name with exactly one slash, so "/a/" and "/a" with name "b" both
+        // give "/a/b".
+        val folderPath = buildString {
+            append(ftpModel.parentPath)
+            if (ftpModel.parentPath!!.endsWith("/")) {
+                append(fileName)
+            } else {
+                append("/")
+                append(fileName)
+            }
+        }
+        // Each entry opens its own connection; if login yields null the entry is skipped and no
+        // callback fires for it.
+        val mFtpClient = FTPClientHelper.connectAndLogin(ftpModel)
+        if (mFtpClient != null) {
+            if (!ftpModel.isDir) {
+                //不是目录就是文件
+                //得到将要移动的目标路径和源文件路径
+                val sourceFilePath = folderPath
+                val sourceFileName = fileName!!
+                val targetDirPath = targetPath!!
+                // The destination name comes from uniqueFileName checked against the target
+                // directory.
+                val targetFilePath = targetDirPath + "/" + FTPClientHelper.uniqueFileName(sourceFileName, targetDirPath, mFtpClient)
+                FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient) {
+                    val callbackSetTo = moveFileOrDirCallback2(t,callback)
+                    callbackSetTo
+                }
+            } else {
+                //是目录先创建
+                FTPClientHelper.uniqueName(fileName!!, targetPath!!, mFtpClient) { isCreat ->
+
+                    if (isCreat) {
+                        //创建并移动
+                        moveFileOrDirCallback1(folderPath, mFtpClient, count, t, callback)
+                    }
+
+                }
+            }
+        }
+    }
+
+}

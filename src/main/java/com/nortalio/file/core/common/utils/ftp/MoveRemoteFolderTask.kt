@@ -1,0 +1,48 @@
+package com.nortalio.file.core.common.utils.ftp
+
+import org.apache.commons.net.ftp.FTPFile
+import ftpclient.FtpClient
+import java.nio.charset.Charset
+import java.util.concurrent.atomic.AtomicInteger
+
+suspend fun moveRemoteFolderTask(sourceDirPath:String,
+                                 mFtpClient:FtpClient?,
+                                 callBack: (Boolean) -> Unit,
+                                 remoteDirPath:String,
+                                 moveCounter:AtomicInteger)
+{
+    // Re-encodes the UTF-8 bytes one character per byte so non-ASCII names survive.
+    val folderPath= String(sourceDirPath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))//解决中文乱码支持
+    mFtpClient?.changeWorkingDirectory(folderPath)//改变当前工作目录
+    val fs:  Array<FTPFile> = mFtpClient?.listFiles()!!//列出文件清单
+    for (ftpFile in fs) {
+        if (ftpFile.isDirectory) { // 如果是文件夹
+            val moveFolderPath="$folderPath/${ftpFile.name}"//当前远程文件夹路径和名称
+            val remotePath="$remoteDirPath/${ftpFile.name}"//要移动到的远程路径的文件夹路径以及名称
+            val remotePath2 =  String(remotePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
+            mFtpClient!!.makeDirectory(remotePath2)//创建一个文件夹
+            // Subfolders share moveCounter; a failure is only logged and the loop continues.
+            FTPClientHelper.moveRemoteFolder(moveFolderPath,remotePath,mFtpClient,moveCounter){isSuccess->
+                if(!isSuccess)
+                {
+                    println("文件夹移动异常")
+                }
+            }
+            // 递归调用自身，传入子文件夹的路径和目标路径
+        } else {
+            val filePath="$folderPath/${ftpFile.name}"
+            val remotePath="$remoteDirPath/${ftpFile.name}"
+            FTPClientHelper.moveFile(filePath,remotePath,mFtpClient){isSuccess->
+                if(!isSuccess)
+                {
+                    println("文件移动异常")
+                }
+            }
+        }
+    }
+    // Runs only after every entry is handled, and callBack then reports true even if a child move
+    // failed.
+    mFtpClient!!.removeDirectory(folderPath)//删除该文件夹
+    callBack(true)
+
+}

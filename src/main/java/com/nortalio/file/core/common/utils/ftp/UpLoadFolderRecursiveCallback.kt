@@ -1,0 +1,24 @@
+package com.nortalio.file.core.common.utils.ftp
+
+import com.nortalio.file.core.entity.image.FTPModel
+
+import java.io.File
+
+import ftp.FtpClient
+
+/**
+ * 文件上传Ftp，递归，回调
+ */
+internal fun upLoadFolderRecursiveCallback(
+    ftpModel: FTPModel,
+    localDir: File,
+    mFTPClient: FtpClient,
+    total: Int,
+    callBackPorgress: (Int) -> Unit
+): (Boolean, String) -> Unit {
+    // The returned lambda ignores its Boolean and recurses into the remote path it receives,
+    // keeping the same total.
+    return { _, remoteDirPath ->
+        FTPClientHelper.upLoadFolderRecursive(ftpModel, localDir.path, remoteDirPath, mFTPClient, total, callBackPorgress)
+    }
+}

@@ -1,0 +1,30 @@
+package com.nortalio.file.core.common.utils.remote.ftp
+
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
+import java.io.IOException
+
+/**
+ * 切换到上一级目录.
+ *
+ * @param onChangeDirCallback 回调
+ */
+public suspend fun changeToParentDirectory(onChangeDirCallback: (Boolean, String, String) -> Unit) {
+    try {
+        // 保存旧路径
+        val oldPath = FtpHelper.getCurrentPath()
+        val ftp = FtpHelper.ftpClient
+        if (ftp == null) {
+            onChangeDirCallback(false, oldPath, "FTP 客户端未初始化")
+            return
+        }
+        // The callback is invoked on the caller's dispatcher; there is no switch to Main.
+        val result: Boolean = ftp.changeToParentDirectory()
+        val message = if (result) "切换到上一级目录成功" else "切换到上一级目录失败"
+        // 获取新路径并将其解码为UTF-8
+        val decodedNewPath = FileHelper.decodePathToUtf8(FtpHelper.getCurrentPath())
+        onChangeDirCallback(result, decodedNewPath, message)
+    } catch (e: IOException) {
+        e.printStackTrace()
+        onChangeDirCallback(false, "oldDirPath", "切换到上一级目录失败: $e")
+    }
+}

@@ -1,0 +1,39 @@
+package com.nortalio.file.core.common.utils.remote.ftp
+
+import java.io.BufferedInputStream
+import java.io.IOException
+import java.net.SocketException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun createFileAsync(
+    bufferedInputStream: BufferedInputStream,
+    onCreateDirCallBack: (Boolean, String) -> Unit,
+    fileName: String
+) = try {
+    // apply returns the client itself, so the fallback below runs only when ftpClient is null.
+    FtpHelper.ftpClient?.apply {
+        // use closes the stream even if p1 throws.
+        bufferedInputStream.use { inputStream ->
+            val isReplySuccess = p1(fileName, inputStream)
+            
+            // The p1 result is delivered to the callback on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                notifyCreateFileResult(isReplySuccess, onCreateDirCallBack)
+            }
+        }
+    } ?: run {
+        onCreateDirCallBack(false, "FTP client is not initialized.")
+    }
+} catch (exception: IOException) {
+    withContext(Dispatchers.Main) {
+        reportCreateFileException(exception, onCreateDirCallBack)
+    }
+    exception.printStackTrace()
+} catch (exception: SocketException) {
+    withContext(Dispatchers.Main) {
+        ReportCreateFileSocketException(exception, onCreateDirCallBack)
+    }
+    exception.printStackTrace()
+}

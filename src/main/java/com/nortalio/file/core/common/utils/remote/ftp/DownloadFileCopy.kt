@@ -1,0 +1,24 @@
+package com.nortalio.file.core.common.utils.remote.ftp
+
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
+
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * 远程文件下载
+ */
+fun copyRemoteFile(
+    localFilePath: String, remoteFilePath: String
+) {
+    // Without a client it returns before any local file is created.
+    val client = FtpHelper.ftpClient ?: return
+    FileOutputStream(localFilePath).buffered().use { out ->
+        try {
+            // An IOException here leaves a partial or empty local file.
+            client.retrieveFile(FileHelper.encodePathForFtp(remoteFilePath), out)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.nortalio.file.core.common.utils.remote.ftp
+
+import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper.disconnect
+import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper.ftpClient
+import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper.initializeFtpClient
+import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper.isConnected
+import java.nio.charset.Charset
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import vb.b0_2
+
+/**
+ * FTP 远程连接
+ */
+internal suspend fun CoroutineScope.ftpConnect(
+    host: String,
+    port: Int,
+    username: String?,
+    password: String?,
+    isActiveMode: Boolean,
+    ftpRequestEncode: Int,
+    onConnectStateCallBack: (Boolean, Int, String) -> Unit,
+) {
+
+    // FTP 客户端为空时先初始化
+    if (ftpClient == null) {
+        // Initialization sits outside the try, so anything it throws reaches the caller instead of
+        // onConnectStateCallBack.
+        initializeFtpClient()
+    }
+
+    try {
+
+        // 注册连接监听
+        ftpClient?.d(ftpConnectListener())
+
+        // 连接指定的链接
+        ftpClient?.i(host, port)
+
+        // If ftpClient is still null, the status falls back to -1 and the reply to an empty array.
+        val ftpStatus = ftpClient?.N() ?: -1
+
+        val reply = ftpClient?.P() ?: arrayOf()
+
+        // 如果 FTP 请求没有成功就断开本次的 FTP 链接
+        if (!b0_2.a(ftpStatus)) {
+            disconnect(ftpConnectFailure(onConnectStateCallBack, reply))
+            return
+        }
+
+        // Set only after the status check passes, before login and mode selection.
+        isConnected = true
+
+        // 登录，未传用户名时以匿名身份登录
+        ftpClient?.b1(username ?: "anonymous", password ?: "")
+
+        ftpClient?.o1(2)
+
+        if (isActiveMode) {
+            // 主动模式
+            ftpClient?.C0()
+        } else {
+            // 被动模式
+            ftpClient?.D0()
+        }
+
+        val encodName =
+            "当前编码：${if (ftpRequestEncode == 0) Charset.defaultCharset().name() else ""}"
+
+        println(encodName)
+
+        ftpClient?.i0("UTF-8")
+
+        // The success callback runs on Dispatchers.Main and only after every earlier step returned
+        // without throwing.
+        withContext(Dispatchers.Main) {
+            connectSucceeded(onConnectStateCallBack, reply)
+        }
+
+    } catch (e: Exception) {
+
+        // Any Exception from connecting through encoding setup is reported here on
+        // Dispatchers.Main before the stack trace prints.
+        withContext(Dispatchers.Main) {
+            connectFailed(onConnectStateCallBack, e)
+        }
+
+        e.printStackTrace()
+
+    }
+
+}

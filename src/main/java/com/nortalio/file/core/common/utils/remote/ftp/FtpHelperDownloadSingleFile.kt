@@ -1,0 +1,34 @@
+package com.nortalio.file.core.common.utils.remote.ftp
+
+import java.io.BufferedOutputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
+
+private suspend fun CoroutineScope.downloadSingleFile(
+    localFilePath: String,
+    remoteFilePath: String,
+    onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit
+) {
+    // Without a client, the callback is never called.
+    val ftpClient = FtpHelper.ftpClient ?: return
+
+    BufferedOutputStream(FileOutputStream(localFilePath)).use { outputStream ->
+        try {
+            // Success is reported whenever no IOException is thrown.
+            ftpClient.download(FileHelper.encodePathForFtp(remoteFilePath), outputStream)
+            //回调
+            withContext(Dispatchers.Main) {
+                onDownLoaDirectoryCallback(true, localFilePath, "FTP文件下载成功")
+            }
+        } catch (e: IOException) {
+            withContext(Dispatchers.Main) {
+                onDownLoaDirectoryCallback(false, localFilePath, "FTP文件下载失败")
+            }
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.nortalio.file.core.common.utils.remote.smb
+
+import jb.y_2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 批量删除SMB上的文件和文件夹
+ * @param smbUrls 待删除的SMB路径列表
+ * @param onBatchDeleteCallback 批量删除结果回调, 成功/失败, 错误信息
+ */
+suspend fun deleteFilesOrFoldersBatch(smbUrls: List<String>, onBatchDeleteCallback: (isSuccess: Boolean, message: String) -> Unit) {
+  try {
+    // The first exception ends the loop, so earlier items stay deleted while the whole batch is
+    // reported as failed.
+    for (s in smbUrls) {
+
+      val y = y_2(s,SmbHelper.baseContext)
+
+      // Entries with y.z() false are skipped silently and still count as success.
+      if (!y.z()) {
+        continue
+      }
+
+      y.delete()
+
+    }
+    // 切换到主线程执行回调
+    withContext(Dispatchers.Main) {
+      onBatchDeleteCallback(true, "批量删除成功")
+    }
+  } catch (e: Exception) {
+    withContext(Dispatchers.Main) {
+      onBatchDeleteCallback(false, "批量删除失败: ${e.message}")
+    }
+    e.printStackTrace()
+  }
+}

@@ -1,0 +1,469 @@
+package com.nortalio.file.core.common.utils.remote.smb
+
+import com.nortalio.file.core.entity.FileDoc
+
+import smbcontext.SmbContext
+
+import smbconfig.PropertiesConfig
+
+import smbfactory.SmbContextFactory
+
+import java.io.File
+import java.io.InputStream
+import java.util.Properties
+
+import smbfile.SmbFileNode
+
+import jcifs.smb.NtlmPasswordAuthenticator
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object SmbHelper {
+
+    /**
+     * Shared by every operation in this object; null until a context is assigned and again after
+     * resetContext.
+     */
+    var baseContext: SmbContext?=null
+
+    var smbFolder: SmbFileNode?=null
+
+
+    suspend fun connect(
+        host:String,
+        port:Int=0,
+        username:String,
+        password:String,
+        smbUrl:String,
+        onConnectCallBack:(code:Boolean,msg:Int,jsonDataStr:String)->Unit
+    ){
+        withContext(Dispatchers.IO) {
+            connectTask(username, password, smbUrl, onConnectCallBack)
+        }
+    }
+
+
+    private fun copyDirectory(sourceDir: SmbFileNode, destDir: SmbFileNode) {
+
+        if (!destDir.exists()){
+
+            destDir.mkdir()
+
+        }
+
+        sourceDir.listFiles()?.forEach { file ->
+
+            val targetFile = SmbFileNode(destDir.path + file.name, baseContext)
+
+            if (file.isDirectory) {
+
+                copyDirectory(file, targetFile)
+
+
+            }else {
+
+                copyFile(file, targetFile)
+
+            }
+
+
+        }
+
+    }
+    private fun copyFile(sourceFile: SmbFileNode, destFile: SmbFileNode) {
+
+        // use closes both streams even when the copy throws; the output is opened only after the
+        // input opens.
+        sourceFile.inputStream.use { inputStream ->
+
+            destFile.outputStream.use { outputStream ->
+
+                inputStream.copyTo(outputStream)
+
+            }
+
+        }
+
+    }
+
+
+    /**
+     * Children are removed depth-first so each folder is empty before its own delete, and the
+     * folder passed in is deleted as well.
+     */
+    private fun deleteFolderContentRecursively(folder: SmbFileNode) {
+
+        folder.listFiles()?.forEach { file ->
+
+            if (file.isDirectory) {
+
+                deleteFolderContentRecursively(file)
+
+            }
+
+            file.delete()
+
+        }
+
+        folder.delete()
+
+    }
+
+    fun createCIFSContext(username: String, password: String): SmbContext {
+
+        val properties = Properties().apply {
+
+            setProperty("jcifs.smb.client.domain", "")
+
+            setProperty("jcifs.smb.client.username", username)
+
+            setProperty("jcifs.smb.client.password", password)
+
+        }
+
+        val config = PropertiesConfig(properties)
+
+        // This local shadows the object's baseContext, so this method never stores the context it
+        // builds; callers must assign it themselves.
+        val baseContext = SmbContextFactory(config)
+
+        // Credentials go both into the properties and into the NTLM authenticator attached to the
+        // returned context.
+        return baseContext.withAuthenticator(NtlmPasswordAuthenticator("", username, password))
+
+    }
+
+    suspend fun createSmbFile(
+        fileUrl: String,
+        onFileCreateCallback: (Boolean,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            createSmbFileTask(fileUrl, onFileCreateCallback)
+
+        }
+    }
+    suspend fun createSmbFolder(
+        folderUrl: String,
+        onFolderCreateCallback: (Boolean,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            createSmbFolderTask(folderUrl, onFolderCreateCallback)
+
+        }
+    }
+    suspend fun deleteFilesOrFoldersBatch(
+        smbUrls: List<String>,
+        onBatchDeleteCallback: (Boolean, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            deleteFilesOrFoldersBatchTask(smbUrls, onBatchDeleteCallback)
+
+        }
+    }
+
+    suspend fun deleteSingleFileOrFolder(
+        fileUrl: String,
+        onDeleteCallback: (Boolean,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            deleteSingleFileOrFolderTask(fileUrl, onDeleteCallback)
+
+        }
+    }
+    suspend fun disconnect(
+        onLoginOutCallBack: (Boolean,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            disconnectTask(onLoginOutCallBack)
+
+        }
+    }
+    suspend fun downloadSingleFile(
+        smbFileUrl: String,
+        localFilePath: String,
+        onDownloadCallback: (Boolean, String,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            downloadSingleFileTask(smbFileUrl, localFilePath, onDownloadCallback)
+
+        }
+    }
+
+    //将远程地址的多个文件下载到本地
+    suspend fun downloadSingleFiles(
+        smbFileUrls: List<String>,
+        localParentPath: String,
+        onDownloadCallback: (Boolean, List<String>, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            downloadSingleFilesTask(smbFileUrls, localParentPath, onDownloadCallback)
+
+        }
+    }
+    suspend fun getCurrentSmbFile(smbFileUrl:String): SmbFileNode? {
+
+        return withContext(Dispatchers.IO) {
+
+            getCurrentSmbFileTask(smbFileUrl)
+
+        }
+    }
+
+    suspend fun getCurrentSmbFileStream(smbFileUrl:String): InputStream? {
+
+        return withContext(Dispatchers.IO) {
+
+            getCurrentSmbFileStreamTask(smbFileUrl)
+
+        }
+    }
+    suspend fun listShares(
+        folderUrl: String,
+        onShareCallBack: (Boolean, List<FileDoc>, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            listSharesTask(folderUrl, onShareCallBack)
+
+        }
+    }
+    /**
+     * Subfolders are recreated at the target and filled recursively, then the emptied source
+     * folder is deleted; plain files are moved with renameTo.
+     */
+    fun moveContents(sourceDir: SmbFileNode, targetDir: SmbFileNode) {
+
+        val files = sourceDir.listFiles()
+
+        "files:${files.size};;;${sourceDir.path}".apply {
+
+            println(this)
+
+
+        }
+
+        files.forEach { file ->
+
+            val targetFilePath = targetDir.path + file.name
+
+            "targetFilePath:${files.size};${file.name}".apply {
+
+                println(this)
+
+            }
+
+            val targetFile = SmbFileNode(targetFilePath, baseContext)
+
+            if (file.isDirectory) {
+
+                if (!targetFile.exists()) {
+
+                    targetFile.mkdirs()
+
+                }
+
+                // The child is rewrapped with baseContext so the recursive listing uses the shared
+                // credentials.
+                moveContents(SmbFileNode(file.path, baseContext), targetFile)
+
+                file.delete()
+
+            } else {
+
+                file.renameTo(targetFile)
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Works as copy-then-delete: on failure, entries already copied stay at the destination and
+     * the source remains in place.
+     */
+    suspend fun moveDirectory(sourceDir: SmbFileNode, destDir: SmbFileNode,isShared:Boolean) {
+
+        try {
+
+            if (!destDir.exists()) {
+
+                destDir.mkdirs()
+
+            }
+
+            sourceDir.listFiles()?.forEach { file ->
+
+
+                val targetFile = SmbFileNode(destDir.path + file.name, baseContext)
+
+                if (file.isDirectory) {
+
+                    moveDirectory(file, targetFile,isShared)
+
+                } else {
+
+                    // isShared selects the node's own copyTo for files; otherwise the bytes are
+                    // streamed through copyFile.
+                    if (isShared){
+
+                        file.copyTo(targetFile,true)
+
+                    }else{
+
+                        copyFile(file, targetFile)
+
+                    }
+
+                }
+
+            }
+
+            // Runs only after every child has been copied without throwing.
+            sourceDir.delete()
+
+        }catch ( e:Exception){
+
+            e.printStackTrace()
+
+            // Only the message survives in the rethrown exception; the stack trace is printed just
+            // before.
+            throw Exception("移动目录失败: ${e.message}")
+
+        }
+
+    }
+
+    suspend fun moveFilesOrFoldersBatch(
+        sourceUrls: List<String>,
+        fileNameSets: Set<String>,
+        destFolderUrl: String,
+        onBatchMoveCallback: (Boolean, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            // The task takes destFolderUrl before fileNameSets, unlike this method's parameter
+            // order.
+            moveFilesOrFoldersBatchTask(sourceUrls, destFolderUrl, fileNameSets, onBatchMoveCallback)
+
+        }
+    }
+
+    suspend fun moveSingleFileOrFolder(
+        sourceUrl: String,
+        destUrl: String,
+        fileNameSets:Set<String>,
+        isShared:Boolean=false,
+        onMoveCallback: (Boolean,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            // The task takes fileNameSets before destUrl, unlike this method's parameter order.
+            moveSingleFileOrFolderTask(sourceUrl,fileNameSets, destUrl, isShared,onMoveCallback)
+
+        }
+    }
+    suspend fun renameFileOrFolder(
+        sourceUrl: String,
+        newFileName: String,
+        onRenameCallback: (Boolean,String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            renameFileOrFolderTask(sourceUrl, newFileName, onRenameCallback)
+
+        }
+    }
+
+    /**
+     * Only baseContext is cleared; smbFolder keeps its value.
+     */
+    fun resetContext() {
+
+        baseContext = null
+
+        System.gc()
+
+
+    }
+    suspend fun updateRemoteTxtFile(
+        fileUrl: String,
+        newTextContent: String,
+        onUpdateCallback: (Boolean, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            updateRemoteTxtFileTask(fileUrl,newTextContent, onUpdateCallback)
+
+        }
+    }
+    /**
+     * Child URLs are joined with "/", so remoteFolderUrl should not end with a separator.
+     */
+    suspend fun uploadDirRecursively(
+        localDir: File,
+        remoteFolderUrl: String
+    ){
+
+        val remoteDir = SmbFileNode(remoteFolderUrl, baseContext)
+
+        if (!remoteDir.exists()) {
+
+            remoteDir.mkdirs()
+
+        }
+
+
+        // Upload results for individual files are discarded by the empty callback, so a failed
+        // file does not stop the loop.
+        localDir.listFiles()?.forEach { file ->
+
+            when {
+                file.isDirectory -> {
+                    // 递归上传子目录
+                    uploadDirRecursively(file, "$remoteFolderUrl/${file.name}")
+                }
+                else -> {
+                    // 上传文件
+                    uploadFile(file.absolutePath, remoteFolderUrl) { _, _ -> }
+                }
+            }
+
+        }
+
+
+    }
+
+    suspend fun uploadDirectory(
+        localDirPath: String,
+        remoteFolderUrl: String,
+        onUploadCallback: (Boolean, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            uploadDirectoryTask(localDirPath, remoteFolderUrl, onUploadCallback)
+
+        }
+    }
+    suspend fun uploadFile(
+        localFilePath: String,
+        remoteFolderUrl: String,
+        onUploadCallback: (Boolean, String) -> Unit
+    ) {
+        withContext(Dispatchers.IO) {
+
+            uploadFileTask(localFilePath, remoteFolderUrl, onUploadCallback)
+
+        }
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package com.nortalio.file.core.common.utils.remote.smb
+
+import jb.y_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 对远程目录中的文件或文件夹进行重命名。
+ *
+ * @param sourceUrl smb://用户名:密码@内网ip/共享/原文件目录
+ * @param newFileName 新文件(夹)名
+ * @param onRenameCallback 重命名回调
+ */
+suspend fun renameFileOrFolder(
+    sourceUrl: String,
+    newFileName: String,
+    onRenameCallback: (success: Boolean, message: String) -> Unit
+) {
+    try {
+        // 获取源文件对象
+        val file = y_2(sourceUrl, SmbHelper.baseContext)
+        // When z() is false, no object is built for the new name and the failure reaches the
+        // callback.
+        if (!file.z()) {
+            throw Exception("源文件或文件夹不存在: $sourceUrl")
+        }
+
+        // 构建目标文件对象(只修改文件(夹)名)
+        val parentNameForDestCase = file.e0()
+        // newFileName is appended straight after e0()'s result, with no separator inserted between
+        // them.
+        val file2 = y_2(parentNameForDestCase + newFileName, SmbHelper.baseContext)
+
+        file.t0(file2)
+
+        // 切换到主线程
+        withContext(Dispatchers.Main) {
+            onRenameCallback(true, "重命名成功")
+        }
+    } catch (e: Exception) {
+        // 切换到主线程
+        withContext(Dispatchers.Main) {
+            // If the exception has no message, this text ends in "null".
+            onRenameCallback(false, "重命名失败: ${e.message}")
+        }
+        e.printStackTrace()
+    }
+
+}

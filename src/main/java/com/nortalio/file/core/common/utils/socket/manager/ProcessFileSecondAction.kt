@@ -1,0 +1,13 @@
+package com.nortalio.file.core.common.utils.socket.manager
+
+import android.app.Activity
+import com.nortalio.file.core.common.dialog.manager.DialogManager
+
+private class ProcessFileSecondAction(
+    private val currentAct: Activity,
+    private val message: String
+) : () -> Unit {
+    override fun invoke() {
+        DialogManager.showReceivedMessage(currentAct,message)
+    }
+}

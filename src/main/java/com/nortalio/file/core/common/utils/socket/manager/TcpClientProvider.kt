@@ -1,0 +1,10 @@
+package com.nortalio.file.core.common.utils.socket.manager
+
+import com.nortalio.file.core.common.utils.socket.tcp.TcpClientTransferHelper
+
+/**
+ * Each call returns TcpClientTransferHelper.getInstance() rather than a value held here.
+ */
+object TcpClientProvider : () -> TcpClientTransferHelper {
+    override fun invoke() = TcpClientTransferHelper.getInstance()
+}

@@ -1,0 +1,32 @@
+package com.nortalio.file.core.common.utils.socket.manager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+
+internal class TcpManagerStartListenerRemoteServerMessage(
+    private val onReceiveMessageCallback: ((String) -> Unit)?,
+) {
+    suspend fun run(coroutineScope: CoroutineScope) {
+        try {
+            while (coroutineScope.isActive && TcpManager.mClientSocket != null) {
+                val bytesRead = TcpManager.mBufferedInputStream?.read(TcpManager.buffer)
+                if (bytesRead == -1) {
+                    // 客户端关闭了连接
+                    break
+                }
+                var receivedData = TcpManager.buffer.copyOfRange(0, bytesRead ?: return)
+                val receivedData2 = receivedData.decodeToString()
+                println("receivedData:$receivedData2")
+
+                // 在这里处理接收到的消息
+                onReceiveMessageCallback?.invoke(receivedData2)
+            }
+        } catch (e: Exception) {
+            if (e.message != "Socket closed"){
+                e.toString()
+            }
+            e.printStackTrace()
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.nortalio.file.core.common.utils.socket.tcp
+
+/**
+ * Empty body, so invoking it has no effect for either Boolean.
+ */
+internal object SendSingleFileCallbackA : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {}
+}

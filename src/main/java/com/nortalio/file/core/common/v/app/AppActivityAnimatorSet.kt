@@ -1,0 +1,8 @@
+package com.nortalio.file.core.common.v.app
+
+import android.animation.AnimatorSet
+
+/**
+ * Each call builds a fresh AnimatorSet instead of reusing one.
+ */
+private val LOLLIPOP = {  AnimatorSet() }

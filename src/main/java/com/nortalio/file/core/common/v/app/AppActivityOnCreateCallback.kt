@@ -1,0 +1,10 @@
+package com.nortalio.file.core.common.v.app
+
+import unnamed.runOnUI
+
+/**
+ * Ignores ok and desc; it only hands the empty action to runOnUI.
+ */
+private val CURRENT_VIEW: (Boolean, String) -> Unit = { ok, desc ->
+    runOnUI(EMPTY_UI_ACTION)
+}

@@ -1,0 +1,22 @@
+package com.nortalio.file.core.common.v.app
+
+import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
+import java.io.File
+
+/**
+ * selectFileList.size is read when the task runs, not when it is created.
+ */
+fun RemoteFileManagerActivity.copyFileTask(file: File) : () -> Unit = {
+    val delete = selectFileList.size;
+    FTPClientHelper.copyFileOrDir(
+        delete,
+        file,
+        mRemotePath,
+        mRemoteHost,
+        mRemotePort,
+        mRemoteAccount,
+        mRemotePassword,
+        false,
+        copyResultCallback()
+    )
+}

@@ -1,0 +1,19 @@
+package com.nortalio.file.core.common.v.app
+
+import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
+import com.nortalio.file.core.entity.image.FTPModel
+import java.io.File
+
+suspend fun downloadDirectoryAndCallback(
+    itemData: FTPModel,
+    currentDirPath: String,
+    localDirPath: String,
+    callback: (String) -> Unit
+) {
+    // A fresh connection is opened for each call.
+    val client = FTPClientHelper.connectAndLogin(itemData)
+    FTPClientHelper.downloadDirectory(client, currentDirPath, File(localDirPath))
+    println("下载成功")
+    // Reached only if the whole directory download returns without throwing.
+    callback.invoke(localDirPath)
+}

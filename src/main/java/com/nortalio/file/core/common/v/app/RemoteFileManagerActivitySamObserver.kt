@@ -1,0 +1,28 @@
+package com.nortalio.file.core.common.v.app
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wraps a function as a LiveData Observer; equality and hash follow the wrapped function, so two
+ * wrappers of one function compare equal.
+ */
+class RemoteFileManagerActivitySamObserver(
+    private val function: Function1<Any?, Unit>
+) : androidx.lifecycle.Observer<Any?>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter &&
+            functionDelegate == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override fun onChanged(message: Any?) {
+        function(message)
+    }
+}

@@ -1,0 +1,13 @@
+package com.nortalio.file.core.common.vm
+
+import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
+
+internal suspend fun isFtpDirectory(
+    remoteUri: String,
+    onVerifyCallback: (Boolean, String) -> Unit
+) {
+    // The callback runs on the caller's dispatcher, not switched to main.
+    val directory = FtpHelper.isFtpDirectory(remoteUri)
+    val des = if (directory) "是目录" else "是文件"
+    onVerifyCallback.invoke(directory, des)
+}

@@ -1,0 +1,4 @@
+package com.nortalio.file.core.image.photoview;
+
+public interface TapListener {
+}

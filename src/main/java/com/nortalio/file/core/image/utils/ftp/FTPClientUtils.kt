@@ -1,0 +1,44 @@
+package com.nortalio.file.core.image.utils.ftp
+
+import ftp.FtpClient
+import ftp.FtpReplyChecker
+
+object FTPClientUtils {
+
+    /**
+     * One client is shared by every caller and is created on first use.
+     */
+    val ftpClient by lazy { FtpClient() }
+
+    fun connectToFtpServer(
+        host: String,
+        port: Int = 21,
+        username: String? = "anonymous",
+        password: String? = "123",
+        enterLocalPassiveMode: Boolean = true
+    ): Boolean {
+        try {
+            with(ftpClient) {
+                setConnectTimeout(10000)
+                setDataTimeout(10000)
+                setSoTimeout(10000)
+                println("connecting to the ftp server $host:$port")
+                connect(host, port)
+                login(username, password)
+                // 2 = binary file type
+                setFileType(2)
+                setControlEncoding("utf-8")
+                // This check runs after login, file type and encoding are set. A non-positive
+                // reply disconnects and returns false.
+                if (!FtpReplyChecker.isPositiveCompletion(replyCode)) {
+                    disconnect()
+                    return false
+                }
+            }
+            return true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
+        }
+    }
+}

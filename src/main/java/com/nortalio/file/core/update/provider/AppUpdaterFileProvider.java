@@ -1,0 +1,10 @@
+package com.nortalio.file.core.update.provider;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; all behaviour is inherited unchanged.
+ */
+public class AppUpdaterFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,6 @@
+package com.nortalio.file.feature.document.v.activity
+
+class DeleteContactsTask {
+    fun run() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.nortalio.file.feature.document.v.activity
+
+import com.nortalio.file.core.base.base.BasePopupWindow
+
+// 弹窗显示回调
+class ListPopupShowListener : BasePopupWindow.OnShowListener {
+    /**
+     * Showing the list popup triggers no action, so this callback has no body.
+     */
+    override fun onShow(popupWindow: BasePopupWindow?) {}
+}

@@ -1,0 +1,48 @@
+package com.nortalio.file.feature.home.v.fragment
+
+import com.nortalio.file.core.common.helper.DocumentHelper
+import com.nortalio.file.core.common.popup.manager.PopupManager
+import com.nortalio.file.core.common.v.app.AppConfig
+
+internal class DocumentMenuCallback(private val fragment: DocumentManagerFragment) :
+    (Int, String) -> Unit {
+    override fun invoke(id: Int, desc: String) {
+        // Ids other than 0 to 4 match no branch and do nothing; desc is never read.
+        when (id) {
+            0 -> {
+                PopupManager.menuTransfer(TransferMenuCallback(fragment))
+                PopupManager.updateTransferState(fragment.currentFolderPath)
+            }
+            //多选
+            1 -> {
+                fragment.mGlobalMode = 3
+                fragment.multiSelectMode()
+            }
+            //新建
+            2 -> {
+                PopupManager.create(fragment.currentFolderPath, CreateFolderCallback(fragment));
+            }
+            //视图平铺
+            3 -> {
+                PopupManager.style(StyleSelectCallback(fragment), StyleDismissCallback(fragment))
+            }
+            //扫描功能
+            4 -> {
+                // Scanning starts only once sweep authorization is recorded; otherwise the
+                // permission explanation with code 2 is shown and ExplainPermissionCallback
+                // handles what follows.
+                if (AppConfig.isAuthorizeSweep) {
+                    fragment.startScan()
+                } else {
+                    DocumentHelper.requestPermissionExplain(
+                        fragment.requireActivity(),
+                        2,
+                        ExplainPermissionCallback(fragment)
+                    )
+                }
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.nortalio.file.feature.home.v.fragment
+
+internal class RequestHandler (private val owner: DocumentManagerFragment): (Boolean) -> Unit {
+    /**
+     * Every call triggers request(), whatever the flag.
+     */
+    override fun invoke(isTrue: Boolean) {
+        owner.request()
+    }
+}
