@@ -210,7 +210,7 @@ class CommonApplication : ApplicationLifecycle {
     }
 
     private fun initMMKV(): String {
-        MMKVUtil.instance.init(BaseApplication.appContext)
+        MMKVUtil.getInstance().init(BaseApplication.appContext)
         return "MMKVUtil -->> init complete"
     }
 
@@ -225,7 +225,7 @@ class CommonApplication : ApplicationLifecycle {
         // The flag defaults to false, so on a fresh install the ad SDK is not set up until the
         // protocol has been agreed.
         val isAgreeProtocol =
-            MMKVUtil.instance.mmKv.c(
+            MMKVUtil.getInstance().mmKv.decodeBool(
                 "key_is_agree_protocol", false
             )
         if (isAgreeProtocol) {
@@ -335,7 +335,7 @@ class CommonApplication : ApplicationLifecycle {
         // Crash capture is gated by the same protocol flag as the ad SDK, so it stays off until
         // the user agrees.
         val isAgreeProtocol =
-            MMKVUtil.instance.mmKv.c(
+            MMKVUtil.getInstance().mmKv.decodeBool(
                 "key_is_agree_protocol", false
             )
         if (isAgreeProtocol) {
@@ -359,14 +359,14 @@ class CommonApplication : ApplicationLifecycle {
         // written and no server starts.
         if (AppConfig.isAuthorizeAgree && AppConfig.isPhoneState) {
             // Resets the local device search flag on every startup.
-            MMKVUtil.instance.encode("key_search_local_device", false)
+            MMKVUtil.getInstance().encode("key_search_local_device", false)
             val networkType = getNetworkType()
-            MMKVUtil.instance.encode(
+            MMKVUtil.getInstance().encode(
                 "key_record_current_net_state",
                 networkType
             )
             // -1 means no network
-            MMKVUtil.instance.encode(
+            MMKVUtil.getInstance().encode(
                 "KEY_RECORD_LOCAL_HOST",
                 if (networkType != -1) {
                     NetWorkUtil.IPAddress

@@ -38,7 +38,7 @@ class SplashActivity : AppActivity<ActivitySplashBinding, BaseViewModel>() {
      * pre-increment value, not the value it just wrote.
      */
     private val startCount: Int by lazy {
-        MMKVUtil.getInstance().mmKv.f("key_statistics_start_count", 0)
+        MMKVUtil.getInstance().mmKv.decodeInt("key_statistics_start_count", 0)
     }
 
     /**

@@ -15,9 +15,9 @@ import com.nortalio.core.impl.IBaseView
 import com.nortalio.core.utils.BindingReflex
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.network.monitor.NetworkMonitorManager
-import layout.LayoutFactory
 import me.jessyan.autosize.AutoSizeCompat
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.qmuiteam.qmui.skin.QMUISkinLayoutInflaterFactory
 
 abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>() : AppCompatActivity(),
     IBaseView<VB> {
@@ -47,7 +47,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>() : AppCompatA
         // factory and AppCompat installs its own in onCreate.
         LayoutInflaterCompat.setFactory2(
             inflater,
-            LayoutFactory(this@BaseActivity, inflater)
+            QMUISkinLayoutInflaterFactory(this@BaseActivity, inflater)
         )
         super.onCreate(savedInstanceState)
         // Every activity goes on the stack here and is removed again in onDestroy.
@@ -56,14 +56,14 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>() : AppCompatA
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
 
         initEnterAnimation()
-        a_2.d().f(this)
+        ARouter.getInstance().inject(this)
 
-        setContentView(getLayoutId())
+        setContentView(layoutId)
         injectionEvent()
         initStatusView()
         // Binding setup runs before the savedInstanceState variant, and requests start before
         // observers are attached.
-        initView(mBinding)
+        mBinding.initView()
         initLoadingView()
         initView(savedInstanceState)
         onRequestData()
@@ -123,7 +123,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>() : AppCompatA
     override fun onResume() {
         super.onResume()
         // Registered while resumed and unregistered only in onStop, not onPause.
-        NetworkMonitorManager.getInstance().register(this)
+        NetworkMonitorManager.instance.register(this)
     }
 
     override fun onPause() {
@@ -132,7 +132,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>() : AppCompatA
 
     override fun onStop() {
         super.onStop()
-        NetworkMonitorManager.getInstance().unregister(this)
+        NetworkMonitorManager.instance.unregister(this)
     }
 
     override fun onDestroy() {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.nortalio.core.impl.IBaseView
 import com.nortalio.core.utils.BindingReflex
 
-import injection.Injector
+import com.alibaba.android.arouter.launcher.ARouter
 
 abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel>
     : Fragment(), IBaseView<VB> {
@@ -64,8 +64,8 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel>
         super.onViewCreated(view, savedInstanceState)
         // Injection runs before every setup hook below, so injected fields are filled by the time
         // initView, onRequestData and observe run.
-        Injector.getInstance().inject(this)
-        initView(mBinding)
+        ARouter.getInstance().inject(this)
+        mBinding.initView()
         injectionEvent()
         initLoadingView()
         initView(savedInstanceState)

@@ -53,7 +53,7 @@ fun clipPlainText(text: CharSequence, label: CharSequence = "") {
 fun Context.copyToClipboard(text: String, label: String = "KTX") {
     val clip = ClipData.newPlainText(label, text)
     // Nullable cast: if no service is returned, nothing is copied.
-    val cb = splitties.systemservices.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+    val cb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
     cb?.setPrimaryClip(clip)
 }
 

@@ -3,6 +3,8 @@ package com.nortalio.file.core.base.ext
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.nortalio.file.core.base.BaseApplication
@@ -84,3 +86,13 @@ fun getPhoneModel() = Build.MODEL
 fun getPhoneCpu() = Build.SUPPORTED_ABIS[0]
 
 fun isHarmonyOSWithApiLevel() = false
+
+/** A short vibration, as touch feedback. */
+fun Context.vibrate(milliseconds: Long = 50) {
+    val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
+    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE))
+}
+
+/** The app's version name. */
+fun getAppVersion(context: Context): String =
+    context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""

@@ -21,11 +21,11 @@ class ActionFileSendLambda(
         // On success, settings are written before the signalling server starts and files are sent;
         // the callback runs before multi-select mode is left.
         if (success) {
-            MMKVUtil.instance.encode(
+            MMKVUtil.getInstance().encode(
                 "KEY_RECORD_LOCAL_HOST", NetWorkUtil.IPAddress
             )
-            MMKVUtil.instance.encode("key_phone_state", true)
-            MMKVUtil.instance.encode("key_authorize_phone_state", 2)
+            MMKVUtil.getInstance().encode("key_phone_state", true)
+            MMKVUtil.getInstance().encode("key_authorize_phone_state", 2)
             TransferServerManager.startWebRtcServer() //开启信令服务器
             CommonApplication.mCommonApplication.initNetworkListener() //开启通信断开监听
             DocumentHelper.toSendFile(currentFileManagerMode, pathList, selectedFileInfoList)
@@ -36,7 +36,7 @@ class ActionFileSendLambda(
         } else {
             // On failure only the authorize state is written; no server starts and nothing is
             // sent.
-            MMKVUtil.instance.encode("key_authorize_phone_state", 1)
+            MMKVUtil.getInstance().encode("key_authorize_phone_state", 1)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.vm
 
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
-import log.Logger
+import logging.Logger
 
 class DocumentManagerViewModel {
 

@@ -11,7 +11,7 @@ import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.ui.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 
 /**
  * Lists the FTP folder named by remoteUri as FileDoc entries, in the order given by property and

@@ -41,7 +41,7 @@ private suspend fun DocumentViewModel.loadNewFileLists(targetDirPath: String){
            val needAccurate =(targetDirPath.isPathMatching())
            countFilesAndFolders = if(needAccurate){
                //统计已授权的外部存储目录下的条目数
-               val authorizedUri = MMKVUtil.instance.mmKv.decodeString("key_authorize_external_storage", "") as String
+               val authorizedUri = MMKVUtil.getInstance().mmKv.decodeString("key_authorize_external_storage", "") as String
                if (!authorizedUri.isNullOrBlank()) {
                    DocumentFile.fromTreeUri(BaseApplication.appContext, Uri.parse(authorizedUri))
                        ?.listFiles()?.size ?: 0

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import com.nortalio.file.player.mediaplayer.base.BaseControlWidget
 import com.nortalio.file.player.widget.R
-import com.nortalio.file.player.widget.hlper.vibrate
+import com.nortalio.file.core.base.ext.vibrate
 import gesture.PlayerGestureListener
 
 /**
@@ -36,7 +36,7 @@ class ControlMultipleView(context: Context?) : BaseControlWidget(context),
     }
 
     override fun onLongClick() {
-        vibrate(context)
+        context.vibrate()
         // Hides the other controllers so only this overlay shows during the press.
         hideAllController(true)
         show()

@@ -23,6 +23,7 @@ import javax.crypto.Cipher
 object RsaUtils {
     private const val KEY_RSA_SIGNATURE = ""
     private const val RSA_ALGORITHM = "RSA/ECB/PKCS1Padding"
+    private const val KEY_ALGORITHM = "RSA"
 
     // Base64 解码 / 编码
     fun decryptBase64(key: String?): ByteArray = Base64Utils.decryptBase64(key)
@@ -36,7 +37,7 @@ object RsaUtils {
             // base64编码的私钥
             val decoded = decryptBase64(privateKey)
             val pkcs8KeySpec = PKCS8EncodedKeySpec(decoded)
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val priKey = keyFactory.generatePrivate(pkcs8KeySpec)
             // 用私钥对信息生成数字签名
             val signature = Signature.getInstance(KEY_RSA_SIGNATURE)
@@ -58,7 +59,7 @@ object RsaUtils {
             // 解密BASE64的公钥
             val decoded = decryptBase64(publicKey)
             val x509KeySpec = X509EncodedKeySpec(decoded)
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val pubKey = keyFactory.generatePublic(x509KeySpec)
             // 某加密的签名信息
             val signature = Signature.getInstance(KEY_RSA_SIGNATURE)
@@ -93,9 +94,9 @@ object RsaUtils {
             val x509KeySpec = X509EncodedKeySpec(decoded)
             val plainTextBytes = encryptingStr.toByteArray(StandardCharsets.UTF_8)
             // RSA加密
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val pubKey = keyFactory.generatePublic(x509KeySpec)
-            val cipher = Cipher.getInstance(keyFactory.algorithm)
+            val cipher = Cipher.getInstance(RSA_ALGORITHM)
             cipher.init(Cipher.ENCRYPT_MODE, pubKey)
             val cipherData = cipher.doFinal(plainTextBytes)
             encryptBase64(cipherData)
@@ -114,9 +115,9 @@ object RsaUtils {
             val decoded = decryptBase64(publicKeyStr)
             val x509KeySpec = X509EncodedKeySpec(decoded)
             // RSA解密
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val pubKey = keyFactory.generatePublic(x509KeySpec)
-            val cipher = Cipher.getInstance(keyFactory.algorithm) //RSA/ECB/PKCS1Padding
+            val cipher = Cipher.getInstance(RSA_ALGORITHM)
             cipher.init(Cipher.DECRYPT_MODE, pubKey)
             val cipherData = cipher.doFinal(decryptBase64(encryptedStr))
             String(cipherData, StandardCharsets.UTF_8)
@@ -135,9 +136,9 @@ object RsaUtils {
             val decoded = decryptBase64(privateKeyStr)
             val pk8KeySpec = PKCS8EncodedKeySpec(decoded)
             // RSA加密
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val priKey: PrivateKey = keyFactory.generatePrivate(pk8KeySpec)
-            val cipher = Cipher.getInstance(keyFactory.algorithm)
+            val cipher = Cipher.getInstance(RSA_ALGORITHM)
             cipher.init(Cipher.ENCRYPT_MODE, priKey)
             val source = encryptingStr.toByteArray(StandardCharsets.UTF_8)
             val cipherData = cipher.doFinal(source)
@@ -158,9 +159,9 @@ object RsaUtils {
             val pk8KeySpec = PKCS8EncodedKeySpec(decoded)
             // RSA解密
             val cipherData = decryptBase64(encryptedStr)
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val priKey = keyFactory.generatePrivate(pk8KeySpec)
-            val cipher = Cipher.getInstance(keyFactory.algorithm)
+            val cipher = Cipher.getInstance(RSA_ALGORITHM)
             cipher.init(Cipher.DECRYPT_MODE, priKey)
             val data = cipher.doFinal(cipherData)
 
@@ -180,7 +181,7 @@ object RsaUtils {
     fun getPublicKeyFromPEM(publicKeyStr: String?): PublicKey? {
         var publicKey: PublicKey? = null
         val publicKeyPEM: String? = publicKeyStr // "-----BEGIN PUBLIC KEY-----\nYOUR_PUBLIC_KEY_STRING\n-----END PUBLIC KEY-----"
-                ?.replace("", "")
+                ?.replace("-----BEGIN PUBLIC KEY-----", "")
                 ?.replace("-----END PUBLIC KEY-----", "")
                 ?.replace("\n", "") // All the new lines should not be there for the decode to work properly.
 
@@ -200,7 +201,7 @@ object RsaUtils {
      */
     @Throws(NoSuchAlgorithmException::class)
     fun generateKeyPair(keySize: Int = 2048): KeyPair {
-        val keyPairGenerator = KeyPairGenerator.getInstance(RSA_ALGORITHM) //RSA/ECB/PKCS1Padding
+        val keyPairGenerator = KeyPairGenerator.getInstance(KEY_ALGORITHM)
         keyPairGenerator.initialize(keySize, SecureRandom())
         return keyPairGenerator.generateKeyPair()
     }
@@ -215,7 +216,7 @@ object RsaUtils {
         return try {
             val buffer = Base64Utils.decode(privateKeyStr)
             val keySpec = PKCS8EncodedKeySpec(buffer)
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             keyFactory.generatePrivate(keySpec) as RSAPrivateKey
         } catch (e: NoSuchAlgorithmException) {
             throw Exception("")
@@ -235,7 +236,7 @@ object RsaUtils {
     fun loadPublicKey(publicKeyStr: String): PublicKey {
         return try {
             val buffer = Base64Utils.decode(publicKeyStr)
-            val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
+            val keyFactory = KeyFactory.getInstance(KEY_ALGORITHM)
             val keySpec = X509EncodedKeySpec(buffer)
             keyFactory.generatePublic(keySpec) as RSAPublicKey
         } catch (e: NoSuchAlgorithmException) {

@@ -79,7 +79,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import runOnUI
+import unnamed.runOnUI
 
 abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<VB, VM>(),
     HandlerAction, ActivityManager.ApplicationLifecycleCallback, UdpHelper.UdpCallback {

@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.v.app
 
-import ac.l_2
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
@@ -898,7 +898,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 mFtpDocumentAdapter.select(position)
             else
                 mFtpDocumentAdapter.deselect(position)
-            dragSelectTouchListener.m(position)
+            dragSelectTouchListener.startDragSelection(position)
 
         }
 
@@ -1389,7 +1389,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any?>){
 
         when(event.code){

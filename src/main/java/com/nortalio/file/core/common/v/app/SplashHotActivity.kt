@@ -44,11 +44,11 @@ class SplashHotActivity : AppActivity<ActivitySplashHotBinding, BaseViewModel>()
     private var mSplashClickEyeManager: ClickEyeManager? = null
 
     private val startCount: Int by lazy {
-        MMKVUtil.instance.mmKv.f("key_statistics_start_count", 0)
+        MMKVUtil.getInstance().mmKv.decodeInt("key_statistics_start_count", 0)
     }
 
     private val isAds: Boolean by lazy {
-        MMKVUtil.instance.mmKv.c("key_disable_sdk_ads", false)
+        MMKVUtil.getInstance().mmKv.decodeBool("key_disable_sdk_ads", false)
     }
     private var mIsHalfSize = false
 

@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
-import ac.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
@@ -678,7 +678,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
     /**
      * Events arrive on the main thread, so the adapter is used directly.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             2025012013 -> {

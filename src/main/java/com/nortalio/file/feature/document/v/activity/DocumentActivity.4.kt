@@ -158,7 +158,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
                     // takes this branch.
                     if (activity.mCurrentDirectoryPath.isPathMatching()) {
                         val authorizePath = MMKVUtil.getInstance().mmKv
-                            .h("key_authorize_external_storage", "") as String
+                            .decodeString("key_authorize_external_storage", "") as String
                         // The tree uri is derived from the tapped path so the picker can start
                         // there.
                         val authorizeUri = activity.mSAFUtil.pathToTreeUri(activity.mCurrentDirectoryPath)
@@ -187,7 +187,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
                         //打开.../obb/文件夹
                         val obbUri = UriUtil.pathToUri(activity.mCurrentDirectoryPath)
                         val permissionUri = MMKVUtil.getInstance().mmKv
-                            .h("key_authorize_external_storage_obb", "") as String
+                            .decodeString("key_authorize_external_storage_obb", "") as String
                         //没有权限，打开授权界面
                         if (permissionUri.isEmpty()) {
                             activity.openOBBFolderLauncher.launch(

@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -263,7 +263,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
 
     private var isSelectAll = false
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             20231122 -> {

@@ -17,7 +17,7 @@ import com.nortalio.file.core.common.v.app.AppActivity
 import com.nortalio.file.core.common.vm.DocumentManagerViewModel
 import com.nortalio.file.feature.document.databinding.ActivityDocumentManagerBinding
 import kotlin.jvm.JvmField
-import log.Logger
+import logging.Logger
 
 @Route(path = "/document/DocumentManagerActivity")
 class DocumentManagerActivity : AppActivity<ActivityDocumentManagerBinding, DocumentManagerViewModel>() {

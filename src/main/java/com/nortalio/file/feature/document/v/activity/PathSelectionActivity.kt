@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
-import ac.l_2
+import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.content.Intent
 import android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -295,7 +295,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         val mMmkv = MMKVUtil.getInstance()
                         // A non-empty value stored under the directory path is read as a tree URI
                         // for that folder, the same lookup onRequestData uses.
-                        val select_mode: String? = mMmkv.mmKv.h(mCurrentDirectoryPath, "") as String
+                        val select_mode: String? = mMmkv.mmKv.decodeString(mCurrentDirectoryPath, "") as String
 
                         // A plain file move is used only when mMovePathUriMode is 0 and no tree
                         // URI is stored for the directory. The target is mCurrentFolder, the
@@ -468,7 +468,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                 // directly, otherwise the system folder picker is shown first.
                 mCurrentDirectoryPath.isPathMatching() -> {
                     val uriPath = UriUtil.pathToUri(mCurrentDirectoryPath)
-                    val authorizeExternalStorage = MMKVUtil.getInstance().mmKv.h("key_authorize_external_storage", "") as String
+                    val authorizeExternalStorage = MMKVUtil.getInstance().mmKv.decodeString("key_authorize_external_storage", "") as String
                     println("authorizeExternalStorage:$authorizeExternalStorage")
                     if(authorizeExternalStorage.isBlank()){
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
@@ -494,7 +494,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                 }
                 mCurrentDirectoryPath.isPathMatchingObb() -> {
                     val uriPath = UriUtil.pathToUri(mCurrentDirectoryPath)
-                    val authorizeExternalStorageObb = MMKVUtil.getInstance().mmKv.h("key_authorize_external_storage_obb", "") as String
+                    val authorizeExternalStorageObb = MMKVUtil.getInstance().mmKv.decodeString("key_authorize_external_storage_obb", "") as String
                     if(authorizeExternalStorageObb.isEmpty()){
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -533,7 +533,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         // Only the refresh code triggers a relist. It reuses the requestMode chosen in
         // onRequestData.
@@ -572,7 +572,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     val mMmkv = MMKVUtil.getInstance()
                     // A stored tree URI for this path switches listing to the document API (mode
                     // 0). Without one, the folder is listed by path (mode 1).
-                    val select_mode: String? = mMmkv.mmKv.h(mCurrentDirectoryPath, "") as String
+                    val select_mode: String? = mMmkv.mmKv.decodeString(mCurrentDirectoryPath, "") as String
                     if(select_mode?.isNotEmpty() == true){
                         DocumentFile.fromTreeUri(this@PathSelectionActivity, Uri.parse(select_mode))?.let { it ->
                             setDocumentFile(it)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import applog.LogPrinter
+import logging.Logger
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.arjinmc.recyclerviewdecoration.RecyclerViewLinearItemDecoration
 import com.gyf.immersionbar.ImmersionBar
@@ -115,7 +115,7 @@ class RemoteServerActivity : AppActivity<ActivityRemoteServerBinding, RemoteConn
                     DocumentHelper.toDocumentManager(this@RemoteServerActivity, remotePath, fileManagerMode, arrayListOf(), -1)
                 }
             } else {
-                LogPrinter.print("连接异常:$isConnected;${connectedMode};${msg}")
+                Logger.log("连接异常:$isConnected;${connectedMode};${msg}")
             }
         }
     }
@@ -164,7 +164,7 @@ class RemoteServerActivity : AppActivity<ActivityRemoteServerBinding, RemoteConn
             }
             DialogManager.showCommonHintDialog(this, "删除连接", "是否删除ip地址:${item.hostname}的$connectText 连接", "删除", "放弃") { isCancel, confirmTxt ->
                 if (isCancel) {
-                    LogPrinter.print("删除远程连接取消～")
+                    Logger.log("删除远程连接取消～")
                 } else {
                     mViewModel.deleteRemoteConnect(item)
                 }

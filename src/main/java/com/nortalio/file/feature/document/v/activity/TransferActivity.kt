@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
@@ -48,7 +48,7 @@ import fileutils.FileCopyUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import log.Logger
+import logging.Logger
 import permission.PermissionRequester
 import unnamed.runOnUI
 import router.AppRouter
@@ -196,7 +196,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             2024111316 -> {

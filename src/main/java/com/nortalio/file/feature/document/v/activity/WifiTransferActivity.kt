@@ -67,7 +67,7 @@ class WifiTransferActivity :
                                 // stopped here only when isStop is true. Otherwise it keeps
                                 // serving after finish().
                                 val isStop =
-                                    MMKVUtil.instance.mmKv.c("key_wifi_transfer_is_stop", false)
+                                    MMKVUtil.getInstance().mmKv.decodeBool("key_wifi_transfer_is_stop", false)
                                 if (isStop) {
                                     keepScreenOn(this, false)
                                     WebService.stop(this)

@@ -193,13 +193,13 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
                                         // key_move_file_mode is written only on success.
                                         // key_down_path is the destination on success and the
                                         // download path on failure.
-                                        MMKVUtil.instance.encode("key_move_file_mode", true)
-                                        MMKVUtil.instance.encode("key_down_path",
+                                        MMKVUtil.getInstance().encode("key_move_file_mode", true)
+                                        MMKVUtil.getInstance().encode("key_down_path",
                                             currentDirPath ?: FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH)
                                         clearFragmentsAndExit()
                                         ToastHelper.successToast(null, "移动成功")
                                     } else {
-                                        MMKVUtil.instance.encode("key_down_path",
+                                        MMKVUtil.getInstance().encode("key_down_path",
                                             FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH)
                                         ToastHelper.errorToast(null, "移动失败")
 

@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.home.v.activity
 
-import subscriber.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -479,7 +479,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
         println("退出应用～")
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             20231115 -> {

@@ -9,7 +9,7 @@ internal class AlbumAuthorizeCallback(private val fragment: DocumentManagerFragm
         // Consent is persisted before the album opens; on refusal nothing is stored and no album
         // opens.
         if (ok) {
-            MMKVUtil.instance.encode("key_authorize_system_album", true)
+            MMKVUtil.getInstance().encode("key_authorize_system_album", true)
             OpenAlbumUtils.openAlbum(null, fragment.requireActivity(), fragment.currentFolderPath,AlbumSaveCallback(fragment))
         }
     }

@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.home.v.fragment
 
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import com.hjq.shape.view.ShapeTextView
 import com.nortalio.file.core.base.R.color
 import com.nortalio.file.core.base.annotation.RegisterEventBus
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
-import com.nortalio.file.core.base.manager.AppActivityManager
+import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.common.R.anim
 import com.nortalio.file.core.common.R.layout
 import com.nortalio.file.core.common.constant.FilePathConstant
@@ -113,7 +113,7 @@ class RecentFragment : AppFragment<FragmentRecentBinding, RecentViewModel>() {
         super.onBindViewClick()
         setOnclickNoRepeat(mBinding.btnDelete) {
             if (it == mBinding.btnDelete) {
-                val activity = AppActivityManager.getInstance().currentActivity
+                val activity = ActivityManager2.getInstance().currentActivity()
                 // Read before the dialog opens, so the list that gets cleared is the one showing
                 // when the user tapped delete.
                 val currentItem = mBinding.vpRecent.currentItem
@@ -144,7 +144,7 @@ class RecentFragment : AppFragment<FragmentRecentBinding, RecentViewModel>() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         val msg = event.data
         // Any other code or payload type is ignored.

@@ -30,7 +30,7 @@ import com.nortalio.file.feature.home.databinding.FragmentToolBinding
 import com.nortalio.file.feature.home.v.adapter.ToolAdapter
 import com.nortalio.file.feature.home.v.dialog.SendMessageBottomDialog
 import com.nortalio.file.feature.home.vm.ToolViewModel
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import fileutils.FileUtils2
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
@@ -253,7 +253,7 @@ class ToolFragment : AppFragment<FragmentToolBinding, ToolViewModel>() {
     /**
      * Delivered on the main thread, so the dialog can be updated directly.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             2025012013 -> {

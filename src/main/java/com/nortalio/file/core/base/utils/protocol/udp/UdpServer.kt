@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import p7.Logger
+import logging.Logger
 
 /**
  * Single shared instance. Coroutines started with launch run on Dispatchers.IO as children of job.

@@ -23,7 +23,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 
 import java.io.File
 
-import log.Logger
+import logging.Logger
 
 import permission.PermissionRequester
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import command.CommandBuilder
-import logger.Logger
+import logging.Logger
 import fileutils.FileUtils2
 import java.io.File
 

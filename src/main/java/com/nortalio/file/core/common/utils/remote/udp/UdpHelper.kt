@@ -18,7 +18,7 @@ import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.core.entity.eventbus.EventData
 import com.nortalio.file.core.entity.transfer.DevInfo
-import log.Logger
+import logging.Logger
 import splitties.init.appCtx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.socket.manager
 
 import android.content.Context
 import com.google.gson.Gson
-import com.nortalio.file.core.base.utils.device.DeviceUtil
+import com.nortalio.file.core.base.ext.getDeviceUUID
 import com.nortalio.file.core.base.utils.network.NetWorkUtil
 import com.nortalio.file.core.common.constant.SocketConstant
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
@@ -47,7 +47,7 @@ class TcpClientConnectionManager(private val context: Context) {
      * Refreshes the device UUID and LAN IP that later requests send.
      */
     fun initialize() {
-        deviceUUID = DeviceUtil.getDeviceUUID(context)
+        deviceUUID = context.getDeviceUUID()
         localHostStr = NetWorkUtil.getIPAddress()
     }
 

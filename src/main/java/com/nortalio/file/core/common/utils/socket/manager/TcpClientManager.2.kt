@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.socket.manager
 
 import android.content.Context
 import com.google.gson.Gson
-import com.nortalio.file.core.base.utils.device.DeviceUtil
+import com.nortalio.file.core.base.ext.getDeviceUUID
 import com.nortalio.file.core.base.utils.network.NetWorkUtil
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.socket.tcp.TcpClientTransferHelper
@@ -56,7 +56,7 @@ object TcpClientManager {
         //标识目标中转码
         targetTransferCode = code
         //获取设备的唯一ID
-        deviceUUID = DeviceUtil.getDeviceUUID(context)
+        deviceUUID = context.getDeviceUUID()
         // The address is read once per initialize call, so a network change afterwards is not
         // reflected until initialize runs again.
         localHostStr = NetWorkUtil.getIPAddress()

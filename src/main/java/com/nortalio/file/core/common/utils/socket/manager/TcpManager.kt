@@ -41,7 +41,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import log.Logger
+import logging.Logger
 import unnamed.runOnUI
 
 /**

@@ -6,7 +6,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.entity.transfer.TransferHeader
 import com.nortalio.file.core.entity.transfer.toByteArray
 import com.nortalio.file.core.entity.transfer.toSHA256
-import log.Logger
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.net.ConnectException

@@ -9,7 +9,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import log.Logger
+import logging.Logger
 
 internal class TcpManagerStartReceiveData(
     private val onTransferSpeedCallback: ((String) -> Unit)?,

@@ -29,10 +29,10 @@ import com.nortalio.file.feature.home.R as HomeR
 import com.nortalio.file.feature.home.databinding.FragmentBrowseBinding
 import com.nortalio.file.feature.home.v.adapter.BrowseHistoryAdapter
 import com.nortalio.file.feature.home.vm.RecentViewModel
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import kotlinx.coroutines.launch
-import logger.Logger
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.runOnUI
 import x.a_2
@@ -61,7 +61,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
      * become deselected. When it is false, the whole range is deselected. Negative positions are
      * skipped, and nothing happens when start is greater than end.
      */
-    val dragSelectTouchListener = DragSelectTouchListener().q { start, end, isSelected ->
+    val dragSelectTouchListener = DragSelectTouchListener().withSelectListener { start, end, isSelected ->
         if (start <= end) {
             for (position in start..end) {
                 if (position > -1) {
@@ -235,7 +235,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
     }
 
     //接收消息
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: EventData<Any>) {
         // Only this event code triggers a reload. Any other code is ignored.
         when (messageEvent.code) {

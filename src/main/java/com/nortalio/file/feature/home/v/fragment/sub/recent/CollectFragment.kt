@@ -1,6 +1,6 @@
 package com.nortalio.file.feature.home.v.fragment.sub.recent
 
-import ac.l_2
+import org.greenrobot.eventbus.Subscribe
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -34,7 +34,7 @@ import com.nortalio.file.feature.home.v.adapter.CollectHistoryAdapter
 import com.nortalio.file.feature.home.vm.RecentViewModel
 import java.io.File
 import kotlinx.coroutines.launch
-import logger.Logger
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.runOnUI
 import x.a_2
@@ -58,7 +58,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
     }
 
     val dragSelectTouchListener: DragSelectTouchListener = DragSelectTouchListener()
-        .q { start, end, select ->
+        .withSelectListener { start, end, select ->
             for (i in start..end) {
                 if (i > -1) {     // 跳过无效位置
                     // When the drag is selecting, an item that is already selected is deselected,
@@ -104,7 +104,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         // 指定事件在主线程处理
         if (event.code == 2025021015) {
