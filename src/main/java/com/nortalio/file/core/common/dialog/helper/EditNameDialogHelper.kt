@@ -108,9 +108,9 @@ object EditNameDialogHelper {
         val color =
             ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1F)
         view.btnConfirm.shapeDrawableBuilder
-            .l(ContextCompat.getColor(activity, R.color.app_primary_color))
-            .m(color)
-            .d()
+            .setSolidColor(ContextCompat.getColor(activity, R.color.app_primary_color))
+            .setSolidPressedColor(color)
+            .intoBackground()
 
         // Confirm passes the trimmed text to the callback and then closes. Input that is blank
         // after trimming keeps the dialog open and shows a toast. Cancel only closes.

@@ -39,7 +39,7 @@ class ListPopupAdapter : BaseQuickAdapter<PopItem, QuickViewHolder>() {
         // Press color is picked per theme and set on every bind, so a recycled row never keeps
         // another row's color.
         holder.itemView.findViewById<ShapeConstraintLayout>(R.id.clItemContainer)
-            .shapeDrawableBuilder.m((if (isDark) Res.color.pressedColorDark else Res.color.popupPressedColor).asColor()).d()
+            .shapeDrawableBuilder.setSolidPressedColor((if (isDark) Res.color.pressedColorDark else Res.color.popupPressedColor).asColor()).intoBackground()
 
     }
 

@@ -26,7 +26,7 @@ class ReadFontSelectColorAdapter :
         val shadeFrameLayout = holder.itemView.findViewById<ShapeFrameLayout>(R.id.itemColor)
         // background_color must be a string that Color.parseColor accepts, such as "#RRGGBB";
         // otherwise this throws.
-        shadeFrameLayout.shapeDrawableBuilder.l(Color.parseColor(item?.background_color)).d()
+        shadeFrameLayout.shapeDrawableBuilder.setSolidColor(Color.parseColor(item?.background_color)).intoBackground()
         shadeFrameLayout.isSelected = mSelectCurrentIndex == position
     }
 

@@ -244,12 +244,12 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
             )
             this@apply.adapter = mReadFontSelectColorAdapter
             this@apply.addItemDecoration(
-                RecyclerViewLinearItemDecoration.b(this@OpenTextActivity)
-                    .a(getColors(com.nortalio.file.core.base.R.color.transparent))
-                    .c(true)
-                    .d(true)
-                    .g(dp2px(20))
-                    .b()
+                RecyclerViewLinearItemDecoration.Builder(this@OpenTextActivity)
+                    .color(getColors(com.nortalio.file.core.base.R.color.transparent))
+                    .firstLineVisible(true)
+                    .lastLineVisible(true)
+                    .thickness(dp2px(20))
+                    .create()
             )
         }
         mReadFontSelectColorAdapter.submitList(mReadColorList)

@@ -1167,12 +1167,12 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         mRvDocumentDetail.adapter = mFtpDocumentAdapter
         // A transparent 0.5 dp divider leaves a thin gap between rows with no visible line.
         mRvDocumentDetail.addItemDecoration(
-            RecyclerViewLinearItemDecoration.b(this@RemoteFileManagerActivity)
-                .a(getColors(R.color.transparent))
-                .c(false)
-                .d(false)
-                .g(dp2px(0.5f).toInt())
-                .b()
+            RecyclerViewLinearItemDecoration.Builder(this@RemoteFileManagerActivity)
+                .color(getColors(R.color.transparent))
+                .firstLineVisible(false)
+                .lastLineVisible(false)
+                .thickness(dp2px(0.5f).toInt())
+                .create()
         )
         mFtpDocumentAdapter.setAnimationEnable(false)
 

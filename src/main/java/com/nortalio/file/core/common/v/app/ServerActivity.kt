@@ -111,13 +111,13 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
             rvServerList.adapter = mAdapter
             // The 0.5dp value is truncated by toInt(), e.g. 1.5px at density 3 becomes 1px.
             rvServerList.addItemDecoration(
-                RecyclerViewLinearItemDecoration.b(rvServerList.context)
-                    .a(getColors(com.nortalio.file.core.base.R.color.app_window_background_color))
-                    .c(true)
-                    .d(true)
-                    .f(50.dp2px())
-                    .g(0.5f.dp2px().toInt())
-                    .b()
+                RecyclerViewLinearItemDecoration.Builder(rvServerList.context)
+                    .color(getColors(com.nortalio.file.core.base.R.color.app_window_background_color))
+                    .firstLineVisible(true)
+                    .lastLineVisible(true)
+                    .paddingStart(50.dp2px())
+                    .thickness(0.5f.dp2px().toInt())
+                    .create()
             )
         }
     }

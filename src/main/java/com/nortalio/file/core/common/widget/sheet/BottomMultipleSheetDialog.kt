@@ -64,14 +64,14 @@ class BottomMultipleSheetDialog :
             layoutManager = LinearLayoutManager(requireActivity())
             adapter = mMultipleAdapter
             addItemDecoration(
-                RecyclerViewLinearItemDecoration.b(requireActivity())
-                    .a(
+                RecyclerViewLinearItemDecoration.Builder(requireActivity())
+                    .color(
                         R.color.app_dark_window_background_color.getColors()
                     )
-                    .c(true)
-                    .d(false)
-                    .g(0.5f.dp2px().toInt())
-                    .b()
+                    .firstLineVisible(true)
+                    .lastLineVisible(false)
+                    .thickness(0.5f.dp2px().toInt())
+                    .create()
             )
         }
     }

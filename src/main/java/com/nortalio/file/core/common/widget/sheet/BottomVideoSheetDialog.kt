@@ -80,12 +80,12 @@ class BottomVideoSheetDialog : BaseBottomDialog<DialogBottomVideoBinding>() {
             adapter = mVideoListAdapter
 
             addItemDecoration(
-                RecyclerViewLinearItemDecoration.b(requireActivity())
-                    .a(getColors(R.color.app_dark_window_background_color))
-                    .c(true)
-                    .d(false)
-                    .g(dp2px(0.5f).toInt())
-                    .b()
+                RecyclerViewLinearItemDecoration.Builder(requireActivity())
+                    .color(getColors(R.color.app_dark_window_background_color))
+                    .firstLineVisible(true)
+                    .lastLineVisible(false)
+                    .thickness(dp2px(0.5f).toInt())
+                    .create()
             )
         }
     }

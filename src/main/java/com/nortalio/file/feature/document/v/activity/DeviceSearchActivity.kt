@@ -755,12 +755,12 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
             adapter = mDeviceSearchAdapter
             itemAnimator = null
             addItemDecoration(
-                RecyclerViewLinearItemDecoration.b(this@DeviceSearchActivity)
-                    .a(getColors(R.color.transparent))
-                    .c(true)
-                    .d(true)
-                    .g(dp2px(10))
-                    .b()
+                RecyclerViewLinearItemDecoration.Builder(this@DeviceSearchActivity)
+                    .color(getColors(R.color.transparent))
+                    .firstLineVisible(true)
+                    .lastLineVisible(true)
+                    .thickness(dp2px(10))
+                    .create()
             )
         }
         mDeviceSearchAdapter.setAnimationEnable(false)
@@ -771,18 +771,18 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
             Color.BLACK,
             0.1f
         )
-        mBinding.btnLeftOperate.shapeDrawableBuilder.l(
+        mBinding.btnLeftOperate.shapeDrawableBuilder.setSolidColor(
             ContextCompat.getColor(
                 this@DeviceSearchActivity,
                 R.color.app_primary_color
             )
-        ).m(fillColor).d()
-        mBinding.btnRightOperate.shapeDrawableBuilder.l(
+        ).setSolidPressedColor(fillColor).intoBackground()
+        mBinding.btnRightOperate.shapeDrawableBuilder.setSolidColor(
             ContextCompat.getColor(
                 this@DeviceSearchActivity,
                 R.color.app_primary_color
             )
-        ).m(fillColor).d()
+        ).setSolidPressedColor(fillColor).intoBackground()
 
         // onBindViewClick configures this behaviour and does nothing to it while it is still null.
         bottomSheetBehavior = BottomSheetBehavior.from(nestedScrollView)

@@ -167,12 +167,12 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
     private val mSAFUtil by lazy { SafUtil(this) }
     private val itemDecoration by lazy { GridDividerItemDecoration(this, spanCount) }
     private val itemLinearDecoration by lazy {
-        RecyclerViewLinearItemDecoration.b(this)
-            .a(getColors(R.color.transparent))
-            .c(false)
-            .d(false)
-            .g(dp2px(0.5f).toInt())
-            .b()
+        RecyclerViewLinearItemDecoration.Builder(this)
+            .color(getColors(R.color.transparent))
+            .firstLineVisible(false)
+            .lastLineVisible(false)
+            .thickness(dp2px(0.5f).toInt())
+            .create()
     }
     private val mViewModel by viewModels<DocumentViewModel>()
     private val dragSelectTouchListener = DragSelectTouchListener()

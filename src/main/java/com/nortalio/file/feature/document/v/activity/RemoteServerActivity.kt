@@ -44,8 +44,8 @@ class RemoteServerActivity : AppActivity<ActivityRemoteServerBinding, RemoteConn
      * One decoration instance is shared by both lists.
      */
     private val itemDecoration by lazy {
-        RecyclerViewLinearItemDecoration.b(this).a(getColors(BaseR.color.app_divider_color))
-            .g(0.5f.dp2px().toInt()).f(86.dp2px()).e(0.dp2px()).c(false).d(false).b()
+        RecyclerViewLinearItemDecoration.Builder(this).color(getColors(BaseR.color.app_divider_color))
+            .thickness(0.5f.dp2px().toInt()).paddingStart(86.dp2px()).paddingEnd(0.dp2px()).firstLineVisible(false).lastLineVisible(false).create()
     }
 
     fun request() {

@@ -32,8 +32,8 @@ class SendMessageActivity() : AppActivity<ActivitySendMessageBinding, BaseViewMo
     private val itemDecorationLazy: Lazy<RecyclerViewLinearItemDecoration> =
         lazy {
             RecyclerViewLinearItemDecoration.Builder(this)
-                .a(getColors(R.color.app_divider_color)).g(dp2px(0.25f).toInt())
-                .f(dp2px(86)).e(dp2px(0)).c(false).d(false).b()
+                .color(getColors(R.color.app_divider_color)).thickness(dp2px(0.25f).toInt())
+                .paddingStart(dp2px(86)).paddingEnd(dp2px(0)).firstLineVisible(false).lastLineVisible(false).create()
         }
 
     /**

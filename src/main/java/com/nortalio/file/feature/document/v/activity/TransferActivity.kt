@@ -838,9 +838,9 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
         // 0.9: 40→36, 130→117, 220→198.
         val resultColor = ColorUtils.blendARGB(defaultColor, darkColor, 0.1f)
         mBinding.btnBottomOperate.getShapeDrawableBuilder()
-            .l(ContextCompat.getColor(this@TransferActivity, R.color.app_primary_color))
-            .m(resultColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(this@TransferActivity, R.color.app_primary_color))
+            .setSolidPressedColor(resultColor)
+            .intoBackground()
 
         tvTransferProgress.typeface = customTypeface
     }

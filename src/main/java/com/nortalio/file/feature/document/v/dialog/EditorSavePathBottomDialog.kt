@@ -49,12 +49,12 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
     }
 
     private val itemDecoration by lazy {
-        RecyclerViewLinearItemDecoration.b(context)
-            .a(getColors(R.color.app_divider_color))
-            .g(dp2px(1))
-            .c(false)
-            .d(false)
-            .b()
+        RecyclerViewLinearItemDecoration.Builder(context)
+            .color(getColors(R.color.app_divider_color))
+            .thickness(dp2px(1))
+            .firstLineVisible(false)
+            .lastLineVisible(false)
+            .create()
     }
 
     /**

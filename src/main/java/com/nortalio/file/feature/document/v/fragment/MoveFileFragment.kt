@@ -61,14 +61,14 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
     }
 
     private val itemDecoration: RecyclerViewLinearItemDecoration by lazy {
-        RecyclerViewLinearItemDecoration.b(context)
-            .a(getColors(R.color.app_divider_color))
-            .g(dp2px(0.25f).toInt())
-            .f(dp2px(86))
-            .e(dp2px(0))
-            .c(false)
-            .d(false)
-            .b()
+        RecyclerViewLinearItemDecoration.Builder(context)
+            .color(getColors(R.color.app_divider_color))
+            .thickness(dp2px(0.25f).toInt())
+            .paddingStart(dp2px(86))
+            .paddingEnd(dp2px(0))
+            .firstLineVisible(false)
+            .lastLineVisible(false)
+            .create()
     }
     override val mViewModel: MoveFileViewModel by viewModels()
 

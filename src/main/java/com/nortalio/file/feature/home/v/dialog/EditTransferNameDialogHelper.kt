@@ -87,9 +87,9 @@ object EditTransferNameDialogHelper {
         // 设置背景选择器
         val blendColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
         rootBinding.btnConfirm.shapeDrawableBuilder
-            .l(ContextCompat.getColor(context, R.color.app_primary_color))
-            .m(blendColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(context, R.color.app_primary_color))
+            .setSolidPressedColor(blendColor)
+            .intoBackground()
         // 显式绑定点击事件
         setOnclickNoRepeat(rootBinding.btnCancel, rootBinding.btnConfirm) {
             // Both buttons share one debounced listener, so the clicked view picks the branch.

@@ -73,9 +73,9 @@ object FeedbackDialogHelper {
         val blendColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
         rootBinding.btnSubmit
             .shapeDrawableBuilder
-            .l(ContextCompat.getColor(context, R.color.app_primary_color))
-            .m(blendColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(context, R.color.app_primary_color))
+            .setSolidPressedColor(blendColor)
+            .intoBackground()
         // 显式绑定点击事件
         setOnclickNoRepeat(rootBinding.btnCancel, rootBinding.btnSubmit) {
             if (it == rootBinding.btnSubmit) {

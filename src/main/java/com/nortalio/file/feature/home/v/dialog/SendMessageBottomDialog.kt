@@ -292,12 +292,12 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
             itemAnimator = null
             addItemDecoration(
                 RecyclerViewLinearItemDecoration
-                    .b(requireContext())
-                    .a(getColors(com.nortalio.file.core.base.R.color.transparent))
-                    .c(true)
-                    .d(true)
-                    .g(10.dp2px())
-                    .b()
+                    .Builder(requireContext())
+                    .color(getColors(com.nortalio.file.core.base.R.color.transparent))
+                    .firstLineVisible(true)
+                    .lastLineVisible(true)
+                    .thickness(10.dp2px())
+                    .create()
             )
         }
     }

@@ -157,9 +157,9 @@ object SendMessageDialogHelper {
         // shadowColorSecondary is #2882DC with each channel moved 10% toward black, so (40, 130,
         // 220) becomes (36, 117, 198).
         dialogSendMessageBinding.btnSend.shapeDrawableBuilder
-            .l(ContextCompat.getColor(activity, R.color.app_primary_color))
-            .m(shadowColorSecondary)
-            .d()
+            .setSolidColor(ContextCompat.getColor(activity, R.color.app_primary_color))
+            .setSolidPressedColor(shadowColorSecondary)
+            .intoBackground()
         
         
         setOnclickNoRepeat(

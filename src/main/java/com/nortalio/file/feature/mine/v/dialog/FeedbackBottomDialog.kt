@@ -145,14 +145,14 @@ class FeedbackBottomDialog : BaseBottomDialog<DialogBottomFeedbackBinding>(),
         val calculatedColor = ColorUtils.blendARGB(color, originalColor, 0.1f)
         mBinding.run {
             btnSubmit.shapeDrawableBuilder
-                .l(
+                .setSolidColor(
                     ContextCompat.getColor(
                         requireActivity(),
                         com.nortalio.file.core.base.R.color.app_primary_color
                     )
                 )
-                .m(calculatedColor)
-                .d()
+                .setSolidPressedColor(calculatedColor)
+                .intoBackground()
 
             // Returning the insets unconsumed lets child views still receive them.
             ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->

@@ -94,9 +94,9 @@ class ArchiveInputPasswordBottomDialog : BaseBottomDialog<DialogArchivePasswordB
             // 颜色混合
             val color = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
             btnUnzip.getShapeDrawableBuilder()
-                .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-                .m(color)
-                .d()
+                .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+                .setSolidPressedColor(color)
+                .intoBackground()
         }
     }
 

@@ -113,9 +113,9 @@ class ArchivePackBottomDialog : BaseBottomDialog<DialogBottomCompressModeBinding
         // 颜色混合
         val color = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
         mBinding.btnCompress.getShapeDrawableBuilder()
-            .l(ContextCompat.getColor(requireActivity(), BaseR.color.app_primary_color))
-            .m(color)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), BaseR.color.app_primary_color))
+            .setSolidPressedColor(color)
+            .intoBackground()
         // 键盘弹出/收起监听
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ViewCompat.setWindowInsetsAnimationCallback(mBinding.root,

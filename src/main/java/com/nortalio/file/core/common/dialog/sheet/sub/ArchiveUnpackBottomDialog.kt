@@ -81,9 +81,9 @@ class ArchiveUnpackBottomDialog : BaseBottomDialog<DialogBottomUnzipBinding>() {
         val blackPrimary50 = ColorUtils.blendARGB(color, Color.BLACK, 0.1f)
 
         mBinding.btnUnzip.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blackPrimary50)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blackPrimary50)
+            .intoBackground()
 
         // On API 30+ the keyboard is tracked through inset animation callbacks; older versions
         // fall back to a global layout listener.

@@ -196,9 +196,9 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
         val blackPrimary50 = ColorUtils.blendARGB(color, Color.BLACK, 0.1f)
 
         mBinding.btnAdd.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blackPrimary50)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blackPrimary50)
+            .intoBackground()
     }
 
     private fun initRender() {

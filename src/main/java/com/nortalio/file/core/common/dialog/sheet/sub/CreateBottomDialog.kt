@@ -41,10 +41,10 @@ class CreateBottomDialog : BaseBottomDialog<DialogBottomCreateMethodBinding>() {
     private fun initView() {
         // Blends 10% black into the color, so each channel drops to 90%: 0x28 (40) becomes 36.
         val grayColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
-        mBinding.btnCreateFile.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(grayColor).d()
-        mBinding.btnCreateFolder.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(grayColor).d()
+        mBinding.btnCreateFile.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(grayColor).intoBackground()
+        mBinding.btnCreateFolder.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(grayColor).intoBackground()
     }
 
     override fun getViewBinding(

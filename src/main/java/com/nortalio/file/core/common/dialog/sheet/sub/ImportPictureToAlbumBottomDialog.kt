@@ -71,13 +71,13 @@ class ImportPictureToAlbumBottomDialog :
 
         // Both action buttons share the base primary color and the same darker blended shade.
         mBinding.btnAlbum.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blendARGB)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blendARGB)
+            .intoBackground()
         mBinding.btnDownload.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blendARGB)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blendARGB)
+            .intoBackground()
     }
 
     private fun initClick() {

@@ -110,8 +110,8 @@ class InputTextDialogFragment : DialogFragment(), KeyboardWatcher.SoftKeyboardSt
 
 
         val grayColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
-        binding.btnConfirm.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(grayColor).d()
+        binding.btnConfirm.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(grayColor).intoBackground()
 
 
         //创建时不选中

@@ -53,19 +53,19 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
         // All three action buttons get the same pair of colours: the app primary colour and
         // blendedColor.
         mBinding.btnEditor.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blendedColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blendedColor)
+            .intoBackground()
 
         mBinding.btnRead.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blendedColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blendedColor)
+            .intoBackground()
 
         mBinding.btnThird.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(blendedColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(blendedColor)
+            .intoBackground()
     }
 
     private fun initClick() {

@@ -120,9 +120,9 @@ class PermissionExplainBottomDialog:
         //通过colorUtlis来计算对应的混合颜色值
         val darkenedColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), darkeningColor, opacity)
         mBinding.btnAppIntroAgree.shapeDrawableBuilder
-            .l(ContextCompat.getColor(requireActivity(),R.color.app_primary_color))
-            .m(darkenedColor)
-            .d()
+            .setSolidColor(ContextCompat.getColor(requireActivity(),R.color.app_primary_color))
+            .setSolidPressedColor(darkenedColor)
+            .intoBackground()
     }
 
     // 预处理Dialog窗口

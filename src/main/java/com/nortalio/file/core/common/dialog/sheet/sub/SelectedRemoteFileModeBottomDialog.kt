@@ -39,8 +39,8 @@ class SelectedRemoteFileModeBottomDialog : BaseBottomDialog<DialogBottomCreateRe
         // becomes 36) and alpha stays opaque.
         val matColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
 
-        mBinding.btnCreate.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(matColor).d()
+        mBinding.btnCreate.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(matColor).intoBackground()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -47,13 +47,13 @@ class StyleBottomDialog : BaseBottomDialog<DialogBottomArrangementBinding>() {
 
     private val itemDecoration by lazy {
         RecyclerViewLinearItemDecoration.Builder(context)
-            .a(getColors(R.color.transparent))
-            .g(0.5f.dp2px().toInt())
-            .f(0.dp2px())
-            .e(0.dp2px())
-            .c(false)
-            .d(false)
-            .b()
+            .color(getColors(R.color.transparent))
+            .thickness(0.5f.dp2px().toInt())
+            .paddingStart(0.dp2px())
+            .paddingEnd(0.dp2px())
+            .firstLineVisible(false)
+            .lastLineVisible(false)
+            .create()
     }
 
 

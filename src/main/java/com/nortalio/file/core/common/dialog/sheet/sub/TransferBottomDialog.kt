@@ -39,18 +39,18 @@ class TransferBottomDialog : BaseBottomDialog<DialogBottomTransferMethodBinding>
         // share it as the second colour.
         val matColor = ColorUtils.blendARGB(Color.parseColor("#2882DC"), Color.BLACK, 0.1f)
 
-        mBinding.btnWiFi.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(matColor)
-            .d()
-        mBinding.btnSendFile.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(matColor)
-            .d()
-        mBinding.btnSendText.shapeDrawableBuilder.l(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .m(matColor)
-            .d()
-        mBinding.btnReceivedFile.shapeDrawableBuilder.l(
+        mBinding.btnWiFi.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(matColor)
+            .intoBackground()
+        mBinding.btnSendFile.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(matColor)
+            .intoBackground()
+        mBinding.btnSendText.shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
+            .setSolidPressedColor(matColor)
+            .intoBackground()
+        mBinding.btnReceivedFile.shapeDrawableBuilder.setSolidColor(
             ContextCompat.getColor(requireActivity(), R.color.app_primary_color)
-        ).m(matColor).d()
+        ).setSolidPressedColor(matColor).intoBackground()
 
     }
 

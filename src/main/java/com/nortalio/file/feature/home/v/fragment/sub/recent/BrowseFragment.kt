@@ -49,11 +49,11 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
     }
 
     private val itemDecoration by lazy {
-        RecyclerViewLinearItemDecoration.Builder(context).a(getColors(R.color.app_divider_color))
-            .g(dp2px(0.5f).toInt())
-            .f(dp2px(86))
-            .e(dp2px(0))
-            .c(false).d(false).b()
+        RecyclerViewLinearItemDecoration.Builder(context).color(getColors(R.color.app_divider_color))
+            .thickness(dp2px(0.5f).toInt())
+            .paddingStart(dp2px(86))
+            .paddingEnd(dp2px(0))
+            .firstLineVisible(false).lastLineVisible(false).create()
     }
 
     /**

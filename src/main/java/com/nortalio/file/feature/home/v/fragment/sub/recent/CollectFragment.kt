@@ -47,14 +47,14 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
     private val mCollectAdapter by lazy { CollectHistoryAdapter() }
 
     private val itemDecoration by lazy {
-        RecyclerViewLinearItemDecoration.b(context)
-            .a(getColors(BaseR.color.app_divider_color))
-            .g(dp2px(0.5F).toInt())
-            .f(dp2px(86))
-            .e(dp2px(0))
-            .c(false)
-            .d(false)
-            .b()
+        RecyclerViewLinearItemDecoration.Builder(context)
+            .color(getColors(BaseR.color.app_divider_color))
+            .thickness(dp2px(0.5F).toInt())
+            .paddingStart(dp2px(86))
+            .paddingEnd(dp2px(0))
+            .firstLineVisible(false)
+            .lastLineVisible(false)
+            .create()
     }
 
     val dragSelectTouchListener: DragSelectTouchListener = DragSelectTouchListener()
