@@ -38,7 +38,7 @@ class ServerListAdapter : BaseQuickAdapter<RemoteServerHistoryEntity, ServerList
         // last row its last two. With a single row, the first-row case wins.
         if (position == 0) {
             holder.itemServerBinding.clContainer.shapeDrawableBuilder
-                .setRadius(dp2px(8), dp2px(8), 0F, 0F)
+                .setRadius(dp2px(8).toFloat(), dp2px(8).toFloat(), 0F, 0F)
                 .intoBackground()
         } else if (position == itemCount - 1) {
             holder.itemServerBinding.clContainer.shapeDrawableBuilder
