@@ -92,7 +92,7 @@ public class AndroidPrep {
         Path out = target.resolve("staged-sources");
         List<PathMatcher> include = new ArrayList<>();
         List<PathMatcher> exclude = new ArrayList<>();
-        for (String line : Files.readAllLines(base.resolve("build-tools/sources.list"))) {
+        for (String line : Files.readAllLines(Path.of(opt.get("sourcesList")))) {
             line = line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (line.startsWith("!")) exclude.add(FileSystems.getDefault().getPathMatcher("glob:" + line.substring(1)));
