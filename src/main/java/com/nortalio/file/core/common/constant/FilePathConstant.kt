@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.constant
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.ext.externalFileDirPath
 import com.nortalio.file.core.base.ext.fileDirPath
-import com.nortalio.file.core.base.ext.sdCardDirectoryPath
+import com.nortalio.file.core.base.ext.getSdCardDirectoryPath
 
 /**
  * Initializers run once, in declaration order, when the object is first touched, so
@@ -12,7 +12,7 @@ import com.nortalio.file.core.base.ext.sdCardDirectoryPath
  */
 object FilePathConstant {
     @JvmField
-    val ANDROID_EXTERNAL_STORAGE = "${sdCardDirectoryPath}/Android/data"
+    val ANDROID_EXTERNAL_STORAGE = "${getSdCardDirectoryPath()}/Android/data"
     @JvmField
     val APP_INTERNAL_ROOT_PATH = "${BaseApplication.appContext.fileDirPath}/nortalio"
     @JvmField

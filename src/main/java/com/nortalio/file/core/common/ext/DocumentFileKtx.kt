@@ -418,7 +418,7 @@ fun copyFile(context: Context, sourceFile: DocumentFile, destinationDir: Documen
         // removed first to avoid names like "a.txt.txt". If the source type is null, newFile is
         // null and the !! below throws a NullPointerException, which the IOException handler does
         // not catch.
-        val newFile = sourceFile.type?.let { destinationDir.createFile(it,removeFileExtension(newName) ) }
+        val newFile = sourceFile.type?.let { destinationDir.createFile(it,newName.removeFileExtension() ) }
         println("newFile:$newName;newFile:${newFile!!.name}")
         context.contentResolver.openInputStream(sourceFile.uri)?.use { inputStream ->
             context.contentResolver.openOutputStream(newFile.uri)?.use { outputStream ->

@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.utils.remote.smb.SmbHelper
 import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import com.nortalio.file.core.common.utils.saf.SAFUtils
 import com.nortalio.file.core.common.v.app.AppConfig
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import kotlinx.coroutines.launch
 
 /**

@@ -4,7 +4,7 @@ import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
-import util.FileUtils
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -31,7 +31,7 @@ class CreateFolderOrFileLambda(
                         FileHelper.encodePathForFtp(fileName),
                         bufferedInputStream
                     ) { success1, desc1 ->
-                        FileUtils.deleteFile(currentFile)
+                        FileUtils2.deleteFile(currentFile)
                         // The local temp file is deleted before reporting, whatever the upload
                         // result.
                         onCallback.invoke(success1, desc1)

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.utils.SdkVersionUtils
-import com.nortalio.file.core.base.ext.getFileNameWithoutExtension
+import com.nortalio.file.core.base.ext.removeFileExtension
 import com.nortalio.file.core.base.ext.saveLocalMediaToGallery
 import com.nortalio.file.core.base.ext.toArrayList
 import com.nortalio.file.core.base.ext.toArrayLists
@@ -41,7 +41,7 @@ import com.nortalio.file.core.image.ImagePreview
 import permission.PermissionRequester
 import router.PageRouter
 import unnamed.runOnUI
-import util.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -80,7 +80,7 @@ object DocumentHelper {
         val sourcePath = filePath
 
         //解压目标文件夹
-        val unPackToFolderName = fileName.getFileNameWithoutExtension()
+        val unPackToFolderName = fileName.removeFileExtension()
         fileName.fileNameGetExtension()
         val prefix = unPackToFolderName
         println("prefix:$prefix")

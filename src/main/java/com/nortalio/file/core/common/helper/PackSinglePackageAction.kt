@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 import com.nortalio.file.core.entity.FileDoc
 import kotlinx.coroutines.launch
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -100,7 +100,7 @@ internal class PackSinglePackageAction(
 
                         // The folder must exist before downloadDirectory writes the remote tree
                         // into it.
-                        FileUtils2.createDir(localPath)
+                        FileUtils2.createOrExistsDir(localPath)
                         // 获取待压缩文件在服务器上的位置
                         val remotePath = FileHelper.extractPathFromFtpUrl(filePath)
                         // 2.2下载远端数据到本地环境后再调用压缩方法----》压缩文件会临时存在（应用私有目录下）

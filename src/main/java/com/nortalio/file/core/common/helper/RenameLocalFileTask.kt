@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 import unnamed.runOnUI
 
-import fileops.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 class RenameLocalFileTask(
     private val decodeFilePath: String,

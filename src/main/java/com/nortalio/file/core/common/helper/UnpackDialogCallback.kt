@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.utils.remote.smb.SmbHelper
 import com.nortalio.file.core.entity.FileDoc
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 /**
  * Invoked by the unpack sheet. It unpacks sourcePath into tempLocalUnpackPath and deletes

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.vm
 
 import androidx.documentfile.provider.DocumentFile
 import com.nortalio.file.core.base.ext.countFilesAndFolders
-import com.nortalio.file.core.base.ext.sdCardDirectoryPath
+import com.nortalio.file.core.base.ext.getSdCardDirectoryPath
 import com.nortalio.file.core.base.utils.FileUtils
 import com.nortalio.file.core.common.ext.toFileSizeString
 import com.nortalio.file.core.entity.FileDoc
@@ -39,7 +39,7 @@ private suspend fun DocumentViewModel.listDirs(rootUri: DocumentFile?, targetDir
                 val subLink = uri.substring(basePath.length)
                 // %2F decodes to '/', so subLink "DCIM%2FCamera" becomes
                 // "<sdCardDirectoryPath>/DCIM/Camera".
-                val dirPath = File(sdCardDirectoryPath,URLDecoder.decode(subLink,"UTF-8")).path
+                val dirPath = File(getSdCardDirectoryPath(),URLDecoder.decode(subLink,"UTF-8")).path
                 fileMemorySize = when (isDir) {
                     false -> {
                         //获取该文件大小
@@ -83,7 +83,7 @@ private suspend fun DocumentViewModel.listDirs(rootUri: DocumentFile?, targetDir
             if(!it.name.startsWith(".")){
                 // The sum of the pair gives the folder's entry count. memorySize is fixed at "0"
                 // for local folders.
-                countFilesAndFolders = it.countFilesAndFolders().run { first+second }
+                countFilesAndFolders = countFilesAndFolders(it).run { first+second }
                 item.apply {
                     this.imageOrVideo = false
                     this.video = false

@@ -17,7 +17,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import utils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 suspend fun DocumentManagerViewModel.getFileList(
     currentPath: String,

@@ -26,16 +26,12 @@ import java.io.File
  * 将处理后的文件信息放入fileLists中，通过LiveData方式提供给前台使用
  * */
 private suspend fun DocumentViewModel.loadNewFileLists(targetDirPath: String){
-    // Entries come sorted by name, ascending. A null listing adds nothing, but fileLists is still
-    // posted below.
-    val fileList = FileUtils.listFilesAndDirectories(
-        targetDirPath,
-        FileUtils.SortBy.NAME,
-        FileUtils.SortOrder.ASCENDING
-    )
+    // Folders come before files, each sorted by name, ascending. A null listing adds nothing, but
+    // fileLists is still posted below.
+    val fileList = FileUtils.listDirsAndFiles(targetDirPath)
     fileList?.forEach {
         //是否精确统计文件夹内文件数量
-       if(it.isDirExists){
+       if(it.isDirExists()){
            // For matching paths the count is the number of top-level entries in the tree URI
            // stored under key_authorize_external_storage. A blank stored value gives 0.
            val needAccurate =(targetDirPath.isPathMatching())
@@ -50,7 +46,7 @@ private suspend fun DocumentViewModel.loadNewFileLists(targetDirPath: String){
                }
            }else{
                // The two values of the pair are summed, e.g. 3 and 2 give a count of 5.
-               it.countFilesAndFolders().run { first+second }
+               countFilesAndFolders(it).run { first+second }
            }
        }else{
            fileMemorySize = it.length().toFileSizeString()

@@ -8,12 +8,12 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-import util.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 suspend fun downLoadFile( fileName: String, onDownLoadCallBack: (Boolean, String, String) -> Unit) {
     val remoteFilePath = FilePathConstant.APP_SERVER_FTP_TEMP_PATH
     // Make sure the temp directory is there before writing into it
-    FileUtils2.ensureDirExists(remoteFilePath)
+    FileUtils2.createOrExistsDir(remoteFilePath)
     // Only the remote name is encoded; the local file keeps the raw name.
     val remoteFileEncode = FileHelper.encodePathForFtp(fileName)
     val localFilePath = "$remoteFilePath${File.separator}$fileName"

@@ -5,7 +5,7 @@ import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.saf.SAFUtils
 import com.nortalio.file.core.common.v.app.AppConfig
-import fileops.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import kotlinx.coroutines.launch
 import unnamed.runOnUI
 

@@ -244,7 +244,7 @@ object FTPClientHelper1 {
         // A new connection is opened for every call.
         var newName = fileName
         val ftpClient = connectAndLogin(ftpModel)
-        val fileExtension = getFileExtension(newName)
+        val fileExtension = newName.getFileExtension()
         val newFileName = newName.removeSuffix(".$fileExtension")
         var i = 1
         // A false result on a lookup error or a disconnected client ends the loop, so the current

@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.ftp
 
-import com.nortalio.file.core.base.ext.extractFileExtension
+import com.nortalio.file.core.base.ext.getFileExtension
 import com.nortalio.file.core.base.utils.FileUtils
 import com.nortalio.file.core.entity.image.FTPModel
 import ftplib.FtpClient
@@ -58,7 +58,7 @@ suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
         val fileUtils = FileUtils
         fileUtils.createFileIfNotExist(localFilePath!!)
 
-        val extractFileExtension = extractFileExtension(localFilePath)
+        val extractFileExtension = localFilePath.getFileExtension()
         // The path's bytes in the platform charset are re-read as ISO-8859-1, so each byte becomes
         // one char.
         val inputStream =

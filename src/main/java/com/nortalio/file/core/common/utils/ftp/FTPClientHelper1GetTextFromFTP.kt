@@ -43,7 +43,7 @@ suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
 
         val downloadedText = stringBuilder.toString()
         println("下载文本内容：$downloadedText")
-        FileUtils.saveTextToFile(downloadedText, localPath)
+        FileUtils.writeText(localPath, downloadedText)
         return if (outFile.isFileExists()) localPath else ""
     } catch (e: IOException) {
         e.printStackTrace()

@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.ftp
 
-import com.nortalio.file.core.base.ext.extractFileExtension
+import com.nortalio.file.core.base.ext.getFileExtension
 import com.nortalio.file.core.base.utils.FileUtils
 import com.nortalio.file.core.entity.image.FTPModel
 import java.io.BufferedOutputStream
@@ -27,7 +27,7 @@ private suspend fun downloadFileFromFtp(
         filePath = ftpModel.filePath
         FileUtils.createFileIfNotExist(filePath!!)
         val fileExtension: String?
-        fileExtension = extractFileExtension(filePath)
+        fileExtension = filePath.getFileExtension()
         putFileName = String(putFileName.toByteArray(), charset("iso-8859-1"))
         // Set once the mp4 preview threshold has been reported to the callback
         var isPreviewNotified = false

@@ -36,10 +36,10 @@ private suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): St
 
         println("下载文本内容：$fileText")
 
-        FileUtils.saveTextToFile(
-            fileText, tempFilePath
+        FileUtils.writeText(
+            tempFilePath, fileText
         )
-            if (file.isFileExists) tempFilePath else ""
+            if (file.isFileExists()) tempFilePath else ""
     } catch (e: IOException) {
         e.printStackTrace() // 打印异常进行调试
         throw e

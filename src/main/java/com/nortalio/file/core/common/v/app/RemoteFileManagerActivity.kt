@@ -542,7 +542,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
     fun isContainsImage(): Boolean {
         var isAllImage = true
         mFtpDocumentAdapter.getSelectedItemList()!!.forEach {
-            if (!isImageAndVideo("." + getFileExtension(it.fileName!!))) {
+            if (!isImageAndVideo("." + it.fileName!!.getFileExtension())) {
                 isAllImage = false
             }
         }
@@ -986,7 +986,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             }else{
 
                 val fileExtension = Ref.ObjectRef<String?>().apply {
-                    element = itemData.fileName?.let { getFileExtension(it) }
+                    element = itemData.fileName?.getFileExtension()
                 }
                 val fullPath = Ref.ObjectRef<String?>().apply {
                     element = itemData.filePath

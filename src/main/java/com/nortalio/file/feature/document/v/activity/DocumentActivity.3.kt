@@ -207,7 +207,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
             // The local copy shadows the field, so the qualified name below is what writes the
             // field.
             val currentFolderPath = mCurrentDirectoryPath
-            this@DocumentActivity.currentFolderPath = if (isDirExists(File(currentFolderPath))) {
+            this@DocumentActivity.currentFolderPath = if (File(currentFolderPath).isDirExists()) {
                 currentFolderPath
             } else {
                 File(currentFolderPath).parentFile.path

@@ -12,9 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nortalio.file.core.base.annotation.RegisterEventBus
 import com.nortalio.file.core.base.ext.isFileExists
-import com.nortalio.file.core.base.ext.sdCardDirectoryPath
+import com.nortalio.file.core.base.ext.getSdCardDirectoryPath
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
-import com.nortalio.file.core.base.utils.FileOpenHelper
 import com.nortalio.file.core.base.utils.FileUtils
 import com.nortalio.file.core.common.R
 import com.nortalio.file.core.common.constant.FilePathConstant
@@ -22,6 +21,7 @@ import com.nortalio.file.core.common.ext.getMimeType
 import com.nortalio.file.core.common.ext.launchActivityIntent
 import com.nortalio.file.core.common.ext.isPathOnThRoot
 import com.nortalio.file.core.common.utils.GsonUtil
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.preview.PreviewImageModel
 import com.nortalio.file.core.common.v.app.AppActivity
 import com.nortalio.file.core.common.vm.DocumentViewModel
@@ -142,9 +142,8 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
                             .navigation()
                     else openText()
                 } else {
-                    // Files that are not text are handed to FileOpenHelper.
-                    val instance = FileOpenHelper.getInstance()
-                    instance.openFile(this, File(mCurrentDirectoryPath))
+                    // Files that are not text are handed to FileHelper.openLocalFile.
+                    FileHelper.openLocalFile(mCurrentDirectoryPath)
                 }
             }
         }
@@ -316,7 +315,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
         if (isPathOnThRoot(currentFolderPath)) {
             mViewModel.getNavPathList(currentFolderPath)
         } else {
-            mViewModel.getNavPathList(currentFolderPath, sdCardDirectoryPath)
+            mViewModel.getNavPathList(currentFolderPath, getSdCardDirectoryPath())
         }
 
         if (mode == 1) {

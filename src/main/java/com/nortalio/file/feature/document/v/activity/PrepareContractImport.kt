@@ -7,7 +7,7 @@ import com.nortalio.file.core.common.constant.FilePathConstant
 internal fun DocumentActivity.prepareContractImport() {
     // An existing temp directory is emptied; otherwise the contact temp path is created before the
     // dialog.
-    if (isDirExists(tempStoreDir)) FileUtils.clearDirectory(tempStoreDir)
+    if (tempStoreDir.isDirExists()) FileUtils.clearDirectory(tempStoreDir)
     else FileUtils.createFolderIfNotExist(FilePathConstant.APP_CONTACT_TEMP_PATH)
     showImportContractModeDialog()
 }

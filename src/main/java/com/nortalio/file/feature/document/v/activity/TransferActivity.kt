@@ -44,7 +44,6 @@ import com.nortalio.file.core.entity.eventbus.BackPathEntity
 import com.nortalio.file.core.entity.eventbus.EventData
 import com.nortalio.file.core.entity.webrtc.WebRtcFIleProgressEntity
 import com.nortalio.file.feature.document.databinding.ActivityTransferBinding
-import fileutils.FileCopyUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
@@ -371,7 +370,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                             fileName
                         )
                     }
-                FileUtils2.copyFile(
+                FileUtils2.copy(
                     file,
                     File(FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH, saveName)
                 )
@@ -658,7 +657,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                                 val isDir = file.isDirectory
                                 val saveFileName =
                                     FileHelper.generateUniqueFolderName(parentPath, fileName)
-                                val copyCallback = object : FileCopyUtils.OnReplaceCallback {
+                                val copyCallback = object : FileUtils2.OnReplaceCallback {
                                     // Returning false makes an existing target stay untouched
                                     // rather than be replaced.
                                     override fun onReplace(): Boolean {
@@ -667,10 +666,10 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                                 }
                                 val isCopySuccess = if (isDir) {
                                     val destDestPath = "$parentPath${File.separator}$saveFileName"
-                                    FileCopyUtils.copyDir(file.absolutePath, destDestPath, copyCallback)
+                                    FileUtils2.copyDir(file.absolutePath, destDestPath, copyCallback)
                                 } else {
                                     val destDestPath = "$parentPath${File.separator}$saveFileName"
-                                    FileCopyUtils.copyFile(file.absolutePath, destDestPath, copyCallback)
+                                    FileUtils2.copyFile(file.absolutePath, destDestPath, copyCallback)
                                 }
                                 if (isCopySuccess) {
                                     fileCopyCallbackSize++

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.nortalio.file.core.base.ext.getFileName
 import com.nortalio.file.feature.document.databinding.ItemEditorDownloadPathBinding
 import java.io.File
 
@@ -21,7 +20,7 @@ class EditorDownLoadPathAdapter :
     ) {
         // A null item sets the text to null, which clears a recycled row instead of leaving stale
         // text.
-        holder.itemEditorDownloadPathBinding.tvLinearName.text = item?.getFileName()
+        holder.itemEditorDownloadPathBinding.tvLinearName.text = item?.name
     }
 
     public override fun onCreateViewHolder(

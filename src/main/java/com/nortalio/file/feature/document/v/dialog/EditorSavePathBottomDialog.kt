@@ -172,7 +172,7 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
                     else -> FileHelper.generateUniqueFileName(currentPathPath ?: "", name)
                 }
 
-                val result = FileUtils2.copyFile(file, File(currentPathPath ?: "", uniqueName))
+                val result = FileUtils2.copy(file, File(currentPathPath ?: "", uniqueName))
                 if (result) {
                     withContext(Dispatchers.IO) {
                         ToastHelper.successToast(null, "保存成功")
@@ -187,7 +187,7 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
 
             // Runs after the loop, so every temp entry has been copied before the temp folder is
             // removed, whether or not each copy succeeded.
-            FileUtils2.deleteFolder(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+            FileUtils2.deleteDir(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
         }
 
     }

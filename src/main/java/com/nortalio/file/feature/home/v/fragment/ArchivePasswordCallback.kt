@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.utils.compress.hlper.ArchiveHelper
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import fileutil.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 internal class ArchivePasswordCallback(
     private val fragment: DocumentManagerFragment,

@@ -31,7 +31,7 @@ import com.nortalio.file.feature.home.v.adapter.ToolAdapter
 import com.nortalio.file.feature.home.v.dialog.SendMessageBottomDialog
 import com.nortalio.file.feature.home.vm.ToolViewModel
 import event.EventSubscribe
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import router.ARouter

@@ -27,7 +27,7 @@ import log.Logger
 
 import permission.PermissionRequester
 
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 /**
  * 通讯录相关功能的弹框

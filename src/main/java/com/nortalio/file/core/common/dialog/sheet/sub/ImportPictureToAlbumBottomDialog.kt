@@ -19,7 +19,7 @@ import com.nortalio.file.core.common.ext.fileType
 import com.nortalio.file.core.common.helper.ToastHelper
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
-import fileutil.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class ImportPictureToAlbumBottomDialog :
             .d0()
         // Replaces the initial empty string once the view exists, since a context is needed to
         // resolve the path.
-        tempArchiveDirPath = getExternalCacheDirPath(requireContext())
+        tempArchiveDirPath = requireContext().getExternalCacheDirPath()
         initView()
         initRender()
         initClick()
@@ -162,7 +162,7 @@ class ImportPictureToAlbumBottomDialog :
                             val destName = FileHelper.generateUniqueFolderName(FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH, srcName)
                             if (item.isDirectory()) {
                                 val destDirPath = FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH + File.separator + destName
-                                val success = FileUtils2.copyDir(item.absolutePath, destDirPath, object : FileUtils2.OnReplaceListener {
+                                val success = FileUtils2.copyDir(item.absolutePath, destDirPath, object : FileUtils2.OnReplaceCallback {
                                     // Returning true agrees to every replace request raised by
                                     // copyDir.
                                     override fun onReplace(): Boolean = true
@@ -172,7 +172,7 @@ class ImportPictureToAlbumBottomDialog :
                                 }
                             } else {
                                 val destFilePath = FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH + File.separator + destName
-                                val success = FileUtils2.copyFile(item.absolutePath, destFilePath, object : FileUtils2.OnReplaceListener {
+                                val success = FileUtils2.copyFile(item.absolutePath, destFilePath, object : FileUtils2.OnReplaceCallback {
                                     override fun onReplace(): Boolean = true
                                 })
                                 if (success) {

@@ -16,7 +16,6 @@ import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.databinding.DialogBottomEditorTextBinding
 import com.nortalio.file.core.common.ext.fileType
 import com.nortalio.file.core.common.helper.ToastHelper
-import com.nortalio.file.core.common.utils.FileOpenHelper
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
@@ -337,7 +336,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     3
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        FileOpenHelper.openFile(requireContext(), txtPath)
+                                        FileHelper.openLocalFile(txtPath)
                                     } else {
                                         ToastHelper.errorToast(
                                             requireActivity(),
@@ -362,7 +361,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     destLocalFilePath
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        FileOpenHelper.openFile(requireContext(), txtPath)
+                                        FileHelper.openLocalFile(txtPath)
                                     } else {
                                         ToastHelper.errorToast(
                                             requireActivity(),
@@ -388,7 +387,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     destLocalFilePath
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        FileOpenHelper.openFile(requireContext(), txtPath)
+                                        FileHelper.openLocalFile(txtPath)
                                     } else {
                                         ToastHelper.errorToast(
                                             requireActivity(),

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.hzy.libp7zip.P7ZipApi
 import com.nortalio.file.core.base.ext.getExternalCacheDirPath
-import com.nortalio.file.core.base.ext.getFileName
 import com.nortalio.file.core.base.ext.removeFileExtension
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
@@ -13,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import command.CommandBuilder
 import logger.Logger
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 
 /**
@@ -124,7 +123,7 @@ object ArchiveHelper {
                     finalZipName =
                         FileHelper.generateUniqueFileName(dirPath ?: "", archiveName ?: "")
 
-                    val sourcePath = tempCacheDir + "/" + archiveName?.let { removeFileExtension(it) }
+                    val sourcePath = tempCacheDir + "/" + archiveName?.removeFileExtension()
 
                     copyFileOrDirToTempPath(selectFileList, sourcePath, { success, total, _, msg ->
                         if (success) {
@@ -154,7 +153,7 @@ object ArchiveHelper {
                     // copied straight into the cache root and the copy is packed.
                     val file = File(selectFileList[0].path)
                     val fileName = file.name
-                    val archiveName = removeFileExtension(fileName)
+                    val archiveName = fileName.removeFileExtension()
                     val archiveFullName =
                         FileHelper.addFileExtension(archiveName, if (compressionMode == 0) "zip" else "7z")
 
@@ -165,7 +164,7 @@ object ArchiveHelper {
                     copyFileOrDirToTempPath(selectFileList, sourcePath, { success, total, _, msg ->
                         if (success) {
                             // 原文件的实际路径
-                            val sourcePath1 = tempCacheDir + "/" + file.getFileName()
+                            val sourcePath1 = tempCacheDir + "/" + file.name
                             // Both branches build the same path. Only the copy at cache/name is
                             // packed.
                             sourceFile = if (file.isDirectory) {

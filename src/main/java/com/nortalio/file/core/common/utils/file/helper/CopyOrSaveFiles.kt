@@ -8,7 +8,7 @@ import com.nortalio.file.core.common.v.app.AppConfig
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 
 /**
  * Copies every path in selectedList into tartDirPath and reports the counts once, after all items

@@ -5,7 +5,6 @@ import com.nortalio.file.core.common.utils.FileUtils2
 import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.core.common.utils.saf.SAFUtils
 import com.nortalio.file.core.common.v.app.AppConfig
-import fileops.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -16,7 +15,7 @@ internal suspend fun deleteFileOrDir(
     onDeleteCallback: (Boolean, String) -> Unit,
 ){
     // With Android data access granted, SAF paths go through DocumentFile and plain paths through
-    // FileUtils2. Otherwise fileops.FileUtils is used, and isDir picks the delete method.
+    // FileUtils2. Otherwise isDir picks the delete method.
     if (AppConfig.isAuthorizeAndroidData()){
         if (SAFUtils.isSafPath(path)){
             val uri = SAFUtils.pathToUri(path)
@@ -41,7 +40,7 @@ internal suspend fun deleteFileOrDir(
             val result = if (file.isFile) {
                 FileUtils2.delete(file)
             } else {
-                FileUtils2.deleteDirectory(file)
+                FileUtils2.deleteDir(file)
             }
             withContext(Dispatchers.Main) {
                 onDeleteCallback(result, path)
@@ -51,7 +50,7 @@ internal suspend fun deleteFileOrDir(
         val result: Boolean
         val message: String
         if (isDir){
-            result = FileUtils.deleteDirectory(path)
+            result = FileUtils2.deleteDir(path)
             if (result){
                 // The record is updated only after a successful delete.
                 RoomHelper.updateLocalBrowserOrCollectList(3, path, "", "",)
@@ -63,7 +62,7 @@ internal suspend fun deleteFileOrDir(
                 ToastHelper.errorToast(null, "\u5220\u9664\u5931\u8d25")
             }
         } else {
-            result = FileUtils.deleteFile(path)
+            result = FileUtils2.deleteFile(path)
             if (result){
                 RoomHelper.updateLocalBrowserOrCollectList(3, path, "", "",)
             }

@@ -4,7 +4,6 @@ import com.nortalio.file.core.common.utils.FileUtils2
 import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.core.common.utils.saf.SAFUtils
 import com.nortalio.file.core.common.v.app.AppConfig
-import fileops.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -33,7 +32,7 @@ internal suspend fun deleteFiles(
                 }
             } else {
                 val file = File(it)
-                // Non-files, including missing paths, go to deleteDirectory.
+                // Non-files, including missing paths, go to deleteDir.
                 if (file.isFile) {
                     val result = FileUtils2.delete(it)
                     if (result){
@@ -41,7 +40,7 @@ internal suspend fun deleteFiles(
                         RoomHelper.updateLocalBrowserOrCollectList(3, it, "", "",)
                     }
                 } else {
-                    val result = FileUtils2.deleteDirectory(file)
+                    val result = FileUtils2.deleteDir(file)
                     if (result){
                         success++
                         RoomHelper.updateLocalBrowserOrCollectList(3, it, "", "",)
@@ -59,13 +58,13 @@ internal suspend fun deleteFiles(
             selectedList.map { File(it) }.forEach {
                 // This branch tests isDirectory instead, so a missing path is tried as a file.
                 if (it.isDirectory) {
-                    val result = FileUtils.deleteDirectory(it)
+                    val result = FileUtils2.deleteDir(it)
                     if (result){
                         success++
                         RoomHelper.updateLocalBrowserOrCollectList(3, it.path, "", "",)
                     }
                 } else {
-                    val result = FileUtils.deleteFile(it)
+                    val result = FileUtils2.deleteFile(it)
                     if (result){
                         success++
                         RoomHelper.updateLocalBrowserOrCollectList(3, it.path, "", "",)

@@ -25,7 +25,7 @@ import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.entity.NavPath
 import com.nortalio.file.core.entity.ftp.FtpConfig
-import fileutil.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import i0.h_2
 import i0.k_2
 import kotlinx.coroutines.Dispatchers
@@ -573,7 +573,7 @@ object FileHelper {
      */
     fun clearDestDir(destPath: String) {
         FileUtils2.deleteDir(destPath)
-        FileUtils2.createDir(destPath)
+        FileUtils2.createOrExistsDir(destPath)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.core.common.utils.saf.SAFUtils
 import com.nortalio.file.core.common.v.app.AppConfig
 import unnamed.runOnUI
-import fileutils.FileUtils2
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 
 /**

@@ -521,7 +521,7 @@ object TcpManager {
                 // 接收目录
                 0.toByte() -> {
                     receivedByteTotal += 1000
-                    FileUtils2.createDirectoryIfNotExists(outputFilePath)
+                    FileUtils2.createOrExistsDir(outputFilePath)
                     calculateProgress(
                         transferListIndex, receivedByteTotal,
                         totalTransferBytes,
@@ -534,7 +534,7 @@ object TcpManager {
                     if (fileSize == 0L) {
                         println("接收到空文件！")
                         receivedByteTotal += 1000
-                        FileUtils2.createFileIfNotExists(File(outputFilePath))
+                        FileUtils2.createOrExistsFile(File(outputFilePath))
                         calculateProgress(
                             transferListIndex, receivedByteTotal,
                             totalTransferBytes,

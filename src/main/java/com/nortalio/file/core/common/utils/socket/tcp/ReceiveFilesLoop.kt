@@ -85,12 +85,12 @@ internal suspend fun receiveFilesLoop(
 
         tempStoreDir = File(APP_TRANSFER_STORE_TEMP_PATH)
         tempDir = File(APP_TRANSFER_RECEIVE_TEMP_PATH)
-        if (tempStoreDir?.let { isDirExists(it) } == true) {
+        if (tempStoreDir?.isDirExists() == true) {
             tempStoreDir?.let { FileUtils.clearDirectory(it) }
         } else {
             FileUtils.createFolderIfNotExist(APP_TRANSFER_STORE_TEMP_PATH)
         }
-        if (tempDir?.let { isDirExists(it) } == true) {
+        if (tempDir?.isDirExists() == true) {
             tempDir?.let { FileUtils.clearDirectory(it) }
         } else {
             FileUtils.createFolderIfNotExist(APP_TRANSFER_RECEIVE_TEMP_PATH)
@@ -214,7 +214,7 @@ internal suspend fun receiveFilesLoop(
                         receiveFileName =
                             generateUniqueFileName(APP_TRANSFER_STORE_TEMP_PATH, receiveFileName)
                         val receiveFile = File(receiveFilePath)
-                        if (isFileExists(receiveFile)) {
+                        if (receiveFile.isFileExists()) {
                             if (receiveFile.name == receiveFileName) {
                                 //复制文件到目标地址APP_TRANSFER_STORE_TEMP_PATH，并清空源文件夹APP_TRANSFER_RECEIVE_TEMP_PATH
                                 FileUtils.copyAndClearDirectory(

@@ -63,7 +63,7 @@ object WebDavServerUtil {
                 val file = File(filePath)
 
                 return if (file.isDirectory) {
-                    if (FileUtils2.deleteDirectory(file)) {
+                    if (FileUtils2.deleteDir(file)) {
                         newFixedLengthResponse(
                             Response.Status.OK,
                             "text/plain",
