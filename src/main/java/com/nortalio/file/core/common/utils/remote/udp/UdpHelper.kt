@@ -3,10 +3,10 @@ package com.nortalio.file.core.common.utils.remote.udp
 import android.content.Context
 import android.net.wifi.WifiManager
 import com.google.gson.Gson
-import com.nortalio.file.core.base.ext.deviceOSVersion
-import com.nortalio.file.core.base.ext.deviceUUID
+import com.nortalio.file.core.base.ext.getDeviceOSVersion
+import com.nortalio.file.core.base.ext.getDeviceUUID
 import com.nortalio.file.core.base.ext.ensureBackgroundThread
-import com.nortalio.file.core.base.ext.phoneModel
+import com.nortalio.file.core.base.ext.getPhoneModel
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.utils.MMKVUtil
@@ -60,13 +60,13 @@ object UdpHelper {
         AppConfig.getTransferName()
     }
     private val deviceModel by lazy {
-        phoneModel
+        getPhoneModel()
     }
     private val deviceIdentity by lazy {
-        deviceUUID
+        getDeviceUUID()
     }
     private val deviceOS by lazy {
-        "Android" + deviceOSVersion
+        "Android" + getDeviceOSVersion()
     }
 
     //DatagramPacket 接收缓存

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.socket.manager
 
 import android.net.Uri
 import com.google.gson.Gson
-import com.nortalio.file.core.base.ext.deviceUUID
+import com.nortalio.file.core.base.ext.getDeviceUUID
 import com.nortalio.file.core.base.ext.isIP
 import com.nortalio.file.core.base.utils.network.NetWorkUtil
 import com.nortalio.file.core.common.constant.SocketConstant
@@ -23,7 +23,7 @@ object TcpHelper {
     var connectPenetrateStartTime: Long = 0L
 
     //本机的UUID
-    val mDeviceUUID = deviceUUID
+    val mDeviceUUID = getDeviceUUID()
 
     //本地局域网IP地址
     val localHostStr = NetWorkUtil.getIPAddress()

@@ -1,9 +1,9 @@
 package com.nortalio.file.core.common.utils.socket.udp
 
 import com.google.gson.Gson
-import com.nortalio.file.core.base.ext.deviceName
-import com.nortalio.file.core.base.ext.deviceOSVersion
-import com.nortalio.file.core.base.ext.deviceUUID
+import com.nortalio.file.core.base.ext.getDeviceName
+import com.nortalio.file.core.base.ext.getDeviceOSVersion
+import com.nortalio.file.core.base.ext.getDeviceUUID
 import com.nortalio.file.core.common.utils.GsonUtil
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.entity.transfer.DeviceInfoItem
@@ -75,7 +75,7 @@ class UdpReceivedListener {
                     } ?: continue
 
                     val endian: String = itemDevice.deviceIdentity ?: continue
-                    if (endian == deviceUUID) { //接收到的广播来源是本机
+                    if (endian == getDeviceUUID()) { //接收到的广播来源是本机
 
                         val iterator = mDeviceSet.entries.iterator()
                         while (iterator.hasNext()) {
@@ -200,9 +200,9 @@ class UdpReceivedListener {
      * 获取广播
      */
     private fun searchDeviceParamsBroadcast(): ByteArray {
-        val name = deviceName
-        val identify = deviceUUID
-        val os = "Android" + deviceOSVersion
+        val name = getDeviceName()
+        val identify = getDeviceUUID()
+        val os = "Android" + getDeviceOSVersion()
         val pairingModel = DeviceInfoItem("", name,"", identify, os, "", 0, 0,null,1000,0,0,null,null,null)
         val jsonData = Gson().toJson(pairingModel)
         val byteArray = jsonData.toByteArray(Charset.forName("UTF-8"))
@@ -287,9 +287,9 @@ class UdpReceivedListener {
                     println("socket is closed")
                 } else {
                     // 在这里发送你的数据包
-                    val deviceName = deviceName
-                    val deviceIdentifier = deviceUUID
-                    val deviceInfo = "Android"+deviceOSVersion
+                    val deviceName = getDeviceName()
+                    val deviceIdentifier = getDeviceUUID()
+                    val deviceInfo = "Android" + getDeviceOSVersion()
                     val deviceInfoItem = DeviceInfoItem("",deviceName,"",deviceIdentifier,deviceInfo,"",0,0,null,1314,0,0,null,null,null)
                     val json = Gson().toJson(deviceInfoItem)
                     val data = json.toByteArray(Charsets.UTF_8)
@@ -319,9 +319,9 @@ class UdpReceivedListener {
                     if (it.isClosed) {
                         println("socket is closed")
                     } else {
-                        val deviceName = deviceName
-                        val deviceIdentifier = deviceUUID
-                        val deviceInfo = "Android"+deviceOSVersion
+                        val deviceName = getDeviceName()
+                        val deviceIdentifier = getDeviceUUID()
+                        val deviceInfo = "Android" + getDeviceOSVersion()
                         // 发送数据包
                         val deviceInfoItem = DeviceInfoItem("",deviceName,"",deviceIdentifier,deviceInfo,"",0,targetPort,null,2000,0,trustMode,null,null,null)
                         val json = Gson().toJson(deviceInfoItem)
