@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.nortalio.file.core.common.R;
-import com.nortalio.file.core.qmui.widget.QMUILoadingView;
+import com.qmuiteam.qmui.widget.QMUILoadingView;
 
 /**
  * Holds the views of R.layout.dialog_loading, rooted at a CardView. Both views are required.

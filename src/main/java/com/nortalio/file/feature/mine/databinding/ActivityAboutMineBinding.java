@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.nortalio.file.core.qmui.widget.roundwidget.QMUIRoundFrameLayout;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout;
 import com.nortalio.file.feature.mine.R$id;
 import com.nortalio.file.feature.mine.R$layout;
 

@@ -69,8 +69,8 @@ import com.nortalio.file.core.common.utils.remote.udp.UdpHelper
 import com.nortalio.file.core.common.utils.socket.websocket.WebSocketManager
 import com.nortalio.file.core.common.utils.transfer.web.WebTransferHelper
 import com.nortalio.file.core.entity.eventbus.EventData
-import com.nortalio.file.core.qmui.skin.QMUISkinManager
-import com.nortalio.file.core.qmui.widget.dialog.QMUITipDialog
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.nortalio.file.core.ui.R as UiR
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger

@@ -6,8 +6,8 @@ import com.nortalio.file.core.base.annotation.RegisterEventBus
 import com.nortalio.file.core.base.base.BaseFragment
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.base.utils.EventBusUtils
-import com.nortalio.file.core.qmui.skin.QMUISkinManager
-import com.nortalio.file.core.qmui.widget.dialog.QMUITipDialog
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * Base fragment adding tip dialogs, optional event-bus registration and skin registration.
