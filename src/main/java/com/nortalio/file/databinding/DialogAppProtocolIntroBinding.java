@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeButton;
-import com.nortalio.file.R$id;
-import com.nortalio.file.R$layout;
+import com.nortalio.file.R;
 import com.nortalio.file.core.ui.widget.SmartTextView;
 
 /**
@@ -68,7 +67,7 @@ public final class DialogAppProtocolIntroBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false even when attaching is requested. The parent still supplies
     // layout params, but bind must get the layout's own root, not the parent.
-    View root = inflater.inflate(R$layout.dialog_app_protocol_intro, parent, false);
+    View root = inflater.inflate(R.layout.dialog_app_protocol_intro, parent, false);
     // A null parent with attachToParent true fails here with NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -83,31 +82,31 @@ public final class DialogAppProtocolIntroBinding implements ViewBinding {
     // Each step sets id before its lookup, so a break reports the first view that was not found,
     // and the later lookups are skipped.
     missingId: {
-      id = R$id.btnAppIntroAgree;
+      id = R.id.btnAppIntroAgree;
       ShapeButton btnAppIntroAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAppIntroAgree == null) {
         break missingId;
       }
 
-      id = R$id.btnAppIntroDisagree;
+      id = R.id.btnAppIntroDisagree;
       ShapeButton btnAppIntroDisagree = ViewBindings.findChildViewById(rootView, id);
       if (btnAppIntroDisagree == null) {
         break missingId;
       }
 
-      id = R$id.svAppIntro;
+      id = R.id.svAppIntro;
       NestedScrollView svAppIntro = ViewBindings.findChildViewById(rootView, id);
       if (svAppIntro == null) {
         break missingId;
       }
 
-      id = R$id.tvAppIntro;
+      id = R.id.tvAppIntro;
       AppCompatTextView tvAppIntro = ViewBindings.findChildViewById(rootView, id);
       if (tvAppIntro == null) {
         break missingId;
       }
 
-      id = R$id.tvAppIntroTitle;
+      id = R.id.tvAppIntroTitle;
       SmartTextView tvAppIntroTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppIntroTitle == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.nortalio.file.R$layout;
+import com.nortalio.file.R;
 
 /**
  * This layout is a single image view, so ivGuide and getRoot() return the same object.
@@ -41,7 +41,7 @@ public final class FragmentGuideBinding implements ViewBinding {
   @NonNull
   public static FragmentGuideBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_guide, parent, false);
+    View root = inflater.inflate(R.layout.fragment_guide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nortalio.file.core.common.R$id;
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * Holds the views of item_bottom_file_operations_layout. The root ConstraintLayout is also exposed
@@ -50,7 +49,7 @@ public final class ItemBottomFileOperationsLayoutBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToRoot false still gives the root its layout params from parent.
     // Attaching happens next, so parent must be non-null whenever attachToParent is true.
-    View root = inflater.inflate(R$layout.item_bottom_file_operations_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_bottom_file_operations_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class ItemBottomFileOperationsLayoutBinding implements ViewBinding 
     missingId: {
       ConstraintLayout clContainerBottomFileOperations = (ConstraintLayout) rootView;
 
-      id = R$id.vDivider;
+      id = R.id.vDivider;
       View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nortalio.file.core.common.R$id;
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * Binding for item_bottom_operations. clEditorItemContainer is the root view itself rather than a
@@ -61,7 +60,7 @@ public final class ItemBottomOperationsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A non-null parent only supplies layout params here. Attachment is done in the next step,
     // which needs a non-null parent.
-    View root = inflater.inflate(R$layout.item_bottom_operations, parent, false);
+    View root = inflater.inflate(R.layout.item_bottom_operations, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,20 +76,20 @@ public final class ItemBottomOperationsBinding implements ViewBinding {
     missingId: {
       ConstraintLayout clEditorItemContainer = (ConstraintLayout) rootView;
 
-      id = R$id.ivEditorIcon;
+      id = R.id.ivEditorIcon;
       // findChildViewById searches only below rootView, so the root itself never matches this id.
       AppCompatImageView ivEditorIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivEditorIcon == null) {
         break missingId;
       }
 
-      id = R$id.tvEditorName;
+      id = R.id.tvEditorName;
       AppCompatTextView tvEditorName = ViewBindings.findChildViewById(rootView, id);
       if (tvEditorName == null) {
         break missingId;
       }
 
-      id = R$id.vItemLayerState;
+      id = R.id.vItemLayerState;
       View vItemLayerState = ViewBindings.findChildViewById(rootView, id);
       if (vItemLayerState == null) {
         break missingId;

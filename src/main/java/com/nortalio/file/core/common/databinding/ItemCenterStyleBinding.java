@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nortalio.file.core.common.R$id;
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * Binding for item_center_style. Besides the root, only tvMethodName is exposed.
@@ -46,7 +45,7 @@ public final class ItemCenterStyleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Here parent only supplies layout params. Attaching comes next and needs parent to be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.item_center_style, parent, false);
+    View root = inflater.inflate(R.layout.item_center_style, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +59,7 @@ public final class ItemCenterStyleBinding implements ViewBinding {
     // If tvMethodName is absent, id still holds its value, and the throw below reports it by
     // resource name.
     missingId: {
-      id = R$id.tvMethodName;
+      id = R.id.tvMethodName;
       AppCompatTextView tvMethodName = ViewBindings.findChildViewById(rootView, id);
       if (tvMethodName == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * The layout's root is the text view itself, so tvDesc and getRoot() return the same object.
@@ -41,7 +41,7 @@ public final class ItemCommonSelectBinding implements ViewBinding {
   @NonNull
   public static ItemCommonSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_common_select, parent, false);
+    View root = inflater.inflate(R.layout.item_common_select, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

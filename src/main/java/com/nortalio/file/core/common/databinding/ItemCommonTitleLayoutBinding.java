@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.bar.TitleBar;
-import com.nortalio.file.core.common.R$id;
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * toolbar is the root TitleBar itself, and only ivAdd is found as a child.
@@ -50,7 +49,7 @@ public final class ItemCommonTitleLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A non-null parent supplies layout params without attaching the view. Attaching below needs
     // parent to be non-null.
-    View root = inflater.inflate(R$layout.item_common_title_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_common_title_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +63,7 @@ public final class ItemCommonTitleLayoutBinding implements ViewBinding {
     // ivAdd is looked up before the root is cast. A missing ivAdd is therefore reported even when
     // the root is not a TitleBar.
     missingId: {
-      id = R$id.ivAdd;
+      id = R.id.ivAdd;
       AppCompatImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * itemDescText and the root are one ShapeTextView, and there are no child views to look up.
@@ -43,7 +43,7 @@ public final class ItemDescLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Here parent only supplies layout params. Attaching comes next and requires a non-null
     // parent.
-    View root = inflater.inflate(R$layout.item_desc_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_desc_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

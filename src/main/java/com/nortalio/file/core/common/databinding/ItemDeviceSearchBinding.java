@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.nortalio.file.core.common.R$id;
-import com.nortalio.file.core.common.R$layout;
+import com.nortalio.file.core.common.R;
 
 /**
  * Binding for item_device_search. All four children of the ConstraintLayout root are required, and
@@ -62,7 +61,7 @@ public final class ItemDeviceSearchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false lets parent set layout params only. Attaching below
     // requires parent to be non-null.
-    View root = inflater.inflate(R$layout.item_device_search, parent, false);
+    View root = inflater.inflate(R.layout.item_device_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,13 +75,13 @@ public final class ItemDeviceSearchBinding implements ViewBinding {
     // Lookups run in field order, and id is reassigned before each one. If tvDeviceModel is
     // missing, it is the view reported, and tvDeviceName is not searched.
     missingId: {
-      id = R$id.ivDeviceType;
+      id = R.id.ivDeviceType;
       AppCompatImageView ivDeviceType = ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceType == null) {
         break missingId;
       }
 
-      id = R$id.tvConnectStatus;
+      id = R.id.tvConnectStatus;
       // The generic result is cast on assignment. A view of another type under this id throws
       // ClassCastException here, not the missing-view exception.
       ShapeTextView tvConnectStatus = ViewBindings.findChildViewById(rootView, id);
@@ -90,13 +89,13 @@ public final class ItemDeviceSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tvDeviceModel;
+      id = R.id.tvDeviceModel;
       AppCompatTextView tvDeviceModel = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceModel == null) {
         break missingId;
       }
 
-      id = R$id.tvDeviceName;
+      id = R.id.tvDeviceName;
       AppCompatTextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.nortalio.file.core.ui.widget.SmoothCheckBox;
-import com.nortalio.file.feature.document.R$id;
-import com.nortalio.file.feature.document.R$layout;
+import com.nortalio.file.feature.document.R;
 
 /**
  * Holds typed references to the views of the item_path_selection layout. bind looks each one up
@@ -90,7 +89,7 @@ public final class ItemPathSelectionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the parent can still supply layout params; the view is
     // added below only when the caller asks for it.
-    View root = inflater.inflate(R$layout.item_path_selection, parent, false);
+    View root = inflater.inflate(R.layout.item_path_selection, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -107,61 +106,61 @@ public final class ItemPathSelectionBinding implements ViewBinding {
     // Any missing child breaks out of this block, which skips construction and falls through to
     // the exception below.
     missingId: {
-      id = R$id.ivGirdFileType;
+      id = R.id.ivGirdFileType;
       AppCompatImageView ivGirdFileType = ViewBindings.findChildViewById(rootView, id);
       if (ivGirdFileType == null) {
         break missingId;
       }
 
-      id = R$id.ivLinearFileType;
+      id = R.id.ivLinearFileType;
       AppCompatImageView ivLinearFileType = ViewBindings.findChildViewById(rootView, id);
       if (ivLinearFileType == null) {
         break missingId;
       }
 
-      id = R$id.llGird;
+      id = R.id.llGird;
       RelativeLayout llGird = ViewBindings.findChildViewById(rootView, id);
       if (llGird == null) {
         break missingId;
       }
 
-      id = R$id.rlLinear;
+      id = R.id.rlLinear;
       RelativeLayout rlLinear = ViewBindings.findChildViewById(rootView, id);
       if (rlLinear == null) {
         break missingId;
       }
 
-      id = R$id.scbGird;
+      id = R.id.scbGird;
       SmoothCheckBox scbGird = ViewBindings.findChildViewById(rootView, id);
       if (scbGird == null) {
         break missingId;
       }
 
-      id = R$id.scbLinear;
+      id = R.id.scbLinear;
       SmoothCheckBox scbLinear = ViewBindings.findChildViewById(rootView, id);
       if (scbLinear == null) {
         break missingId;
       }
 
-      id = R$id.tvGird;
+      id = R.id.tvGird;
       AppCompatTextView tvGird = ViewBindings.findChildViewById(rootView, id);
       if (tvGird == null) {
         break missingId;
       }
 
-      id = R$id.tvLinearName;
+      id = R.id.tvLinearName;
       AppCompatTextView tvLinearName = ViewBindings.findChildViewById(rootView, id);
       if (tvLinearName == null) {
         break missingId;
       }
 
-      id = R$id.tvLinearSum;
+      id = R.id.tvLinearSum;
       AppCompatTextView tvLinearSum = ViewBindings.findChildViewById(rootView, id);
       if (tvLinearSum == null) {
         break missingId;
       }
 
-      id = R$id.vLinearDivider;
+      id = R.id.vLinearDivider;
       View vLinearDivider = ViewBindings.findChildViewById(rootView, id);
       if (vLinearDivider == null) {
         break missingId;

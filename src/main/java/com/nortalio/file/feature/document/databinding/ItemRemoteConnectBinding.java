@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nortalio.file.feature.document.R$id;
-import com.nortalio.file.feature.document.R$layout;
+import com.nortalio.file.feature.document.R;
 
 /**
  * Typed references for item_remote_connect: a delete button, an icon and a host name label, all
@@ -58,7 +57,7 @@ public final class ItemRemoteConnectBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params here, so it can be null unless attachToParent is
     // true.
-    View root = inflater.inflate(R$layout.item_remote_connect, parent, false);
+    View root = inflater.inflate(R.layout.item_remote_connect, parent, false);
     // A null parent together with attachToParent true throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +71,19 @@ public final class ItemRemoteConnectBinding implements ViewBinding {
     // The first of the three views that is not found stops the lookup, and id keeps that view's id
     // for the message.
     missingId: {
-      id = R$id.btnDelete;
+      id = R.id.btnDelete;
       AppCompatImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R$id.ivRemote;
+      id = R.id.ivRemote;
       AppCompatImageView ivRemote = ViewBindings.findChildViewById(rootView, id);
       if (ivRemote == null) {
         break missingId;
       }
 
-      id = R$id.tvHostName;
+      id = R.id.tvHostName;
       AppCompatTextView tvHostName = ViewBindings.findChildViewById(rootView, id);
       if (tvHostName == null) {
         break missingId;

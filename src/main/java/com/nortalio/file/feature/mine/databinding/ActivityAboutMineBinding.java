@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.nortalio.file.core.qmui.widget.roundwidget.QMUIRoundFrameLayout;
-import com.nortalio.file.feature.mine.R$id;
-import com.nortalio.file.feature.mine.R$layout;
+import com.nortalio.file.feature.mine.R;
 
 /**
  * Holds the root ConstraintLayout and eleven child views of activity_about_mine. Every child is
@@ -98,7 +97,7 @@ public final class ActivityAboutMineBinding implements ViewBinding {
     // Always inflates with attach false, so the returned root is the layout itself and not the
     // parent. Passing parent still lets its layout params apply. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.activity_about_mine, parent, false);
+    View root = inflater.inflate(R.layout.activity_about_mine, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -113,67 +112,67 @@ public final class ActivityAboutMineBinding implements ViewBinding {
     // Any missing child breaks out of this block to the exception below. A binding is returned
     // only if every lookup succeeds, checked in field order.
     missingId: {
-      id = R$id.cvAboutAppInfoContainer;
+      id = R.id.cvAboutAppInfoContainer;
       CardView cvAboutAppInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (cvAboutAppInfoContainer == null) {
         break missingId;
       }
 
-      id = R$id.flLogo;
+      id = R.id.flLogo;
       QMUIRoundFrameLayout flLogo = ViewBindings.findChildViewById(rootView, id);
       if (flLogo == null) {
         break missingId;
       }
 
-      id = R$id.ivAppLogo;
+      id = R.id.ivAppLogo;
       AppCompatImageView ivAppLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivAppLogo == null) {
         break missingId;
       }
 
-      id = R$id.refreshLayout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R$id.tvAppICP;
+      id = R.id.tvAppICP;
       AppCompatTextView tvAppICP = ViewBindings.findChildViewById(rootView, id);
       if (tvAppICP == null) {
         break missingId;
       }
 
-      id = R$id.tvAppName;
+      id = R.id.tvAppName;
       AppCompatTextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = R$id.tvAppUpdate;
+      id = R.id.tvAppUpdate;
       AppCompatTextView tvAppUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdate == null) {
         break missingId;
       }
 
-      id = R$id.tvAppVersion;
+      id = R.id.tvAppVersion;
       AppCompatTextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
-      id = R$id.tvAppVersionName;
+      id = R.id.tvAppVersionName;
       AppCompatTextView tvAppVersionName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersionName == null) {
         break missingId;
       }
 
-      id = R$id.tvCopyrightTerms;
+      id = R.id.tvCopyrightTerms;
       AppCompatTextView tvCopyrightTerms = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyrightTerms == null) {
         break missingId;
       }
 
-      id = R$id.tvServiceTerms;
+      id = R.id.tvServiceTerms;
       AppCompatTextView tvServiceTerms = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceTerms == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.nortalio.file.feature.mine.R$layout;
+import com.nortalio.file.feature.mine.R;
 
 /**
  * The layout has no bound child views, so this binding holds only the root.
@@ -36,7 +36,7 @@ public final class ActivityCopyrightTermsBinding implements ViewBinding {
   @NonNull
   public static ActivityCopyrightTermsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_copyright_terms, parent, false);
+    View root = inflater.inflate(R.layout.activity_copyright_terms, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

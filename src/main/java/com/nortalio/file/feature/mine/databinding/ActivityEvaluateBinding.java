@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nortalio.file.feature.mine.R$id;
-import com.nortalio.file.feature.mine.R$layout;
+import com.nortalio.file.feature.mine.R;
 
 /**
  * Binding for activity_evaluate with one required child, splashContainer.
@@ -46,7 +45,7 @@ public final class ActivityEvaluateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach false and adds the view itself, so the return value is the
     // inflated root. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(R$layout.activity_evaluate, parent, false);
+    View root = inflater.inflate(R.layout.activity_evaluate, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +58,7 @@ public final class ActivityEvaluateBinding implements ViewBinding {
     // If splashContainer is missing, control breaks out to the exception. Otherwise the binding is
     // returned.
     missingId: {
-      id = R$id.splashContainer;
+      id = R.id.splashContainer;
       FrameLayout splashContainer = ViewBindings.findChildViewById(rootView, id);
       if (splashContainer == null) {
         break missingId;
