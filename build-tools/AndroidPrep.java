@@ -417,13 +417,45 @@ public class AndroidPrep {
                 "-M", manifest.toString(), "-I", supplement.toString(), "-I", opt.get("frameworkRes")));
         for (Path res : resDirs) cmd.addAll(List.of("-S", res.toString()));
         List<Path> assets = new ArrayList<>();
-        if (Files.isDirectory(base.resolve("src/main/assets"))) assets.add(base.resolve("src/main/assets"));
+        Path appAssets = base.resolve("src/main/assets");
+        List<Path> nonAscii = new ArrayList<>();
+        if (Files.isDirectory(appAssets)) {
+            // aapt v1 refuses asset names outside printable ASCII ("Invalid filename. Unable to
+            // add."); such files are left out of its -A dir and put into the package after it.
+            List<Path> files;
+            try (Stream<Path> s = Files.walk(appAssets)) {
+                files = s.filter(Files::isRegularFile).collect(Collectors.toList());
+            }
+            for (Path f : files) if (!appAssets.relativize(f).toString().matches("[\\x20-\\x7e]*")) nonAscii.add(f);
+            Path dir = appAssets;
+            if (!nonAscii.isEmpty()) {
+                dir = android.resolve("assets-ascii");
+                deleteTree(dir);
+                Files.createDirectories(dir);
+                for (Path f : files) {
+                    if (nonAscii.contains(f)) continue;
+                    Path t = dir.resolve(appAssets.relativize(f).toString());
+                    Files.createDirectories(t.getParent());
+                    Files.copy(f, t);
+                }
+            }
+            assets.add(dir);
+        }
         for (Path aar : aars) if (Files.isDirectory(aar.resolve("assets"))) assets.add(aar.resolve("assets"));
         for (Path a : assets) cmd.addAll(List.of("-A", a.toString()));
         cmd.addAll(List.of("--extra-packages", opt.get("extraPackages"), "-J", gen.toString(),
                 "--output-text-symbols", android.toString(), "-F", android.resolve("resources.ap_").toString()));
         Files.writeString(android.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
         run(cmd, true);
+        if (!nonAscii.isEmpty()) {
+            try (java.nio.file.FileSystem zip = FileSystems.newFileSystem(android.resolve("resources.ap_"))) {
+                for (Path f : nonAscii) {
+                    Path t = zip.getPath("assets", appAssets.relativize(f).toString());
+                    if (t.getParent() != null) Files.createDirectories(t.getParent());
+                    Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     private static void writeLibraryRClasses(Path android, List<Path> aars) throws IOException {
