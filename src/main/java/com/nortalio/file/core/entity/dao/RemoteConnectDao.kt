@@ -47,6 +47,6 @@ interface RemoteConnectDao {
     @Delete
     fun deleteSingle(vararg user: RemoteConnect)
 
-    @Query("DELETE FROM BrowseEntity WHERE path = :path")
+    @Query("DELETE FROM RemoteConnect WHERE remotePath = :path")
     fun deleteByPath(path: String)
 }

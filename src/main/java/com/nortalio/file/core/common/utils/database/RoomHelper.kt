@@ -55,6 +55,8 @@ object RoomHelper {
         val isHas = hasConnect(itemDate.remotePath)
         Logger.log("isHas:$isHas;$queryId")
         if (isHas) {
+            // @Update matches rows by id: overwrite the stored row
+            queryRemoteConnect(queryId)?.let { itemDate.id = it.id }
             updateRemoteConnect(itemDate)
         } else {
             remoteConnectDao.addRemoteConnect(itemDate)
@@ -93,6 +95,7 @@ object RoomHelper {
         Logger.log("insertSingleCollect.isHas:$isHas;$queryId")
         if (isHas) {
             // Unlike browse records, the whole itemDate replaces the stored collect row.
+            queryCollect(queryId)?.let { itemDate.id = it.id }
             updateRecentCollect(itemDate)
         } else {
             recentCollectDao.addCollect(itemDate)
