@@ -12,6 +12,7 @@ import coil.Coil
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.decode.VideoFrameDecoder
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.hjq.toast.Toaster
 import com.nortalio.file.core.base.BaseApplication
@@ -27,7 +28,7 @@ import com.nortalio.file.core.base.utils.webview.base.WebViewInitTask
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.constant.PublicKeyManager
 import com.nortalio.file.core.common.ext.getNetworkType
-import com.nortalio.file.core.common.manager.ActivityManager
+import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.common.manager.SkinHelper
 import com.nortalio.file.core.common.manager.UpgradeManager
 import com.nortalio.file.core.common.service.TransferServerManager
@@ -39,8 +40,7 @@ import com.nortalio.file.core.sdk.ttad.hlper.TTAdSplashHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import splitties.init.appCtx
-import x.a_2
-import xcrash.k_2
+import xcrash.XCrash
 
 /**
  * Holds the instance set in onAttachBaseContext, so reading it before the base context is attached
@@ -169,7 +169,7 @@ class CommonApplication : ApplicationLifecycle {
     }
 
     private fun initARouter(): String {
-        a_2.e(BaseApplication.application)
+        ARouter.init(BaseApplication.application)
         return "ARouter -->> init complete"
     }
 
@@ -250,7 +250,7 @@ class CommonApplication : ApplicationLifecycle {
     }
 
     private fun initActivityManager(): String {
-        ActivityManager.instance().init(BaseApplication.application)
+        ActivityManager2.getInstance().init(BaseApplication.application)
         return "ActivityManager -->> init complete"
     }
 
@@ -260,7 +260,7 @@ class CommonApplication : ApplicationLifecycle {
 
     fun initNetworkMonitor(): String {
         // The network listener starts only when AppConfig.isPhoneState is true.
-        if (AppConfig.isPhoneState) {
+        if (AppConfig.isPhoneState()) {
             //开启监听
             initNetworkListener()
         }
@@ -339,7 +339,7 @@ class CommonApplication : ApplicationLifecycle {
                 "key_is_agree_protocol", false
             )
         if (isAgreeProtocol) {
-            k_2.b(BaseApplication.appContext)
+            XCrash.init(BaseApplication.appContext)
         }
         return "initXCrash -->> init create"
     }
@@ -357,7 +357,7 @@ class CommonApplication : ApplicationLifecycle {
     private fun initLocalServer() {
         // Both the authorization flag and the phone-state flag must be set; otherwise nothing is
         // written and no server starts.
-        if (AppConfig.isAuthorizeAgree && AppConfig.isPhoneState) {
+        if (AppConfig.isAuthorizeAgree() && AppConfig.isPhoneState()) {
             // Resets the local device search flag on every startup.
             MMKVUtil.getInstance().encode("key_search_local_device", false)
             val networkType = getNetworkType()
@@ -369,7 +369,7 @@ class CommonApplication : ApplicationLifecycle {
             MMKVUtil.getInstance().encode(
                 "KEY_RECORD_LOCAL_HOST",
                 if (networkType != -1) {
-                    NetWorkUtil.IPAddress
+                    NetWorkUtil.getIPAddress()
                 } else {
                     "0.0.0.0"
                 }

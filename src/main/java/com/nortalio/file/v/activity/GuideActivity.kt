@@ -1,7 +1,9 @@
 package com.nortalio.file.v.activity
 
 import android.animation.AnimatorListenerAdapter
+import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.R
@@ -29,7 +31,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import RouteNavigator.AppRouter
 import unnamed.runOnUI
 import xcrash.XCrash
 
@@ -39,7 +40,7 @@ import xcrash.XCrash
 @Route(path = "/startUp/GuideActivity")
 class GuideActivity : AppActivity<ActivityGuideBinding,BaseViewModel>() {
 
-    override val mViewModel: BaseViewModel get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
 
     /**
      * The adapter is created on its first use in initView. It is bound to this activity's fragment
@@ -167,17 +168,17 @@ class GuideActivity : AppActivity<ActivityGuideBinding,BaseViewModel>() {
                         // 初始化一次开屏广告内容
                         TTAdSplashHelper.init(application)
                         TTAdSplashHelper.sdkConfig {
-                            setContext(application)
-                            setAppId("YOUR_TT_AD_APP_ID")
-                            setAppName("瞳环文件管家")
+                            context = application
+                            appId = "YOUR_TT_AD_APP_ID"
+                            appName = "瞳环文件管家"
                             // The splash ad request gives up after 500 ms.
-                            setTimeOutMillis(500L)
-                            setDebug(true)
+                            timeOutMillis = 500L
+                            debug = true
                         }
                         TTAdSplashHelper.setGlobalAdvConfig {
                             // 开启热启动开屏广告
-                            setEnableHotSplashAdv(true)
-                            setHotSplashAdvStrategy(TTHotSplashAdvStrategy())
+                            enableHotSplashAdv = true
+                            hotSplashAdvStrategy = TTHotSplashAdvStrategy()
                         }
                         TTAdSplashHelper.setPlatform(TTAdSdkPlatform())
                         // apply() comes last, once the SDK config, global config, platform and
@@ -188,7 +189,7 @@ class GuideActivity : AppActivity<ActivityGuideBinding,BaseViewModel>() {
                     XCrash.init(BaseApplication.appContext)
 
                     // 未获取手机状态权限且尚未请求过授权时，请求权限
-                    if (!AppConfig.isPhoneState && AppConfig.isAuthorizePhoneState == 0){
+                    if (!AppConfig.isPhoneState() && AppConfig.isAuthorizePhoneState() == 0) withContext(Dispatchers.Main) {
                         // The permission prompt appears only when the phone-state permission is
                         // missing and key_authorize_phone_state is still 0, meaning it has never
                         // been asked; 1 marks a refusal and 2 a grant, so a later launch does not
@@ -219,6 +220,9 @@ class GuideActivity : AppActivity<ActivityGuideBinding,BaseViewModel>() {
                                 toMain()
                             }
                         }
+                    } else {
+                        // 手机状态权限已决定过（授权或拒绝），直接进入首页
+                        toMain()
                     }
                 }
             }
@@ -234,10 +238,9 @@ class GuideActivity : AppActivity<ActivityGuideBinding,BaseViewModel>() {
         // screen does not return here.
         runOnUI{
             // 跳转主页面
-            AppRouter
-                .router()
-                .route("/home/MainActivity")
-                .navigation()
+            ARouter.getInstance()
+                .build("/home/MainActivity")
+                .navigation(this)
             finish()
         }
     }

@@ -5,8 +5,9 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bytedance.sdk.openadsdk.TTSplashAd
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
+import com.gyf.immersionbar.ktx.navigationBarHeight
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.base.ext.SCREEN_HEIGHT
 import com.nortalio.file.core.base.ext.SCREEN_WIDTH
@@ -25,7 +26,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import x.a_2
 
 /**
  * 启动页
@@ -57,7 +57,7 @@ class SplashActivity : AppActivity<ActivitySplashBinding, BaseViewModel>() {
     override fun ActivitySplashBinding.initView() {}
 
     override fun onRequestData() {
-        if (!AppConfig.isCopyAppIntroTxt) {
+        if (!AppConfig.isCopyAppIntroTxt()) {
             val isCopied = AssetsUtils.copyOneFileFromAssetsToSD(
                 this,
                 "\u77b3\u73af\u6587\u4ef6\u7ba1\u5bb6.txt",
@@ -67,8 +67,8 @@ class SplashActivity : AppActivity<ActivitySplashBinding, BaseViewModel>() {
             MMKVUtil.getInstance().encode("key_is_copy_app_intro_txt_file", isCopied)
         }
 
-        if (AppConfig.isProtocolDialog) {
-            if (!AppConfig.isDisplayGuide) {
+        if (AppConfig.isProtocolDialog()) {
+            if (!AppConfig.isDisplayGuide()) {
                 toGuide()
             } else {
                 toMainOrGuide(1)
@@ -105,8 +105,8 @@ class SplashActivity : AppActivity<ActivitySplashBinding, BaseViewModel>() {
                     .setCodeId("YOUR_SPLASH_AD_CODE_ID")
                     .setActivity(this)
                     .setWidth(SCREEN_WIDTH())
-                    .setHeight(SCREEN_HEIGHT() + getNavigationBarHeight(this)
-                            + getNavigationBarHeight(this))
+                    .setHeight(SCREEN_HEIGHT() + navigationBarHeight
+                            + navigationBarHeight)
                     .isHotSplash(false)
                     .setContainer(mBinding.adLayout)
                     .setSplashAdvListener(object : SplashAdvListener {
@@ -158,7 +158,7 @@ class SplashActivity : AppActivity<ActivitySplashBinding, BaseViewModel>() {
     fun toMain() {
         AppCoroutineScope.main.launch {
             delay(500L)
-            a_2.d().b("/home/MainActivity")
+            ARouter.getInstance().build("/home/MainActivity")
                 .withTransition(R.anim.activity_fade_in, R.anim.activity_fade_out)
                 .navigation(this@SplashActivity, object : NavCallback() {
                     override fun onArrival(postcard: Postcard?) {
@@ -171,7 +171,7 @@ class SplashActivity : AppActivity<ActivitySplashBinding, BaseViewModel>() {
     }
 
     fun toGuide() {
-        a_2.d().b("/startUp/GuideActivity").navigation()
+        ARouter.getInstance().build("/startUp/GuideActivity").navigation(this)
         finish()
     }
 

@@ -1,14 +1,18 @@
 package com.nortalio.file.core.base.manager;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A process-wide stack of activities; the last pushed is the top. Entries are added only by push.
@@ -41,6 +45,19 @@ public class ActivityManager2 {
         } else {
             return null;
         }
+    }
+
+    /**
+     * The newest activity of the given class on the stack, or null.
+     */
+    public Activity getActivity(Class<?> cls) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
+            if (activity.getClass().equals(cls)) {
+                return activity;
+            }
+        }
+        return null;
     }
 
     public void finishAllExceptMain() {
@@ -150,5 +167,99 @@ public class ActivityManager2 {
             activity.finish();
         }
         activityStack.clear();
+    }
+
+    /**
+     * 应用级生命周期回调：第一个界面创建 / 最后一个界面销毁，进入前台 / 退到后台
+     */
+    public interface ApplicationLifecycleCallback {
+        void onApplicationCreate(Activity activity);
+
+        void onApplicationDestroy(Activity activity);
+
+        void onApplicationForeground(Activity activity);
+
+        void onApplicationBackground(Activity activity);
+    }
+
+    private final List<ApplicationLifecycleCallback> lifecycleCallbacks = new CopyOnWriteArrayList<>();
+    private int createdCount = 0;
+    private int startedCount = 0;
+    private boolean initialized = false;
+
+    /**
+     * Counts created and started activities of the whole app; call once from the Application.
+     */
+    public void init(Application application) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (++createdCount == 1) {
+                    for (ApplicationLifecycleCallback callback : lifecycleCallbacks) {
+                        callback.onApplicationCreate(activity);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (++startedCount == 1) {
+                    for (ApplicationLifecycleCallback callback : lifecycleCallbacks) {
+                        callback.onApplicationForeground(activity);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (startedCount > 0 && --startedCount == 0) {
+                    for (ApplicationLifecycleCallback callback : lifecycleCallbacks) {
+                        callback.onApplicationBackground(activity);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (createdCount > 0 && --createdCount == 0) {
+                    for (ApplicationLifecycleCallback callback : lifecycleCallbacks) {
+                        callback.onApplicationDestroy(activity);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 应用是否在前台（至少有一个界面可见）
+     */
+    public boolean isForeground() {
+        return startedCount > 0;
+    }
+
+    public void registerApplicationLifecycleCallback(ApplicationLifecycleCallback callback) {
+        if (callback != null && !lifecycleCallbacks.contains(callback)) {
+            lifecycleCallbacks.add(callback);
+        }
+    }
+
+    public void unregisterApplicationLifecycleCallback(ApplicationLifecycleCallback callback) {
+        lifecycleCallbacks.remove(callback);
     }
 }

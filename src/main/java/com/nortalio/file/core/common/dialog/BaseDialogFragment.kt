@@ -31,7 +31,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     open fun isImmersionBarEnabled() = true
 
     open fun initImmersionBar() {
-        ImmersionBar.with(this).d0()
+        ImmersionBar.with(this).init()
     }
 
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB

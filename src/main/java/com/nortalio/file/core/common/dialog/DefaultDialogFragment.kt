@@ -75,10 +75,10 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         println("....onCreateDialog....")
-        val outSideCanceled = windowParam.outSideCanceled()
-        val fillWidth = windowParam.fillWidth()
-        val fillHeight = windowParam.fillHeight()
-        val animRes = windowParam.animRes()
+        val outSideCanceled = windowParam.outSideCanceled
+        val fillWidth = windowParam.fillWidth
+        val fillHeight = windowParam.fillHeight
+        val animRes = windowParam.animRes
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             mDialog.window?.decorView?.setPadding(0, 0, 0, 0)
@@ -143,15 +143,15 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
 
     override fun onStart() {
         super.onStart()
-        val gravity = windowParam.gravity()
-        val outSideCanceled = windowParam.outSideCanceled()
-        val canceled = windowParam.canceled()
-        val dimAmount = windowParam.dimAmount()
-        val animRes = windowParam.animRes()
-        val fillWidth = windowParam.fillWidth()
-        val fillHeight = windowParam.fillHeight()
-        val offsetX = windowParam.offsetX()
-        val offsetY = windowParam.offsetY()
+        val gravity = windowParam.gravity
+        val outSideCanceled = windowParam.outSideCanceled
+        val canceled = windowParam.canceled
+        val dimAmount = windowParam.dimAmount
+        val animRes = windowParam.animRes
+        val fillWidth = windowParam.fillWidth
+        val fillHeight = windowParam.fillHeight
+        val offsetX = windowParam.offsetX
+        val offsetY = windowParam.offsetY
         // This replaces the cancelable value set in onCreateDialog, so windowParam.canceled() is
         // what applies while the dialog is shown.
         mDialog.setCanceledOnTouchOutside(outSideCanceled)
@@ -179,7 +179,7 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.with(this).d1(true).d0();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     override fun dismiss() {

@@ -362,7 +362,15 @@ fun getContacts(
                 if (contactsMap.containsKey(contactId)) {
                     val contact = contactsMap[contactId]!!
                     contact.phoneNumbers.add(ItemContact(label, phoneNumber))
+                    continue
                 }
+                // 首次读到的联系人：头像以联系人名命名，与通讯录目录里的图片文件对应
+                contactsMap[contactId] = Contact(
+                    id = contactId.toString(),
+                    name = name,
+                    headImageUrl = if (photo != null) "$name.png" else "",
+                    photo = photo
+                ).apply { phoneNumbers.add(ItemContact(label, phoneNumber)) }
                 // 查询 Email Addresses
                 val emailCursor = contentResolver.query(
                     ContactsContract.CommonDataKinds.Email.CONTENT_URI,

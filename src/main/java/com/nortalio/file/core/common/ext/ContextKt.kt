@@ -3,20 +3,23 @@ package com.nortalio.file.core.common.ext
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
 
 import com.nortalio.file.core.base.ext.getMimeType
+import com.nortalio.file.core.base.ext.isImageAndVideo
 import com.nortalio.file.core.base.ext.isImageFast
 import com.nortalio.file.core.base.ext.isVideoFast
 
 import java.io.File
+import logging.log
 
 fun Context.ensurePublicUri(path: String, applicationId: String): Uri? {
     val uri = Uri.parse(path)
-    "uri:$uri".d()
+    "uri:$uri".log()
     // Only non-content input is converted to a shareable URI; a content URI is returned unchanged.
     if (uri.scheme != ContentResolver.SCHEME_CONTENT) {
         val newPath = if (uri.toString().startsWith("/")) {
@@ -24,7 +27,7 @@ fun Context.ensurePublicUri(path: String, applicationId: String): Uri? {
         } else {
             uri.path
         }
-        "newPath:$newPath".d()
+        "newPath:$newPath".log()
         return getFilePublicUri(File(newPath), applicationId)
     }
     return uri
@@ -35,12 +38,12 @@ fun Context.ensurePublicUri(path: String, applicationId: String): Uri? {
  */
 fun Context.getFilePublicUri(file: File, applicationId: String): Uri {
 
-    val fileExists = if (file.isMediaFile()) {
+    val fileExists = if (isImageAndVideo(file.path)) {
         getMediaContentUri(file.absolutePath)
     } else {
         getMediaContent(file.absolutePath, MediaStore.Files.getContentUri("external"))
     }
-    "uri:$fileExists:${file.isMediaFile()}".d()
+    "uri:$fileExists:${isImageAndVideo(file.path)}".log()
     // A MediaStore match is preferred. Otherwise the FileProvider authority
     // "<applicationId>.provider" must match the manifest declaration.
     return fileExists ?: FileProvider.getUriForFile(this, "$applicationId.provider", file)
@@ -59,7 +62,7 @@ fun Context.getMediaContent(path: String, uri: Uri): Uri? {
                     cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
                 val id = cursor.getInt(idColumnIndex).toString()
                 val foundPath = cursor.getString(dataColumnIndex)
-                "Found path: $foundPath, id: $id".d()
+                "Found path: $foundPath, id: $id".log()
                 // Only the first row is checked, and only an exact path match gives a URI, such as
                 // the table URI plus "/42".
                 if (foundPath == path) {
@@ -69,7 +72,7 @@ fun Context.getMediaContent(path: String, uri: Uri): Uri? {
             null
         }
     } catch (e: Exception) {
-        "Exception: $e".d()
+        "Exception: $e".log()
         // Any query failure yields null, so the caller falls back to FileProvider.
         null
     }
@@ -118,3 +121,8 @@ fun Context.toLaunchActivityIntent(intent: Intent) {
     } catch (e: Exception) {
     }
 }
+
+/**
+ * 本应用的包信息（版本名、版本号）
+ */
+fun Context.getPackageInfo(): PackageInfo = packageManager.getPackageInfo(packageName, 0)

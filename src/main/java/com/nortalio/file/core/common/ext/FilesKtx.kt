@@ -144,7 +144,7 @@ fun getSubdirectories(filePath:String,root:String = FilePathConstant.APP_EXTERNA
             NavPath(
                 path = currentDir.path,
                 name = currentDir.name,
-                currentPath = getCurrentPathUri(currentDir.path)
+                uri = getCurrentPathUri(currentDir.path)
             )
         )
         currentDir = currentDir.parentFile ?: break
@@ -155,7 +155,7 @@ fun getSubdirectories(filePath:String,root:String = FilePathConstant.APP_EXTERNA
         NavPath(
             path = rootFile.path,
             name = if (root == FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH) "首页" else "根目录",
-            isLink = true
+            isRoot = true
         )
     )
 
@@ -254,3 +254,8 @@ fun File.reNewNameTo(newName:String):Boolean{
     val newFile = File(parent,newName)
     return renameTo(newFile)
 }
+
+/**
+ * 文件夹的子项数描述，如 12 -> "12项"
+ */
+fun countFilesAndFolders(count: Int): String = "${count}项"

@@ -22,13 +22,13 @@ class ActionFileSendLambda(
         // the callback runs before multi-select mode is left.
         if (success) {
             MMKVUtil.getInstance().encode(
-                "KEY_RECORD_LOCAL_HOST", NetWorkUtil.IPAddress
+                "KEY_RECORD_LOCAL_HOST", NetWorkUtil.getIPAddress()
             )
             MMKVUtil.getInstance().encode("key_phone_state", true)
             MMKVUtil.getInstance().encode("key_authorize_phone_state", 2)
             TransferServerManager.startWebRtcServer() //开启信令服务器
             CommonApplication.mCommonApplication.initNetworkListener() //开启通信断开监听
-            DocumentHelper.toSendFile(currentFileManagerMode, pathList, selectedFileInfoList)
+            DocumentHelper.toSendFile(currentFileManagerMode, pathList.toMutableList(), selectedFileInfoList)
             actionFileCallback.invoke(
                 true, currentFileManagerMode, fileOperateMode, "发送"
             ) //执行发送文件回调函数

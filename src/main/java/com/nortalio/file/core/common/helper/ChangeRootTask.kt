@@ -16,7 +16,7 @@ class ChangeRootTask(
     private val compressionMode: Int,
     private val outputPath: String,
     private val dirPath: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val currentPath = FtpHelper.getCurrentPath()
         println("切换根目录成功:encodeCurrentRemotePath:" + currentPath + ":::::")

@@ -9,16 +9,16 @@ class CopyOrMoveResultCallback(
     private val currentFileManagerMode: Int,
     private val pathList: List<String>,
     private val onCopyOrMoveAndSaveFileCallback: (Boolean, Int, String) -> Unit
-) : (Boolean, Int, List<String>?, String) -> Unit {
+) : (Boolean?, Int?, MutableList<String>, String?) -> Unit {
 
     override fun invoke(
-        hasValue: Boolean,
-        operationType: Int,
-        selectedPaths: List<String>?,
-        message: String
+        hasValue: Boolean?,
+        operationType: Int?,
+        selectedPaths: MutableList<String>,
+        message: String?
     ) {
         // hasValue false, or an operationType other than 1 to 3, does nothing.
-        if (hasValue) {
+        if (hasValue == true) {
             when (operationType) {
                 1 -> {
                     // The mode is set to 2 before forwarding, so actionFileCallback receives 2 and
@@ -29,7 +29,7 @@ class CopyOrMoveResultCallback(
                         currentFileManagerMode,
                         mGlobalMode.element,
                         pathList,
-                        message
+                        message ?: ""
                     )
                     println("拷贝")
                 }

@@ -35,9 +35,7 @@ class CreateFolderOrFileCallback(
                     // If the temp directory cannot be created, nothing is created and onCallback
                     // is never called.
                     if (FileUtils2.createOrExistsDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)) {
-                        FileHelper.ensureUniqueFileName(uniquePath) { success, desc ->
-                            onCallback(success, desc)
-                        }
+                        FileHelper.ensureUniqueFileName(uniquePath, CreateFolderOrFileLambda(onCallback))
                     }
                 }
                 // WebDav
@@ -48,7 +46,7 @@ class CreateFolderOrFileCallback(
                     // invoke returns before the remote result arrives; onCallback is called from
                     // the launched coroutine.
                     AppCoroutineScope.io.launch {
-                        WebDavHelper.createFile(filePath, onCallback)
+                        createWebDavEmptyFile(filePath, onCallback)
                     }
                 }
                 // SMB
@@ -58,7 +56,7 @@ class CreateFolderOrFileCallback(
                     }
                 }
                 else -> {
-                    val success = if (AppConfig.isAuthorizeAndroidData) {
+                    val success = if (AppConfig.isAuthorizeAndroidData()) {
                         if (SAFUtils.isSafPath(dirPath)) {
                             val documentUri =
                                 if (dirPath == ANDROID_DATA_PATH || dirPath == ANDROID_OBB_PATH) {
@@ -107,7 +105,7 @@ class CreateFolderOrFileCallback(
                     }
                 }
                 else -> {
-                    val success = if (AppConfig.isAuthorizeAndroidData) {
+                    val success = if (AppConfig.isAuthorizeAndroidData()) {
                         if (SAFUtils.isSafPath(dirPath)) {
                             val documentUri =
                                 if (dirPath == ANDROID_DATA_PATH || dirPath == ANDROID_OBB_PATH) {

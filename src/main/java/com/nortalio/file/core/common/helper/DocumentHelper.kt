@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.utils.SdkVersionUtils
 import com.nortalio.file.core.base.ext.removeFileExtension
 import com.nortalio.file.core.base.ext.saveLocalMediaToGallery
@@ -38,14 +39,14 @@ import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.entity.FileInfoEntity
 import com.nortalio.file.core.entity.eventbus.EventData
 import com.nortalio.file.core.image.ImagePreview
-import permission.PermissionRequester
-import router.PageRouter
+import com.permissionx.guolindev.PermissionX
 import unnamed.runOnUI
 import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 object DocumentHelper {
 
@@ -114,60 +115,55 @@ object DocumentHelper {
             }
 
             3 -> {
-                // Posting to IO and then back to the UI defers the dialog, so it appears after
-                // unPackArchive has already returned.
+                // The archive is downloaded into the temp folder first; the download callback opens
+                // the unpack sheet for the temp copy.
                 AppCoroutineScope.io.launch {
-                    // The field always keeps the original archive path, while the dialog gets the
-                    // temp copy path.
                     DocumentHelper.sourcePath = filePath
-                    runOnUI {
-                        showUnpackDialog(
-                            currentFileManagerMode,
-                            activity,
-                            unPackFolderPath,
-                            tempLocalUnpackPath,
-                            fileType,
-                            dirPath,
-                            currentFileList,
-                            onUnCompressStateCallBack
-                        )
-                    }
+                    unpackArchiveTask(
+                        filePath,
+                        Ref.ObjectRef<String>().apply { element = tempLocalUnpackPath },
+                        currentFileManagerMode,
+                        activity,
+                        Ref.ObjectRef<String>().apply { element = unPackFolderPath },
+                        fileType,
+                        dirPath,
+                        currentFileList.filterNotNull(),
+                        onUnCompressStateCallBack
+                    )
                 }
             }
 
             4 -> {
                 AppCoroutineScope.io.launch {
                     DocumentHelper.sourcePath = filePath
-                    runOnUI {
-                        showUnpackDialog(
-                            currentFileManagerMode,
-                            activity,
-                            unPackFolderPath,
-                            tempLocalUnpackPath,
-                            fileType,
-                            dirPath,
-                            currentFileList,
-                            onUnCompressStateCallBack
-                        )
-                    }
+                    unPackArchiveFromWebDav(
+                        filePath,
+                        Ref.ObjectRef<String>().apply { element = tempLocalUnpackPath },
+                        currentFileManagerMode,
+                        activity,
+                        Ref.ObjectRef<String>().apply { element = unPackFolderPath },
+                        fileType,
+                        dirPath,
+                        currentFileList.filterNotNull().toMutableList(),
+                        onUnCompressStateCallBack
+                    )
                 }
             }
 
             5 -> {
                 AppCoroutineScope.io.launch {
                     DocumentHelper.sourcePath = filePath
-                    runOnUI {
-                        showUnpackDialog(
-                            currentFileManagerMode,
-                            activity,
-                            unPackFolderPath,
-                            tempLocalUnpackPath,
-                            fileType,
-                            dirPath,
-                            currentFileList,
-                            onUnCompressStateCallBack
-                        )
-                    }
+                    unPackArchiveFromSmb(
+                        filePath,
+                        Ref.ObjectRef<String>().apply { element = tempLocalUnpackPath },
+                        currentFileManagerMode,
+                        activity,
+                        Ref.ObjectRef<String>().apply { element = unPackFolderPath },
+                        fileType,
+                        dirPath,
+                        currentFileList.filterNotNull().toMutableList(),
+                        onUnCompressStateCallBack
+                    )
                 }
             }
         }
@@ -332,25 +328,12 @@ object DocumentHelper {
                                   packType: Int,
                                   message: String) -> Unit,
     ) {
-        // Multiple files go in as dataList with a null single path. packSynthesis does the
-        // reverse.
-        PopupManager.showArchivePack(activity) { compressionMode, archiveName, password, dialog ->
-            ArchiveHelper.packSynthesis(
-                compressionMode,
-                dirPath,
-                dataList,
-                null,
-                archiveName,
-                password,
-                false,
-                {}
-            ) { isSuccess, message, _ ->
-                dialog?.dismiss()
-                // Unlike packSynthesis, this callback passes the file-manager mode second and
-                // compressionMode third.
-                onCompressStateCallBack(isSuccess, currentFileManagerMode, compressionMode, message)
-            }
-        }
+        // The options picked in the pack sheet start PackListCallback, which packs dataList into
+        // dirPath.
+        PopupManager.showArchivePack(
+            activity,
+            PackListCallback(activity, dataList.orEmpty(), dirPath, onCompressStateCallBack, currentFileManagerMode)
+        )
     }
 
 
@@ -369,18 +352,19 @@ object DocumentHelper {
                                   currentMode: Int,
                                   message: String, finishedFilename: String) -> Unit,
     ) {
-        PopupManager.showArchivePack(activity) { compressionMode, archiveName, password, dialog ->
-            packSynthesis(
-                compressionMode,
+        PopupManager.showArchivePack(
+            activity,
+            PackSinglePackageAction(
+                fileName,
+                activity,
+                currentFileManagerMode,
+                isDir,
                 dirPath,
-                archiveName,
-                password,
                 filePath,
-                dialog,
-                false,
+                fileList.filterNotNull(),
                 onCompressStateCallBack
             )
-        }
+        )
     }
 
     /**
@@ -427,12 +411,24 @@ object DocumentHelper {
         fileType: Int,
         dirPath: String,
         currentFileList: List<FileDoc?>,
-        onUnCompressStateCallBack: (isComplete: Boolean, currentMode: Int, targetFolderPath: String?, sourcePath: String, fileType: Int, fileName: String?) -> Unit,
+        onUnCompressStateCallBack: (isComplete: Boolean, currentMode: Int, targetFolderPath: String, sourcePath: String, fileType: Int, fileName: String) -> Unit,
     ) {
-        PopupManager.showArchiveUnPack(currentFileManagerMode, activity) {
-            // isComplete is always true here. The last slot, declared as fileName, receives
-            // dirPath. That is "" for local modes 0–2 and the original directory for modes 3–5.
-            onUnCompressStateCallBack(true, currentFileManagerMode, tempLocalUnpackPath, sourcePath, fileType, dirPath)
+        // Remote modes reach here from a download callback, so the sheet is shown on the UI thread.
+        runOnUI {
+            PopupManager.showArchiveUnPack(
+                currentFileManagerMode,
+                activity,
+                UnpackDialogCallback(
+                    activity,
+                    tempLocalUnpackPath,
+                    sourcePath,
+                    fileType,
+                    currentFileManagerMode,
+                    currentFileList.filterNotNull(),
+                    dirPath,
+                    onUnCompressStateCallBack
+                )
+            )
         }
     }
 
@@ -449,7 +445,7 @@ object DocumentHelper {
         selectPathList: MutableList<String>?/*选择的文件路径*/,
         globalMode: Int
     ) {
-        PageRouter.getInstance().build(Uri.parse("/document/DocumentManagerActivity"))
+        ARouter.getInstance().build(Uri.parse("/document/DocumentManagerActivity"))
             .withInt("key_clipping_mode", globalMode)
             .withString("key_jump_select_path", dirPath)
             .withInt("key_file_mode", currentFileMode)
@@ -473,7 +469,7 @@ object DocumentHelper {
         globalMode: Int
     ) {
 
-        PageRouter.getInstance().build(Uri.parse("/document/DocumentManagerActivity"))
+        ARouter.getInstance().build(Uri.parse("/document/DocumentManagerActivity"))
             .withInt("key_clipping_mode", globalMode)
             .withString("key_jump_select_path", dirPath)
             .withInt("key_file_mode", currentFileMode)
@@ -492,7 +488,7 @@ object DocumentHelper {
     fun toMoveFile(selectPathList: MutableList<String>?, /*选择的文件列表*/dirPath: String) {
         // dirPath serves as both the back folder and the preselected current folder, and all three
         // mode extras are fixed at 0.
-        PageRouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
+        ARouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
             .withInt("key_move_folder_mode", 0)
             .withInt("key_select_mode", 0)
             .withInt("key_move_path_uri_mode", 0)
@@ -507,7 +503,7 @@ object DocumentHelper {
         selectPathList: MutableList<String>?/*选择的文件路径*/,
         itemFileInfos: List<FileInfoEntity>?,
     ) {
-        PageRouter.getInstance().build(Uri.parse("/document/DeviceSearchActivity"))
+        ARouter.getInstance().build(Uri.parse("/document/DeviceSearchActivity"))
             .withInt("key_file_mode", currentFileManagerMode)
             .withStringArrayList("key_transfer_select_path_list", selectPathList?.toArrayList())
             .withParcelableArrayList("key_transfer_select_file_info_list", itemFileInfos?.toArrayList())
@@ -522,7 +518,7 @@ object DocumentHelper {
     fun toJumpCatalogDetails(fragmentActivity: FragmentActivity?, dirPath: String? = null/*当前文件路径*/) {
         val externalStorageDirectory = FileHelper.getExternalStorageDirectory()
         // Always opens at the external storage root with file mode 2.
-        PageRouter.getInstance().build(Uri.parse("/document/DocumentManagerActivity"))
+        ARouter.getInstance().build(Uri.parse("/document/DocumentManagerActivity"))
             .withString("key_jump_select_path", externalStorageDirectory)
             .withInt("key_file_mode", 2)
             .navigation(fragmentActivity)
@@ -602,14 +598,19 @@ object DocumentHelper {
                     // direct and the granted path.
                     exitMultiSelectMode()
                 } else {
-                    // On denial nothing is sent and actionFileCallback is never invoked.
-                    requestPermissionExplain(activity, 6) { isGranted, _, _ ->
-                        if (isGranted) {
-                            toSendFile(currentFileManagerMode, pathList?.toMutableList(), selectedFileInfoList)
-                            actionFileCallback.invoke(true, currentFileManagerMode, fileOperateMode, "发送")
-                            exitMultiSelectMode()
-                        }
-                    }
+                    // On denial nothing is sent and actionFileCallback is never invoked; on grant the
+                    // phone-state grant is stored and the transfer services start before sending.
+                    requestPermissionExplain(
+                        activity,
+                        6,
+                        ActionFileSendLambda(
+                            currentFileManagerMode,
+                            pathList.orEmpty(),
+                            selectedFileInfoList.orEmpty(),
+                            actionFileCallback,
+                            fileOperateMode
+                        )
+                    )
                 }
             }
 
@@ -625,7 +626,7 @@ object DocumentHelper {
                     "删除文件",
                     "确定删除勾选的${pathList?.size}项,",
                     pathList,
-                    {},
+                    { _, _ -> },
                     { isSuccess, _ ->
                         actionFileCallback.invoke(isSuccess, currentFileManagerMode, 3, "删除")
                     }
@@ -662,8 +663,9 @@ object DocumentHelper {
     ) {
         //远端模式
         val isRemote = currentFileManagerMode >= 3
-        // actionFile gets copies of the lists, while the callback receives the original pathList
-        // instance.
+        // actionFile gets copies of the lists, while the handler keeps the original pathList
+        // instance; moves (1) and copies (4) go on to the cut/copy bar, the rest to
+        // actionFileCallback.
         actionFile(
             activity,
             currentFileManagerMode,
@@ -672,10 +674,16 @@ object DocumentHelper {
             pathList.toMutableList(),
             selectedFileInfoList.toMutableList(),
             currentFolderPath,
-            isOnlyImage
-        ) { isSuccess, mode, operateMode, message ->
-            actionFileCallback.invoke(isSuccess, mode, operateMode, pathList, message)
-        }
+            isOnlyImage,
+            EditFilesHandler(
+                activity,
+                isRemote,
+                currentFolderPath,
+                actionFileCallback,
+                pathList,
+                onCopyOrMoveAndSaveFileCallback
+            )
+        )
     }
 
     fun getSortFileList(
@@ -723,7 +731,7 @@ object DocumentHelper {
         } else {
             // Below Android 11, the legacy read/write storage permissions are requested at
             // runtime.
-            PermissionRequester.init(activity)
+            PermissionX.init(activity)
                 .permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .request { allGranted, _, _ ->
                     if (allGranted) {
@@ -761,7 +769,7 @@ object DocumentHelper {
 
             6 -> permissions.add("android.permission.READ_PHONE_STATE")
         }
-        PermissionRequester.init(activity).permissions(permissions)
+        PermissionX.init(activity).permissions(permissions)
             .request { allGranted, _, _ ->
                 if (allGranted) {
                     onRequestPermissionCallback.invoke(true, permissionExplainMode, "授权成功")
@@ -776,9 +784,11 @@ object DocumentHelper {
         permissionExplainMode: Int,
         onRequestPermissionCallback: (Boolean, Int, String) -> Unit
     ) {
-        PopupManager.showPermissionExplain(activity, permissionExplainMode) {
-            requestPermission(activity, permissionExplainMode, onRequestPermissionCallback)
-        }
+        PopupManager.showPermissionExplain(
+            activity,
+            permissionExplainMode,
+            PermissionExplainCallback(permissionExplainMode, onRequestPermissionCallback, activity)
+        )
     }
 
     /**
@@ -792,16 +802,10 @@ object DocumentHelper {
         path: String? = "",
         onSuccess: (Boolean, Int, String) -> Unit
     ) {
+        // Local modes save the files themselves (SAF for Android/data); remote modes download them
+        // into the temp folder first.
         AppCoroutineScope.io.launch {
-            // A null path in single mode, or a null selectPath, yields an empty list. Nothing is
-            // saved and onSuccess never runs.
-            val pathList = if (isSingle) listOfNotNull(path) else selectPath.orEmpty()
-            // onSuccess runs once per path, so a selection of three files reports three times.
-            pathList.forEach { itemPath ->
-                saveLocalMediaToGallery(itemPath) { isSaved ->
-                    onSuccess.invoke(isSaved, currentFileManagerMode, itemPath)
-                }
-            }
+            saveAlbumCoroutine(isSingle, path, currentFileManagerMode, selectPath, onSuccess, context)
         }
     }
 
@@ -852,8 +856,8 @@ object DocumentHelper {
                 ShareUtils.getInstance().shareFile(context, file)
             }
 
-            // Modes 3–5 share on the UI thread after an IO hop, so shareFiles returns before the
-            // share sheet opens. Other modes share nothing.
+            // Modes 3–5 download on IO first, so shareFiles returns before the share sheet opens.
+            // Other modes share nothing.
             3 -> {
                 val tempPath = FilePathConstant.APP_SERVER_FTP_TEMP_PATH
                 // The FTP temp folder is emptied before the local share path is built inside it.
@@ -862,29 +866,21 @@ object DocumentHelper {
                 val encodePathForFtp = FileHelper.encodePathForFtp(lastPathSegment ?: "")
                 val localPath = tempPath + File.separator + lastPathSegment
                 val localFile = File(localPath)
+                // The file is downloaded into the temp folder and shared from there.
                 AppCoroutineScope.io.launch {
-                    file = localFile
-                    runOnUI {
-                        ShareUtils.getInstance().shareFile(context, file)
-                    }
+                    shareFileWithFtp(encodePathForFtp, localPath, localFile, Ref.ObjectRef<File?>(), context)
                 }
             }
 
             4 -> {
                 AppCoroutineScope.io.launch {
-                    file = File(filePath)
-                    runOnUI {
-                        ShareUtils.getInstance().shareFile(context, file)
-                    }
+                    shareFileWithWebdav(filePath, context, Ref.ObjectRef<File?>())
                 }
             }
 
             5 -> {
                 AppCoroutineScope.io.launch {
-                    file = File(filePath)
-                    runOnUI {
-                        ShareUtils.getInstance().shareFile(context, file)
-                    }
+                    shareFileWithSmb(filePath, context, Ref.ObjectRef<File?>())
                 }
             }
         }
@@ -1067,7 +1063,7 @@ object DocumentHelper {
 
         ImagePreview
             .with(context)
-            .bindRecyclerView(recyclerView) { _, _ ->
+            .setClickRecyclerView(recyclerView) { _, _ ->
 
                 when (type) {
                     // The lambda's result is the view id used to find the source ImageView in each
@@ -1089,14 +1085,14 @@ object DocumentHelper {
 
 
             }
-            .setScaleType(ImageView.ScaleType.CENTER_INSIDE, true)
+            .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_INSIDE, true)
 
-            .setImageList(mImagePathList)
-            .setCurrentPosition(currentImageIndex, currentPosition)
-            .setSelectedList(mPathList)
-            .setLayer(LayerFragmentCreateImpl(), bundle, false, false)
-            .setDragEnabled(true)
-            .setSaveEnabled(true)
+            .setImageUrlList(mImagePathList)
+            .setClickPosition(currentImageIndex, currentPosition)
+            .setSourceDataList(mPathList)
+            .setLayerFragmentCreate(LayerFragmentCreateImpl(), bundle, false, false)
+            .setAutoScrollEnabled(true)
+            .setOperateEnabled(true)
             .setOnSelectMediaListener { model, _ ->
                 println("setOnSelectMediaListener")
                 // The match is looked up in pathList, not imagePathList, so the index passed back
@@ -1119,7 +1115,7 @@ object DocumentHelper {
 
 
             }
-            .setOnCloseListener {
+            .setOnExitListener {
             }
             .show()
     }

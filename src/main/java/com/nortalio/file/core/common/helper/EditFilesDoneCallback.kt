@@ -6,14 +6,14 @@ class EditFilesDoneCallback(
     private val currentFolderPath: String,
     private val mGlobalMode: Ref.IntRef,
     private val pathList: List<String>
-) : (Boolean, Boolean, Boolean, Boolean, String) -> Unit {
+) : (Boolean, Boolean, Boolean, Boolean, String?) -> Unit {
 
     override fun invoke(
         success: Boolean,
         selectAll: Boolean,
         isTransferring: Boolean,
         deselectAll: Boolean,
-        params: String
+        params: String?
     ) {
         // Only a failed edit resets state: the top or bottom bar is hidden and the cut/copy
         // defaults are restored with the mode read at call time.

@@ -36,17 +36,17 @@ class EditFilesHandler(
                 // argument.
                 DocumentHelper.transferOrCutFile(
                     activity = activity,
-                    globalMode = mGlobalMode.element,
+                    currentMode = mGlobalMode.element,
                     isRemote = isRemote,
                     currentFolderPath = currentFolderPath,
-                    useMediaStoreTrash = true,
-                    onEditFilesDoneCallback = EditFilesDoneCallback(
+                    isCopyMode = true,
+                    onMultipleCallBack = EditFilesDoneCallback(
                         currentFolderPath = currentFolderPath,
                         mGlobalMode = mGlobalMode,
                         pathList = pathList
                     ),
-                    onUpdateFileListCallback =  NoOpBooleanCallback,
-                    onCopyOrMoveResultCallback = CopyOrMoveResultCallback(
+                    onPopShowOrDismissCallback = NoOpBooleanCallback,
+                    onFileOperateCallback = CopyOrMoveResultCallback(
                         mGlobalMode = mGlobalMode,
                         actionFileCallback = actionFileCallback,
                         isSuccess = isSuccess,

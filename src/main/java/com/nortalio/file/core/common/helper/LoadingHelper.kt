@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.Spannable
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.common.dialog.loading.LoadingDialog
 import logging.Logger
@@ -31,7 +31,7 @@ object LoadingHelper {
                     setCanceledOnTouchOutside(false)
                     setBackgroundDimAmount(0.3f)
                     // 以状态栏为基准需要往上移一点
-                    setYOffset(-context.getStatusBarHeight())
+                    setYOffset(-context.statusBarHeight)
                     setMessage(message)
                 }.also {
                     it.show()

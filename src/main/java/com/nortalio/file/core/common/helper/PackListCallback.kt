@@ -23,7 +23,7 @@ class PackListCallback(
     ) {
 
         // Shown before packArchive starts, so it covers the whole packing step.
-        // PackListStateCallback gets the dialog and mode to report the outcome.
+        // PackCompleteCallback gets the dialog and mode to report the outcome.
         LoadingHelper.show(activity, "正在压缩...")
 
 
@@ -36,8 +36,8 @@ class PackListCallback(
             compressionLevel,
             usePassword,
             password,
-            PackListProgressCallback,
-            PackListStateCallback(onCompressStateCallBack, currentFileManagerMode, dialog)
+            PackProgressLogger,
+            PackCompleteCallback(onCompressStateCallBack, currentFileManagerMode, dialog)
 
         )
     }

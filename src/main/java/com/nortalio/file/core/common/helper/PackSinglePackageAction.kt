@@ -9,6 +9,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 import com.nortalio.file.core.entity.FileDoc
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.BufferedInputStream
 import java.io.File
@@ -66,7 +67,7 @@ internal class PackSinglePackageAction(
                     filePath, // 待压缩的文件或者文件夹
                     archiveZip7zPackBottomDialog,
                     false,
-                    onCompressStateCallBack = PackSinglePackageDoneCallback(onCompressStateCallBack)
+                    onCompressStateCallBack = PackSingleCallback(onCompressStateCallBack)
                 )
             }
             3 -> {
@@ -114,15 +115,15 @@ internal class PackSinglePackageAction(
                             AppCoroutineScope.io.launch {
                                 // 3.压缩完成之后数据在application fileDir属性目录下，读取文件以流的形式写会到远端
                                 // 压缩本地addFtpTempPath目录
-                                packAndUploadDownloaded(
+                                PackSynthesisTask(
                                     localPath,
                                     compressionMode,
-                                    destZipFilePath,
-                                    password,
+                                    Ref.ObjectRef<String>().apply { element = destZipFilePath },
+                                    password ?: "",
                                     archiveZip7zPackBottomDialog,
-                                    rootRemotePath,
+                                    rootRemotePath ?: "",
                                     onCompressStateCallBack
-                                )
+                                ).invoke(this)
                             }
 
                         }

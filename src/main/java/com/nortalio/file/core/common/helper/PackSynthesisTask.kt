@@ -9,10 +9,10 @@ class PackSynthesisTask(
     private val compressionMode: Int,
     private val archiveName: Ref.ObjectRef<String>,
     private val password: String,
-    private val dialog: ArchivePackBottomDialog,
+    private val dialog: ArchivePackBottomDialog?,
     private val rootRemotePath: String,
     private val onCompressStateCallBack: (Boolean, Int, String, String) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // tempCacheDir is both the source and the output directory. It is also passed on as
         // dirPath, which UploadDoneCallback clears after the upload.

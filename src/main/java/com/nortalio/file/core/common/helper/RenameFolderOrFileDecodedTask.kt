@@ -1,7 +1,5 @@
 package com.nortalio.file.core.common.helper
 
-import java.io.File
-
 import kotlin.jvm.internal.Ref
 
 internal fun RenameFolderOrFileDispatcher.RenameFolderOrFileDecodedTask(
@@ -13,12 +11,6 @@ internal fun RenameFolderOrFileDispatcher.RenameFolderOrFileDecodedTask(
     onCallback: (isSuccess: Boolean, status: Int, mode: Int, message: String) -> Unit,
     currentFileManagerMode: Int,
 ) {
-    // On success, result holds the path to rename. The target keeps that file's parent folder and
-    // takes newName.
-    if (renameFolderOrFileDecoded(decodeFilePath, newName, filePath, result, isDir, onCallback, currentFileManagerMode)) {
-        val file = File(result.element)
-        val parentFile = file.parentFile
-        val desFile = File(parentFile, newName)
-        ReNameManager.handleFtpRename(file, desFile, onCallback)
-    }
+    // The local rename (SAF or plain file) reports through onCallback itself.
+    RenameLocalFileTask(decodeFilePath, newName, filePath, result, isDir, onCallback, currentFileManagerMode).execute()
 }

@@ -1,32 +1,36 @@
 package com.nortalio.file.core.common.helper
 
+/**
+ * SmbHelper.renameFileOrFolder's result callback: success and failure go on with the mode and the
+ * rename code 10, as the other rename callbacks report them.
+ */
 class RenameFolderOrFileSmbCallback(
     private val onCallback: (Boolean, Int, Int, String) -> Unit,
     private val currentFileManagerMode: Int
-) : SmbCallback {
-    /**
-     * The status comes from ConfigUtil, which maps this mode together with the SMB result. The
-     * mode is passed back unchanged.
-     */
-    override fun onSuccess() {
+) : (Boolean, String) -> Unit {
+
+    override fun invoke(isSuccess: Boolean, desc: String) {
+        if (isSuccess) onSuccess() else onFailure()
+    }
+
+    fun onSuccess() {
         onCallback.invoke(
             true,
-            ConfigUtil.getStatusMode(currentFileManagerMode, FileStatusMode.SMB_STATUS_SUCCESS),
             currentFileManagerMode,
+            10,
             "重命名成功"
         )
     }
 
     /**
-     * The exception is not passed on. Only the fixed failure message is reported.
+     * The helper's message is not passed on. Only the fixed failure message is reported.
      */
-    override fun onFailure(e: java.lang.Exception?) {
+    fun onFailure() {
         onCallback.invoke(
             false,
-            ConfigUtil.getStatusMode(currentFileManagerMode, FileStatusMode.SMB_STATUS_FAILURE),
             currentFileManagerMode,
+            10,
             "重命名失败"
         )
     }
-
 }

@@ -56,7 +56,7 @@ class RenameLocalFileTask(
             } else {
                 newName.element = FileHelper.generateUniqueFileName(rootPath, name)
             }
-            val renameFile = FileUtils2.rename(filePath, newName.element)
+            val renameFile = FileUtils2.rename(filePath ?: "", newName.element)
             val resultMsg =
                 if (renameFile) {
                     if (isDir) {

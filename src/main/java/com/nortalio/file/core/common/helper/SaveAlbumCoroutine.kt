@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import unnamed.runOnUI
 
 /**
@@ -84,7 +85,7 @@ suspend fun saveAlbumCoroutine(
                     AppCoroutineScope.io.launch {
                         val file = File(tempFilePath)
                         val name = file.name
-                        val type = fileType(name)
+                        val type = name.fileType()
                         val uri = saveLocalMediaToGallery(context, file, type == 4)
                         FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
                         withContext(Dispatchers.Main) {
@@ -113,7 +114,7 @@ suspend fun saveAlbumCoroutine(
                     AppCoroutineScope.io.launch {
                         val file = File(tempFilePath)
                         val name = file.name
-                        val type = fileType(name)
+                        val type = name.fileType()
                         val uri = saveLocalMediaToGallery(context, file, type == 4)
                         FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
                         withContext(Dispatchers.Main) {
@@ -132,7 +133,7 @@ suspend fun saveAlbumCoroutine(
                     AppCoroutineScope.io.launch {
                         val file = File(tempFilePath)
                         val name = file.name
-                        val type = fileType(name)
+                        val type = name.fileType()
                         val uri = saveLocalMediaToGallery(context, file, type == 4)
                         FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
                         withContext(Dispatchers.Main) {
@@ -190,16 +191,9 @@ suspend fun saveAlbumCoroutine(
                 // directory is not cleared between files.
                 SmbHelper.downloadSingleFiles(
                     selectPath ?: emptyList(),
-                    FilePathConstant.APP_SERVER_FTP_TEMP_PATH
-                ) { _, tempFilePath, _ ->
-                    AppCoroutineScope.io.launch {
-                        val file = File(tempFilePath)
-                        val uri = saveLocalMediaToGallery(context, file, fileType(file.name) == 4)
-                        withContext(Dispatchers.Main) {
-                            onSuccess?.invoke(uri != null, currentFileManagerMode, "")
-                        }
-                    }
-                }
+                    FilePathConstant.APP_SERVER_FTP_TEMP_PATH,
+                    SaveAlbumHandler15(context, onSuccess ?: { _, _, _ -> }, currentFileManagerMode)
+                )
             }
 
             3 -> {
@@ -209,17 +203,14 @@ suspend fun saveAlbumCoroutine(
                 FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
                 FtpHelper.downloadFiles(
                     selectPath ?: emptyList(),
-                    FilePathConstant.APP_SERVER_FTP_TEMP_PATH
-                ) { isSuccess, tempFilePath, _ ->
-                    if (isSuccess) {
-                        val file = File(tempFilePath)
-                        saveLocalMediaToGallery(context, file, fileType(file.name) == 4)
-                        ftpCount++
-                    }
-                    if (ftpCount == totalFtpFiles) {
-                        runOnUI { onSuccess?.invoke(true, ftpCount, "") }
-                    }
-                }
+                    FilePathConstant.APP_SERVER_FTP_TEMP_PATH,
+                    onBatchDownloadCallBack = SaveAlbumScanAction(
+                        context,
+                        Ref.IntRef().apply { element = ftpCount },
+                        totalFtpFiles,
+                        onSuccess ?: { _, _, _ -> }
+                    )
+                )
             }
 
             4 -> {
@@ -228,16 +219,9 @@ suspend fun saveAlbumCoroutine(
                 // onSuccess call.
                 WebDavHelper.downloadFiles(
                     selectPath ?: emptyList(),
-                    FilePathConstant.APP_SERVER_FTP_TEMP_PATH
-                ) { _, tempFilePath, _ ->
-                    AppCoroutineScope.io.launch {
-                        val file = File(tempFilePath)
-                        val uri = saveLocalMediaToGallery(context, file, fileType(file.name) == 4)
-                        withContext(Dispatchers.Main) {
-                            onSuccess?.invoke(uri != null, currentFileManagerMode, "")
-                        }
-                    }
-                }
+                    FilePathConstant.APP_SERVER_FTP_TEMP_PATH,
+                    SaveAlbumHandler16(context, onSuccess ?: { _, _, _ -> }, currentFileManagerMode)
+                )
             }
         }
     }

@@ -9,6 +9,6 @@ class SaveAlbumFailureHandler(
      */
     override fun invoke() {
         onSuccess(false, currentFileManagerMode, "保存失败")
-        ToastHelper.successToast(message = "保存失败")
+        ToastHelper.successToast(null, "保存失败")
     }
 }

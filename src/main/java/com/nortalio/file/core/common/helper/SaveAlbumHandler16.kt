@@ -33,7 +33,7 @@ class SaveAlbumHandler16(
                 val fileName = file.name
                 // Runs on the IO scope; a null uri marks that file's save as failed.
                 val uri = saveLocalMediaToGallery(
-                    context, file, fileType(fileName) == 4
+                    context, file, fileName.fileType() == 4
                 )
                 // 清空临时目录
                 FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)

@@ -22,7 +22,7 @@ class SaveAlbumTempFileHandler(
             // result that is reported.
             AppCoroutineScope.io.launch {
                 val file = File(tempFilePath)
-                val fileType = fileType(file.name)
+                val fileType = file.name.fileType()
                 val uri: Uri? = saveLocalMediaToGallery(context, file, fileType == 4)
                 // This runs after the gallery copy has read the file, whether or not a URI came
                 // back.

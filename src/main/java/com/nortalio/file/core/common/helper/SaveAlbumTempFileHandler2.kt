@@ -23,7 +23,7 @@ class SaveAlbumTempFileHandler2(
         // the gallery copy.
         AppCoroutineScope.io.launch {
             val file = File(tempFilePath)
-            val fileType = fileType(file.name)
+            val fileType = file.name.fileType()
             val uri: Uri? = saveLocalMediaToGallery(context, file, fileType == 4)
             // This must stay after the copy, and it runs even when no URI was returned.
             FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)

@@ -12,9 +12,9 @@ class SaveAlbumUiNotifier(
         runOnUI {
             onSuccess(success, currentFileManagerMode, if (success) "保存成功" else "保存失败")
             if (success) {
-                com.nortalio.file.core.common.helper.ToastHelper.successToast(message = "已保存至相册")
+                com.nortalio.file.core.common.helper.ToastHelper.successToast(null, "已保存至相册")
             } else {
-                com.nortalio.file.core.common.helper.ToastHelper.successToast(message = "保存失败")
+                com.nortalio.file.core.common.helper.ToastHelper.successToast(null, "保存失败")
             }
         }
     }

@@ -18,20 +18,20 @@ internal suspend fun unPackArchiveFromSmb(
     fileType: Int,
     dirPath: String,
     currentFileList: MutableList<FileDoc>,
-    onUnCompressStateCallBack: (unCompressFinish: Boolean, state: Int, sourcePath: String, targetPath: String?, fileType: Int, dirPath: String) -> Unit
+    onUnCompressStateCallBack: (unCompressFinish: Boolean, state: Int, sourcePath: String, targetPath: String, fileType: Int, dirPath: String) -> Unit
 ) {
     SmbHelper.downloadSingleFile(
         filePath,
         tempDownloadFilePath.element
     ) { isTrue, tempPath, desc ->
-        DocumentHelper.setSourcePath(tempPath)
+        DocumentHelper.sourcePath = tempPath
         val des = "smb下载结果:$desc"
         println(des)
         DocumentHelper.showUnpackDialog(
             currentFileManagerMode,
             activity,
             tempLocalUnpackPath.element,
-            DocumentHelper.getSourcePath() ?: "",
+            DocumentHelper.sourcePath ?: "",
             fileType,
             dirPath,
             currentFileList,

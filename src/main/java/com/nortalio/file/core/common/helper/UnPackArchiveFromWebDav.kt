@@ -19,15 +19,15 @@ internal suspend fun unPackArchiveFromWebDav(
     fileType: Int,
     dirPath: String,
     currentFileList: MutableList<FileDoc>,
-    onUnCompressStateCallBack: (unCompressFinish: Boolean, state: Int, sourcePath: String, targetPath: String?, fileType: Int, dirPath: String) -> Unit
+    onUnCompressStateCallBack: (unCompressFinish: Boolean, state: Int, sourcePath: String, targetPath: String, fileType: Int, dirPath: String) -> Unit
 ) {
     /* WebDav文件下载回调 */
-    val downloadCallback: (tempPath: String, desc: String) -> Unit =
-        { tempPath, _ ->
+    val downloadCallback: (isSuccess: Boolean, tempPath: String, desc: String) -> Unit =
+        { _, tempPath, _ ->
             DocumentHelper.apply {
-                setSourcePath(tempPath)
+                sourcePath = tempPath
                 // A null stored source path becomes an empty string for the dialog.
-                val des = getSourcePath()
+                val des = sourcePath
                 /* 下载完成之后,再弹窗 */
                 showUnpackDialog(
                     currentFileManagerMode,

@@ -33,7 +33,8 @@ class UnpackDialogCallback(
 
         ArchiveHelper.unPackArchive(
             0,
-            tempLocalUnpackPath, sourcePath, activity, null, fileType = fileType,
+            tempLocalUnpackPath, sourcePath, activity, null, compressionMode = fileType,
+            onUnCompressStateCallBack =
             object : (Boolean, Int, String, String, Int, String) -> Unit {
                 override fun invoke(
                     isSuccess: Boolean,
@@ -47,9 +48,10 @@ class UnpackDialogCallback(
                     //解压后的压缩包会下载到对应目录，但是需要把下载的压缩包删除
                     println("archivePath:${archivePath}")
 
-                    // This runs before the UI step and on both success and failure, so sourcePath
-                    // is gone even when unpacking failed.
-                    FileUtils2.deleteFile(sourcePath)
+                    // In the remote modes sourcePath is the downloaded temp copy: it is removed
+                    // before the UI step, on success and failure alike. In the local modes it is the
+                    // user's own archive, which stays.
+                    if (currentFileManagerMode !in 0..2) FileUtils2.deleteFile(sourcePath)
 
                     // 在主线程处理 UI 更新
                     AppCoroutineScope.main.launch {
@@ -106,7 +108,7 @@ class UnpackDialogCallback(
                                             AppCoroutineScope.io.launch{
                                                 // Folder copies are launched and not awaited, so the
                                                 // result callback below can run before they finish.
-                                                copyDirectory(fileTree, targetPath)
+                                                uploadLocal(fileTree, targetPath)
                                             }
 
                                         } else {
@@ -115,7 +117,7 @@ class UnpackDialogCallback(
                                             SmbHelper.uploadFile(
                                                 tempFilePath,
                                                 targetPath,
-                                                { }
+                                                onUploadFinished
                                             )
                                         }
 

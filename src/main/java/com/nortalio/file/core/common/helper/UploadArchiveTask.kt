@@ -20,7 +20,7 @@ class UploadArchiveTask(
     private val compressionMode: Int,
     private val outputPath: String,
     private val dirPath: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         println("开始上传压缩包到远程目录")
         val bufferedInputStream = BufferedInputStream(FileInputStream(tempFile))

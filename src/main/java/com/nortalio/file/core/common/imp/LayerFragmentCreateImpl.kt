@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.imp
 
 import com.nortalio.file.core.common.v.app.fragment.LayerFragment
 import com.nortalio.file.core.image.BaseInnerFragment
-import layer.LayerFragmentCreator
+import com.nortalio.file.core.image.LayerFragmentCreator
 
 class LayerFragmentCreateImpl : LayerFragmentCreator {
     /**

@@ -32,8 +32,8 @@ object TransferServerManager {
 
     fun startLocalTcpServer() {
         // Starts only when no server socket exists and the server is not running.
-        if (!TcpServerManager.isServerSocketNotNull) {
-            if (!TcpServerManager.isLocalServerRunning) {
+        if (!TcpServerManager.isServerSocketNotNull()) {
+            if (!TcpServerManager.isLocalServerRunning()) {
                 TcpServerManager.startServer()
             }
         }
@@ -50,15 +50,15 @@ object TransferServerManager {
 
     fun startWebRtcServer() {
         // An open connection is closed first, so connect() never runs over a live one.
-        if (WebSocketManager.getInstance().isConnected) {
-            WebSocketManager.getInstance().closeWebsocketServer()
+        if (WebSocketManager.instance.isConnected()) {
+            WebSocketManager.instance.closeWebsocketServer()
         }
 
-        WebSocketManager.getInstance().connect()
+        WebSocketManager.instance.connect()
     }
 
     fun stopWebRtcServer() {
-        WebSocketManager.getInstance().closeWebsocketServer()
+        WebSocketManager.instance.closeWebsocketServer()
     }
 
     fun clearWebRtc() {
@@ -75,6 +75,6 @@ object TransferServerManager {
         TcpManager.close()
         TcpServerManager.closeServer()
         TcpServerManager.closeClient()
-        WebSocketManager.getInstance().closeWebsocketServer()
+        WebSocketManager.instance.closeWebsocketServer()
     }
 }

@@ -1,6 +1,5 @@
 package com.nortalio.file.core.common.utils
 
-import android.app.Activity
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -13,8 +12,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.utils.MediaUtils
 import com.luck.picture.lib.utils.SandboxTransformUtils
 import com.nortalio.file.core.base.ext.toArrayLists
-import imageengine.AlbumImageEngine
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 object OpenAlbumUtils {
 
@@ -33,7 +31,6 @@ object OpenAlbumUtils {
             .isGif(true) // 是否显示GIF
             .isWebp(true) // 是否显示Webp
             .isBmp(true)  // 是否显示Bmp
-            .setStyleMode(1)
             .setMaxSelectNum(99)
             .setMaxVideoSelectNum(99)
             .isWithSelectVideoImage(true)
@@ -47,7 +44,7 @@ object OpenAlbumUtils {
                 }
             }
             .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(result: ArrayList<LocalMedia>, resultCode: Int) {
+                override fun onResult(result: ArrayList<LocalMedia>) {
                     // Cleared on each result so a repeated delivery does not add to earlier paths.
                     selectPicturePathList.clear()
                     for (media in result) {
@@ -75,14 +72,7 @@ object OpenAlbumUtils {
                     }
                     // An empty selection produces no callback at all, same as cancelling.
                     if (selectPicturePathList.isNotEmpty()) {
-                        // With RESULT_OK the paths go to the transfer screen and onAlbumCallback
-                        // is not called; any other code reports them as success.
-                        if (resultCode == Activity.RESULT_OK) {
-                            toTransfer(selectPicturePathList)
-                        } else {
-                            onAlbumCallback(true, selectPicturePathList.toArrayLists(), "相册保存")
-                        }
-
+                        onAlbumCallback(true, selectPicturePathList.toArrayLists(), "相册保存")
                     }
                 }
 
@@ -93,8 +83,8 @@ object OpenAlbumUtils {
 
     fun toTransfer(dataList: List<String>) {
         val uri = Uri.parse("/document/DeviceSearchActivity")
-        a_2.d()
-            .a(uri)
+        ARouter.getInstance()
+            .build(uri)
             .withStringArrayList("key_transfer_select_path_list", dataList.toArrayLists())
             .navigation()
     }

@@ -38,7 +38,7 @@ class CommonViewModel : BaseViewModel() {
      * 检查更新
      */
     internal fun appUpdate(){
-        netRequest<AppUpdateEntity?> {
+        netRequest<AppUpdateEntity> {
             start { _mainUIState.value = MainUIState.Loading }
             request {
                 val params = HashMap<String, String>()

@@ -5,18 +5,18 @@ import com.nortalio.file.core.common.constant.FilePathConstant
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import wc.e
+import top.zibin.luban.Luban
 
 /**
  * Suspends until CompressImageCallback resumes it with the thumbnail path, null, or an exception.
  */
 suspend fun compressImage(imagePath: String): String? = suspendCancellableCoroutine { continuation ->
-    e
-        .j(BaseApplication.appContext)
-        .n(imagePath)
-        .l(1)
-        .q(FilePathConstant.APP_THUMBNAIL_PATH)
-        .k(CompressImageFilter)
-        .p(CompressImageCallback(continuation))
-        .m()
+    Luban
+        .with(BaseApplication.appContext)
+        .load(imagePath)
+        .ignoreBy(1)
+        .setTargetDir(FilePathConstant.APP_THUMBNAIL_PATH)
+        .filter(CompressImageFilter)
+        .setCompressListener(CompressImageCallback(continuation))
+        .launch()
 }

@@ -7,9 +7,9 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.CancellableContinuation
 
-import wc.h_2
+import top.zibin.luban.OnCompressListener
 
-class CompressImageCallback(private val continuation: CancellableContinuation<String?>) : h_2 {
+class CompressImageCallback(private val continuation: CancellableContinuation<String?>) : OnCompressListener {
 
     override fun onStart() {
 

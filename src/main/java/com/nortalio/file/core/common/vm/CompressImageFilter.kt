@@ -1,8 +1,8 @@
 package com.nortalio.file.core.common.vm
 
-import wc.a_2
+import top.zibin.luban.CompressionPredicate
 
-object CompressImageFilter : a_2 {
+object CompressImageFilter : CompressionPredicate {
     /**
      * Accepts every path, so no image is skipped before compression.
      */

@@ -56,12 +56,12 @@ private suspend fun DocumentViewModel.listDirs(rootUri: DocumentFile?, targetDir
                 val lastModified:Long = it.lastModified()
                 //创建FileDoc对象，存储所需的文件信息
                 val item = FileDoc().apply {
-                    this.imageOrVideo = false
-                    this.video = false
+                    this.isImageOrVideo = false
+                    this.isVideo = false
                     this.path = dirPath
                     this.name = name
                     this.memorySize = fileMemorySize
-                    this.dir = isDir
+                    this.isDir = isDir
                     this.lastModified = lastModified
                     this.size = 0
                     this.countFilesAndFolders = fileCount
@@ -85,12 +85,12 @@ private suspend fun DocumentViewModel.listDirs(rootUri: DocumentFile?, targetDir
                 // for local folders.
                 countFilesAndFolders = countFilesAndFolders(it).run { first+second }
                 item.apply {
-                    this.imageOrVideo = false
-                    this.video = false
+                    this.isImageOrVideo = false
+                    this.isVideo = false
                     this.path = it.path
                     this.name = it.name
                     this.memorySize = "0"
-                    this.dir = it.isDirectory
+                    this.isDir = it.isDirectory
                     this.countFilesAndFolders = this@listDirs.countFilesAndFolders
                     this.lastModified = it.lastModified()
                     this.size = it.length()

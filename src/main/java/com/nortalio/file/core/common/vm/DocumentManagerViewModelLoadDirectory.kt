@@ -17,7 +17,7 @@ import logging.Logger
  * Lists the FTP folder named by remoteUri as FileDoc entries, in the order given by property and
  * ascending, and posts them to mFileList.
  */
-internal suspend fun DocumentManagerViewModel.loadDirectory(
+internal suspend fun DocumentManagerViewModel.initDirectoryTask(
     remoteUri: String,
     property: FileHelper.FileProperty,
     ascending: Boolean
@@ -26,7 +26,7 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
     println("isConnect:${ftpHelper.isConnect()}")
     val remoteFileList = mutableListOf<FileDoc>()
     val ftpRoot = FileHelper.extractURLFtpPath(remoteUri)
-    val switchRootDirSuccess = ftpHelper.changeDirSuspend(ftpRoot)
+    val switchRootDirSuccess = ftpHelper.changeDirSuspend(ftpRoot) == true
     // When the root folder cannot be entered, nothing is posted, so mFileList keeps its previous
     // list.
     if (!switchRootDirSuccess) {
@@ -34,11 +34,11 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
         return
     }
     println("ftp模式下切换目录:${ftpHelper.getCurrentPath()}")
-    val filesList = ftpHelper.getFiles(ftpRoot).toMutableList()
+    val filesList = ftpHelper.getFiles(ftpRoot)?.toMutableList() ?: mutableListOf()
     val sortRemoteFTPFilesByName = FileHelper.sortRemoteFTPFilesByType(filesList, property, ascending)
     // Read after entering ftpRoot, so this is the server's own form of that path; every subfolder
     // probe returns here.
-    val originalPathFTP = ftpHelper.getCurrentPath()
+    val originalPathFTP = ftpHelper.getCurrentPath() ?: ftpRoot
     sortRemoteFTPFilesByName.forEach { fd ->
         println("fileName:${fd.name}")
         val ftpFilePath = FileHelper.buildFtpUrlWithSpecialChars(remoteUri, fd.name)
@@ -53,13 +53,13 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
             val defaultFolderDrawable = getDrawable(R.mipmap.ic_document_default_file)
             // Enters each subfolder to count its entries, which costs extra server round trips per
             // folder.
-            val switchSubDirSuccess = ftpHelper.changeDirSuspend(toEncodePathForFtp)
+            val switchSubDirSuccess = ftpHelper.changeDirSuspend(toEncodePathForFtp) == true
             if (switchSubDirSuccess) {
                 println("changeDirSuspend.切换成功:$switchSubDirSuccess;${fd.name}")
                 // Called with no path, so it lists the subfolder just entered, not ftpRoot.
-                val countFilesAndFolders = ftpHelper.getFiles().size
+                val countFilesAndFolders = ftpHelper.getFiles()?.size ?: 0
                 println("countFilesAndFolders:$countFilesAndFolders")
-                val backToOriginalPathSuccess = ftpHelper.changeDirSuspend(originalPathFTP)
+                val backToOriginalPathSuccess = ftpHelper.changeDirSuspend(originalPathFTP) == true
                 // A failed return is only logged. The loop still goes on to the next entry.
                 if (!backToOriginalPathSuccess) {
                     Logger.error("ftp:切换回原目录失败")
@@ -75,12 +75,12 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
                         timeShowStr,
                         "",
                         null,
-                        icDrawable = defaultFolderDrawable,
-                        contentLength = countFilesAndFolders,
-                        subType = 0,
-                        sourceType = 3,
-                        displayPath = toExtractPathFromFtpUrl,
-                        ftpChangeDirPathUrl = toEncodePathForFtp
+                        darwable = defaultFolderDrawable,
+                        countFilesAndFolders = countFilesAndFolders,
+                        mediaMode = 0,
+                        type = 3,
+                        ftpDecodeRelativePath = toExtractPathFromFtpUrl,
+                        ftpEncodedRelativePath = toEncodePathForFtp
                     )
                 )
             } else {
@@ -97,17 +97,17 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
                         timeShowStr,
                         "",
                         null,
-                        icDrawable = defaultFolderDrawable,
-                        contentLength = 0,
-                        subType = 0,
-                        sourceType = 3,
-                        displayPath = toExtractPathFromFtpUrl,
-                        ftpChangeDirPathUrl = toEncodePathForFtp
+                        darwable = defaultFolderDrawable,
+                        countFilesAndFolders = 0,
+                        mediaMode = 0,
+                        type = 3,
+                        ftpDecodeRelativePath = toExtractPathFromFtpUrl,
+                        ftpEncodedRelativePath = toEncodePathForFtp
                     )
                 )
             }
         } else {
-            val fileType = fileType(fd.name)
+            val fileType = fd.name.fileType()
             // Only fileType 4 and 5 map to a nonzero subType (1 and 2). Every other type gets 0.
             val fileSubType = when (fileType) {
                 4 -> {
@@ -123,7 +123,7 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
                 }
             }
             // A name without an extension looks up its icon with an empty string.
-            val ext = fileNameGetExtension(fd.name) ?: ""
+            val ext = fd.name.fileNameGetExtension() ?: ""
             val drawable = getFileDrawable(ext)
             remoteFileList.add(
                 FileDoc(
@@ -136,18 +136,18 @@ internal suspend fun DocumentManagerViewModel.loadDirectory(
                     timeShowStr,
                     "",
                     null,
-                    icDrawable = drawable,
-                    contentLength = 0,
-                    subType = fileSubType,
-                    sourceType = 3,
-                    displayPath = toExtractPathFromFtpUrl,
-                    ftpChangeDirPathUrl = toEncodePathForFtp
+                    darwable = drawable,
+                    countFilesAndFolders = 0,
+                    mediaMode = fileSubType,
+                    type = 3,
+                    ftpDecodeRelativePath = toExtractPathFromFtpUrl,
+                    ftpEncodedRelativePath = toEncodePathForFtp
                 )
             )
         }
     }
     // Leaves the session in ftpRoot after the subfolder probes, whether or not they succeeded.
-    val backToOriginalPathSuccess = ftpHelper.changeDirSuspend(ftpRoot)
+    val backToOriginalPathSuccess = ftpHelper.changeDirSuspend(ftpRoot) == true
     if (backToOriginalPathSuccess) println("切换回主目录成功")
     withContext(Dispatchers.Main) {
         mFileList.postValue(remoteFileList)

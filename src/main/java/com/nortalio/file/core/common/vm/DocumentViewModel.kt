@@ -63,6 +63,12 @@ class DocumentViewModel : BaseViewModel() {
     val OTGPartition = "primary"
     var basePath = ""
 
+    /**
+     * The last sort order asked for (0-7, see FileUtils.listDirsAndFiles); lists loaded without an
+     * order of their own keep it.
+     */
+    var sortType = 0
+
     fun getNavPathList(
         currentPath: String,
         root: String = FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH
@@ -70,7 +76,7 @@ class DocumentViewModel : BaseViewModel() {
         var navPaths: List<NavPath>
         viewModelScope.launch {
             val list = arrayListOf<NavPath>()
-            list.add(NavPath(root, true, name = File(root).name))
+            list.add(NavPath(root, File(root).name, isRoot = true))
 
             // 按路径片段逐级生成导航
             var accumulatedPath = root
@@ -79,7 +85,7 @@ class DocumentViewModel : BaseViewModel() {
             // currentPath "/r/a/b", the entries are "/r", "/r/a" and "/r/a/b".
             currentPath.removePrefix(root).split(File.separator).filter { it.isNotEmpty() }.forEach {
                 accumulatedPath += File.separator + it
-                list.add(NavPath(accumulatedPath, true, name = it))
+                list.add(NavPath(accumulatedPath, it))
             }
 
             navPaths = list
@@ -95,36 +101,36 @@ class DocumentViewModel : BaseViewModel() {
             mTempEditorItemList.run {
                 add(
                     PopItem(
-                        itemName = "发送",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_transfer)
+                        name = "发送",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_transfer)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "移动",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_move)
+                        name = "移动",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_move)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "重命名",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_rename)
+                        name = "重命名",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_rename)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "删除",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_delete)
+                        name = "删除",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_delete)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "更多",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_more)
+                        name = "更多",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_more)
                     )
                 )
             }
@@ -141,15 +147,15 @@ class DocumentViewModel : BaseViewModel() {
             mTempEditorItemList.run {
                 add(
                     PopItem(
-                        itemName = "压缩",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_compress)
+                        name = "压缩",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_compress)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "复制",
-                        itemIcon = getDrawable(R.mipmap.ic_document_editor_copy)
+                        name = "复制",
+                        darwable = getDrawable(R.mipmap.ic_document_editor_copy)
                     )
                 )
             }
@@ -166,36 +172,36 @@ class DocumentViewModel : BaseViewModel() {
             mTempPopItemList.run {
                 add(
                     PopItem(
-                        itemName = "传输",
-                        itemIcon = getDrawable(R.mipmap.ic_popup_item_transfer)
+                        name = "传输",
+                        darwable = getDrawable(R.mipmap.ic_popup_item_transfer)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "选择",
-                        itemIcon = getDrawable(R.mipmap.ic_popup_item_choice)
+                        name = "选择",
+                        darwable = getDrawable(R.mipmap.ic_popup_item_choice)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "新建",
-                        itemIcon = getDrawable(R.mipmap.ic_popup_item_createfile)
+                        name = "新建",
+                        darwable = getDrawable(R.mipmap.ic_popup_item_createfile)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "样式",
-                        itemIcon = getDrawable(R.mipmap.ic_popup_item_arrangement)
+                        name = "样式",
+                        darwable = getDrawable(R.mipmap.ic_popup_item_arrangement)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "扫一扫",
-                        itemIcon = getDrawable(R.mipmap.ic_popup_item_scan)
+                        name = "扫一扫",
+                        darwable = getDrawable(R.mipmap.ic_popup_item_scan)
                     )
                 )
             }
@@ -212,29 +218,29 @@ class DocumentViewModel : BaseViewModel() {
             mTempPopItemList.run {
                 add(
                     PopItem(
-                        itemName = "名称",
-                        itemIcon = getDrawable(R.mipmap.ic_sort_name)
+                        name = "名称",
+                        darwable = getDrawable(R.mipmap.ic_sort_name)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "类型",
-                        itemIcon = getDrawable(R.mipmap.ic_sort_type)
+                        name = "类型",
+                        darwable = getDrawable(R.mipmap.ic_sort_type)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "大小",
-                        itemIcon = getDrawable(R.mipmap.ic_sort_size)
+                        name = "大小",
+                        darwable = getDrawable(R.mipmap.ic_sort_size)
                     )
                 )
 
                 add(
                     PopItem(
-                        itemName = "时间",
-                        itemIcon = getDrawable(R.mipmap.ic_sort_time)
+                        name = "时间",
+                        darwable = getDrawable(R.mipmap.ic_sort_time)
                     )
                 )
             }
@@ -309,7 +315,7 @@ class DocumentViewModel : BaseViewModel() {
     }
 
     /*查询系统目录并返回*/
-    private fun processSystemFolders() {
+    internal fun processSystemFolders() {
         val readStoragePermission =
             ContextCompat.checkSelfPermission(
                 BaseApplication.appContext,
@@ -343,7 +349,7 @@ class DocumentViewModel : BaseViewModel() {
         )
     }
 
-    private fun getDrawable(resourceId: Int): Drawable? {
+    internal fun getDrawable(resourceId: Int): Drawable? {
         return ContextCompat.getDrawable(BaseApplication.appContext, resourceId)
     }
 
@@ -351,7 +357,7 @@ class DocumentViewModel : BaseViewModel() {
      * Matching is case-insensitive. "md" and "text" share one icon, as do "con" and "ttf". Any
      * other extension gets the unknown icon.
      */
-    private fun getFileDrawable(fileExtension: String): Drawable? {
+    internal fun getFileDrawable(fileExtension: String): Drawable? {
         return when (fileExtension.lowercase()) {
             "7z" -> getDrawable(R.mipmap.ic_document_7z)
             "jpg" -> getDrawable(R.mipmap.ic_document_jpg)
@@ -369,7 +375,7 @@ class DocumentViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun processTargetDirectory(
+    internal suspend fun processTargetDirectory(
         targetDirPath: String,
         sortType: Int
     ) {
@@ -428,11 +434,11 @@ class DocumentViewModel : BaseViewModel() {
             file.path, file.name,
             isDir = false,
             darwable = file.name.getFileExtension()?.let { getFileDrawable(it) },
-            mIsImageFile = isImage || isVideo,
-            mIsVideoFile = isVideo,
+            isImageOrVideo = isImage || isVideo,
+            isVideo = isVideo,
             mediaMode = videoType,
-            thumbnailPath = thumbnailPath ?: "",
-            memorySize = toFileSizeString(file.length()),
+            covertPath = thumbnailPath ?: "",
+            memorySize = file.length().toFileSizeString(),
             lastModified = file.lastModified(),
             size = file.length(),
             mimeType = file.mimeType()
@@ -454,14 +460,14 @@ class DocumentViewModel : BaseViewModel() {
             isDir = file.isDirectory,
             darwable = getDrawable(R.mipmap.ic_document_default_file),
             countFilesAndFolders = countFiles,
-            memorySize = toFileSizeString(file.length()),
+            memorySize = file.length().toFileSizeString(),
             lastModified = file.lastModified(),
             size = file.length(),
             mimeType = file.mimeType()
         )
     }
 
-    private fun processFiles(files: List<DocumentFile>, type: Int) {
+    internal fun processFiles(files: List<DocumentFile>, type: Int) {
         fileDocList.clear()
 
         for (documentFile in files) {
@@ -481,7 +487,7 @@ class DocumentViewModel : BaseViewModel() {
                 File(getSdCardDirectoryPath(), URLDecoder.decode(it, "UTF-8")).path
             }
             val memorySize: String = if (!isDir) {
-                toFileSizeString(documentFile.length())
+                documentFile.length().toFileSizeString()
             } else ""
             val countFiles: Int = if (isDir) {
                 // Counts direct children only, hidden ones included. A null listing counts as 0.
@@ -568,8 +574,9 @@ class DocumentViewModel : BaseViewModel() {
     fun getNewFileLists(
         isExcludeSystemFolders: Boolean = false,
         targetDirPath: String = FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH,
-        sortType: Int = 0
+        sortType: Int = this.sortType
     ) {
+        this.sortType = sortType
         viewModelScope.launch {
             fileDocList.clear()
 
@@ -613,7 +620,7 @@ class DocumentViewModel : BaseViewModel() {
                 }
 
                 withContext(Dispatchers.IO) {
-                    processTargetDirectory(targetDirPath, 0)
+                    processTargetDirectory(targetDirPath, sortType)
                     fileLists.postValue(fileDocList)
                 }
             }
@@ -623,8 +630,9 @@ class DocumentViewModel : BaseViewModel() {
     fun getFileLists(
         isExcludeSystemFolders: Boolean = false,
         targetDirPath: String = FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH,
-        sortType: Int = 0
+        sortType: Int = this.sortType
     ) {
+        this.sortType = sortType
         // The list is cleared on the caller's thread before the coroutine starts, so observers
         // holding it see it emptied at once.
         fileDocList.clear()

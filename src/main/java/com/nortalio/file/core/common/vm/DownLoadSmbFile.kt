@@ -12,7 +12,7 @@ import java.io.File
  * @param fileName           文件名
  * @param folderUrl         文件路径
  */
-suspend fun DocumentManagerViewModel.downLoadSmbFile(fileName:String,folderUrl: String, onDownloadCallback: (success: Boolean, currentUrl: String, message: String) -> Unit){
+suspend fun DocumentManagerViewModel.downLoadSmbFileTask(fileName:String,folderUrl: String, onDownloadCallback: (success: Boolean, currentUrl: String, message: String) -> Unit){
     val destinationDir =FilePathConstant.APP_SERVER_FTP_TEMP_PATH
     FileHelper.clearDestDir(destinationDir);
     val downloadFilePath = destinationDir + File.separator+fileName;

@@ -9,7 +9,7 @@ import java.net.URLDecoder
 
 import unnamed.runOnUI
 
-suspend fun DocumentManagerViewModel.getDocumentListSAF(
+suspend fun DocumentManagerViewModel.getDocumentListSAFTask(
     uri: Uri
 ) {
     val mPath = uri.toString()
@@ -21,7 +21,7 @@ suspend fun DocumentManagerViewModel.getDocumentListSAF(
     runOnUI {
         //赋值一次,触发LiveData
         if (fileDocList != null) {
-            mFileList.postValue(fileDocList)
+            mFileList.postValue(fileDocList.toMutableList())
         } else {
             mFileList.postValue(ArrayList<FileDoc>())
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 import com.nortalio.file.core.common.utils.FileUtils2
 
-suspend fun DocumentManagerViewModel.getFileList(
+suspend fun DocumentManagerViewModel.getFileListTask(
     currentPath: String,
     property: FileHelper.FileProperty,
     ascending: Boolean
@@ -29,14 +29,14 @@ suspend fun DocumentManagerViewModel.getFileList(
     //如果是主目录
     if (currentPath == dirPath) {
         //先添加头部item
-        mDateList.addAll(homeHeadList)
+        mDateList.addAll(getHomeHeadList())
     }
     //大小和类型标记在循环外声明,文件夹沿用上一个文件的值
     var mSize = ""
     var mFileType = 0
     //获取当前目录下面的文件
     var mFileList: List<File>? = null
-    mFileList = FileUtils2.listFilesWithFilter(currentPath, FileHelper.fileFilter)
+    mFileList = FileUtils2.listFilesWithFilter(currentPath, FileHelper.getFileFilter())
     // A null listing still posts, leaving only the header items or an empty list.
     if (mFileList != null) {
         // Output order is the sort order from property and ascending.
@@ -46,7 +46,7 @@ suspend fun DocumentManagerViewModel.getFileList(
             val mLastModifyTimeLong = mFile.lastModified()
             val mLasModifyTime = DateUtils2.formatMillis(mLastModifyTimeLong, "yyyy-MM-dd HH:mm")
             val mPathName = mFile.getAbsolutePath()
-            var mDrawable: Drawable
+            var mDrawable: Drawable?
             val mFileCountNumber: Int
             val isChecked = false
             val isFileDir = mFile.isDirectory
@@ -59,11 +59,11 @@ suspend fun DocumentManagerViewModel.getFileList(
                 //获取文件目录中的文件夹数目+文件数目
                 mFileCountNumber =
                     Integer.valueOf((numberArray.first + numberArray.second))
-                mDrawable = R.mipmap.ic_document_default_file.getDrawable()
+                mDrawable = getDrawable(R.mipmap.ic_document_default_file)
             } else {
                 mFileCountNumber = 0
                 //文件
-                val mTypeCode = fileType(mName)
+                val mTypeCode = mName.fileType()
                 // Type codes 4 and 5 map to 1 and 2; every other code maps to 0.
                 mFileType = when (mTypeCode) {
                     4 -> 1
@@ -72,9 +72,9 @@ suspend fun DocumentManagerViewModel.getFileList(
                 }
                 // Set only for files, so a folder takes the size and type of the file before it,
                 // or "" and 0.
-                mSize = toFileSizeString(mFile.length())
+                mSize = mFile.length().toFileSizeString()
                 mSizeLong = mFile.length()
-                mDrawable = getFileDrawable(fileNameGetExtension(mName) ?: "")
+                mDrawable = getFileDrawable(mName.fileNameGetExtension() ?: "")
             }
             val mFileDoc: FileDoc = FileDoc(
                 mPathName,
@@ -100,6 +100,6 @@ suspend fun DocumentManagerViewModel.getFileList(
         }
     }
     withContext(Dispatchers.Main) {
-        this@getFileList.mFileList.postValue(mDateList)
+        this@getFileListTask.mFileList.postValue(mDateList)
     }
 }

@@ -8,7 +8,7 @@ import unnamed.runOnUI
  * 解析目录层级
  */
 
-suspend fun DocumentManagerViewModel.getNavPathList(
+suspend fun DocumentManagerViewModel.getNavPathListTask(
     currentPath: String,
     isSystemFile: Boolean
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal fun DocumentManagerViewModel.listWebDavFiles(
+internal fun DocumentManagerViewModel.listWebDavFilesTask(
     folderUrl: String,
     property: FileHelper.FileProperty,
     ascending: Boolean

@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 /**
  * WebDAV URLs reuse the SMB splitter, so both produce the same navigation entries.
  */
-internal suspend fun DocumentManagerViewModel.listWebDavNav(folderUrl: String) {
+internal suspend fun DocumentManagerViewModel.listWebDavNavTask(folderUrl: String) {
     // 按照smb路径拆分
     val tmp = FileHelper.splitSmbPathIntoDirectories(folderUrl)
     withContext(Dispatchers.Main) {
-        mFileNavList.postValue(tmp)
+        mFileNavList.postValue(tmp.toMutableList())
     }
 }

@@ -59,12 +59,12 @@ private suspend fun DocumentViewModel.loadNewFileLists(targetDirPath: String){
 
         //创建FileDoc对象，存储所需的文件信息
         val item = FileDoc().apply {
-            this.imageOrVideo = imageOrVideo
-            this.video = isVideo
+            this.isImageOrVideo = imageOrVideo
+            this.isVideo = isVideo
             this.path = it.path
             this.name = it.name
             this.memorySize = fileMemorySize
-            this.dir = it.isDirectory
+            this.isDir = it.isDirectory
             this.lastModified = it.lastModified()
             this.size = it.length()
             this.mimeType = mimetype
@@ -88,7 +88,7 @@ private suspend fun DocumentViewModel.loadNewFileLists(targetDirPath: String){
                         return@forEach
                     }else{
                         // An entry whose extension gives no drawable keeps a null darwable.
-                        darwable = it.name.getFileExtension()?.getFileDrawable()
+                        darwable = it.name.getFileExtension()?.let { ext -> getFileDrawable(ext) }
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.vm
 
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 
-suspend fun changeToParentDirectory( onChangeDirCallback: (Boolean, String, String) -> Unit) {
+suspend fun changeToParentDirectoryTask( onChangeDirCallback: (Boolean, String, String) -> Unit) {
     // The result arrives only through the callback from FtpHelper.
     FtpHelper.changeToParentDirectory( onChangeDirCallback)
 }

@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.vm
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 import com.nortalio.file.core.common.utils.remote.smb.SmbHelper
 
-suspend fun connect(
+suspend fun connectTask(
         remoteConnectMode: Int,
         host: String,
         port: Int,

@@ -10,7 +10,7 @@ import java.io.IOException
 
 import com.nortalio.file.core.common.utils.FileUtils2
 
-suspend fun downLoadFile( fileName: String, onDownLoadCallBack: (Boolean, String, String) -> Unit) {
+suspend fun downLoadFileTask( fileName: String, onDownLoadCallBack: (Boolean, String, String) -> Unit) {
     val remoteFilePath = FilePathConstant.APP_SERVER_FTP_TEMP_PATH
     // Make sure the temp directory is there before writing into it
     FileUtils2.createOrExistsDir(remoteFilePath)

@@ -4,7 +4,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun initRemoteNavList(
+internal suspend fun initRemoteNavListTask(
     remoteUri: String,
     model: DocumentManagerViewModel
 ) {
@@ -13,6 +13,6 @@ internal suspend fun initRemoteNavList(
     // The navigation list is updated on the main dispatcher, after the path is split on the
     // calling one.
     withContext(Dispatchers.Main) {
-        updateRemoteNavList(model, dirs)
+        model.postRemoteNavList(dirs.toMutableList())
     }
 }

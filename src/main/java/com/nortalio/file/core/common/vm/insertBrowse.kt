@@ -6,7 +6,7 @@ import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.entity.recent.BrowseEntity
 import logging.Logger
 
-internal fun insertBrowse(itemData: FileDoc, currentFileModeMode: Int) {
+internal fun insertBrowseTask(itemData: FileDoc, currentFileModeMode: Int) {
     // Null fields are stored as empty strings, so the entity never holds null text.
     val name = itemData.name ?: ""
     val path = itemData.path ?: ""
@@ -21,8 +21,8 @@ internal fun insertBrowse(itemData: FileDoc, currentFileModeMode: Int) {
     val isFolder = itemData.isDir
     val isFolderInt = if (isFolder) 1 else 0
     val browseEntity = BrowseEntity(
-        code = currentFileModeMode,
-        timestamp = now,
+        fileMode = currentFileModeMode,
+        lastModified = now,
         time = time,
         name = name,
         path = path,
@@ -30,7 +30,7 @@ internal fun insertBrowse(itemData: FileDoc, currentFileModeMode: Int) {
         size = size,
         memorySize = memorySize,
         mediaMode = mediaMode,
-        isFolder = isFolderInt
+        fileType = isFolderInt
     )
     // Only modes below 3 are written. For other modes the entity is built but never inserted.
     if (currentFileModeMode < 3) {

@@ -7,7 +7,7 @@ import com.nortalio.file.core.entity.recent.CollectEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun insertCollect(
+internal suspend fun insertCollectTask(
     itemData: FileDoc,
     currentFileModeMode: Int,
     model: DocumentManagerViewModel
@@ -24,8 +24,8 @@ internal suspend fun insertCollect(
     val isFolder = itemData.isDir
     val isFolderInt = if (isFolder) 1 else 0
     val collectEntity = CollectEntity(
-        code = currentFileModeMode,
-        timestamp = now,
+        fileMode = currentFileModeMode,
+        lastModified = now,
         time = time,
         name = name,
         path = path,
@@ -33,7 +33,7 @@ internal suspend fun insertCollect(
         size = size,
         memorySize = memorySize,
         mediaMode = mediaMode,
-        isFolder = isFolderInt
+        fileType = isFolderInt
     )
     // Unlike browse history, every mode is inserted here. The insert runs on the caller's
     // dispatcher, and only the result is posted on main.

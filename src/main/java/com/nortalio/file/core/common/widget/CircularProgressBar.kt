@@ -11,7 +11,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import cn.weldalia.barcodescanning.extentions.dp2px
+import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.base.ext.getColor
 import com.nortalio.file.core.base.ext.sp2px

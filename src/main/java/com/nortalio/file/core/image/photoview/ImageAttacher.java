@@ -20,8 +20,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import utils.DisplayUtils;
-import utils.ImageUtils;
+import com.nortalio.file.core.image.utils.DisplayUtils;
+import com.nortalio.file.core.image.utils.ImageUtils;
 
 /**
  * Adds tiled region decoding to a PhotoView when the source file is larger than the displayed

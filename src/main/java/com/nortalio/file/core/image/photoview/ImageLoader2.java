@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import utils.ImageUtils;
+import com.nortalio.file.core.image.utils.ImageUtils;
 
 /**
  * Enum singleton; all loads share five worker threads.

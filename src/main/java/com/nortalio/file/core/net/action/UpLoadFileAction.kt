@@ -67,7 +67,7 @@ class UpLoadFileAction<T> {
         this.fileData = fileData
         // This runs after params and fileData are assigned, so anything it reads from this action
         // reflects this call's values.
-        this.parts = createPartList()
+        this.parts = createPartList(this)
     }
 
     fun request(block: suspend () -> BaseResp<T>) {

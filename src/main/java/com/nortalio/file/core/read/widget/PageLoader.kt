@@ -21,9 +21,7 @@ import com.nortalio.file.core.read.utils.ScreenUtils
 import com.nortalio.file.core.read.utils.SharedPreferenceUtils
 import com.nortalio.file.core.read.utils.StringUtils
 
-import java.io.BufferedReader
 import java.io.File
-import java.io.FileReader
 
 import unnamed.IOUtils
 
@@ -323,7 +321,7 @@ abstract class PageLoader(pageView: PageView, path: String, uri: String) {
                     // A missing file returns with mLoadPageList already cleared, so the reader
                     // shows no pages.
                     if (!file.exists()) return
-                    val bufferedReader = BufferedReader(FileReader(file))
+                    val bufferedReader = readTextFile(file)
                     println("mLocalTextPath:$mLocalTextPath")
                     bufferedReader
                 }

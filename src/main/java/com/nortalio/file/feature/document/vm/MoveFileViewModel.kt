@@ -35,7 +35,7 @@ class MoveFileViewModel : BaseViewModel() {
                     // This lists each entry's own contents, so one call does one extra listing per
                     // entry.
                     countFilesAndFolders = getFolderCount(it.path)
-                    dir = it.isDirectory
+                    isDir = it.isDirectory
                     lastModified = it.lastModified()
                     time = modifiedTime
                     darwable = getDrawable(R.mipmap.ic_document_default_file)

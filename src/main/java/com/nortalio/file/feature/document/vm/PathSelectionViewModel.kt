@@ -58,7 +58,7 @@ class PathSelectionViewModel : BaseViewModel() {
             fileDocList.add(
                 FileDoc(
                     name = "系统相册",
-                    dir = true,
+                    isDir = true,
                     darwable = getDrawable(R.mipmap.ic_document_system_ablum)
                 )
             )
@@ -69,7 +69,7 @@ class PathSelectionViewModel : BaseViewModel() {
                 val fileDoc = FileDoc().apply {
                     path = it.path
                     name = it.name
-                    dir = it.isDirectory
+                    isDir = it.isDirectory
                     lastModified = it.lastModified()
                     size = it.length()
                     mimeType = mineType

@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.mvi.intent.MainIntent
 import com.nortalio.file.core.common.mvi.uistate.MainUIState
 import com.nortalio.file.core.net.extensions.netRequest
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class MainViewModel : BaseViewModel() {
                     params
                 )
                 // The same map that was signed is sent, so the request's ts matches the signature.
-                RequestManager.getInstance().newVersionUpdate(signature, params)
+                RequestManager.instance.newVersionUpdate(signature, params)
             }
             success { _mainUIState.value = MainUIState.Success(it) }
             error { _mainUIState.value = MainUIState.Error(it) }

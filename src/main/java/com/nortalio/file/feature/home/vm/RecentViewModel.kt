@@ -32,7 +32,7 @@ class RecentViewModel : BaseViewModel() {
             withContext(Dispatchers.Main) {
                 // postValue delivers later on the main thread; if another list is posted before
                 // then, only the newest reaches observers.
-                mBrowseHistoryList.postValue(hisBrowseList)
+                mBrowseHistoryList.postValue(hisBrowseList.toMutableList())
             }
         }
     }
@@ -41,7 +41,7 @@ class RecentViewModel : BaseViewModel() {
         viewModelScope.launch {
             val hisCollectList = RoomHelper.queryCollect()
             withContext(Dispatchers.Main) {
-                mCollectHistoryList.postValue(hisCollectList)
+                mCollectHistoryList.postValue(hisCollectList.toMutableList())
             }
         }
     }

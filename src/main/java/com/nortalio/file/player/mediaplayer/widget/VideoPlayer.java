@@ -24,7 +24,7 @@ public class VideoPlayer extends BasePlayer {
      * Builds a controller from this view's context, hands it to setController, and returns that
      * same instance for further setup.
      */
-    public VideoController createController() {
+    public VideoController initController() {
         VideoController controller = new VideoController(getContext());
         setController(controller);
 

@@ -6,7 +6,7 @@ import android.content.Context
 import com.nortalio.file.player.mediaplayer.base.BaseControlWidget
 import com.nortalio.file.player.widget.R
 import com.nortalio.file.core.base.ext.vibrate
-import gesture.PlayerGestureListener
+import com.nortalio.file.player.mediaplayer.listener.PlayerGestureListener
 
 /**
  * Overlay shown only while a long press lasts. Other gesture callbacks are ignored.

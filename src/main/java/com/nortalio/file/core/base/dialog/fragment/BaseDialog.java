@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import tracker.DialogTracker;
 
 /**
  * Base for fragment dialogs. Subclasses supply the layout and window settings through the getters

@@ -47,7 +47,7 @@ object EditNameDialogHelper {
     ) {
         // The dialog and its keyboard service come from whichever activity is current at call
         // time.
-        val activity = ActivityManager2.getInstance().currentActivity
+        val activity = ActivityManager2.getInstance().currentActivity()
         editNameDialog = Dialog(activity, R.style.AppDialogTheme)
         val view = DialogBottomEditTransferNameBinding.inflate(activity.layoutInflater)
         view.tvTransfer.text = title
@@ -114,7 +114,7 @@ object EditNameDialogHelper {
 
         // Confirm passes the trimmed text to the callback and then closes. Input that is blank
         // after trimming keeps the dialog open and shows a toast. Cancel only closes.
-        setOnclickNoRepeat(view.btnCancel, view.btnConfirm) {
+        setOnclickNoRepeat(arrayOf(view.btnCancel, view.btnConfirm)) {
             when (it) {
                 view.btnConfirm -> {
                     val trim = view.etInputName.textStringTrim()

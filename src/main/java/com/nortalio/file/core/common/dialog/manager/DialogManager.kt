@@ -1,7 +1,7 @@
 package com.nortalio.file.core.common.dialog.manager
 
 import android.content.Context
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.ext.SCREEN_WIDTH
 import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.base.manager.ActivityManager2
@@ -39,7 +39,7 @@ object DialogManager {
         // The negative Y offset moves the dialog up by the status bar height.
         CommonDialog.Builder(context = context)
             .setWidth(screenWidth - dp2px(dp = 15) * 2)
-            .setYOffset(-getStatusBarHeight(context))
+            .setYOffset(-context.statusBarHeight)
             .setTitle(title = "温馨提示")
 
             .setDesc(desc = "本产品需要需要同意相关协议后才能使用哦")
@@ -75,7 +75,7 @@ object DialogManager {
         // starts the deletion, and any other value goes to onCancelDelete.
         CommonDialog.Builder(context = context)
             .setWidth(screenWidth - dp2px(dp = 15) * 2)
-            .setYOffset(-getStatusBarHeight(context))
+            .setYOffset(-context.statusBarHeight)
             .setTitle(title)
 
             .setDesc(desc)
@@ -97,8 +97,8 @@ object DialogManager {
                             -> {
                                 //操作文件
                                 FileHelper.deleteFiles(
-                                    paths = selectedList,
-                                    callback = { isSuccess, successCount, failureCount, desc ->
+                                    selectedList = selectedList,
+                                    onDeleteCallback = { isSuccess, successCount, failureCount, desc ->
                                         val hint = if (isSuccess) {
                                             "删除成功"
                                         } else {
@@ -120,7 +120,7 @@ object DialogManager {
                                 // toList() copies the selection, so the database delete works on a
                                 // snapshot of the caller's list. A null selection becomes an empty
                                 // list.
-                                val paths = selectedList?.toList() ?: emptyList()
+                                val paths = selectedList?.toMutableList() ?: mutableListOf()
                                 //数据库中删除数据
                                 val isSuccess = RoomHelper.deleteBrowsePaths(paths = paths)
                                 val hint = if (isSuccess) {
@@ -129,9 +129,9 @@ object DialogManager {
                                     "删除失败"
                                 }
                                 if (isSuccess) {
-                                    ToastHelper.successToast(context = context, msg = hint)
+                                    ToastHelper.successToast(context = context, descInfo = hint)
                                 } else {
-                                    ToastHelper.errorToast(context = context, msg = hint)
+                                    ToastHelper.errorToast(context = context, descInfo = hint)
                                 }
                                 // This branch runs on the io scope. The callback and the loading
                                 // dismissal are switched to Main after the database result and the
@@ -143,7 +143,7 @@ object DialogManager {
                             }
 
                             5055 -> {
-                                val paths = selectedList?.toList() ?: emptyList()
+                                val paths = selectedList?.toMutableList() ?: mutableListOf()
                                 //数据库中删除数据
                                 val isSuccess = RoomHelper.deleteCollectPaths(paths = paths)
                                 val hint = if (isSuccess) {
@@ -152,9 +152,9 @@ object DialogManager {
                                     "删除失败"
                                 }
                                 if (isSuccess) {
-                                    ToastHelper.successToast(context = context, msg = hint)
+                                    ToastHelper.successToast(context = context, descInfo = hint)
                                 } else {
-                                    ToastHelper.errorToast(context = context, msg = hint)
+                                    ToastHelper.errorToast(context = context, descInfo = hint)
                                 }
                                 withContext(Dispatchers.Main) {
                                     onDeleteCallback(isSuccess, hint)
@@ -171,7 +171,7 @@ object DialogManager {
                                 // The manager mode is passed through to FtpHelper. The callback
                                 // receives the success and failure counts, which go into the hint
                                 // and the log.
-                                FtpHelper.deleteFiles(paths, mode = currentFileManagerMode) { isSuccess, successCount, failCount, s ->
+                                FtpHelper.deleteFiles(paths) { isSuccess, successCount, failCount, s ->
                                     val hint = if (isSuccess) {
                                         "删除远程文件成功"
                                     } else {
@@ -180,10 +180,10 @@ object DialogManager {
                                     onDeleteCallback(isSuccess,hint)
                                     if (isSuccess) {
                                         Logger.log("delete success")
-                                        ToastHelper.successToast(context = context, msg = "删除成功")
+                                        ToastHelper.successToast(context = context, descInfo = "删除成功")
                                     } else {
                                         Logger.log("successCount:$successCount,failCount:$failCount")
-                                        ToastHelper.errorToast(context = context, msg = "删除失败")
+                                        ToastHelper.errorToast(context = context, descInfo = "删除失败")
                                     }
                                     LoadingHelper.dismiss()
                                 }
@@ -194,7 +194,7 @@ object DialogManager {
                                 // on Main only after deleteResourcesBatch returns. A null
                                 // selection becomes an empty list.
                                 AppCoroutineScope.io.launch {
-                                    WebDavHelper.deleteResourcesBatch(urls = selectedList ?: arrayListOf(), onResult = onDeleteCallback)
+                                    WebDavHelper.deleteResourcesBatch(urls = selectedList ?: arrayListOf(), onBatchDeleteCallback = onDeleteCallback)
                                     withContext(Dispatchers.Main) {
                                         LoadingHelper.dismiss()
                                     }
@@ -205,7 +205,7 @@ object DialogManager {
                                 // coroutine, a null selection becomes an empty list, and loading
                                 // is dismissed on Main afterwards.
                                 AppCoroutineScope.io.launch {
-                                    SmbHelper.deleteFilesOrFoldersBatch(urls = selectedList ?: arrayListOf(), onResult = onDeleteCallback)
+                                    SmbHelper.deleteFilesOrFoldersBatch(smbUrls = selectedList ?: arrayListOf(), onBatchDeleteCallback = onDeleteCallback)
                                     withContext(Dispatchers.Main) {
                                         LoadingHelper.dismiss()
                                     }
@@ -238,7 +238,7 @@ object DialogManager {
         val desc = "是否删除 $name 的文件,\n删除后将不可恢复"
         CommonDialog.Builder(context)
             .setWidth(screenWidth - dp2px(15) * 2)
-            .setYOffset(-getStatusBarHeight(context))
+            .setYOffset(-context.statusBarHeight)
             .setTitle(title)
             .setDesc(desc)
             .setCancel("删除")
@@ -257,7 +257,7 @@ object DialogManager {
                             FileHelper.deleteFileOrDir(
                                 isDir = isDir,
                                 path,
-                                callback = onDeleteCallback
+                                onDeleteCallback = onDeleteCallback
                             )
                         }
 
@@ -280,7 +280,7 @@ object DialogManager {
                         }
                         4 -> {
                             AppCoroutineScope.io.launch {
-                                WebDavHelper.deleteResource(url = path, onResult = onDeleteCallback)
+                                WebDavHelper.deleteResource(url = path, onDeleteCallback = onDeleteCallback)
                                 withContext(Dispatchers.Main) {
                                     LoadingHelper.dismiss()
                                 }
@@ -288,7 +288,7 @@ object DialogManager {
                         }
                         5 -> {
                             AppCoroutineScope.io.launch {
-                                SmbHelper.deleteSingleFileOrFolder(url = path, onResult = onDeleteCallback)
+                                SmbHelper.deleteSingleFileOrFolder(fileUrl = path, onDeleteCallback = onDeleteCallback)
                             }
                         }
                     }
@@ -308,7 +308,7 @@ object DialogManager {
         val screenWidth = SCREEN_WIDTH()
         HintDialog.Builder(currentAct)
             .setWidth(screenWidth - dp2px(dp = 15) * 2)
-            .setYOffset(-getStatusBarHeight(currentAct))
+            .setYOffset(-currentAct.statusBarHeight)
             .setTitle(title)
             .setDesc(desc)
             .setListener { _, _ -> }.show()
@@ -343,7 +343,7 @@ object DialogManager {
         // screen, that is 1080 - 60 * 2 = 960px.
         CommonDialog.Builder(context = context)
             .setWidth(screenWidth - dp2px(dp = 20) * 2)
-            .setYOffset(-getStatusBarHeight(context))
+            .setYOffset(-context.statusBarHeight)
             .setTitle(title)
 
             .setDesc(desc)
@@ -367,7 +367,7 @@ object DialogManager {
         val width = SCREEN_WIDTH()
         // The message dialog closes on back or on an outside touch, and its listener does nothing.
         MessageDialog.Builder(context).setWidth(width - dp2px(dp = 15) * 2)
-            .setYOffset(-getStatusBarHeight(context)).setTitle("接收到文字").setDesc(message).setBtnDesc("复制")
+            .setYOffset(-context.statusBarHeight).setTitle("接收到文字").setDesc(message).setBtnDesc("复制")
             .setCancelable(true).setCanceledOnTouchOutside(true)
 
 
@@ -391,7 +391,7 @@ object DialogManager {
         val screenWidth = SCREEN_WIDTH()
         CommonDialog.Builder(context = context)
             .setWidth(screenWidth - dp2px(dp = 15) * 2)
-            .setYOffset(-getStatusBarHeight(context))
+            .setYOffset(-context.statusBarHeight)
             .setTitle(title = title)
 
             .setDesc(desc)
@@ -425,7 +425,7 @@ object DialogManager {
         val screenWidth = SCREEN_WIDTH()
         CommonDialog.Builder(context = context)
             .setWidth(screenWidth - dp2px(dp = 15) * 2)
-            .setYOffset(-getStatusBarHeight(context))
+            .setYOffset(-context.statusBarHeight)
             .setTitle(title = title)
 
             .setDesc(desc)

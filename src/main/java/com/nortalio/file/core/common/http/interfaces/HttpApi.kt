@@ -2,37 +2,37 @@ package com.nortalio.file.core.common.http.interfaces
 
 import com.nortalio.file.core.entity.update.app.AppUpdateEntity
 import com.nortalio.file.core.net.model.BaseResp
-import uc.d_2
-import uc.e
-import uc.i_2
-import uc.o_2
-import uc.u_2
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 interface HttpApi {
 
     /**
      * 发送统计信息
      */
-    @o_2("data/add")
-    suspend fun commitStatisticsData(@u_2 paramsMap: Map<String, String>): BaseResp<String>
+    @POST("data/add")
+    suspend fun commitStatisticsData(@QueryMap paramsMap: Map<String, String>): BaseResp<String>
 
     /**
      * App自更新检测
      */
-    @e
-    @o_2("version/info")
+    @FormUrlEncoded
+    @POST("version/info")
     suspend fun appUpdate(
-        @i_2("sign") signature: String?,
-        @d_2 paramsMap: Map<String, String>
+        @Header("sign") signature: String?,
+        @FieldMap paramsMap: Map<String, String>
     ): BaseResp<AppUpdateEntity>
 
     /**
      * 获取最新的版本公告
      */
-    @e
-    @o_2("config/list")
+    @FormUrlEncoded
+    @POST("config/list")
     suspend fun newVersionUpdate(
-        @i_2("sign") signature: String?,
-        @d_2 paramsMap: Map<String, String>
+        @Header("sign") signature: String?,
+        @FieldMap paramsMap: Map<String, String>
     ): BaseResp<String>
 }

@@ -59,7 +59,7 @@ class BottomEditorAdapter : BaseQuickAdapter<PopItem, QuickViewHolder>() {
         // The row and its state layer both follow set membership, so an empty set disables every
         // row.
         holder.itemView.isEnabled = mStateList.contains(position)
-        val stateLayer = holder.itemView.findViewById<View>(R.id.vItemLayerState)
+        val stateLayer = holder.getView<View>(R.id.vItemLayerState)
         stateLayer.isEnabled = mStateList.contains(position)
 
         // Text color is resolved from a resource id to a color value before it is set.
@@ -74,7 +74,7 @@ class BottomEditorAdapter : BaseQuickAdapter<PopItem, QuickViewHolder>() {
                     R.drawable.s_click_press_popup_bottom_item_bg
             )
 
-        holder.itemView.findViewById<AppCompatImageView>(R.id.ivEditorIcon)
+        holder.getView<AppCompatImageView>(R.id.ivEditorIcon)
             .imageTintList = ColorStateList.valueOf(
             getColor(
                 if (isDark) Res.color.app_window_accessory_background_color

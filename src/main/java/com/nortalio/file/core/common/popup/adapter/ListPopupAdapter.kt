@@ -29,7 +29,7 @@ class ListPopupAdapter : BaseQuickAdapter<PopItem, QuickViewHolder>() {
             .setText(R.id.tvItem, item?.name)
             .setTextColor(R.id.tvItem, (if (isDark) Res.color.app_text_color else Res.color.app_dark_text_color).asColor())
 
-        holder.itemView.findViewById<AppCompatImageView>(R.id.ivItem)
+        holder.getView<AppCompatImageView>(R.id.ivItem)
             .imageTintList = ColorStateList.valueOf(
             getColor(if (isDark) Res.color.app_dark_window_accessory_background_color else Res.color.app_window_accessory_background_color)
         )
@@ -38,7 +38,7 @@ class ListPopupAdapter : BaseQuickAdapter<PopItem, QuickViewHolder>() {
 
         // Press color is picked per theme and set on every bind, so a recycled row never keeps
         // another row's color.
-        holder.itemView.findViewById<ShapeConstraintLayout>(R.id.clItemContainer)
+        holder.getView<ShapeConstraintLayout>(R.id.clItemContainer)
             .shapeDrawableBuilder.setSolidPressedColor((if (isDark) Res.color.pressedColorDark else Res.color.popupPressedColor).asColor()).intoBackground()
 
     }

@@ -6,7 +6,7 @@ class CreateNameCallback(
     private val index: Int,
     private val currentFolderPath: String,
     private val onCompleteCallBack: ((success: Boolean) -> Unit)?,
-) : (newName: String) -> Unit {
+) : (String) -> Unit {
     /**
      * p1 is the new name. Its result is toasted and forwarded by CreateResultCallback with the
      * same index.

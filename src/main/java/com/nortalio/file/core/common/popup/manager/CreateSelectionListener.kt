@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.popup.manager
 class CreateSelectionListener(
     private val currentFolderPath: String,
     private val onCompleteCallBack: ((success: Boolean) -> Unit)?,
-) : (index: Int) -> Unit {
+) : (Int) -> Unit {
     /**
      * The chosen index and folder path go to PopupManager unchanged.
      */

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.popup.manager
 
 class MenuTransferCallback(
     private val onTransferCallBack: ((option: Int) -> Unit)?,
-) : (option: Int) -> Unit {
+) : (Int) -> Unit {
     override fun invoke(p1: Int) {
         //底部弹窗点选后把选项交给调用方
         println("mTransferBottomDialog~")

@@ -35,7 +35,7 @@ class RTopPopupListener(
                 PopupManager.mTransferBottomDialog?.apply {
                     setCurrentPath(currentDirPath)
                     show(
-                        activity.supportFragmentManager,
+                        this@RTopPopupListener.activity.supportFragmentManager,
                         RTopPopupListener::class.java.simpleName
                     )
                 }

@@ -19,7 +19,7 @@ class ReNameCallback(private val filePath: String, private val isDir: Boolean, p
         AppCoroutineScope.io.launch {
             var newNameResult: String? = null
             // 已授权Android/data时通过SAF重命名，否则直接重命名文件
-            if (AppConfig.isAuthorizeAndroidData) {
+            if (AppConfig.isAuthorizeAndroidData()) {
                 val documentFileUri = SAFUtils.pathToUri(filePath)
                 // A getFileType of 1 is looked up as a file. Any other value is looked up as a
                 // directory.

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Each call overwrites the shared holder, so the last text wins.
  */
-class RenameNameCapture(private val newName: Ref.ObjectRef<String?>) : (text: String) -> Unit {
+class RenameNameCapture(private val newName: Ref.ObjectRef<String?>) : (String) -> Unit {
     override fun invoke(p1: String) {
         //捕获
         newName.element = p1

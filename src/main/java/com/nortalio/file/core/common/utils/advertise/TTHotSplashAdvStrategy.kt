@@ -80,7 +80,7 @@ class TTHotSplashAdvStrategy : IHotSplashAdvStrategy {
         // Reads the persisted display time, not the field above. The default of 0 makes duration
         // larger than 300000, so the time rule passes when nothing is stored.
         val lastShowTime = MMKVUtil.getInstance().mmKv.decodeLong("key_adv_display_last_time", 0L)
-        val startCount = AppConfig.startCount
+        val startCount = AppConfig.getStartCount()
         val duration = System.currentTimeMillis() - lastShowTime
         // Both limits are strict: startCount must be at least 4, and 300000 ms is 300 seconds.
         // Activities are matched by simple class name only, so any class named SplashActivity or

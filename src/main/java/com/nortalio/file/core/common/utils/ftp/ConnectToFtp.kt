@@ -1,19 +1,19 @@
 package com.nortalio.file.core.common.utils.ftp
 
-import vb.FtpClient
-import vb.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
 
 suspend fun connectToFtp(
     host: String,
     port: Int,
     username: String,
     password: String,
-    callback: (Boolean, FtpClient?) -> Unit
+    callback: (Boolean, FTPClient?) -> Unit
 ) {
     // Any failure passes false and null to the callback, then rethrows wrapped with the host, so
     // callers must handle both.
     val client = try {
-        FtpClient().apply {
+        FTPClient().apply {
             setConnectTimeout(5000)
             setDefaultTimeout(5000)
             setDataTimeout(5000)
@@ -32,7 +32,7 @@ suspend fun connectToFtp(
 
             // Checked once, after all setup calls; a non-positive reply disconnects before failure
             // is reported.
-            if (!FtpReplyChecker.isPositiveCompletion(replyCode)) {
+            if (!FTPReply.isPositiveCompletion(replyCode)) {
                 disconnect()
                 callback(false, null)
                 throw Exception("FTP server refused connection.")

@@ -1,7 +1,7 @@
 package com.nortalio.file.core.common.utils.ftp
 
-import vb.FtpClient
-import vb.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
 
 suspend  fun connectToFtpServer(
     host: String,
@@ -14,7 +14,7 @@ suspend  fun connectToFtpServer(
     // callback and the false return value.
     try {
         // Replaces the shared client that copyDir and CopyFileCallback use.
-        FTPClientHelper.ftpClient = FtpClient()
+        FTPClientHelper.ftpClient = FTPClient()
         FTPClientHelper.ftpClient.setConnectTimeout(5000)
         FTPClientHelper.ftpClient.setDefaultTimeout(5000)
         FTPClientHelper.ftpClient.setDataTimeout(5000)
@@ -28,7 +28,7 @@ suspend  fun connectToFtpServer(
         FTPClientHelper.ftpClient.setControlEncoding("utf-8")
         FTPClientHelper.ftpClient.enterLocalPassiveMode()
 
-        if (!FtpReplyChecker.isPositiveCompletion(FTPClientHelper.ftpClient.replyCode)) {
+        if (!FTPReply.isPositiveCompletion(FTPClientHelper.ftpClient.replyCode)) {
             FTPClientHelper.ftpClient.disconnect()
             callback(false)
             return false

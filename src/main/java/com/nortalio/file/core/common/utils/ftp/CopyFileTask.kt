@@ -61,7 +61,7 @@ internal data class CopyFileTask(
         // login.
         FTPClientHelper.disconnect()
         //上传
-        return FTPClientHelper.connectToFtpServer(host, port.toInt(), account, password, callback = { isLogin, msg ->
+        return FTPClientHelper.connectToFtpServer(host, port.toInt(), account, password, callback = { isLogin ->
             CoroutineScope(Dispatchers.IO).launch {
                 FTPClientHelper.ftpClient.apply {
                     if (cacheFilePath == null) return@apply

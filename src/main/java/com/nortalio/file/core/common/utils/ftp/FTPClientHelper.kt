@@ -11,8 +11,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.commons.net.ftp.FTPFile
 import org.mozilla.universalchardet.UniversalDetector
-import ftpclient.FtpClient
-import ftpclient.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
+import com.nortalio.file.core.common.utils.ftp.connectToFtpServer as connectToFtpServerTask
+import com.nortalio.file.core.common.utils.ftp.connectToFtp as connectToFtpTask
+import com.nortalio.file.core.common.utils.ftp.createFile as createFileTask
+import com.nortalio.file.core.common.utils.ftp.copyDir as copyDirTask
+import com.nortalio.file.core.common.utils.ftp.uploadFile as uploadFileTask
+import com.nortalio.file.core.common.utils.ftp.uploadDir as uploadDirTask
+import com.nortalio.file.core.common.utils.ftp.getTextFromFTP as getTextFromFTPTask
+import com.nortalio.file.core.common.utils.ftp.downLoadCurrentListFile as downLoadCurrentListFileTask
+import com.nortalio.file.core.common.utils.ftp.downloadFileFromFtp as downloadFileFromFtpTask
+import com.nortalio.file.core.common.utils.ftp.downloadFile as downloadFileTask
+import com.nortalio.file.core.common.utils.ftp.listFiles as listFilesTask
+import com.nortalio.file.core.common.utils.ftp.deleteDirOrFile as deleteDirOrFileTask
+import com.nortalio.file.core.common.utils.ftp.renameRemoteFileOrDir as renameRemoteFileOrDirTask
+import com.nortalio.file.core.common.utils.ftp.disconnect as disconnectTask
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -29,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.text.Charsets
 
 object FTPClientHelper {
-    lateinit var ftpClient: FtpClient
+    lateinit var ftpClient: FTPClient
     private const val SERVER_CHARSET: String = "iso-8859-1"
     private const val LOCAL_CHARSET: String = "GBK"
 
@@ -49,7 +63,7 @@ object FTPClientHelper {
         return withContext(Dispatchers.IO) {
             return@withContext connectToFtpServerTask(
                 host,
-                port, username, password,
+                port, username ?: "anonymous", password ?: "",
                 callback
             )
         }
@@ -73,17 +87,17 @@ object FTPClientHelper {
         host: String, port: Int = 21, username: String? = "anonymous",
         password: String? = "123", remotePath: String? = "/",
         enterLocalPassiveMode: Boolean = true,
-        callback: (Boolean, FtpClient?) -> Unit
+        callback: (Boolean, FTPClient?) -> Unit
     ) {
         withContext(Dispatchers.IO) {
             connectToFtpTask(
-                host, port, username, password,
+                host, port, username ?: "anonymous", password ?: "",
                 callback
             )
         }
     }
 
-    fun getInstance(): FtpClient? {
+    fun getInstance(): FTPClient? {
         // The isInitialized check avoids UninitializedPropertyAccessException while nothing has
         // assigned the lateinit client yet.
         return if (::ftpClient.isInitialized && ftpClient.isConnected) {
@@ -99,8 +113,8 @@ object FTPClientHelper {
     fun ftpConnect(
         host: String, port: Int, username: String? = "anonymous",
         password: String? = "", enterLocalPassiveMode: Boolean = true
-    ): FtpClient {
-        val mFTPClient = FtpClient()
+    ): FTPClient {
+        val mFTPClient = FTPClient()
         try {
             // 设置连接超时时间
             mFTPClient.setDefaultTimeout(10000)
@@ -122,7 +136,7 @@ object FTPClientHelper {
 
             // The reply code checked here belongs to the last command, the file type change, not
             // to connect or login.
-            var result = FtpReplyChecker.isSuccess(mFTPClient.replyCode)
+            var result = FTPReply.isPositiveCompletion(mFTPClient.replyCode)
             if (!result) {
                 mFTPClient.disconnect()
             } else {
@@ -165,16 +179,16 @@ object FTPClientHelper {
     fun moveRemoteFolder(
         sourceDirPath: String,
         remoteDirPath: String,
-        mFtpClient: FtpClient?,
+        mFTPClient: FTPClient?,
         moveCounter: AtomicInteger,
         callBack: (Boolean) -> Unit
     ) {
         GlobalScope.launch {
-            val mFTPClient = mFtpClient!!
+            val mFTPClient = mFTPClient!!
             // 获取文件夹名称
             val folderName = sourceDirPath.substring(sourceDirPath.lastIndexOf("/") + 1)
             // 在目标目录下创建不重名的文件夹
-            val serverPath = uniqueName(folderName, remoteDirPath, mFtpClient) { success, _ ->
+            val serverPath = uniqueName(folderName, remoteDirPath, mFTPClient) { success, _ ->
                 callBack(success)
             }
 
@@ -188,7 +202,7 @@ object FTPClientHelper {
                     moveFile(
                         "$sourceDirPath/$name",
                         serverPath,
-                        mFtpClient = mFtpClient,
+                        mFTPClient = mFTPClient,
                         callback = {
                             callBack(it)
                         })
@@ -198,7 +212,7 @@ object FTPClientHelper {
                     moveRemoteFolder(
                         "$sourceDirPath/$name",
                         serverPath,
-                        mFtpClient,
+                        mFTPClient,
                         moveCounter,
                         callBack
                     )
@@ -216,7 +230,7 @@ object FTPClientHelper {
     fun uniqueFileName(
         fileName: String,
         remoteDirPath: String,
-        mFTPClient: FtpClient?
+        mFTPClient: FTPClient?
     ): String {
         val suffix = fileName.getFileExtension()
         val name = fileName.removeSuffix(".$suffix")
@@ -234,7 +248,7 @@ object FTPClientHelper {
     private fun isFileExistsInDirectory(
         newFileName: String,
         remoteDirPath: String,
-        mFTPClient: FtpClient?
+        mFTPClient: FTPClient?
     ): Boolean {
         try {
             // Each UTF-8 byte of the path becomes one char from 0 to 255, so "测" (three UTF-8
@@ -275,7 +289,7 @@ object FTPClientHelper {
     fun uniqueName(
         dirName: String,
         toDirPath: String,
-        mFTPClient: FtpClient?,
+        mFTPClient: FTPClient?,
         callBack: (Boolean, String) -> Unit
     ): String {
         // 拼接路径
@@ -319,7 +333,7 @@ object FTPClientHelper {
         ftpModel: FTPModel,
         localDirPath: String,
         remotePath: String,
-        mFtpClient: FtpClient?,
+        mFTPClient: FTPClient?,
         total: Int,
         callBackPorgress: (Int) -> Unit
     ) {
@@ -333,15 +347,15 @@ object FTPClientHelper {
                     uniqueName(
                         file.name,
                         remotePath,
-                        mFtpClient
+                        mFTPClient
                     ) { _, newDirPath ->
-                        upLoadFolderRecursive(ftpModel, file.path, newDirPath, mFtpClient, total, callBackPorgress)
+                        upLoadFolderRecursive(ftpModel, file.path, newDirPath, mFTPClient, total, callBackPorgress)
                     }
                 } else {
                     uploadFile(
                         file,
                         remotePath,
-                        mFtpClient,
+                        mFTPClient,
                         total,
                         callBackPorgress
                     )
@@ -350,11 +364,10 @@ object FTPClientHelper {
         }
     }
 
-    fun connectAndLogin(ftpModel: FTPModel?): FtpClient {
-        val mFTPClient = FtpClient()
+    fun connectAndLogin(ftpModel: FTPModel?): FTPClient {
+        val mFTPClient = FTPClient()
         mFTPClient.setDefaultTimeout(15000)
         mFTPClient.setDataTimeout(15000)
-        mFTPClient.setSoTimeout(15000)
         try {
             // A null port connects on the client's default port. A non-numeric port string throws
             // NumberFormatException, which is caught below.
@@ -363,14 +376,16 @@ object FTPClientHelper {
             } else {
                 mFTPClient.connect(ftpModel.server, ftpModel.port!!.toInt())
             }
-            if (!FtpReplyChecker.isSuccess(mFTPClient.replyCode)) {
+            // SO_TIMEOUT applies to the open socket, so it is set once connected
+            mFTPClient.setSoTimeout(15000)
+            if (!FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
                 mFTPClient.disconnect()
                 throw Exception("Can't connect to " + ftpModel.server + ":" + ftpModel.port +
                         ". The server response is: " + mFTPClient.replyString
                 )
             }
             mFTPClient.login(ftpModel.username, ftpModel.password)
-            if (!FtpReplyChecker.isSuccess(mFTPClient.replyCode)) {
+            if (!FTPReply.isPositiveCompletion(mFTPClient.replyCode)) {
                 mFTPClient.disconnect()
                 throw Exception(
                     "Error while performing login on " + ftpModel.server + ":" +
@@ -413,11 +428,11 @@ object FTPClientHelper {
         callback: (Boolean) -> Unit
     ) {
         withContext(Dispatchers.IO) {
-            createDirectoryTask(
+            CreateDirectoryTask(
                 directoryName,
                 remotePath,
                 callback
-            )
+            ).run()
         }
     }
 
@@ -426,28 +441,28 @@ object FTPClientHelper {
      */
     suspend fun moveFile(
         fromFilePath: String, toFilePath: String,
-        mFtpClient: FtpClient?,
+        mFTPClient: FTPClient?,
         callback: (Boolean) -> Unit
     ) {
         withContext(Dispatchers.IO) {
-            return@withContext moveFileTask(
+            return@withContext MoveFileAction(
                 fromFilePath,
                 toFilePath,
-                mFtpClient, callback
-            )
+                mFTPClient, callback
+            )()
         }
     }
 
     /**
      * 移动/复制文件夹
      */
-    suspend fun moveDir(fromDirPath: String, toDirPath: String, mFtpClient: FtpClient?) {
+    suspend fun moveDir(fromDirPath: String, toDirPath: String, mFTPClient: FTPClient?) {
         withContext(Dispatchers.IO) {
-            moveDirTask(
+            MoveDirAction(
                 fromDirPath,
                 toDirPath,
-                mFtpClient
-            )
+                mFTPClient
+            )()
         }
     }
 
@@ -464,7 +479,7 @@ object FTPClientHelper {
     fun uploadFile(
         localFile: File,
         remoteDirPath: String,
-        mFTPClient: FtpClient?,
+        mFTPClient: FTPClient?,
         total: Int,
         callbackProgress: (Int) -> Unit
     ) {
@@ -487,7 +502,7 @@ object FTPClientHelper {
                 // Progress is delivered on the main dispatcher in a detached coroutine, so it may
                 // arrive after uploadFile returns.
                 GlobalScope.launch(Dispatchers.Main) {
-                    uploadFileProgressTask(
+                    uploadFileProgress(
                         callbackProgress,
                         progress
                     )
@@ -541,12 +556,12 @@ object FTPClientHelper {
         host: String, port: String, account: String, password: String
     ) {
         withContext(Dispatchers.IO) {
-            copyFileTask(
+            CopyFileTask(
                 fromFilePath,
                 toFilePath,
                 fileName,
                 host, port, account, password
-            )
+            ).run()
         }
     }
 
@@ -622,14 +637,14 @@ object FTPClientHelper {
     suspend fun uploadFile(
         localFile: File,
         remoteDirPath: String,
-        mFTPClient: FtpClient?,
+        mFTPClient: FTPClient?,
         callback: (Boolean, Int) -> Unit
     ) {
         withContext(Dispatchers.IO) {
             return@withContext uploadFileTask(
                 localFile,
                 remoteDirPath,
-                mFTPClient,
+                mFTPClient ?: ftpClient,
                 callback
             )
         }
@@ -646,7 +661,7 @@ object FTPClientHelper {
     ) {
         withContext(Dispatchers.IO) {
             return@withContext uploadDirTask(
-                ftpModel, localDirPath, remoteDirPath, callBackPorgress
+                ftpModel ?: return@withContext, localDirPath, remoteDirPath, callBackPorgress
             )
         }
     }
@@ -675,9 +690,8 @@ object FTPClientHelper {
         return withContext(Dispatchers.IO) {
             return@withContext downloadFileFromFtpTask(
                 ftpModel,
-                isWhole,
-                callback
-            )
+                isWhole
+            ) { path, progress -> callback(path ?: "", progress) } ?: ""
         }
     }
 
@@ -697,7 +711,7 @@ object FTPClientHelper {
         try {
             scope.launch {
                 downloadFileTask(
-                    ftpModel,
+                    ftpModel ?: return@launch,
                     isWhole,
                     callback,
                     scope
@@ -718,7 +732,7 @@ object FTPClientHelper {
     ) {
         withContext(Dispatchers.IO) {
             listFilesTask(
-                remotePath, callback,
+                remotePath, { isSuccess, list -> callback(isSuccess, list ?: emptyList()) },
                 password, account, host, port
             )
         }
@@ -732,9 +746,9 @@ object FTPClientHelper {
         // 将字节数组输入到 UniversalDetector 中，它将分析这些字节。 偏移量表示从第一个字节开始
         u.handleData(bytes, 0, bytes.size)
         // 通知检测器数据已经全部输入。
-        u.a()
+        u.dataEnd()
         // 从检测器中获取检测到的字符编码名称;如果没有检测到编码，则为 null。
-        encoding = u.c()
+        encoding = u.detectedCharset
         // When no charset is detected, UTF-8 is used.
         if (encoding == null) encoding = "UTF-8"
         return encoding
@@ -754,7 +768,7 @@ object FTPClientHelper {
      * 下载文件
      */
     @Throws(IOException::class)
-    fun downloadFile(ftpClient: FtpClient, remoteFilePath: String, localFile: File) {
+    fun downloadFile(ftpClient: FTPClient, remoteFilePath: String, localFile: File) {
         val remoteFile = remoteFilePath
         // FileOutputStream creates or truncates localFile before the transfer starts, so a failed
         // retrieve leaves it empty or partial.
@@ -773,7 +787,7 @@ object FTPClientHelper {
      * 下载文件夹
      */
     suspend fun downloadDirectory(
-        ftpClient: FtpClient, parentDir: String,
+        ftpClient: FTPClient, parentDir: String,
         localParentDir: File
     ) {
         if (!localParentDir.exists()) {

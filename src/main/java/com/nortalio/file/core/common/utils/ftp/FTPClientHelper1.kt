@@ -2,8 +2,8 @@ package com.nortalio.file.core.common.utils.ftp
 
 import com.nortalio.file.core.base.ext.getFileExtension
 import com.nortalio.file.core.entity.image.FTPModel
-import ftpclient.FtpClient
-import ftpclient.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -33,8 +33,8 @@ object FTPClientHelper1 {
      * This either returns a connected, logged-in, passive, binary-mode client or throws. A null
      * ftpModel fails at the !! and is rethrown after disconnecting.
      */
-    private fun connectAndLogin(ftpModel: FTPModel?): FtpClient? {
-        val ftpClient = FtpClient()
+    private fun connectAndLogin(ftpModel: FTPModel?): FTPClient? {
+        val ftpClient = FTPClient()
         ftpClient.setConnectTimeout(15000)  // 设置连接超时为15秒
         ftpClient.setDefaultTimeout(15000)  // 设置默认超时为15秒
         ftpClient.setDataTimeout(15000)     // 设置数据传输超时为15秒
@@ -49,14 +49,14 @@ object FTPClientHelper1 {
                 ftpClient.connect(ftpModel.server, ftpModel.port!!.toInt())
             }
             // 如果响应码不是正面完成状态，断开连接
-            if (!FtpReplyChecker.isPositiveCompletion(ftpClient.replyCode)) {
+            if (!FTPReply.isPositiveCompletion(ftpClient.replyCode)) {
                 ftpClient.disconnect()
                 throw Exception("Can't connect to ${ftpModel.server}:${ftpModel.port}. The server response is: ${ftpClient.replyString}")
             }
             // 尝试登录FTP服务器
             ftpClient.login(ftpModel.username, ftpModel.password)
             // 如果响应码不是正面完成状态，断开连接
-            if (!FtpReplyChecker.isPositiveCompletion(ftpClient.replyCode)) {
+            if (!FTPReply.isPositiveCompletion(ftpClient.replyCode)) {
                 ftpClient.disconnect()
                 throw Exception("Error while performing login on ${ftpModel.server}:${ftpModel.port} with username: ${ftpModel.username}. Check your credentials and try again.")
             }
@@ -79,7 +79,7 @@ object FTPClientHelper1 {
     /**
      * 创建空文件
      */
-    private fun createEmptyFile(filePath: String) {
+    internal fun createEmptyFile(filePath: String) {
         // This stores a zero-length file through the shared client. It requires connectToFtpServer
         // to have run first, otherwise the lateinit access throws.
         val inputStream = ByteArrayInputStream(ByteArray(0))
@@ -171,7 +171,7 @@ object FTPClientHelper1 {
         }
     }
 
-    private fun upLoadFolderRecursive(
+    internal fun upLoadFolderRecursive(
         ftpModel: FTPModel,
         localDirPath: String,
         remotePath: String,
@@ -203,7 +203,7 @@ object FTPClientHelper1 {
      * 检查远程目录下是否存在指定名称的文件
      * remoteDirPath: 远程目录
      */
-    private fun isFileExistsInDirectory(fileName: String, remoteDirPath: String, mFTPClient: FtpClient?): Boolean {
+    private fun isFileExistsInDirectory(fileName: String, remoteDirPath: String, mFTPClient: FTPClient?): Boolean {
         try {
             // toByteArray() encodes as UTF-8, and ISO-8859-1 maps each byte to one char, so "é"
             // (C3 A9) becomes the two chars "Ã©"; the server-side name is built from those raw
@@ -260,7 +260,7 @@ object FTPClientHelper1 {
      * 生成唯一的目录名
      * 检查给定的目录名在指定的远程目录中是否已存在。如果存在，则会生成一个唯一的目录名，直到找到一个不存在的目录名为止。
      */
-    private fun uniqueName(dirName: String, toDirPath: String, ftpModel: FTPModel): String {
+    internal fun uniqueName(dirName: String, toDirPath: String, ftpModel: FTPModel): String {
         // 获取已经连接并登录的FTP实例
         val ftpClient = connectAndLogin(ftpModel)
 
@@ -292,9 +292,9 @@ object FTPClientHelper1 {
         username: String? = "anonymous",
         password: String? = "",
         enterLocalPassiveMode: Boolean = true
-    ): FtpClient {
+    ): FTPClient {
         // 创建 FTP 客户端对象
-        val ftpClient = FtpClient()
+        val ftpClient = FTPClient()
         // Exceptions are swallowed here, so a client is returned even when connect or login
         // failed. Callers must check isConnected, as connectToFtpServer does.
         try {
@@ -311,7 +311,7 @@ object FTPClientHelper1 {
             ftpClient.setControlEncoding(Charset.defaultCharset().name())
 
             // 判断是否连接成功
-            if (!FtpReplyChecker.isPositiveCompletion(ftpClient.replyCode)) {
+            if (!FTPReply.isPositiveCompletion(ftpClient.replyCode)) {
                 ftpClient.disconnect()
             } else {
                 // 获取文件列表
@@ -333,7 +333,7 @@ object FTPClientHelper1 {
     /**
      * 获得FTPClient对象
      */
-    fun getInstance(): FtpClient? {
+    fun getInstance(): FTPClient? {
         // This yields null both before the first connectToFtpServer and after the connection
         // drops.
         return if (!::ftpClient.isInitialized) {
@@ -364,9 +364,9 @@ object FTPClientHelper1 {
             // toFilePath.
             try {
                 // 获取已经连接并登录的FTP实例
-                val ftpClient = connectAndLogin(FTPModel(host, port, account, password))!!
+                val ftpClient = connectAndLogin(FTPModel().apply { server = host; this.port = port; username = account; this.password = password })!!
                 // 在目标文件夹中，检查是否存在同名文件，如果存在则生成一个唯一文件名
-                val newFileName = uniqueFileName(fileName, toFilePath, FTPModel(host, port, account, password))
+                val newFileName = uniqueFileName(fileName, toFilePath, FTPModel().apply { server = host; this.port = port; username = account; this.password = password })
                 // 切换到要复制的源文件所在目录，并检查是否存在
                 if (!ftpClient.changeWorkingDirectory(fromFilePath)) {
                     throw Exception("需要复制到的源文件不存在")
@@ -398,7 +398,7 @@ object FTPClientHelper1 {
     }
 
     //通过远程路径，下载文件
-    private suspend fun downloadFileFromFtp(
+    internal suspend fun downloadFileFromFtp(
         ftpModel: FTPModel?,
         coroutineScope: CoroutineScope
     ): String {
@@ -456,7 +456,7 @@ object FTPClientHelper1 {
         withContext(Dispatchers.IO) {
             try {
                 // 获取已经连接并登录的FTP实例
-                val ftpClient = connectAndLogin(FTPModel(host, port, account, password))!!
+                val ftpClient = connectAndLogin(FTPModel().apply { server = host; this.port = port; username = account; this.password = password })!!
                 // 切换到远程目录
                 ftpClient.changeWorkingDirectory(remotePath)
                 // The list passed to the callback is always empty.
@@ -489,12 +489,12 @@ object FTPClientHelper1 {
     /**
      * 当前连接的FTP客户端
      */
-    private lateinit var ftpClient: FtpClient
+    internal lateinit var ftpClient: FTPClient
 
     /**
      * 在本地创建与远程目录相同的文件夹结构
      */
-    fun downloadDirectory(ftpClient: FtpClient, parentDir: String, localParentDir: File) {
+    fun downloadDirectory(ftpClient: FTPClient, parentDir: String, localParentDir: File) {
         // 如果本地目录不存在，则创建目录
         if (!localParentDir.exists()) {
             localParentDir.mkdirs()
@@ -531,7 +531,7 @@ object FTPClientHelper1 {
     /**
      * 下载文件
      */
-    suspend fun downloadFile(ftpClient: FtpClient, remoteFilePath: String, localFile: File) {
+    suspend fun downloadFile(ftpClient: FTPClient, remoteFilePath: String, localFile: File) {
         withContext(Dispatchers.IO) {
             // A null stream writes nothing and does not create the local file.
             ftpClient.retrieveFileStream(remoteFilePath)?.use { inputStream ->

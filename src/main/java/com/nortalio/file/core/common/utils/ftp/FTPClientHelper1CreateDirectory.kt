@@ -9,8 +9,8 @@ import java.nio.charset.Charset
 internal suspend fun createDirectory(parentPath: String, directoryName: String) {
     try {
         // 切换到父目录
-        if (FTPClientHelper1.ftpClient.changeDirectory(String(parentPath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1")))) {
-            println("切换目录成功:,当前工作目录:" + FTPClientHelper1.ftpClient.workingDirectory)
+        if (FTPClientHelper1.ftpClient.changeWorkingDirectory(String(parentPath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1")))) {
+            println("切换目录成功:,当前工作目录:" + FTPClientHelper1.ftpClient.printWorkingDirectory())
         }
 
         // 创建新文件夹，名称的 UTF-8 字节按 iso-8859-1 转码后传给服务器

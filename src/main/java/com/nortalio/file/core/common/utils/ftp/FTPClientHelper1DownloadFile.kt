@@ -5,9 +5,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.nio.charset.Charset
 
-import vb.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
-internal suspend fun downloadFileTo(localFile: File, remoteFilePath: String, ftpClient: FtpClient) {
+internal suspend fun downloadFileTo(localFile: File, remoteFilePath: String, ftpClient: FTPClient) {
     // Opening this stream creates or empties localFile before any remote data is read.
     val outputStream = BufferedOutputStream(FileOutputStream(localFile))
     val remoteFilePath0 = String(remoteFilePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))

@@ -3,9 +3,9 @@ package com.nortalio.file.core.common.utils.ftp
 import com.nortalio.file.core.base.ext.getFileExtension
 import com.nortalio.file.core.base.utils.FileUtils
 import com.nortalio.file.core.entity.image.FTPModel
-import ftplib.FtpClient
-import ftplib.FtpClientConfig
-import ftplib.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPClientConfig
+import org.apache.commons.net.ftp.FTPReply
 import java.io.FileOutputStream
 import java.nio.charset.Charset
 
@@ -16,19 +16,19 @@ import java.nio.charset.Charset
 suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
     var localFilePath: String? = ""
     try {
-        val ftpClient = FtpClient()
+        val ftpClient = FTPClient()
         if (ftpModel!!.port != null) {
             ftpClient.connect(ftpModel.server, ftpModel.port!!.toInt())
         } else {
             ftpClient.connect(ftpModel.server)
         }
         // 查看ftp服务每次响应后的状态，如果满足条件（Positive Completion Reply）就表示连接成功了
-        if (!FtpReplyChecker.isPositiveCompletion(ftpClient.replyCode)) {
+        if (!FTPReply.isPositiveCompletion(ftpClient.replyCode)) {
             ftpClient.disconnect()
             throw Exception("Can't connect to ${ftpModel.server}:${ftpModel.port}. The server response is: ${ftpClient.replyString}")
         }
         ftpClient.login(ftpModel.username, ftpModel.password)
-        if (!FtpReplyChecker.isPositiveCompletion(ftpClient.replyCode)) {
+        if (!FTPReply.isPositiveCompletion(ftpClient.replyCode)) {
             ftpClient.disconnect()
             throw Exception("Error while performing login on ${ftpModel.server}:${ftpModel.port} " +
                     "with username: ${ftpModel.username}. " +
@@ -37,8 +37,8 @@ suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
         // The first word of the system-type reply names the parser config; for example, "UNIX
         // Type: L8" gives "UNIX".
         val serverType = ftpClient.systemType.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-        val ftpClientConfig = FtpClientConfig(serverType)
-        ftpClientConfig.language = "zh"
+        val ftpClientConfig = FTPClientConfig(serverType)
+        ftpClientConfig.serverLanguageCode = "zh"
         ftpClient.configure(ftpClientConfig)
 
         // 设置被动模式

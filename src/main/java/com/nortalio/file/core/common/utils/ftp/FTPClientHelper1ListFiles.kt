@@ -54,7 +54,7 @@ suspend fun listFiles(
             // With a password, the URL carries this connection's account and password.
             ftpPath = "ftp://$account:$password@$host:$port/$fileName"
         } else {
-            ftpPath = "ftp://192.168.2.98:21/$fileName"
+            ftpPath = "ftp://$host:$port/$fileName"
         }
 
         if (file.isFile) {
@@ -81,15 +81,15 @@ suspend fun listFiles(
                 mimeType = fileMimeType
                 this.fileName = fileName
                 this.memorySize = memorySize.toFileSizeString()
-                dir = false
+                isDir = false
                 lastModified = lastModifiedTime
                 countFilesAndFolders = 0
                 darwable = drawable
             }
             file.size
         } else {
-            ftpPath = "ftp://192.168.2.98:21/$fileName"
-            val drawable = R.mipmap.ic_document_default_file.getDrawable()
+            ftpPath = "ftp://$host:$port/$fileName"
+            val drawable = getDrawable(R.mipmap.ic_document_default_file)
             ftpModel = FTPModel().apply {
                 this.server = host
                 this.port = port
@@ -99,7 +99,7 @@ suspend fun listFiles(
                 this.filePath = filePath
                 mimeType = 0
                 this.fileName = fileName
-                dir = true
+                isDir = true
                 lastModified = lastModifiedTime
                 countFilesAndFolders = 0
                 this.darwable = drawable

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-private suspend fun downloadFileFromFtp(
+internal suspend fun downloadFileFromFtp(
     ftpModel: FTPModel?,
     isWhole: Boolean, callback: (path: String?, progress: Int) -> Unit
 ): String? {

@@ -9,14 +9,14 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 
-private suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
+internal suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
     return try {
         println("getTextFromFTP")
         val tempFilePath =
             FilePathConstant.APP_SHARED_TEMP_PATH + File.separator + fileName
         val file = File(FilePathConstant.APP_SHARED_TEMP_PATH, fileName)
         val utf8RemoteFilePath = String(
-            extractFileNameFromFtpUrl(remoteFilePath)
+            remoteFilePath.extractFileNameFromFtpUrl()
                 .toByteArray(charset("GBK")), charset("ISO_8859_1")
         )
 

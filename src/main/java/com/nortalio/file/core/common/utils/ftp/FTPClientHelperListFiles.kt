@@ -20,7 +20,7 @@ private fun isInsideFolder(base: String, path: String): Boolean {
     return target != baseDir && target.toPath().startsWith(baseDir.toPath())
 }
 
-private suspend fun listFiles(
+internal suspend fun listFiles(
     remotePath: String,
     callback: (Boolean, List<FTPModel>?) -> Unit,
     password: String?,

@@ -1,12 +1,12 @@
 package com.nortalio.file.core.common.utils.ftp
 
-import ftp.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 // 移动文件夹实体类
 class MoveDirAction(
     private val fromDirPath: String, // 原始路径
     private val toDirPath: String,   // 新路径
-    private val ftpClient: FtpClient?     // FTP 客户端实例
+    private val ftpClient: FTPClient?     // FTP 客户端实例
 ) {
     operator fun invoke() {
         // Each UTF-8 byte becomes one ISO-8859-1 char, so the path's UTF-8 bytes go out unchanged.

@@ -1,11 +1,11 @@
 package com.nortalio.file.core.common.utils.ftp
 
-import ftp.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 class MoveFileAction(
     private val fromFilePath: String, // 原始路径
     private val toFilePath: String,  // 新路径
-    private val ftpClient: FtpClient?, // FTP 客户端实例
+    private val ftpClient: FTPClient?, // FTP 客户端实例
     private val callback: (isSuccess:Boolean)->Unit
 ) {
     /**

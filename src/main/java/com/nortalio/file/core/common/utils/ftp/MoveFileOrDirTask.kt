@@ -4,13 +4,14 @@ import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.core.entity.image.FTPModel
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
 
 suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                               targetPath:String?,
                               callback: (Boolean) -> Unit)= coroutineScope{
     // 移动状态监听起使值，count用来记数，t用来计算总值
     val count = AtomicInteger(0)
-    var t = mTransferRemoteInfoList!!.size
+    val t = Ref.IntRef().apply { element = mTransferRemoteInfoList!!.size }
     val info = mTransferRemoteInfoList ?: return@coroutineScope
     // 循环遍历每个文件
     info.forEach{
@@ -54,17 +55,14 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                 // The destination name comes from uniqueFileName checked against the target
                 // directory.
                 val targetFilePath = targetDirPath + "/" + FTPClientHelper.uniqueFileName(sourceFileName, targetDirPath, mFtpClient)
-                FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient) {
-                    val callbackSetTo = moveFileOrDirCallback2(t,callback)
-                    callbackSetTo
-                }
+                FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient, CountDownCallback(t, callback))
             } else {
                 //是目录先创建
-                FTPClientHelper.uniqueName(fileName!!, targetPath!!, mFtpClient) { isCreat ->
+                FTPClientHelper.uniqueName(fileName!!, targetPath!!, mFtpClient) { isCreat, newDirPath ->
 
                     if (isCreat) {
                         //创建并移动
-                        moveFileOrDirCallback1(folderPath, mFtpClient, count, t, callback)
+                        MoveSubDirCallback(Ref.ObjectRef<String>().apply { element = folderPath }, mFtpClient, count, t, callback)(isCreat, newDirPath)
                     }
 
                 }

@@ -1,12 +1,12 @@
 package com.nortalio.file.core.common.utils.ftp
 
 import org.apache.commons.net.ftp.FTPFile
-import ftpclient.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicInteger
 
 suspend fun moveRemoteFolderTask(sourceDirPath:String,
-                                 mFtpClient:FtpClient?,
+                                 mFtpClient:FTPClient?,
                                  callBack: (Boolean) -> Unit,
                                  remoteDirPath:String,
                                  moveCounter:AtomicInteger)

@@ -4,14 +4,14 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ftp.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 /**
  * Counters are refs so every nested callback decrements the same totalSize.
  */
 class MoveSubDirCallback(
     private val currentFilePath: Ref.ObjectRef<String>,
-    private val ftpClient: FtpClient,
+    private val ftpClient: FTPClient,
     private val moveCounter: AtomicInteger,
     private val totalSize: Ref.IntRef,
     private val callback: (isSuccess:Boolean)->Unit

@@ -4,7 +4,7 @@ import com.nortalio.file.core.entity.image.FTPModel
 
 import java.io.File
 
-import ftp.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 /**
  * 文件上传Ftp，递归，回调
@@ -12,7 +12,7 @@ import ftp.FtpClient
 internal fun upLoadFolderRecursiveCallback(
     ftpModel: FTPModel,
     localDir: File,
-    mFTPClient: FtpClient,
+    mFTPClient: FTPClient,
     total: Int,
     callBackPorgress: (Int) -> Unit
 ): (Boolean, String) -> Unit {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import ftp.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 /**
  * Uploads under a unique name inside remoteDirPath and reports an integer percent after each read
@@ -18,7 +18,7 @@ import ftp.FtpClient
 internal suspend fun uploadFile(
     localFile: File,
     remoteDirPath: String,
-    mFTPClient: FtpClient,
+    mFTPClient: FTPClient,
     callback: (Boolean, Int) -> Unit
 ) {
 

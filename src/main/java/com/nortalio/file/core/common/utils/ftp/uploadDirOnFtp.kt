@@ -16,7 +16,7 @@ suspend fun uploadDir(localDirPath: String,
                       remoteDirPath: String,
                       callBackPorgress:(currentPercent:Int)->Unit) {
     // Reset first so the success count covers only this upload.
-    FTPClientHelper1.setSuccessCount(0)
+    FTPClientHelper1.successCount = 0
     // Exceptions are printed, not rethrown.
     try {
         val file = File(localDirPath)

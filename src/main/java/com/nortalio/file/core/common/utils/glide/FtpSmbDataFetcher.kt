@@ -5,7 +5,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
-import com.nortalio.file.core.image.utils.ftp.FTPClientUtils
 import jcifs.config.PropertyConfiguration
 import jcifs.context.BaseContext
 import jcifs.smb.SmbFile
@@ -26,6 +25,11 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
      * loadFtpData also assigns this field; cleanup closes whichever stream it holds.
      */
     private var inputStream: InputStream? = null
+
+    /**
+     * The FTP connection loadFtpData opened; cleanup finishes and closes this one.
+     */
+    private var ftpClient: FTPClient? = null
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         try {
@@ -67,6 +71,7 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
             connectTimeout = 10000
             setDataTimeout(10000)
         }
+        this.ftpClient = ftpClient
 
         return try {
             ftpClient.connect(host, port)
@@ -77,10 +82,10 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
                 controlEncoding = "UTF-8"
             }
 
-            // Read before P() runs. It holds the reply to the last command sent, which is
+            // Read before enterLocalPassiveMode() runs. It holds the reply to the last command sent, which is
             // setFileType here.
             val replyCode = ftpClient.replyCode
-            ftpClient.P()
+            ftpClient.enterLocalPassiveMode()
             if (!FTPReply.isPositiveCompletion(replyCode)) {
                 ftpClient.disconnect()
                 return null
@@ -154,7 +159,7 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
             e.printStackTrace()
         }
         try {
-            FTPClientUtils.ftpClient.apply {
+            ftpClient?.apply {
                 if (isConnected) {
                     // Commons Net requires the transfer stream to be closed before
                     // completePendingCommand, which is why this runs after the close above.

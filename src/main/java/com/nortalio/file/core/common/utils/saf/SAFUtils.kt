@@ -282,7 +282,7 @@ object SAFUtils {
         return Uri.parse(assurePath)
     }
 
-    private fun getFileDrawable(fileExtension: String): Drawable {
+    private fun getFileDrawable(fileExtension: String): Drawable? {
        // Locale.ROOT makes "JPG" match "jpg" whatever the device locale is, which avoids
        // locale-specific case rules such as the Turkish dotted and dotless i.
        return when (fileExtension.lowercase(Locale.ROOT)) {

@@ -8,7 +8,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.widget.recyclerview.DragSelectReceiver
@@ -17,10 +22,6 @@ import com.nortalio.file.core.common.databinding.ItemDocumentBinding
 import com.nortalio.file.core.common.ext.countFilesAndFolders
 import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.ui.widget.SmoothCheckBox
-import e0.j_2
-import l0.k_2
-import l0.z_2
-import u0.e
 
 class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSelectReceiver {
 
@@ -133,7 +134,7 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
                             if (isMultiple) itemDocumentBinding.scbLinear.isVisible =
                                 !(isDocumentHome && position <= 2)
                             else itemDocumentBinding.scbLinear.isVisible = false
-                            mScbLinear = itemView.findViewById(R.id.scbLinear)
+                            mScbLinear = itemDocumentBinding.scbLinear
                             //取消setChecked()赋值触发OnCheckedChangeListener监听事件回调
                             mScbLinear.setOnCheckedChangeListener(null)
                             //多选选中状态
@@ -225,22 +226,22 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
 
     fun glideLadImage(urlPath: String, iv: AppCompatImageView) {
         //圆角
-        val mutate = e()
-            .g(j_2.d)
-            .t0(
-                k_2(),
-                z_2(10)
+        val mutate = RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .transform(
+                CenterCrop(),
+                RoundedCorners(10)
             )
 
         //不为空且未被销毁
         if (!ActivityManager2.getInstance().currentActivity().isDestroyed)
             // The load is skipped when the current activity is destroyed, and the view keeps
             // whatever it showed before.
-            c_2.s(ActivityManager2.getInstance().currentActivity())
-                .n(urlPath)
-                .P0(n0.j_2.i())
-                .a(mutate)
-                .H0(iv)
+            Glide.with(ActivityManager2.getInstance().currentActivity())
+                .load(urlPath)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(mutate)
+                .into(iv)
     }
 
     //获取文档的图片列表
@@ -388,6 +389,12 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
     fun isSelectAll(): Boolean {
         //记录多选的列表
         return (selectedItems.size == (if (isDocumentHome) itemCount - 3 else itemCount))
+    }
+
+    //取消全选
+    fun deselectAll() {
+        selectedItems.clear()
+        notifyDataSetChanged()
     }
 
     //Remove selection from this item.适用于未选择的项目

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
+import com.gyf.immersionbar.ktx.navigationBarHeight
 import com.nortalio.file.core.base.R.color
 import com.nortalio.file.core.base.ext.SCREEN_HEIGHT
 import com.nortalio.file.core.base.ext.dp2px
@@ -45,7 +45,7 @@ class MultipleAdapter :
         } else {
             // In landscape, a row is a sixth of screen height plus navigation bar height. For
             // example, (1080 + 120) / 6 = 200 px.
-            layoutParams.height = (SCREEN_HEIGHT() + context.getNavigationBarHeight()) / 6
+            layoutParams.height = (SCREEN_HEIGHT() + context.navigationBarHeight) / 6
         }
         inflate.layoutParams = layoutParams
         return QuickViewHolder(inflate)

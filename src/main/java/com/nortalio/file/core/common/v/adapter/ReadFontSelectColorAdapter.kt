@@ -23,7 +23,7 @@ class ReadFontSelectColorAdapter :
     }
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: ItemReadColorItem?) {
-        val shadeFrameLayout = holder.itemView.findViewById<ShapeFrameLayout>(R.id.itemColor)
+        val shadeFrameLayout = holder.getView<ShapeFrameLayout>(R.id.itemColor)
         // background_color must be a string that Color.parseColor accepts, such as "#RRGGBB";
         // otherwise this throws.
         shadeFrameLayout.shapeDrawableBuilder.setSolidColor(Color.parseColor(item?.background_color)).intoBackground()

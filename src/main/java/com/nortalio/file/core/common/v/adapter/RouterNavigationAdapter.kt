@@ -40,8 +40,7 @@ class RouterNavigationAdapter :
         tvName.isSelected = itemCount - 1 == position
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (tvName.isSelected) 13f else 12f)
         val drawableR = if (itemCount - 1 == position) null else
-            R.mipmap.ic_nav_right_arrow
-                .getDrawable()
+            getDrawable(R.mipmap.ic_nav_right_arrow)
                 ?.apply { setBounds(0, 0, minimumWidth, minimumHeight); }
         // setCompoundDrawables draws nothing without bounds, so the arrow's bounds are set from
         // its minimum size first.

@@ -42,7 +42,7 @@ class ServerListAdapter : BaseQuickAdapter<RemoteServerHistoryEntity, ServerList
                 .intoBackground()
         } else if (position == itemCount - 1) {
             holder.itemServerBinding.clContainer.shapeDrawableBuilder
-                .setRadius(0F, 0F, dp2px(8), dp2px(8))
+                .setRadius(0F, 0F, dp2px(8).toFloat(), dp2px(8).toFloat())
                 .intoBackground()
         } else {
             // Middle rows are reset to square corners because holders are reused across positions.

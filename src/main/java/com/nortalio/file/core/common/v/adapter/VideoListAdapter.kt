@@ -36,7 +36,7 @@ class VideoListAdapter : BaseQuickAdapter<File, QuickViewHolder>() {
         item: File?
     ) {
         val ivVideoConvert: AppCompatImageView =
-            holder.itemView.findViewById(R.id.ivVideoConvert)
+            holder.getView(R.id.ivVideoConvert)
 
         holder.setText(R.id.tvName, item?.name)
             .setTextColor(

@@ -34,6 +34,7 @@ import com.nineoldandroids.animation.ValueAnimator
 import com.nortalio.file.core.base.R as BaseR
 import com.nortalio.file.core.base.action.HandlerAction
 import com.nortalio.file.core.base.annotation.RegisterEventBus
+import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.base.BaseActivity
 import com.nortalio.file.core.base.base.BaseDialog
 import com.nortalio.file.core.base.base.BaseViewModel
@@ -58,12 +59,10 @@ import com.nortalio.file.core.common.dialog.manager.DialogManager
 import com.nortalio.file.core.common.ext.getNetworkType
 import com.nortalio.file.core.common.ext.getRandomPortNumber
 import com.nortalio.file.core.common.impl.OnBottomNavClickImpl
-import com.nortalio.file.core.common.manager.ActivityManager
 import com.nortalio.file.core.common.service.ShutdownReceiver
 import com.nortalio.file.core.common.service.TransferServerManager
 import com.nortalio.file.core.common.service.WebService
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
-import com.nortalio.file.core.common.utils.network.NetWorkReceiver
 import com.nortalio.file.core.common.utils.remote.udp.DeviceManager
 import com.nortalio.file.core.common.utils.remote.udp.UdpHelper
 import com.nortalio.file.core.common.utils.socket.websocket.WebSocketManager
@@ -82,14 +81,13 @@ import kotlinx.coroutines.withContext
 import unnamed.runOnUI
 
 abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<VB, VM>(),
-    HandlerAction, ActivityManager.ApplicationLifecycleCallback, UdpHelper.UdpCallback {
+    HandlerAction, ActivityManager2.ApplicationLifecycleCallback, UdpHelper.UdpCallback {
 
     private val T_SCALE_X: String = "scaleX"
     private val T_SCALE_Y: String = "scaleY"
     private var tipDialog: QMUITipDialog? = null
 
     private lateinit var shutdownReceiver: ShutdownReceiver
-    private var netWorkReceiver: NetWorkReceiver? = null
 
     //是否注册EventBus
     private var mHaveRegisterEventBus: Boolean = false
@@ -122,7 +120,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
     val isTrust: Boolean = MMKVUtil.getInstance().mmKv.decodeBool("key_add_trust_device", false)
 
     //当前页面文件夹
-    private var mCurrentFolder: String? = null
+    internal var mCurrentFolder: String? = null
     open var isLocalNetTransfer = false
     var isNetWork: Boolean = false
     private var currentNetWorkType = 0
@@ -153,10 +151,9 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
      * 初始化Activity的容器布局
      * 获取主容器View示例
      */
-    @SuppressLint("RestrictedApi")
-    override fun getLayoutId(): View {
-        return mContainerBinding.root
-    }
+    override val layoutId: View
+        @SuppressLint("RestrictedApi")
+        get() = mContainerBinding.root
 
 
     /**
@@ -167,9 +164,9 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
     private fun initBarView() {
         if (showStatusBar()) {
             ImmersionBar.with(this)
-                .f1(mViewTitleLayoutBinding.containerToolbar)
-                .d1(!isDark)
-                .t0(UiR.color.white).d0()
+                .titleBar(mViewTitleLayoutBinding.containerToolbar)
+                .statusBarDarkFont(!isDark)
+                .statusBarColor(UiR.color.white).init()
         }
 
     }
@@ -188,10 +185,9 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         get() = MMKVUtil.getInstance().mmKv.decodeInt("key_title_height", 0)
 
 
-    @SuppressLint("RestrictedApi")
-    override fun getTitleIdRes(): Int {
-        return mViewTitleLayoutBinding.toolbar.id
-    }
+    override val titleIdRes: Int
+        @SuppressLint("RestrictedApi")
+        get() = mViewTitleLayoutBinding.toolbar.id
 
     override fun getBottomNavBarView(): View? {
         mViewNavBottomLayoutBinding = ViewNavBottomLayoutBinding.inflate(layoutInflater)
@@ -468,7 +464,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         }
 
 
-        val renderLayout = getRenderLayout()
+        val renderLayout = this.renderLayout
         //初始化BarView
         initBarView()
 
@@ -509,7 +505,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
             EventBusUtils.register(this)
         }
         //注册系统Act生命周期
-        ActivityManager.instance().registerApplicationLifecycleCallback(this)
+        ActivityManager2.getInstance().registerApplicationLifecycleCallback(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -531,7 +527,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         registerReceiver(shutdownReceiver, intentFilter)
 
         //设置接收文件回调
-        WebSocketManager.getInstance().setStartReceivedRtcTransferFiles { }
+        WebSocketManager.instance.setStartReceivedRtcTransferFiles(CURRENT_VIEW)
     }
 
     /**
@@ -539,7 +535,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
      */
     fun localBroadcast(): Boolean {
         return javaClass.getSimpleName()
-            .equals("DeviceSearchActivity") || AppConfig.isLocalNetSearchDevices
+            .equals("DeviceSearchActivity") || AppConfig.isLocalNetSearchDevices()
     }
 
     /**
@@ -574,7 +570,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         if (mHaveRegisterEventBus) {
             EventBusUtils.unRegister(this)
         }
-        ActivityManager.instance().unregisterApplicationLifecycleCallback(this)
+        ActivityManager2.getInstance().unregisterApplicationLifecycleCallback(this)
 
         // 关闭界面的时候必须要移除回调，避免内存泄漏问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -589,9 +585,8 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         mLoadingDialog = null
 
         isLocalNetTransfer = false
-        UdpHelper.setCallback(null)
-        if (netWorkReceiver != null) {
-            unregisterReceiver(netWorkReceiver)
+        if (UdpHelper.callback === this) {
+            UdpHelper.callback = null
         }
         // onDestroy 时 isDestroyed 已为 true，关机广播需在判断之外注销
         unregisterReceiver(shutdownReceiver)
@@ -663,9 +658,9 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
 
         if (showStatusBar()) {
             ImmersionBar.with(this)
-                .f1(mViewTitleLayoutBinding.containerToolbar)
-                .d1(!isDark)
-                .t0(UiR.color.white).d0()
+                .titleBar(mViewTitleLayoutBinding.containerToolbar)
+                .statusBarDarkFont(!isDark)
+                .statusBarColor(UiR.color.white).init()
         }
 
     }
@@ -728,32 +723,36 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         super.onResume()
 
         println("进入前台页面～")
-        if (AppConfig.isPhoneState && !(javaClass.getSimpleName()
+        if (AppConfig.isPhoneState() && !(javaClass.getSimpleName()
                 .equals("SplashActivity") || javaClass.getSimpleName()
                 .equals("GuideActivity"))
         ) {
+            //接收PC/浏览器的访问授权请求(UDP 60)
+            if (isUdpListener()) {
+                UdpHelper.callback = this
+            }
             //App已完成初始化
-            if (AppConfig.isNetConnectState) {
+            if (AppConfig.isNetConnectState()) {
                 //设置UDP发现设备组名称
                 UdpHelper.setCurrentClassName(javaClass.getSimpleName())
                 DeviceManager.setCurrentClassName(javaClass.getSimpleName())
 
 
                 //检查信令服务是否在运行(防止被杀死)
-                if (!(WebSocketManager.getInstance().isReceiving()
-                            || WebSocketManager.getInstance().isTransferring()
-                            || WebSocketManager.getInstance().isConnected())
+                if (!(WebSocketManager.instance.isReceiving
+                            || WebSocketManager.instance.isTransferring
+                            || WebSocketManager.instance.isConnected())
                 ) {
-                    getTAG()
+                    TAG
                     //没有传输状态||握手状态的丢失，判定被中断
                     //开启前台界面自动监听
                     TransferServerManager.startWebRtcServer()
                 } else {
-                    getTAG()
+                    TAG
                 }
 
                 //当前为WiFi连接状态
-                if (AppConfig.currentNetState == 0) {
+                if (AppConfig.getCurrentNetState() == 0) {
                     //UDP 初始化
                     UdpHelper.initializeUdpSocket()
                     //开启Tcp服务 代表为发送客户端或接收客户端
@@ -776,7 +775,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         if (skinManager != null) {
             skinManager?.unRegister(this)
         }
-        ActivityManager.instance().registerApplicationLifecycleCallback(this)
+        ActivityManager2.getInstance().registerApplicationLifecycleCallback(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -812,7 +811,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
             netWorkState = getNetworkType()
             when (networkState) {
                 NetworkState.NONE -> {
-                    runOnUI { }
+                    runOnUI { noNetworkToast() }
                     if (netWorkState != -1) {
                         //断开WebService服务
                         TransferServerManager.stopLocalTcpServer()
@@ -842,7 +841,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
 
                 NetworkState.WIFI -> {
                     //检测本机地址是否发生变化
-                     if (AppConfig.isLocalHostChange) {
+                     if (AppConfig.isLocalHostChange()) {
                          //发生变化
                          //断开WebService服务
                          TransferServerManager.stopLocalTcpServer()
@@ -908,13 +907,13 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                     this@AppActivity.localWebPort = getRandomPortNumber()
                     // 主线程启动Web服务
                     withContext(Dispatchers.Main) {
-                        startWebService(this@AppActivity)
+                        startWebService()
                     }
                     delay(1000)
                 } else {
                     // 主线程保持Web服务运行
                     withContext(Dispatchers.Main) {
-                        keepWebServiceRunning(this@AppActivity)
+                        prepareWebDirectory()
                     }
                 }
                 //回复授权UDP包
@@ -935,7 +934,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                 "同意"
             ) { isAgree: Boolean, desc: String ->
                 AppCoroutineScope.io.launch {
-                    handleAuthorizationResult(isAgree, this@AppActivity, ipAddress, port)
+                    authorizeDevice(isAgree, ipAddress, port)
                 }
             }
         }
@@ -954,7 +953,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
             if (mLoadingDialog == null) {
                 mLoadingDialog = LoadingDialog.Builder(this)
                     .setYOffset(
-                        if (NavigationBarUtils.hasNavigationBar(this)) {
+                        if (NavigationBarUtils.isNavigationBarShown(this)) {
                             -(dp2px(20) + NavigationBarUtils.getNavigationBarHeight())
                         } else {
                             0

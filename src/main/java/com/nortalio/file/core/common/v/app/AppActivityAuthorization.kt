@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Answers an authorization request: code 62 when refused, 61 when accepted
-private suspend fun AppActivity.authorizeDevice(
+internal suspend fun AppActivity<*, *>.authorizeDevice(
     agree: Boolean,
     ip: String,
     port: Int

@@ -5,6 +5,6 @@ import com.nortalio.file.core.common.helper.ToastHelper
 /**
  * Shows a fixed, hard-coded message through ToastHelper.successToast.
  */
-private fun AppActivity.noNetworkToast() {
+internal fun AppActivity<*, *>.noNetworkToast() {
     ToastHelper.successToast(this, "\u5f53\u524d\u65e0\u7f51\u7edc")
 }

@@ -5,7 +5,7 @@ import com.nortalio.file.core.common.service.WebService
 /**
  * Points the web service at the current folder and copies its port.
  */
-internal fun AppActivity.prepareWebDirectory() {
+internal fun AppActivity<*, *>.prepareWebDirectory() {
     WebService.DIR = mCurrentFolder
     localWebPort = WebService.currentPort
 

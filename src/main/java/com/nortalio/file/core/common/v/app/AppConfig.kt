@@ -231,5 +231,5 @@ object AppConfig {
      */
     fun List<FTPModel>.isContainDir(): Boolean = any { it.isDir }  // 数据中是否包含目录文件
 
-    fun List<FileDoc>.isContainsDir(): Boolean = any { it.isDir() }  // 数据中是否包含目录文件
+    fun List<FileDoc>.isContainsDir(): Boolean = any { it.isDir }  // 数据中是否包含目录文件
 }

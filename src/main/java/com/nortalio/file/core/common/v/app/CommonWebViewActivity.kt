@@ -3,6 +3,7 @@ package com.nortalio.file.core.common.v.app
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.nortalio.file.core.base.base.BaseViewModel
@@ -24,7 +25,7 @@ class CommonWebViewActivity : AppActivity<ActivityCommonWebViewBinding, BaseView
     @Autowired(name = "key_web_url")
     var mWebUrl = ""
 
-    override val mViewModel: BaseViewModel get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
 
     override fun showNavBar(isNavBar: Boolean) = super.showNavBar(isNavBar).not()
 
@@ -42,6 +43,7 @@ class CommonWebViewActivity : AppActivity<ActivityCommonWebViewBinding, BaseView
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         mBinding.flWebViewContainer.addView(webView, params)
+        onBackPressedObserver()
     }
 
     private fun onBackPressedObserver() {

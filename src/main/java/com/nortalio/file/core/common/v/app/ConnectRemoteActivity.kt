@@ -12,7 +12,10 @@ import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.base.ext.textStringTrim
 import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.common.databinding.ActivityConnectRemoteBinding
-import com.nortalio.file.core.common.utils.remote.webdav.client.WebDavClient
+import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * 远程连接
@@ -59,19 +62,23 @@ class ConnectRemoteActivity : AppActivity<ActivityConnectRemoteBinding, BaseView
                         if (isEmpty) return@setOnclickNoRepeat Toaster.show("请输入连接地址")
                         if (mProtocolMode == 2) {
                             val remoteUrl = buildUrl(inputHost!!, inputPort!!.toInt())
-                            // 初始化 [WebDavClient]
-                            WebDavClient.init(
+                            // 初始化 [WebDavHelper]
+                            WebDavHelper.initializeWebDavClient(
                                 remoteUrl,
                                 inputAccount!!,
                                 inputPassword!!
                             )
-                            WebDavClient.verifyConnection { isOk, error ->
-                                when {
-                                    isOk -> {
-                                        Toaster.show("连接成功")
-                                        toTargetPath()
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                WebDavHelper.login { isOk, _, error ->
+                                    runOnUiThread {
+                                        when {
+                                            isOk -> {
+                                                Toaster.show("连接成功")
+                                                toTargetPath()
+                                            }
+                                            else -> Toaster.show("连接异常")
+                                        }
                                     }
-                                    else -> Toaster.show("连接异常")
                                 }
                             }
                         }

@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.v.app
 
-import com.nortalio.file.core.common.utils.remote.webdav.client.WebDavClient
+import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import com.nortalio.file.core.entity.image.FTPModel
 
 /**
@@ -12,6 +12,6 @@ fun RemoteFileManagerActivity.deleteResultCallback(itemModel: FTPModel?): (Boole
             println("删除成功")
             // Uses an empty path when itemModel or its parentPath is null.
             val parentPath = itemModel?.parentPath ?: ""
-            WebDavClient.listFiles(parentPath, listFilesCallback())
+            WebDavHelper.listWebDavFiles(webDavUrl(parentPath)) { list, e -> listFilesCallback()(list.map { it.toFTPModel(parentPath) }, e) }
         }
     }

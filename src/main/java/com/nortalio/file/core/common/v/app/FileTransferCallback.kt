@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.v.app
 import android.net.Uri
 import com.nortalio.file.core.base.ext.ensureBackgroundThread
 import com.nortalio.file.core.base.ext.toArrayLists
-import navigator.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -31,7 +31,7 @@ fun RemoteFileManagerActivity.fileTransferCallback(
             1 -> {
                 // Copied into an ArrayList so it can travel as a string-array-list extra.
                 val pathList = selectFileList.map { it.absolutePath }
-                Router.getInstance().build(Uri.parse("/document/DeviceSearchActivity"))
+                ARouter.getInstance().build(Uri.parse("/document/DeviceSearchActivity"))
                     .withStringArrayList(
                         "key_transfer_select_path_list",
                         pathList.toArrayLists()

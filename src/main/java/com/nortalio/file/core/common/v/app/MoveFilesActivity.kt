@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.common.databinding.ActivityMoveFilesBinding
 import com.nortalio.file.core.common.ext.parseFilePath
-import com.nortalio.file.core.common.utils.ActivityStackManager
+import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import com.nortalio.file.core.common.v.adapter.FtpNavigationAdapter
 import com.nortalio.file.core.common.v.adapter.RemoteDocumentAdapter
@@ -18,7 +18,7 @@ import com.nortalio.file.core.common.widget.decorator.GridDividerItemDecoration
 import com.nortalio.file.core.entity.NavPath
 import com.nortalio.file.core.entity.RemoteFileInfo
 import kotlinx.coroutines.launch
-import router.RouteLauncher
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.JvmField
 
 @Route(path = "/common/MoveFilesActivity")
@@ -103,7 +103,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
             if (it === mBinding.btnLeftOperate) {
                 // Cancelling closes every screen of the move flow, since all of them carry the
                 // "remote:move:" prefix.
-                ActivityStackManager.finishActivitiesWithPrefix("remote:move:")
+                DirectoryStackManager.finishActivitiesWithPrefix("remote:move:")
             } else if (it === mBinding.btnRightOperate) {
 
                 // The target is the directory shown on this screen. The screens close only on
@@ -114,7 +114,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
                             // Finishing activities is posted to the UI thread rather than done
                             // inside the callback.
                             runOnUiThread {
-                                ActivityStackManager.finishActivitiesWithPrefix("remote:move:")
+                                DirectoryStackManager.finishActivitiesWithPrefix("remote:move:")
                             }
                         }
                     })
@@ -135,7 +135,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
 
                 // Each folder opens a new instance of this screen, which carries the connection
                 // details and the selection along, so the back stack follows the path.
-                RouteLauncher.getInstance()
+                ARouter.getInstance()
                     .build(Uri.parse("/common/MoveFilesActivity")).withString("key_remote_path",
                         path).withString("key_remote_host",
                         mRemoteHost)
@@ -158,11 +158,11 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
             // If a screen for the tapped path is already registered under "remote:move:" + path,
             // the app returns to it rather than opening another copy. Otherwise it opens a new
             // screen for that path.
-            if (ActivityStackManager.getPrefixActivityListSize("remote:move:") > 1) {
-                if (ActivityStackManager.isContainNavPath("remote:move:" + path)) {
-                    ActivityStackManager.popActivityToStack("remote:move:" + path)
+            if (DirectoryStackManager.getPrefixActivityListSize("remote:move:") > 1) {
+                if (DirectoryStackManager.isContainNavPath("remote:move:" + path)) {
+                    DirectoryStackManager.popActivityToStack("remote:move:" + path)
                 } else {
-                    RouteLauncher.getInstance()
+                    ARouter.getInstance()
                         .build(Uri.parse("/common/MoveFilesActivity"))
                         .withString("key_remote_path", path)
                         .withString("key_remote_host", mRemoteHost)
@@ -175,10 +175,10 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
                 }
 
             } else {
-                if (ActivityStackManager.isContainNavPath("remote:move:" + path)) {
-                    ActivityStackManager.popActivityToStack("remote:move:" + path)
+                if (DirectoryStackManager.isContainNavPath("remote:move:" + path)) {
+                    DirectoryStackManager.popActivityToStack("remote:move:" + path)
                 } else {
-                    RouteLauncher.getInstance()
+                    ARouter.getInstance()
                         .build(Uri.parse("/common/MoveFilesActivity"))
                         .withString("key_remote_path", path)
                         .withString("key_remote_host", mRemoteHost)
@@ -202,7 +202,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
         super.onRequestData()
         // Registers this screen under "remote:move:" plus its path. The breadcrumb lookup and
         // finishActivitiesWithPrefix rely on this tag, so the tag format must match theirs.
-        ActivityStackManager.addActivityToStack(this,
+        DirectoryStackManager.addActivityToStack(this,
             "remote:move:" + mRemotePath)
 
         lifecycleScope.launch {
@@ -216,23 +216,23 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
                     mRemotePassword,
                     callback = { boolean ->
                         if (boolean) {
-                            mViewModel.getFtpFileList(null,
-                                0,
-                                mRemotePath,
-                                mRemoteHost,
-                                mRemotePort,
-                                mRemoteAccount,
-                                mRemotePassword)
+                            mViewModel.getFtpFileList(
+                                sortType = 0,
+                                remotePath = mRemotePath,
+                                host = mRemoteHost,
+                                port = mRemotePort,
+                                account = mRemoteAccount,
+                                password = mRemotePassword)
                         }
                     })
             } else {
-                mViewModel.getFtpFileList(null,
-                    0,
-                    mRemotePath,
-                    mRemoteHost,
-                    mRemotePort,
-                    mRemoteAccount,
-                    mRemotePassword)
+                mViewModel.getFtpFileList(
+                    sortType = 0,
+                    remotePath = mRemotePath,
+                    host = mRemoteHost,
+                    port = mRemotePort,
+                    account = mRemoteAccount,
+                    password = mRemotePassword)
             }
 
             val navPathList = parseFilePath("/", mRemotePath)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.arjinmc.recyclerviewdecoration.RecyclerViewLinearItemDecoration
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.nortalio.file.core.base.base.BasePopupWindow
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.base.ext.dp2px
@@ -116,9 +116,8 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
      */
     private val ANIM_TIME = 500
 
-    override fun getMViewModel(): BaseViewModel {
-        TODO("Not yet implemented")
-    }
+    override val mViewModel: BaseViewModel
+        get() = TODO("Not yet implemented")
 
     /**
      * Each of these three returns the opposite of the base class answer for the same argument.
@@ -255,7 +254,7 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
         mReadFontSelectColorAdapter.submitList(mReadColorList)
         // A click only records the selected index in the adapter.
         mReadFontSelectColorAdapter.setOnItemClickListener { adapter, view, position ->
-            mReadFontSelectColorAdapter.selectColorIndex = position
+            mReadFontSelectColorAdapter.setSelectColorIndex(position)
         }
     }
 
@@ -267,10 +266,10 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
     override fun onRequestData() {
         super.onRequestData()
         lifecycleScope.launch {
-            // Building the loader and attaching it to viewPage runs on the IO dispatcher, so
-            // mPageLoader stays null until this finishes. Every popup action goes through ?. and
+            // The loader's constructor touches the page view, so it is built on the main thread.
+            // mPageLoader stays null until this runs. Every popup action goes through ?. and
             // does nothing before then.
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 // The non-null assertion on currentUri is reached only after isNullOrEmpty
                 // returned false; a null or empty uri reaches the loader as an empty string
                 // instead.
@@ -288,9 +287,9 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        i_2.m1(this)
-            .f1(mBinding.tlTopMenu)
-            .d0()
+        ImmersionBar.with(this)
+            .titleBar(mBinding.tlTopMenu)
+            .init()
     }
 
     override fun onBindViewClick() {
@@ -376,19 +375,19 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
                         // Reordering that file changes which mode each row selects.
                         when (position) {
                             0 -> {
-                                mPageLoader?.pageMode = PageMode.SIMULATION
+                                mPageLoader?.setPageMode(PageMode.SIMULATION)
                             }
 
                             1 -> {
-                                mPageLoader?.pageMode = PageMode.COVER
+                                mPageLoader?.setPageMode(PageMode.COVER)
                             }
 
                             2 -> {
-                                mPageLoader?.pageMode = PageMode.SLIDE
+                                mPageLoader?.setPageMode(PageMode.SLIDE)
                             }
 
                             else -> {
-                                mPageLoader?.pageMode = PageMode.NONE
+                                mPageLoader?.setPageMode(PageMode.NONE)
                             }
                         }
                     }

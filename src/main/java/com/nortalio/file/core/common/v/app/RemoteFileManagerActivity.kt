@@ -15,10 +15,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.permissionx.guolindev.PermissionX
+import android.text.method.LinkMovementMethod
 import com.arjinmc.recyclerviewdecoration.RecyclerViewLinearItemDecoration
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.drake.spannable.replaceSpan
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.hjq.toast.Toaster
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.base.annotation.RegisterEventBus
@@ -62,10 +65,10 @@ import com.nortalio.file.core.common.popup.BottomTransferPopup
 import com.nortalio.file.core.common.popup.ListPopup
 import com.nortalio.file.core.common.popup.MoreToolsPopup
 import com.nortalio.file.core.common.popup.TopPopup
-import com.nortalio.file.core.common.utils.ActivityStackManager
+import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import com.nortalio.file.core.common.utils.preview.PreviewImageModel
-import com.nortalio.file.core.common.utils.remote.webdav.client.WebDavClient
+import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import com.nortalio.file.core.common.v.adapter.FtpNavigationAdapter
 import com.nortalio.file.core.common.v.adapter.RemoteDocumentAdapter
 import com.nortalio.file.core.common.vm.RemoteFileManagerViewModel
@@ -77,7 +80,7 @@ import com.nortalio.file.core.entity.PopItem
 import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.core.entity.eventbus.EventData
 import com.nortalio.file.core.entity.image.FTPModel
-import com.nortalio.file.core.image.m0_2
+import com.nortalio.file.core.image.ImagePreview
 import com.nortalio.file.core.ui.R.mipmap
 import com.nortalio.resource.widget.recycler.drag.CustomTouchListener
 import kotlinx.coroutines.Dispatchers
@@ -126,17 +129,17 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
     var isFirstEnter = false
     override val mViewModel: RemoteFileManagerViewModel by viewModels()
     private val spanCount by lazy { 4 }
-    private val mFtpDocumentAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    internal val mFtpDocumentAdapter by lazy(LazyThreadSafetyMode.NONE) {
 
         RemoteDocumentAdapter()
 
     }
-    private val mFtpNavigationAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    internal val mFtpNavigationAdapter by lazy(LazyThreadSafetyMode.NONE) {
 
         FtpNavigationAdapter()
 
     }
-    private val mDialogSheet by lazy {
+    internal val mDialogSheet by lazy {
         DialogSheet(this)
     }
     private val mDialogBottomCreateMethodBinding by lazy {
@@ -145,7 +148,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     }
     private var mMode = 0 //0-编辑模式;1-传输模式
-    private var isMultiple = false
+    internal var isMultiple = false
     private var isSelectAll = false
     private var mSelectItem: FTPModel ?= null
     private lateinit var mTopPopup: TopPopup.Builder
@@ -170,9 +173,9 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     //拖动选中
     val dragSelectTouchListener: DragSelectTouchListener = DragSelectTouchListener()
-        .q { start, end, isSelected ->
+        .withSelectListener { start, end, isSelected ->
             if(start>end)
-                return@q
+                return@withSelectListener
             for(it in start..end){
                 // While selecting, each row in the range is toggled, so dragging over an already
                 // selected row deselects it. While unselecting, every row in the range is
@@ -201,7 +204,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
     private var mCurrentDirectoryPath = ""
 
     private var isEncrypted = false;
-    private var password: String? = null
+    internal var password: String? = null
 
     /**
      * Keys are "start_index" and "current_index", both filled in previewPicture.
@@ -210,7 +213,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     var selectItemDataList = mutableListOf<FTPModel>()
     var selectRemoteInfoList = mutableListOf<RemoteFileInfo>()
-    private var selectFileList = mutableListOf<File>()
+    internal var selectFileList = mutableListOf<File>()
     private var destinationUri: String? = null
     private var fileName: String? =null
     private var outputFileNam: String? =null
@@ -292,7 +295,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                             currentPermissions.clear()
                             currentPermissions.add(android.Manifest.permission.CAMERA)
-                            s6.a_2.c(this@RemoteFileManagerActivity)
+                            PermissionX.init(this@RemoteFileManagerActivity)
                                 .permissions(currentPermissions)
                                 .onExplainRequestReason { _, _ -> }
                                 .request { allGranted, _, _ ->
@@ -319,7 +322,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
      */
     private fun doSweep() {
 
-        if(!AppConfig.isAuthorizeScan){
+        if(!AppConfig.isAuthorizeScan()){
 
             showPermissionDescDialog(
 
@@ -351,7 +354,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         mDialogBottomStoragePermissionDescBinding.btnAppIntroDisagree.setText("取消");
         mDialogBottomStoragePermissionDescBinding.btnAppIntroAgree.setText("继续");
         mDialogBottomStoragePermissionDescBinding.tvAppIntroTitle.setText(titleDesc);
-        mDialogBottomStoragePermissionDescBinding.tvAppIntro.setMovementMethod(g1.a_2.getInstance());
+        mDialogBottomStoragePermissionDescBinding.tvAppIntro.setMovementMethod(LinkMovementMethod.getInstance());
         // Every occurrence of "示例应用" in the text is shown in bold.
         mDialogBottomStoragePermissionDescBinding.tvAppIntro.text = permissionDesc?.replaceSpan("示例应用") { StyleSpan(Typeface.BOLD) };
         setOnclickNoRepeat(mDialogBottomStoragePermissionDescBinding.btnAppIntroDisagree, mDialogBottomStoragePermissionDescBinding.btnAppIntroAgree) {
@@ -367,7 +370,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                     currentPermissions.clear()
                     currentPermissions.add(android.Manifest.permission.CAMERA)
-                    s6.a_2.c(this@RemoteFileManagerActivity)
+                    PermissionX.init(this@RemoteFileManagerActivity)
                         .permissions(currentPermissions)
                         .onExplainRequestReason { _, _ -> }
                         .request { allGranted, _, _ ->
@@ -421,7 +424,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 mDialogBottomTransferMethodBinding.btnReceivedFile -> {
 
                     mDialogSheet.dismiss()
-                    x.a_2.d().a(Uri.parse("/document/ConnectDeviceActivity"))
+                    ARouter.getInstance().build(Uri.parse("/document/ConnectDeviceActivity"))
                         .navigation()
 
                 }
@@ -458,7 +461,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                         // screen. filePath must be non-null, and mRemotePort must hold a decimal
                         // integer because toInt() throws otherwise.
                         selectRemoteInfoList.clear()
-                        mFtpDocumentAdapter.getSelectedItemList()?.forEach {
+                        mFtpDocumentAdapter.selectedItemList?.forEach {
 
                             selectRemoteInfoList.add(
                                 RemoteFileInfo(
@@ -475,7 +478,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                             )
 
                         }
-                        x.a_2.d().a(Uri.parse("/common/MoveFilesActivity"))
+                        ARouter.getInstance().build(Uri.parse("/common/MoveFilesActivity"))
                             .withString("key_remote_path",mRemotePath)
                             .withString("key_remote_host",mRemoteHost)
                             .withString("key_remote_port",mRemotePort)
@@ -518,8 +521,8 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                             mBottomEditorPopup.contentView!!.getLocationOnScreen(location)
 
                             moreToolsPopup.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
-                            moreToolsPopup.setListener(object : MoreToolsPopup.OnListener<PopItem> {
-                                override fun onSelected(popupWindow: BasePopupWindow?, position: Int, data: PopItem) {
+                            moreToolsPopup.setListener(object : MoreToolsPopup.OnListener<String> {
+                                override fun onSelected(popupWindow: BasePopupWindow?, position: Int, data: String, view: View) {
                                     popupWindow?.dismiss()
                                 }
                             })
@@ -541,7 +544,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
      */
     fun isContainsImage(): Boolean {
         var isAllImage = true
-        mFtpDocumentAdapter.getSelectedItemList()!!.forEach {
+        mFtpDocumentAdapter.selectedItemList!!.forEach {
             if (!isImageAndVideo("." + it.fileName!!.getFileExtension())) {
                 isAllImage = false
             }
@@ -549,7 +552,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         return isAllImage
     }
 
-    private fun showCompressDialog() {
+    internal fun showCompressDialog() {
     }
 
     private fun clearPassword() {
@@ -564,7 +567,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
      * Needs showTopPopup to have run, plus the bottom popup that matches mMode, since these
      * lateinit fields are dismissed without checks.
      */
-    private fun exitMultiple() {
+    internal fun exitMultiple() {
         isMultiple = false
         mFtpDocumentAdapter.clearSelection()
         mTopPopup.dismiss()
@@ -588,7 +591,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         builder.setAnimStyle(R.style.TopAnimStyle)
         builder.setWidth(SCREEN_WIDTH())
         // The top bar covers both the status bar and the title area, so its height adds the two.
-        builder.setHeight((getTitleHeight() + (this@RemoteFileManagerActivity.getStatusBarHeight())))
+        builder.setHeight((titleHeight + (this@RemoteFileManagerActivity.statusBarHeight)))
         builder.setOutsideTouchable(false)
         builder.setTouchable(true)
         builder.setFocusable(false)
@@ -657,7 +660,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                         // picks do not carry over.
                         selectItemDataList.clear()
                         selectRemoteInfoList.clear()
-                        mFtpDocumentAdapter.getSelectedItemList()!!.forEach {
+                        mFtpDocumentAdapter.selectedItemList!!.forEach {
 
                             selectItemDataList.add(it)
                             selectRemoteInfoList.add(
@@ -697,13 +700,13 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
         if(::mBottomEditorPopup.isInitialized){
 
-            mFtpDocumentAdapter.getSelectedItemList()?.let {
+            mFtpDocumentAdapter.selectedItemList?.let {
 
-                mBottomEditorPopup.setDisabledTransfer(AppConfig.isContainDir(it))
+                mBottomEditorPopup.setDisabledTransfer(with(AppConfig) { it.isContainDir() })
 
             }
 
-            val selectedItemList = mFtpDocumentAdapter.getSelectedItemList()
+            val selectedItemList = mFtpDocumentAdapter.selectedItemList
             mBottomEditorPopup.setDisabledRename(!(selectedItemList != null && selectedItemList.size == 1))
 
         }
@@ -810,7 +813,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                         mRemotePassword
                     )
                 )
-                x.a_2.d().a(Uri.parse("/common/MoveFilesActivity"))
+                ARouter.getInstance().build(Uri.parse("/common/MoveFilesActivity"))
                     .withString("key_remote_path",mRemotePath)
                     .withString("key_remote_host",mRemoteHost)
                     .withString("key_remote_port",mRemotePort)
@@ -915,7 +918,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
             this@RemoteFileManagerActivity.lifecycleScope.launch {
 
-                ActivityStackManager.finishActivitiesWithPrefix("remote:")
+                DirectoryStackManager.finishActivitiesWithPrefix("remote:")
 
             }
 
@@ -930,7 +933,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
             this@RemoteFileManagerActivity.lifecycleScope.launch {
 
-                ActivityStackManager.finishActivitiesWithPrefix("remote:")
+                DirectoryStackManager.finishActivitiesWithPrefix("remote:")
 
             }
 
@@ -948,7 +951,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     // closes.
                     if (mViewTitleLayoutBinding.toolbar.getTitle() == "根目录") {
                         this@RemoteFileManagerActivity.lifecycleScope.launch {
-                            ActivityStackManager.finishActivitiesWithPrefix("remote:")
+                            DirectoryStackManager.finishActivitiesWithPrefix("remote:")
                         }
                     } else {
                         finish()
@@ -1022,18 +1025,18 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             // a non-root path this happens only when such an activity is registered.
             if(mFtpNavigationAdapter.itemCount == 1){
 
-                ActivityStackManager.finishActivitiesWithPrefix("remote:")
+                DirectoryStackManager.finishActivitiesWithPrefix("remote:")
 
             }else{
 
                 if(path == "/"){
 
-                    ActivityStackManager.popActivityToStack("remote:$path")
+                    DirectoryStackManager.popActivityToStack("remote:$path")
 
                 }else{
 
-                    if(ActivityStackManager.isContainNavPath("remote:$path"))
-                        ActivityStackManager.popActivityToStack("remote:$path")
+                    if(DirectoryStackManager.isContainNavPath("remote:$path"))
+                        DirectoryStackManager.popActivityToStack("remote:$path")
 
                 }
 
@@ -1047,7 +1050,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
         // The tag "remote:<path>" is how back, the left toolbar button and the breadcrumb find and
         // close the activities of this remote session. It is registered before any listing starts.
-        ActivityStackManager.addActivityToStack(this,"remote:${mRemotePath}")
+        DirectoryStackManager.addActivityToStack(this,"remote:${mRemotePath}")
 
         when(mProtocolMode){
             1->{
@@ -1060,10 +1063,10 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                         mViewModel.getFtpFileList(
                             remotePath = mRemotePath,
-                            remoteHost = mRemoteHost,
-                            remotePort = mRemotePort,
-                            remoteAccount = mRemoteAccount,
-                            remotePassword = mRemotePassword
+                            host = mRemoteHost,
+                            port = mRemotePort,
+                            account = mRemoteAccount,
+                            password = mRemotePassword
                         )
 
                     }else{
@@ -1099,7 +1102,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             2->{
 
                 // webdav
-                WebDavClient.listFiles(mRemotePath){a,b->
+                WebDavHelper.listWebDavFiles(webDavUrl(mRemotePath)){a,b->
 
                     if(b!=null){
                         // A failed WebDAV listing is only printed, and the list keeps its previous
@@ -1108,7 +1111,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     }else{
                         // Adapter changes are posted to the main thread.
                         runOnUiThread {
-                            mFtpDocumentAdapter.submitList(a)
+                            mFtpDocumentAdapter.submitList(a.map { it.toFTPModel(mRemotePath) })
                         }
                     }
                 }
@@ -1151,14 +1154,14 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             val index = mRemotePath.lastIndexOf("/")
             val title = mRemotePath.substring(index + 1,mRemotePath.length)
 
-            setTitle(title,navRightId = mipmap.ic_title_add)
+            setTitle(title, rightIcon = mipmap.ic_title_add)
             mRvRouteNavigation.layoutManager = LinearLayoutManager(this@RemoteFileManagerActivity,LinearLayoutManager.HORIZONTAL,false)
             mRvRouteNavigation.adapter = mFtpNavigationAdapter
             View.VISIBLE
 
         }else{
 
-            setTitle("根目录",navRightId = mipmap.ic_title_add)
+            setTitle("根目录", rightIcon = mipmap.ic_title_add)
             View.GONE
 
         }
@@ -1174,7 +1177,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 .thickness(dp2px(0.5f).toInt())
                 .create()
         )
-        mFtpDocumentAdapter.setAnimationEnable(false)
+        mFtpDocumentAdapter.animationEnable = false
 
         // RecyclerView offers touch events to item touch listeners in the order they were added,
         // so the drag-select listener gets the first chance at a gesture.
@@ -1194,7 +1197,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     }
 
-    private fun checkCompressArchivePath(mode: Int = 0) {
+    internal fun checkCompressArchivePath(mode: Int = 0) {
         this@RemoteFileManagerActivity.lifecycleScope.launch {
 
             selectFileList.clear()
@@ -1232,7 +1235,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     val localFolderPath = FilePathConstant.APP_SERVER_FTP_TEMP_PATH + "/" + it.fileName
                     FileUtils.createFolderIfNotExist(localFolderPath)
                     withContext(Dispatchers.IO) {
-                        FTPClientHelper.remoteCopyDir(it, remoteFilePath, localFolderPath, fileCallback)
+                        downloadDirectoryAndCallback(it, remoteFilePath, localFolderPath, fileCallback)
                     }
 
                 }else{
@@ -1276,7 +1279,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
         }
     }
-    private fun compressArchive() {
+    internal fun compressArchive() {
         println("selectFileList:${selectFileList.size}")
         // Several inputs are gathered into one "归档" folder and the copied sources are deleted, so
         // that folder holds the only copy that gets archived.
@@ -1396,7 +1399,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
             20231124 ->{
 
-                x.a_2.d().a(Uri.parse("/home/MainActivity")).navigation()
+                ARouter.getInstance().build(Uri.parse("/home/MainActivity")).navigation()
                 finish()
 
             }
@@ -1433,7 +1436,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     // When the selected count equals the item count, the left button offers "全不选"
                     // and isSelectAll is true. This keeps the position 0 toggle of the top popup
                     // in step with drag and tap selection.
-                    if(event.data == mFtpDocumentAdapter.getItemCounts()){
+                    if(event.data == mFtpDocumentAdapter.itemCounts){
 
                         isSelectAll = true
                         mTopPopup.setTextLeftStatus("全不选")
@@ -1543,19 +1546,19 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         if(isMultiple) bundle.putStringArrayList("image_preview_selected_list", previewSelectList.toArrayList())
 
         println("previewPicture")
-        m0_2.N(this)
+        ImagePreview.with(this)
 
-            .D(mBinding.rvDocumentDetail) { _, _ ->
+            .setClickRecyclerView(mBinding.rvDocumentDetail) { _, _ ->
                 id.ivLinearFileType
             }
-            .I(ImageView.ScaleType.CENTER_INSIDE, true)
-            .E(previewOpenImageList)
-            .B(clickDataPosition, clickViewPosition)
-            .H(sourceDataList)
-            .J(LayerFragmentCreateImpl(),bundle,false,false)
-            .A(true)
-            .K(true)
-            .G { model, _ ->
+            .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_INSIDE, true)
+            .setImageUrlList(previewOpenImageList)
+            .setClickPosition(clickDataPosition, clickViewPosition)
+            .setSourceDataList(sourceDataList)
+            .setLayerFragmentCreate(LayerFragmentCreateImpl(),bundle,false,false)
+            .setAutoScrollEnabled(true)
+            .setOperateEnabled(true)
+            .setOnSelectMediaListener { model, _ ->
 
                 mFtpDocumentAdapter.items.forEachIndexed { index, any ->
 
@@ -1574,10 +1577,10 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 }
 
             }
-            .F {
+            .setOnExitListener {
 
             }
-            .L()
+            .show()
 
     }
     private fun termDeleteDialog(
@@ -1586,7 +1589,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
     ) {
         CommonDialog.Builder(this)
             .setWidth(SCREEN_WIDTH() - dp2px(20) * 2)
-            .setYOffset(-this@RemoteFileManagerActivity.getStatusBarHeight())
+            .setYOffset(-this@RemoteFileManagerActivity.statusBarHeight)
             .setTitle("温馨提示")
             .setDesc("删除后不可恢复，是否确认删除")
             .setListener(object : CommonDialog.OnListener {
@@ -1596,7 +1599,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     if (isSingle) {
                         deleteDirOrFile(itemData)
                     } else {
-                        mFtpDocumentAdapter.getSelectedItemList()?.forEach { deleteDirOrFile(it) }
+                        mFtpDocumentAdapter.selectedItemList?.forEach { deleteDirOrFile(it) }
                     }
                 }
             })
@@ -1614,13 +1617,13 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
             val pathList = mutableListOf<String>()
             pathList.add(path!!)
-            x.a_2.d().a(Uri.parse("/document/DeviceSearchActivity"))
+            ARouter.getInstance().build(Uri.parse("/document/DeviceSearchActivity"))
                 .withStringArrayList("key_transfer_select_path_list", pathList.toArrayLists())
                 .navigation()
 
         } else {
 
-            x.a_2.d().a(Uri.parse("/document/DeviceSearchActivity"))
+            ARouter.getInstance().build(Uri.parse("/document/DeviceSearchActivity"))
                 .withInt("key_transfer_file_mode", 4)
                 .withInt("key_protocol_mode", mProtocolMode)
                 .withParcelableArrayList("key_transfer_select_remote_info_list", remoteInfoList!!.toArrayLists())
@@ -1691,14 +1694,14 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     }
 
-    private fun refreshData(){
+    internal fun refreshData(){
     }
 
     private var currentPermissions = arrayListOf<String>()
     private fun toSweep(){
     }
 
-    private fun deleteDirOrFile(itemData: FTPModel?){
+    internal fun deleteDirOrFile(itemData: FTPModel?){
 
         when(mProtocolMode){
 
@@ -1713,7 +1716,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     "${itemData.parentPath}/${itemData.fileName}"
 
                 lifecycleScope.launch {
-                    FTPClientHelper.deleteRemoteFile(filePath,this@RemoteFileManagerActivity)
+                    deleteRemoteEntry(filePath)
                 }
 
             }
@@ -1721,16 +1724,18 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                 // WebDAV deletes by the item's filePath. Only a reported success removes the row,
                 // on the main thread; on failure the error is printed and the row stays.
-                WebDavClient.deleteFile(itemData?.filePath?:""){isSuccess,e->
+                lifecycleScope.launch {
+                    WebDavHelper.deleteResource(itemData?.filePath?:""){isSuccess,e->
 
-                    if(isSuccess){
-                        runOnUiThread {
-                            mFtpDocumentAdapter.remove(itemData!!)
+                        if(isSuccess){
+                            runOnUiThread {
+                                mFtpDocumentAdapter.remove(itemData!!)
+                            }
+                        }else{
+                            println(e)
                         }
-                    }else{
-                        e?.printStackTrace()
-                    }
 
+                    }
                 }
 
             }
@@ -1757,7 +1762,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
      * The temp extraction folder is emptied first because unArchive uploads that whole folder, so
      * leftovers from an earlier extraction would be uploaded too.
      */
-    private fun extractZip(archivePath: String, mode:Int){
+    internal fun extractZip(archivePath: String, mode:Int){
 
         // 先清空缓存
         FileUtils.clearDirectory(File(FilePathConstant.APP_SERVER_REMOTE_ARCHIVE_TEMP_PATH))
@@ -1837,7 +1842,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     }
 
-    private fun openFtpFile(fileType:Int,itemData: FTPModel){
+    internal fun openFtpFile(fileType:Int,itemData: FTPModel){
 
         FTPClientHelper.downloadFile(itemData,true) { localPath: String, progress: Int ->
 
@@ -1850,7 +1855,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         }
 
     }
-    private fun openText(localPath: String) {
+    internal fun openText(localPath: String) {
 
         mDialogSheet.setView(mDialogBottomEditorTextBinding.root);
         mDialogSheet.setCancelable(true);
@@ -1864,8 +1869,8 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                 mDialogBottomEditorTextBinding.btnEditor -> { // 编辑
 
-                    x.a_2.d().a(Uri.parse("/common/TextEditorActivity"))
-                        .withInt("key_txt_file_mode",1)
+                    ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
+                        .withInt("key_file_mode", if (mProtocolMode == 2) 4 else 3)
                         .withString("key_remote_path",mRemotePath)
                         .withString("key_remote_host",mRemoteHost)
                         .withString("key_remote_port",mRemotePort)
@@ -1879,7 +1884,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 mDialogBottomEditorTextBinding.btnRead -> { // 阅读
 
                     mDialogSheet.dismiss()
-                    x.a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                    ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                         .withString("key_open_txt_path",localPath)
                         .navigation()
 
@@ -1940,11 +1945,11 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     val currentPath = if(mRemotePath.endsWith("/")) "${mRemotePath}${currentName}" else "${mRemotePath}/${currentName}"
                     val newPath = if(mRemotePath.endsWith("/")) "${mRemotePath}${name}" else "${mRemotePath}/${name}"
 
-                    // In this method mode 0 renames through FTPClientHelper and mode 1 through
-                    // WebDavClient. Only the mode 0 branch rejects an empty name.
+                    // Mode 1 renames through FTPClientHelper and mode 2 through WebDavHelper. Only
+                    // the FTP branch rejects an empty name.
                     when(mProtocolMode){
 
-                        0->{
+                        1->{
 
                             val newFilePath = textStringTrim(mDialogEditorBottomBinding.etInputEditorContent)
                             if(newFilePath.isNotEmpty()){
@@ -1971,12 +1976,14 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                             }
 
                         }
-                        1->{
+                        2->{
 
-                            WebDavClient.renameFileOrFolder(currentPath,newPath) {
-                                runOnUiThread {
-                                    mDialogSheet.dismiss()
-                                    refreshData()
+                            lifecycleScope.launch {
+                                WebDavHelper.renameResource(webDavUrl(currentPath), name) { _, _ ->
+                                    runOnUiThread {
+                                        mDialogSheet.dismiss()
+                                        refreshData()
+                                    }
                                 }
                             }
 

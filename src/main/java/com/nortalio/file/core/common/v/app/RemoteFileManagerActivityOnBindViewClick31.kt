@@ -8,7 +8,7 @@ import java.net.URI
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 suspend fun RemoteFileManagerActivity.onBindViewClick31(
     itemData: FTPModel,
@@ -19,10 +19,10 @@ suspend fun RemoteFileManagerActivity.onBindViewClick31(
 ){
     // Navigation and adapter reads happen on the main thread, whatever dispatcher the caller uses.
     withContext(Dispatchers.Main) {
-        if (itemData.isDir()) {
+        if (itemData.isDir) {
             // A directory opens another copy of this screen with the same connection fields and
             // the child path, so each level adds to the stack.
-            Router.getInstance().build(Uri.parse("/common/RemoteFileManagerActivity"))
+            ARouter.getInstance().build(Uri.parse("/common/RemoteFileManagerActivity"))
                 .withString("key_remote_path", targetPath)
                 .withString("key_remote_host", mRemoteHost)
                 .withString("key_remote_port", mRemotePort)
@@ -114,7 +114,7 @@ suspend fun RemoteFileManagerActivity.onBindViewClick31(
                     }
                     // Mode 2 when ".mov" appears anywhere in the URL, in any case; otherwise 0. An
                     // unknown protocol mode passes an empty path.
-                    Router.getInstance().build(Uri.parse("/common/VideoPlayerActivity"))
+                    ARouter.getInstance().build(Uri.parse("/common/VideoPlayerActivity"))
                         .withInt(
                             "key_video_mode",
                             if (videoUrl.lowercase().contains(".mov")) 2 else 0

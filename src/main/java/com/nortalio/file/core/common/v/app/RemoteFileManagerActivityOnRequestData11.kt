@@ -14,10 +14,10 @@ class RemoteFileManagerActivityOnRequestData11(
         if (isRefresh) {
             activity.mViewModel.getFtpFileList(
                 remotePath = activity.mRemotePath,
-                remoteHost = activity.mRemoteHost,
-                remotePort = activity.mRemotePort,
-                remoteAccount = activity.mRemoteAccount,
-                remotePassword = activity.mRemotePassword
+                host = activity.mRemoteHost,
+                port = activity.mRemotePort,
+                account = activity.mRemoteAccount,
+                password = activity.mRemotePassword
             )
         }
     }

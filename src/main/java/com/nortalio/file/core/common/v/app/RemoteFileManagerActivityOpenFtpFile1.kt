@@ -1,7 +1,7 @@
 package com.nortalio.file.core.common.v.app
 
 import android.net.Uri
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 class RemoteFileManagerActivityOpenFtpFile1(
     private val fileType: Int,
@@ -28,7 +28,7 @@ class RemoteFileManagerActivityOpenFtpFile1(
                 // The text screen gets the local path plus all remote connection fields, with mode
                 // 1.
                 3 -> {
-                    Router.getInstance().build(Uri.parse("/common/OpenTextActivity"))
+                    ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                         .withInt("key_txt_file_mode", 1)
                         .withString("key_remote_path", activity.mRemotePath)
                         .withString("key_remote_host", activity.mRemoteHost)

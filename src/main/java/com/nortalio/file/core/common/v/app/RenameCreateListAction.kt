@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.v.app
 
-import com.nortalio.file.core.common.utils.remote.webdav.client.WebDavClient
+import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import java.lang.Exception
 
 class RenameCreateListAction(private val activity: RemoteFileManagerActivity) :
@@ -10,10 +10,10 @@ class RenameCreateListAction(private val activity: RemoteFileManagerActivity) :
             println("重命名成功")
             // After a successful WebDAV rename, reload the current path's listing; failures
             // trigger nothing.
-            WebDavClient.listFiles(
-                activity.mRemotePath ?: "",
-                ListFilesCallback(activity)
-            )
+            val remotePath = activity.mRemotePath ?: ""
+            WebDavHelper.listWebDavFiles(activity.webDavUrl(remotePath)) { list, exception ->
+                ListFilesCallback(activity)(list.map { it.toFTPModel(remotePath) }, exception)
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.arjinmc.recyclerviewdecoration.RecyclerViewLinearItemDecoration
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.base.ext.SCREEN_WIDTH
 import com.nortalio.file.core.base.ext.dp2px
@@ -21,7 +21,7 @@ import com.nortalio.file.core.common.widget.dialog.CommonDialog
 import com.nortalio.file.core.common.widget.dialog.DialogSheet
 import com.nortalio.file.core.entity.database.RemoteServerHistoryEntity
 import kotlinx.coroutines.launch
-import router.PathHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/common/server")
 class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
@@ -50,7 +50,7 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
                         // runOnUiThread keeps navigation on the main thread whichever thread
                         // reports the result.
                         runOnUiThread {
-                            PathHelper.getInstance()
+                            ARouter.getInstance()
                                 .build(Uri.parse("/common/RemoteFileManagerActivity"))
                                 .withString("key_remote_path", "/")
                                 .withString("key_remote_host", entity.host)
@@ -68,7 +68,7 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
 
             CommonDialog.Builder(this@ServerActivity)
                 .setWidth(SCREEN_WIDTH() - 20.dp2px() * 2)
-                .setYOffset(-getStatusBarHeight(this))
+                .setYOffset(-statusBarHeight)
                 .setTitle("温馨提示")
                 .setDesc("删除后不可恢复，是否确认删除")
                 .setListener { dialog, which ->
@@ -156,7 +156,7 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
                 setOnclickNoRepeat(btnConfirm, btnCancel) {
                     when (it) {
                         btnConfirm -> {
-                            PathHelper.getInstance().build(Uri.parse("/common/ConnectRemoteActivity"))
+                            ARouter.getInstance().build(Uri.parse("/common/ConnectRemoteActivity"))
                                 .withInt("key_protocol_mode", protocolMode).navigation()
                             mDialogSheet.dismiss()
                         }

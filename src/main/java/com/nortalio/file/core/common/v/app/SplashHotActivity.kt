@@ -6,13 +6,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.viewModels
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.navigationBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.base.ext.SCREEN_HEIGHT
 import com.nortalio.file.core.base.ext.SCREEN_WIDTH
@@ -52,8 +53,7 @@ class SplashHotActivity : AppActivity<ActivitySplashHotBinding, BaseViewModel>()
     }
     private var mIsHalfSize = false
 
-    override val mViewModel: BaseViewModel
-        get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
 
     override fun onRequestData() {
         super.onRequestData()
@@ -90,11 +90,11 @@ class SplashHotActivity : AppActivity<ActivitySplashHotBinding, BaseViewModel>()
             .setCodeId(mCodeId)
             .setExpressViewAcceptedSize(
                 px2dp(SCREEN_WIDTH()).toFloat(),
-                (SCREEN_HEIGHT() + getStatusBarHeight(this) - getNavigationBarHeight(this)).toFloat()
+                (SCREEN_HEIGHT() + statusBarHeight - navigationBarHeight).toFloat()
             )
             .setImageAcceptedSize(
                 SCREEN_WIDTH(),
-                SCREEN_HEIGHT() + getStatusBarHeight(this) - getNavigationBarHeight(this)
+                SCREEN_HEIGHT() + statusBarHeight - navigationBarHeight
             )
             .build()
         // Copies mIsSplashClickEye as it is at request time. Later changes to the field do not

@@ -275,7 +275,7 @@ class TextEditorActivity : AppActivity<ActivityTextEditorBinding, BaseViewModel>
                     val documentFile = DocumentFile.fromTreeUri(this@TextEditorActivity, uri)
                     // The existing document is deleted before a file with the same name is created
                     // in its parent directory.
-                    deleteFileOrDirectory(documentFile!!)
+                    deleteFileOrDirectory(this@TextEditorActivity, documentFile!!)
                     val parentDirPath = File(mFilePath).parent
                     // The parent path is rebuilt as a document URI. The part after
                     // ANDROID_DATA_PATH or ANDROID_OBB_PATH goes through Uri.encode, which also

@@ -30,13 +30,11 @@ import com.nortalio.file.player.widget.controls.ControlMultipleView
 import com.nortalio.file.player.widget.controls.ControlStatusView
 import com.nortalio.file.player.widget.controls.ControlToolBarView
 
-import primaryplayer.PrimaryPlayerFactory
+import com.nortalio.file.player.mediaplayer.interfaces.IRenderView
+import com.nortalio.file.player.primaryplayer.PrimaryPlayerFactory
+import com.nortalio.file.player.secondaryplayer.SecondaryPlayerFactory
 
 import java.io.File
-
-import secondaryplayer.SecondaryPlayerFactory
-
-import renderview.PlayerGestureListener
 
 @Route(path = "/common/VideoPlayerActivity")
 class VideoPlayerActivity : AppActivity<ActivityVideoPlayerBinding ,BaseViewModel>() {
@@ -252,7 +250,7 @@ class VideoPlayerActivity : AppActivity<ActivityVideoPlayerBinding ,BaseViewMode
                     }
                 )
             }
-            .apply { setSpeedAndListVisible(true,false) }
+            .apply { setSpeedAndListVisible(true, !mVideoPath.isNullOrEmpty()) }
 
 
         val controlGestureView = ControlGestureView(this)
@@ -285,7 +283,7 @@ class VideoPlayerActivity : AppActivity<ActivityVideoPlayerBinding ,BaseViewMode
                     SecondaryPlayerFactory.getInstance().createPlayer(this@VideoPlayerActivity)
             }
 
-            override fun createRenderView(): PlayerGestureListener? {
+            override fun createRenderView(): IRenderView? {
                 return mMediaTextureView
             }
 

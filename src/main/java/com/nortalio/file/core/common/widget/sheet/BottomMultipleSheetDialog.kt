@@ -66,7 +66,7 @@ class BottomMultipleSheetDialog :
             addItemDecoration(
                 RecyclerViewLinearItemDecoration.Builder(requireActivity())
                     .color(
-                        R.color.app_dark_window_background_color.getColors()
+                        getColors(R.color.app_dark_window_background_color)
                     )
                     .firstLineVisible(true)
                     .lastLineVisible(false)

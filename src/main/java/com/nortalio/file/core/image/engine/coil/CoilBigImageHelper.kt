@@ -7,8 +7,8 @@ import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.size.Size
 import coil.target.Target
-import d8.BigImageLoader
-import d8.OnLoadBigImageListener
+import com.nortalio.file.core.image.engine.BigImageLoader
+import com.nortalio.file.core.image.engine.OnLoadBigImageListener
 
 class CoilBigImageHelper : BigImageLoader {
     override fun loadImage(

@@ -3,13 +3,13 @@ package com.nortalio.file.core.image.engine.glide
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import bigimage.BigImageLoader
-import bigimage.OnLoadBigImageListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.nortalio.file.core.image.engine.BigImageLoader
+import com.nortalio.file.core.image.engine.OnLoadBigImageListener
 
 class GlideBigImageHelper : BigImageLoader {
 
@@ -43,7 +43,7 @@ class GlideBigImageHelper : BigImageLoader {
             ) {
                 // The url is passed back so the listener can tell which request produced this
                 // image.
-                onLoadBigImageListener.onResourceReady(resource, url)
+                onLoadBigImageListener.onLoadSuccess(resource, url)
             }
         })
     }
@@ -61,10 +61,10 @@ class GlideBigImageHelper : BigImageLoader {
 
     override fun loadImage(
         context: Context,
-        imageUrl: String,
+        imageUrl: String?,
         onLoadBigImageListener: OnLoadBigImageListener
     ) {
         // A null size falls back to the 800x600 default.
-        loadLocalImage(context, imageUrl, null, onLoadBigImageListener)
+        loadLocalImage(context, imageUrl.orEmpty(), null, onLoadBigImageListener)
     }
 }

@@ -1,14 +1,14 @@
 package com.nortalio.file.core.image.utils.ftp
 
-import ftp.FtpClient
-import ftp.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
 
 object FTPClientUtils {
 
     /**
      * One client is shared by every caller and is created on first use.
      */
-    val ftpClient by lazy { FtpClient() }
+    val ftpClient by lazy { FTPClient() }
 
     fun connectToFtpServer(
         host: String,
@@ -21,16 +21,17 @@ object FTPClientUtils {
             with(ftpClient) {
                 setConnectTimeout(10000)
                 setDataTimeout(10000)
-                setSoTimeout(10000)
                 println("connecting to the ftp server $host:$port")
                 connect(host, port)
+                // SO_TIMEOUT applies to the open socket, so it is set once connected
+                setSoTimeout(10000)
                 login(username, password)
                 // 2 = binary file type
                 setFileType(2)
                 setControlEncoding("utf-8")
                 // This check runs after login, file type and encoding are set. A non-positive
                 // reply disconnects and returns false.
-                if (!FtpReplyChecker.isPositiveCompletion(replyCode)) {
+                if (!FTPReply.isPositiveCompletion(replyCode)) {
                     disconnect()
                     return false
                 }

@@ -22,7 +22,7 @@ import com.nortalio.file.core.common.utils.socket.manager.TcpHelper
 import com.nortalio.file.core.common.v.app.AppActivity
 import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.feature.document.databinding.ActivityConnectDeviceBinding
-import navigation.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Other screens reach this one by this path; renaming it breaks their navigation.
@@ -56,7 +56,7 @@ class ConnectDeviceActivity :
                 mBinding.rlScan -> {
                     // Once authorized, the explanation step is skipped, but startScan still checks
                     // the camera permission itself.
-                    if (AppConfig.isAuthorizeSweep) {
+                    if (AppConfig.isAuthorizeSweep()) {
                         startScan()
                     } else {
                         DocumentHelper.requestPermissionExplain(
@@ -127,7 +127,7 @@ class ConnectDeviceActivity :
                             TcpHelper.connectHelperServer(0, inputCotent, true,null) { isSuccess, _, _ ->
                                 if (isSuccess) {
                                     // 进入 传输界面
-                                    RouteNavigator.getInstance()
+                                    ARouter.getInstance()
                                         .build(Uri.parse("/document/TransferActivity"))
                                         .withInt("key_transfer_client_mode", 1)
                                         .navigation()
@@ -154,7 +154,7 @@ class ConnectDeviceActivity :
     }
 
     private fun toTransferAct(currentTransferMode: Int){
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
             .build(Uri.parse("/document/TransferActivity"))
             .withInt("key_transfer_client_mode", 1)
             .withInt("key_transfer_mode", currentTransferMode)

@@ -2,7 +2,7 @@ package com.nortalio.file.feature.document.v.activity
 
 import com.nortalio.file.core.base.ext.generateUniqueFileName
 import com.nortalio.file.core.base.utils.FileUtils
-import com.nortalio.file.core.common.utils.copyFileOrDirectory
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 
 /**
@@ -22,9 +22,9 @@ internal suspend fun DocumentActivity.copySelectedFilesToCache() {
         // same cache path.
         val des = File(cachedDirectory, it.name)
         if (it.isDirectory) {
-            it.copyFileOrDirectory(des)
+            FileUtils2.copy(it, des)
         } else {
-            it.copyFileOrDirectory(des)
+            FileUtils2.copy(it, des)
         }
     }
     //创建压缩包，存在的话自动创建新的名字

@@ -28,7 +28,7 @@ internal suspend fun DocumentActivity.copySelectedUriToCache() {
     if (selectedFile.isDirectory) {
         // Compression runs only from the callback after a successful copy; on failure nothing is
         // archived. The !! throws if selectedFileUri is null.
-        copyFilesToCache(selectedFileUri!!, cachedDirectory){
+        copyFilesToCache(selectedFileUri!!, cachedDirectory!!){
             if (it) {
                 if (compressionMode == 0) {
                     createZip()
@@ -41,7 +41,7 @@ internal suspend fun DocumentActivity.copySelectedUriToCache() {
         }
 
     } else {
-        copyFileToCache(selectedFileUri, cacheFile){
+        copyFileToCache(selectedFileUri!!, cacheFile!!){
             if (it) {
                 if (compressionMode == 0) {
                     createZip()

@@ -2,7 +2,7 @@ package com.nortalio.file.feature.document.v.activity
 
 import com.nortalio.file.core.base.ext.generateUniqueFileName
 import com.nortalio.file.core.base.ext.removeFileExtension
-import com.nortalio.file.core.common.utils.copyFileOrDirectory
+import com.nortalio.file.core.common.utils.FileUtils2
 import java.io.File
 
 /**
@@ -27,9 +27,9 @@ internal suspend fun DocumentActivity.copySingleSelectedFile() {
     }
 
     if (selectedFile.isDirectory) {
-         selectedFile.copyFileOrDirectory(cachedDirectory)
+         FileUtils2.copy(selectedFile, cachedDirectory!!)
     } else {
-         selectedFile.copyFileOrDirectory(cacheFile)
+         FileUtils2.copy(selectedFile, cacheFile!!)
     }
     //开始压缩
     if(compressionMode==0)createZip() else create7z()

@@ -5,7 +5,7 @@ import com.nortalio.file.core.base.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DocumentActivity.deleteContacts(contactIds: List<Long>, onSuccess: () -> Unit) {
+internal suspend fun DocumentActivity.deleteContactsTask(contactIds: List<Long>, onSuccess: () -> Unit) {
     val contentResolver = BaseApplication.appContext.contentResolver
 
     val size = contactIds.size

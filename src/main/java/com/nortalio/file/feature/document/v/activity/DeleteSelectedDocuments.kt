@@ -2,9 +2,9 @@ package com.nortalio.file.feature.document.v.activity
 
 import com.nortalio.file.core.common.ext.deleteFileOrDirectory
 
-private suspend fun DocumentActivity.deleteSelectedDocuments() {
+internal suspend fun DocumentActivity.deleteSelectedDocuments() {
     for (file in selectDocumentFilePathList) {
-        deleteFileOrDirectory(this, file!!)
+        deleteFileOrDirectory(this, file)
     }
     // The adapter and refresh touch views, so they run on the UI thread.
     runOnUiThread {

@@ -2,7 +2,7 @@ package com.nortalio.file.feature.document.v.activity
 
 import com.nortalio.file.core.base.utils.FileUtils
 
-private fun DocumentActivity.deleteSelectedFilePaths() {
+internal fun DocumentActivity.deleteSelectedFilePaths() {
     // On failure, the selection is kept and the list is not refreshed.
     FileUtils.deleteFilesAndFoldersFromPaths(selectFilePathList) { isSuccess ->
         if (isSuccess) {

@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.runOnUI
-import x.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Lists nearby devices found over the local network and over WebRTC, and starts a send to the
@@ -329,7 +329,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
 
 
         // On a reported successful start, the transfer screen opens for that peer.
-        WebSocketManager.getInstance().setStartRtcTransferFiles { isStartSuccess, peerId ->
+        WebSocketManager.instance.startRtcTransferFiles = { isStartSuccess, peerId ->
             if (isStartSuccess) {
                 toWebRtcTransferFile(peerId)
             } else {
@@ -339,7 +339,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
 
         // A send started through the TCP server opens TransferActivity with server mode 1.
         // errorInfo is not used.
-        TcpServerManager.setOnStartSendFilesCallback { isSuccess, errorInfo ->
+        TcpServerManager.onStartSendFilesCallback = { isSuccess, errorInfo ->
             if (isSuccess) {
                 toActivity(1)
             }
@@ -376,7 +376,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
         totalTransferCount = FileHelper.getTotalFileCount(selectFileList)
 
         //未获得设备状态权限
-        if (!AppConfig.isPhoneState) {
+        if (!AppConfig.isPhoneState()) {
             // The answer is stored under key_authorize_phone_state as 2 when granted and 1 when
             // refused. The device id, the local address and the WebRTC server start happen only
             // after a grant.
@@ -386,21 +386,21 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
                 //同意
                 if (isGranted) {
                     MMKVUtil.getInstance()
-                        .encode("KEY_RECORD_LOCAL_HOST", NetWorkUtil.IPAddress)
+                        .encode("KEY_RECORD_LOCAL_HOST", NetWorkUtil.getIPAddress())
                     MMKVUtil.getInstance().encode("key_phone_state", true)
                     MMKVUtil.getInstance()
                         .encode("key_authorize_phone_state", 2)
                     TransferServerManager.startWebRtcServer()
                     mDeviceUUID = this.getDeviceUUID()
-                    localHostStr = NetWorkUtil.IPAddress
+                    localHostStr = NetWorkUtil.getIPAddress()
                 } else {
                     MMKVUtil.getInstance()
                         .encode("key_authorize_phone_state", 1)
                 }
             }
-        } else if (AppConfig.isPhoneState) {
+        } else if (AppConfig.isPhoneState()) {
             this.mDeviceUUID = getDeviceUUID()
-            localHostStr = NetWorkUtil.IPAddress
+            localHostStr = NetWorkUtil.getIPAddress()
         } else {
             ToastHelper.warningToast(
                 this,
@@ -414,17 +414,17 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
         super.onResume()
         // The labels are rebuilt on every resume. Only the part of the transfer name before its
         // first comma is shown.
-        SpannableStringUtils.builder(mBinding.tvTransferName)
+        SpannableStringUtils.with(mBinding.tvTransferName)
             .append("我的设备名：")
-            .size(14, true).color(getResColor(R.color.app_text_color))
+            .setFontSize(14, true).setForegroundColor(getResColor(R.color.app_text_color))
             .append(AppConfig.getTransferName().substringBefore(","))
-            .size(12, true).color(getResColor(R.color.app_text_color))
-            .build()
-        SpannableStringUtils.builder(mBinding.tvTransferDesc)
-            .append("电脑浏览器访问").size(11, true).color(getResColor(R.color.app_text_color))
-            .append(" f.sharebox.example ").size(11, true).color(getResColor(R.color.app_text_color))
-            .append("可互传文件").size(12, true).color(getResColor(R.color.app_text_color))
-            .build()
+            .setFontSize(12, true).setForegroundColor(getResColor(R.color.app_text_color))
+            .create()
+        SpannableStringUtils.with(mBinding.tvTransferDesc)
+            .append("电脑浏览器访问").setFontSize(11, true).setForegroundColor(getResColor(R.color.app_text_color))
+            .append(" f.sharebox.example ").setFontSize(11, true).setForegroundColor(getResColor(R.color.app_text_color))
+            .append("可互传文件").setFontSize(12, true).setForegroundColor(getResColor(R.color.app_text_color))
+            .create()
 
         TransferServerManager.startWebRtcServer()
     }
@@ -449,13 +449,13 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
 
         // These views are guarded against repeated taps, and one handler tells them apart by view
         // identity.
-        setOnclickNoRepeat(
+        setOnclickNoRepeat(arrayOf(
             mBinding.btnLeftOperate,
             mBinding.btnRightOperate,
             mViewTitleLayoutBinding.toolbar.leftView,
             mBinding.btnRemoteTransfer,
             mBinding.tvDeviceSearchHint
-        ) { it ->
+        )) { it ->
             if (it == mBinding.btnLeftOperate) {
                 // Saving runs on Dispatchers.IO and needs mQRbitmap, which only generateQRCode
                 // sets.
@@ -475,7 +475,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
                 val tvTransferCode: AppCompatTextView = mBinding.tvTransferCode
                 // The displayed code is in groups of four joined by two spaces, and it is copied
                 // as shown after trimming.
-                copyToClipboard(this, tvTransferCode.textStringTrim());
+                copyToClipboard(tvTransferCode.textStringTrim());
                 Toaster.show("成功复制到粘贴板")
             } else if (it == mViewTitleLayoutBinding.toolbar.leftView) {
                 ensureBackgroundThread {
@@ -485,7 +485,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
             } else if (it == mBinding.btnRemoteTransfer) {
                 // Same permission flow as onRequestData, except that a grant also goes on to
                 // changeDotConnectState.
-                if (!AppConfig.isPhoneState) {
+                if (!AppConfig.isPhoneState()) {
                     DocumentHelper.requestPermissionExplain(this, 6) { isGranted,
                                                                        permissionType,
                                                                        permissionName ->
@@ -493,14 +493,14 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
                         if (isGranted) {
                             MMKVUtil.getInstance().encode(
                                 "KEY_RECORD_LOCAL_HOST",
-                                NetWorkUtil.IPAddress
+                                NetWorkUtil.getIPAddress()
                             )
                             MMKVUtil.getInstance().encode("key_phone_state", true)
                             MMKVUtil.getInstance()
                                 .encode("key_authorize_phone_state", 2)
                             TransferServerManager.startWebRtcServer()
                             mDeviceUUID = this.getDeviceUUID()
-                            localHostStr = NetWorkUtil.IPAddress
+                            localHostStr = NetWorkUtil.getIPAddress()
                             changeDotConnectState()
                         } else {
                             MMKVUtil.getInstance()
@@ -538,7 +538,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
 
                 //局域网与WebRTC均可达
                 3 -> {
-                    connectLocal(host, "", type)
+                    connectLocal(host, remoteId, type)
                 }
 
                 //通过WebRTC传输
@@ -575,7 +575,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
         }
 
         // Only a successful verification opens the transfer screen.
-        WebSocketManager.getInstance()
+        WebSocketManager.instance
             .sendVerifiedMessage(
                 2,
                 peerId
@@ -642,7 +642,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
             // The side length is the screen width minus 93dp on each side. At density 3 on a
             // 1080px screen that is 1080 - 558 = 522px.
             val size = SCREEN_WIDTH() - dp2px(93) * 2
-            val localHost = NetWorkUtil.IPAddress
+            val localHost = NetWorkUtil.getIPAddress()
             val deviceId = this.getDeviceUUID()
             val remoteId = AppConfig.getWebRtcInfoEntity()?.message?.id ?: ""
 
@@ -689,7 +689,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
 
             2025012023 -> {
                 //请求对等方设备列表
-                WebSocketManager.getInstance().getPeersDeviceList()
+                WebSocketManager.instance.getPeersDeviceList()
             }
         }
     }
@@ -763,7 +763,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
                     .create()
             )
         }
-        mDeviceSearchAdapter.setAnimationEnable(false)
+        mDeviceSearchAdapter.animationEnable = false
 
         // fillColor is #2882DC moved 10% toward black.
         val fillColor = ColorUtils.blendARGB(
@@ -794,7 +794,7 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
     fun toActivity(serverMode: Int = 0) {
         // Opens the local transfer screen. serverMode is 1 when TcpServerManager starts a send and
         // 0 otherwise, and the totals from onRequestData are passed along.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
             .build(Uri.parse("/document/TransferActivity"))
             .withInt("user_server_mode", serverMode)
             .withInt("key_file_mode", currentFileManagerMode)
@@ -813,16 +813,16 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
      */
     private fun toWebRtcTransferFile(peerId: String) {
         //切换WebRTC传输状态
-        WebSocketManager.getInstance().changeTransferState()
+        WebSocketManager.instance.changeTransferState()
         // File mode 0 and protocol mode 5 are fixed here whatever was injected. The file total is
         // the number of selected paths, not the recursive count.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
             .build(Uri.parse("/document/TransferActivity"))
             .withInt("key_file_mode", 0)
             .withInt("key_protocol_mode", 5)
             .withInt("key_transfer_client_mode", 0)
             .withInt("key_transfer_mode", 0)
-            .withInt("key_transfer_file_mode", 0)
+            .withInt("key_transfer_file_mode", mTransferFileMode)
             .withStringArrayList(
                 "key_transfer_select_path_list",
                 transFileDocListJson ?: ArrayList()

@@ -178,7 +178,7 @@ class DocumentManagerActivity : AppActivity<ActivityDocumentManagerBinding, Docu
 
     override fun onResume() {
         super.onResume()
-        ImmersionBar.with(this).d1(true).t0(R.color.white).d0()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).init()
     }
 
     fun finishCurrentActivity() {
@@ -268,12 +268,17 @@ class DocumentManagerActivity : AppActivity<ActivityDocumentManagerBinding, Docu
                 DirectoryStackManager.closeManagerStack(currentFolderPath ?:"")
             }
         } else {
-            // 5: SMB，其余为FTP
-            var url = if (mCurrentManagerCode == 5) "断开SMB连接" else "断开FTP连接"
-            var msg = if (mCurrentManagerCode == 5) "当前正在访问SMB文件列表\n关闭当前页面会断开SMB连接?" else "当前正在访问FTP文件列表\n关闭当前页面会断开FTP连接?"
+            // 5: SMB，4: WebDAV，其余为FTP
+            val protocol = when (mCurrentManagerCode) {
+                5 -> "SMB"
+                4 -> "WebDAV"
+                else -> "FTP"
+            }
+            var url = "断开${protocol}连接"
+            var msg = "当前正在访问${protocol}文件列表\n关闭当前页面会断开${protocol}连接?"
             DialogManager.showCommonHintDialog(this,
                 title = url,
-                message = msg,"继续","取消", onClickListener = { isPositive, desc ->
+                desc = msg, btnCancelDesc = "继续", btnConfirmDesc = "取消", onImportContractCallback = { isPositive, desc ->
                     if (!isPositive) {//关闭
                         // A false result from the dialog means the user chose to close, so the
                         // connection is dropped.
@@ -286,6 +291,15 @@ class DocumentManagerActivity : AppActivity<ActivityDocumentManagerBinding, Docu
                                     DirectoryStackManager.closeManagerStack()
                                 }else{
                                     Logger.error("关闭FTP or SMB连接失败:${disConnectMessage}")
+                                }
+                            }
+                        }else if (mCurrentManagerCode == 4) {//WebDAV连接关闭
+                            mViewModel.disWebDavConnect { isSuccess, disConnectMessage ->
+                                if (isSuccess) {
+                                    Logger.info("关闭WebDAV连接成功")
+                                    DirectoryStackManager.closeManagerStack()
+                                }else{
+                                    Logger.error("关闭WebDAV连接失败:${disConnectMessage}")
                                 }
                             }
                         }else{//FTP连接关闭

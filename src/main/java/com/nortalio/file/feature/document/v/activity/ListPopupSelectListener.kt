@@ -4,7 +4,7 @@ import android.Manifest
 import com.nortalio.file.core.base.base.BasePopupWindow
 import com.nortalio.file.core.common.popup.ListPopup
 import com.nortalio.file.core.entity.PopItem
-import s6.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 
 // 弹窗选中回调
 class ListPopupSelectListener(private val activity: DocumentActivity) : ListPopup.OnListener<PopItem> {
@@ -34,7 +34,7 @@ class ListPopupSelectListener(private val activity: DocumentActivity) : ListPopu
                 // starts only if it is granted.
                 activity.currentPermissions.clear()
                 activity.currentPermissions.add(Manifest.permission.CAMERA)
-                PermissionRequester.from(activity)
+                PermissionX.init(activity)
                     .permissions(activity.currentPermissions)
                     .onExplainRequestReason { _, _ ->
                     }

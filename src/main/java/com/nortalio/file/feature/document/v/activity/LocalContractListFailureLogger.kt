@@ -3,6 +3,6 @@ package com.nortalio.file.feature.document.v.activity
 /**
  * Writes only to standard output; nothing is shown to the user.
  */
-private fun logLocalContractListFailure() {
+internal fun logLocalContractListFailure() {
     println("获取通讯录失败")
 }

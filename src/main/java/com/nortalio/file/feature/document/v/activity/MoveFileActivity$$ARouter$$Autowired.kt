@@ -1,8 +1,8 @@
 package com.nortalio.file.feature.document.v.activity
 
-import RouteNavigator.RouterLauncher
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `MoveFileActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
@@ -12,7 +12,7 @@ class `MoveFileActivity$$ARouter$$Autowired` : ISyringe {
    * values act as defaults.
    */
   override fun inject(target: Any) {
-    serializationService = RouterLauncher.getInstance().navigation(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute: MoveFileActivity = target as MoveFileActivity
     substitute.currentMoveMode = substitute.intent.getIntExtra("key_move_mode", substitute.currentMoveMode)
     // getExtras() can be null; the elvis then keeps the existing value.

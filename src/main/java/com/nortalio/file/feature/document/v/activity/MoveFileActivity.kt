@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
+import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -14,8 +15,7 @@ import com.nortalio.file.feature.document.v.fragment.MoveFileFragment
 @Route(path = "/document/MoveFileActivity")
 class MoveFileActivity() : AppActivity<ActivityMoveFileBinding, BaseViewModel>() {
 
-    override val mViewModel: BaseViewModel
-        get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
 
     @Autowired(name = "key_move_mode")
     @JvmField
@@ -62,7 +62,7 @@ class MoveFileActivity() : AppActivity<ActivityMoveFileBinding, BaseViewModel>()
             val navPath = fragment.geCurrentDirPath()
             // At a storage root the whole stack is cleared and the screen left, so navigation
             // never goes above it.
-            if (navPath == FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH || navPath == FileHelper.externalStorageDirectory) {
+            if (navPath == FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH || navPath == FileHelper.getExternalStorageDirectory()) {
                 supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 super.onBackPressed()
             } else {
@@ -86,7 +86,7 @@ class MoveFileActivity() : AppActivity<ActivityMoveFileBinding, BaseViewModel>()
         return !super.showTitleBar(isTitleBar)
     }
 
-    override fun initView(binding: ActivityMoveFileBinding) {
+    override fun ActivityMoveFileBinding.initView() {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(
                 R.anim.right_in,

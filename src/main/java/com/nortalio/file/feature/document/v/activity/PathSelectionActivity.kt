@@ -35,7 +35,7 @@ import com.nortalio.file.core.common.ext.getDocumentFileFromFile
 import com.nortalio.file.core.common.ext.isPathOnThRoot
 import com.nortalio.file.core.common.ext.moveDirectory
 import com.nortalio.file.core.common.ext.moveFile
-import com.nortalio.file.core.common.utils.ActivityStackManager
+import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
 import com.nortalio.file.core.common.utils.SafUtil
 import com.nortalio.file.core.common.utils.UriUtil
 import com.nortalio.file.core.common.v.adapter.DocumentAdapter
@@ -47,7 +47,7 @@ import com.nortalio.file.feature.document.databinding.ActivityPathSelectionBindi
 import kotlinx.coroutines.launch
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 目录选择器操作
@@ -104,7 +104,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
      */
     @Autowired(name ="key_select_current_folder" )
     @JvmField
-    var mCurrentFolder :String = ""
+    var mSelectCurrentFolder :String = ""
 
     /**
      * 移动目录模式
@@ -172,7 +172,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
         }
         // Paths not on the root build their breadcrumb list relative to the SD card directory
         // path.
-        if (mCurrentDirectoryPath.isPathOnThRoot()) {
+        if (isPathOnThRoot(mCurrentDirectoryPath)) {
             mViewModel.getNavPathList(mCurrentDirectoryPath)
         } else {
             val sdCardDirectoryPath = getSdCardDirectoryPath()
@@ -197,7 +197,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
     override fun ActivityPathSelectionBinding.initView() {
         // The picker starts at the folder passed in by the caller. A tap on a child opens a new
         // picker rather than changing this one.
-        mCurrentDirectoryPath = mCurrentFolder
+        mCurrentDirectoryPath = mSelectCurrentFolder
         rvPathSelection.layoutManager = GridLayoutManager(this@PathSelectionActivity, spanCount)
         rvPathSelection.adapter = mDocumentAdapter
         rvPathSelection.addItemDecoration(itemDecoration);
@@ -240,7 +240,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     // Opens another picker for the chosen tree. Every extra is forwarded under the
                     // same keys as this class's @Autowired fields, so the new screen inherits the
                     // move state, plus the granted tree URI.
-                    val ret = a_2.d().a(Uri.parse("/document/PathSelectionActivity"))
+                    val ret = ARouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
                     ret.withInt("key_move_folder_mode",mMoveFolderMode)
                     ret.withInt("key_select_mode",mSelectMode)
                     ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
@@ -268,7 +268,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                 if (uri != null) {
                     grantUriPermission(packageName, uri,  FLAG_GRANT_READ_URI_PERMISSION or FLAG_GRANT_WRITE_URI_PERMISSION)
                     contentResolver.takePersistableUriPermission(uri, (FLAG_GRANT_READ_URI_PERMISSION or FLAG_GRANT_WRITE_URI_PERMISSION))
-                    val ret = a_2.d().a(Uri.parse("/document/PathSelectionActivity"))
+                    val ret = ARouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
                     ret.withInt("key_move_folder_mode",mMoveFolderMode)
                     ret.withInt("key_select_mode",mSelectMode)
                     ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
@@ -287,7 +287,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
 
     override fun  onBindViewClick() {
         super.onBindViewClick()
-        setOnclickNoRepeat(mBinding.btnRightOperate,mBinding.btnLeftOperate) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnRightOperate,mBinding.btnLeftOperate)) {
             when {
                 it === mBinding.btnRightOperate -> {
 
@@ -298,11 +298,11 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         val select_mode: String? = mMmkv.mmKv.decodeString(mCurrentDirectoryPath, "") as String
 
                         // A plain file move is used only when mMovePathUriMode is 0 and no tree
-                        // URI is stored for the directory. The target is mCurrentFolder, the
+                        // URI is stored for the directory. The target is mSelectCurrentFolder, the
                         // folder this picker was opened with.
                         if (mMovePathUriMode == 0&&select_mode.isNullOrEmpty()) {
                             ArrayList(moveFileDocListJson?.map { path -> File(path) })?.let { it1 ->
-                                val mFile = File(mCurrentFolder)
+                                val mFile = File(mSelectCurrentFolder)
                                 FileUtils.moveFiles(it1, false, false,  mFile){
                                         successCount, failCount ->
                                 }
@@ -341,7 +341,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                             destinationDir = if (mDirFilePath != null) {
                                 DocumentFile.fromTreeUri(this, Uri.parse(mDirFilePath))
                             } else {
-                                this@PathSelectionActivity.getDocumentFileFromFile(File(mCurrentDirectoryPath))
+                                getDocumentFileFromFile(this@PathSelectionActivity, File(mCurrentDirectoryPath))
                             }
 
                             moveFileDocListJson!!.forEachIndexed { index, s ->
@@ -389,7 +389,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                                     }
                                     else -> {
                                         val fromFile =
-                                            this@PathSelectionActivity.getDocumentFileFromFile(File(s))
+                                            getDocumentFileFromFile(this@PathSelectionActivity, File(s))
                                         fromFile?.let {
                                             selectDocumentFilePathList.add(it)
                                         }
@@ -407,7 +407,8 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                                 if (documentFile.isDirectory) {
                                     destinationDir?.let { dir ->
                                         mFinalName?.let { dir1 ->
-                                            this@PathSelectionActivity.moveDirectory(
+                                            moveDirectory(
+                                                this@PathSelectionActivity,
                                                 documentFile,
                                                 dir,
                                                 dir1
@@ -419,7 +420,8 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                                     // from the unique name. Folders keep the full name.
                                     destinationDir?.let { dir ->
                                         mFinalName?.removeFileExtension()?.let { it1 ->
-                                            this@PathSelectionActivity.moveFile(
+                                            moveFile(
+                                                this@PathSelectionActivity,
                                                 documentFile,
                                                 dir,
                                                 it1
@@ -447,11 +449,11 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     EventBusUtils.postStickyEvent(refreshPathEntity)
                     // Each picker is tagged "move:" plus its path in onRequestData, so this closes
                     // the whole chain of nested pickers at once.
-                    ActivityStackManager.finishActivitiesWithPrefix("move:")
+                    DirectoryStackManager.finishActivitiesWithPrefix("move:")
                 }
                 it === mBinding.btnLeftOperate -> {
                     // Cancel closes the same chain without moving or copying anything.
-                    ActivityStackManager.finishActivitiesWithPrefix("move:")
+                    DirectoryStackManager.finishActivitiesWithPrefix("move:")
                 }
             }
         }
@@ -480,7 +482,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uriPath)
                         openFolderLauncher.launch(intent)
                     }else{
-                        val ret = a_2.d().a(Uri.parse("/document/PathSelectionActivity"))
+                        val ret = ARouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
                         ret.withInt("key_move_folder_mode",mMoveFolderMode)
                         ret.withInt("key_select_mode",mSelectMode)
                         ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
@@ -504,7 +506,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uriPath)
                         openOBBFolderLauncher.launch(intent)
                     }else{
-                        val ret = a_2.d().a(Uri.parse("/document/PathSelectionActivity"))
+                        val ret = ARouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
                         ret.withInt("key_move_folder_mode",mMoveFolderMode)
                         ret.withInt("key_select_mode",mSelectMode)
                         ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
@@ -519,7 +521,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                 }
                 else -> {
                     //是文件夹 就获取子文件进行绘制
-                    val ret = a_2.d().a(Uri.parse("/document/PathSelectionActivity"))
+                    val ret = ARouter.getInstance().build(Uri.parse("/document/PathSelectionActivity"))
                     ret.withInt("key_move_folder_mode",mMoveFolderMode)
                     ret.withInt("key_select_mode",mSelectMode)
                     ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
@@ -545,7 +547,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
         super.onRequestData()
         // The tag lets finishActivitiesWithPrefix("move:") close this screen with the rest of the
         // chain.
-        ActivityStackManager.addActivityToStack(this,"move:${mCurrentDirectoryPath}");
+        DirectoryStackManager.addActivityToStack(this,"move:${mCurrentDirectoryPath}");
         lifecycleScope.launch {
 
             when {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun DocumentActivity.processRemainingBatch() {
     withContext(Dispatchers.IO) {
-        val processFiles = remainingBatchList.processFiles()
+        val processFiles = processFiles(remainingBatchList)
         // Files are processed on IO; the adapter is only changed on the main thread.
         withContext(Dispatchers.Main) {
             mDocumentAdapter.addAll(processFiles)

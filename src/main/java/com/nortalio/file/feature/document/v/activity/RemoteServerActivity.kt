@@ -242,10 +242,10 @@ class RemoteServerActivity : AppActivity<ActivityRemoteServerBinding, RemoteConn
         // The status bar styling is reapplied on each resume, so it is restored after returning
         // from another screen.
         ImmersionBar.with(this)
-            .f1(mBinding.toolbar)
-            .d1(true)
-            .t0(CommonR.color.white)
-            .d0()
+            .titleBar(mBinding.toolbar)
+            .statusBarDarkFont(true)
+            .statusBarColor(CommonR.color.white)
+            .init()
     }
 
     override fun onStop() {

@@ -7,5 +7,5 @@ import com.nortalio.file.core.common.utils.scan.ScanManager
  */
 private fun Boolean.applyLocalNetTransferSwitch() {
     println("_isSwitchLocalNetTransfer:$this")
-    ScanManager.isTransferNetwork = this
+    ScanManager.setTransferNetwork(this)
 }

@@ -58,7 +58,7 @@ class SendMessageActivity() : AppActivity<ActivitySendMessageBinding, BaseViewMo
         return !super.showNavBar(isNavBar)
     }
 
-    override fun initView(binding: ActivitySendMessageBinding) {
+    override fun ActivitySendMessageBinding.initView() {
         setTitle("发送消息")
     }
 }

@@ -2,7 +2,7 @@ package com.nortalio.file.feature.document.v.activity
 
 import com.hjq.toast.Toaster
 
-private fun DocumentActivity.showInsertContactsResult(successful: Boolean) {
+internal fun DocumentActivity.showInsertContactsResult(successful: Boolean) {
     // The dialog is dismissed first; the contact cache is cleared on either outcome.
     this.hideDialog()
     if (successful) {

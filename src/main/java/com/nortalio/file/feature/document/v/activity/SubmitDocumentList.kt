@@ -5,7 +5,7 @@ import com.nortalio.file.core.entity.FileDoc
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DocumentActivity.submitDocumentList(documentFileList: List<FileDoc>) {
+internal suspend fun DocumentActivity.submitDocumentList(documentFileList: List<FileDoc>) {
     // Stops the refresh spinner and swaps the list on the main thread.
     withContext(Dispatchers.Main) {
         mBinding.swipeRefresh.isRefreshing = false

@@ -48,9 +48,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import logging.Logger
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import unnamed.runOnUI
-import router.AppRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 @Route(path = "/document/TransferActivity")
@@ -186,9 +186,9 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
         super.observe()
         // A TCP error shows the interrupted state only when no WebSocket send or receive is
         // running. This keeps a socket fault from overriding a WebSocket transfer's own result.
-        TcpManager.setOnTcpExceptionCallback {
-            if (!WebSocketManager.getInstance().isTransferring &&
-                !WebSocketManager.getInstance().isReceiving
+        TcpManager.onTcpExceptionCallback = {
+            if (!WebSocketManager.instance.isTransferring &&
+                !WebSocketManager.instance.isReceiving
             ) {
                 changeTransferStatus(1)
             }
@@ -208,15 +208,15 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                         val progress = data.progress
                         val currentSize = data.currentSize
                         val totalSize = data.totalSize
-                        val formatCurrentSize = currentSize.formatFileSize()
-                        val formatTotalSize = totalSize.formatFileSize()
+                        val formatCurrentSize = formatFileSize(currentSize)
+                        val formatTotalSize = formatFileSize(totalSize)
                         updateProgress(progress, formatCurrentSize, formatTotalSize)
                     }
                 }
             }
 
             2025011513 -> {
-                updateProgress(0.0f, 0L.formatFileSize(), 0L.formatFileSize())
+                updateProgress(0.0f, formatFileSize(0L), formatFileSize(0L))
             }
 
             2025011514 -> {
@@ -250,8 +250,8 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                 totalTransferCount,
                 null,
                 { _, progress, receivedDataLength, fileSize ->
-                    val formatCurrentSize = receivedDataLength.formatFileSize()
-                    val formatTotalSize = fileSize.formatFileSize()
+                    val formatCurrentSize = formatFileSize(receivedDataLength)
+                    val formatTotalSize = formatFileSize(fileSize)
                     // The result view switches only when the callback reports exactly 100.0f. Any
                     // lower final value leaves the progress view in place.
                     val isComplete = progress == 100.0f
@@ -271,8 +271,8 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                 totalTransferCount,
                 null,
                 { _, progress, receivedDataLength, fileSize ->
-                    val formatCurrentSize = receivedDataLength.formatFileSize()
-                    val formatTotalSize = fileSize.formatFileSize()
+                    val formatCurrentSize = formatFileSize(receivedDataLength)
+                    val formatTotalSize = formatFileSize(fileSize)
                     val isComplete = progress == 100.0f
                     updateProgress(progress, formatCurrentSize, formatTotalSize)
                     if (isComplete) {
@@ -314,8 +314,8 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
             0 -> { //电脑服务器
                 TcpManager.startReceiveData(
                     { _, progress, receivedDataLength, fileSize ->
-                        val formatCurrentSize = receivedDataLength.formatFileSize()
-                        val formatTotalSize = fileSize.formatFileSize()
+                        val formatCurrentSize = formatFileSize(receivedDataLength)
+                        val formatTotalSize = formatFileSize(fileSize)
                         val isComplete = progress == 100.0f
                         updateProgress(progress, formatCurrentSize, formatTotalSize)
                         if (isComplete) {
@@ -331,8 +331,8 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
             1 -> { //手机服务器
                 TcpServerManager.startReceiveData(
                     { _, progress, receivedDataLength, fileSize ->
-                        val formatCurrentSize = receivedDataLength.formatFileSize()
-                        val formatTotalSize = fileSize.formatFileSize()
+                        val formatCurrentSize = formatFileSize(receivedDataLength)
+                        val formatTotalSize = formatFileSize(fileSize)
                         val isComplete = progress == 100.0f
                         updateProgress(progress, formatCurrentSize, formatTotalSize)
                         if (isComplete) {
@@ -403,7 +403,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
     internal fun updateProgress(progress: Float, currentSize: String, totalSize: String) {
         runOnUI {
             mBinding.apply {
-                circularProgressBar.setProgress(progress)
+                circularProgressBar.progress = progress
                 tvTransferProgress.text = progress.toInt().toString()
                 tvTransferCurrentBytes.text = currentSize
                 tvTransferTotalBytes.text = totalSize
@@ -444,7 +444,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
     override fun onRequestData() {
         super.onRequestData()
         if (mProtocolMode == 5) {
-            WebSocketManager.getInstance().setDataListener(object :
+            WebSocketManager.instance.setDataListener(object :
                 WebSocketManager.WebSocketDataListener {
                 override fun onConnectionClosed() {
 
@@ -463,8 +463,8 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                     receivedDataLength: Long,
                     fileSize: Long
                 ) {
-                    val formatCurrentSize = receivedDataLength.formatFileSize()
-                    val formatTotalSize = fileSize.formatFileSize()
+                    val formatCurrentSize = formatFileSize(receivedDataLength)
+                    val formatTotalSize = formatFileSize(fileSize)
                     updateProgress(progress, formatCurrentSize, formatTotalSize)
                 }
 
@@ -498,8 +498,8 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
         mBinding.tvDebugRecordTransferMode.isVisible = false
         // The transfer starts only if every listed permission is granted. On any denial nothing
         // starts and the in-progress view stays.
-        PermissionRequester
-            .with(this)
+        PermissionX
+            .init(this)
             .permissions(currentPermissions)
             .request { allGranted, _, deniedPermissions ->
                 if (allGranted) {
@@ -508,7 +508,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                         when (mTransferClientMode) {
                             0 -> {
                                 //发送文件
-                                WebSocketManager.getInstance()
+                                WebSocketManager.instance
                                     .sendFile(transFilePaths?.toMutableList()?: mutableListOf(), peerId)
                             }
 
@@ -601,7 +601,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
             }
         } else {
             val parse = Uri.parse("/home/MainActivity")
-            AppRouter.getInstance().build(parse).navigation()
+            ARouter.getInstance().build(parse).navigation()
         }
         //结束当前分页
         ActivityManager2.getInstance().finishActivitiesByName("TransferActivity")
@@ -627,7 +627,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                     var copyPictureCount = 0
                     listFiles.forEach {
                         val fileName = it.name
-                        val fileType = fileType(fileName)
+                        val fileType = fileName.fileType()
                         // Type 4 is saved as video, and everything else as an image.
                         val isVideo = fileType == 4
                         val imageUri = saveLocalMediaToGallery(this@TransferActivity, it, isVideo)
@@ -698,7 +698,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
 
     override fun onBindViewClick() {
         super.onBindViewClick()
-        setOnclickNoRepeat(
+        setOnclickNoRepeat(arrayOf(
             mBinding.btnBottomOperate,
             mDialogImportPictureModeBinding.btnAlbum,
             mDialogImportPictureModeBinding.btnDownload,
@@ -710,7 +710,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
             mBinding.btnCopyPicture,
             mBinding.btnMoveSavePath,
             mBinding.btnOpenFile
-        ) {
+        )) {
             when (it) {
                 mBinding.btnBottomOperate -> {
                     lifecycleScope.launch {
@@ -721,7 +721,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                             ensureBackgroundThread {
                                 TcpManager.stopSpeedCalculation()
                                 if (mProtocolMode == 5) {
-                                    WebSocketManager.getInstance().stopTransferTask()
+                                    WebSocketManager.instance.stopTransferTask()
                                     changeTransferStatus(1)
                                 } else {
                                     TcpManager.close()
@@ -762,7 +762,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                 mBinding.btnMoveSavePath -> {
                     val forwardPath = downLoadPath
                     val parse = Uri.parse("/document/MoveFileActivity")
-                    AppRouter.getInstance()
+                    ARouter.getInstance()
                         .build(parse)
                         .withString("key_move_dir_path", forwardPath)
                         .navigation()

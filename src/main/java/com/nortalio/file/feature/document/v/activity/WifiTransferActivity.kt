@@ -101,11 +101,11 @@ class WifiTransferActivity :
         super.onBindViewClick()
 
         // Both views share one handler, which branches on the clicked view.
-        setOnclickNoRepeat(mBinding.tvBrowserAddress, mViewTitleLayoutBinding.toolbar.leftView) {
+        setOnclickNoRepeat(arrayOf(mBinding.tvBrowserAddress, mViewTitleLayoutBinding.toolbar.leftView)) {
             if (it == mBinding.tvBrowserAddress) {
                 // Copies whatever the label shows, which may be the network error text rather than
                 // an address.
-                copyToClipboard(this@WifiTransferActivity, mBinding.tvBrowserAddress.textStringTrim())
+                copyToClipboard(mBinding.tvBrowserAddress.textStringTrim())
                 Toaster.show("已复制到剪切板")
             } else if (it == mViewTitleLayoutBinding.toolbar.leftView) {
                 termDialog()
@@ -140,12 +140,12 @@ class WifiTransferActivity :
             isRunning = true
             // Reuse the running service's port so the shown address matches it; the random port is
             // unused in this branch.
-            port = WebService.HTTP_PORT
+            port = WebService.currentPort
             WebService.DIR = targetFolderPath
         } else {
             // The port must be set before start(), or the service would not listen on the port
             // shown below.
-            WebService.setHttpPort(port)
+            WebService.httpPort = port
             WebService.start(this@WifiTransferActivity)
         }
         // The screen is kept on while serving; it is switched off only in the stop path of

@@ -12,9 +12,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.gyf.immersionbar.i_2
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ktx.navigationBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.ext.SCREEN_HEIGHT
 import com.nortalio.file.core.common.v.app.AppFragment
 import com.nortalio.file.core.entity.remote.RemoteConnect
@@ -73,7 +73,7 @@ class ConnectRemoteBottomDialog : BottomSheetDialogFragment() {
 
         val screenHeight = resources.displayMetrics.heightPixels
         // 80% of the full screen height including the system bars
-        val dialogHeight = (SCREEN_HEIGHT() + requireActivity().getStatusBarHeight() + getNavigationBarHeight()).times(0.8f).toInt()
+        val dialogHeight = (SCREEN_HEIGHT() + requireActivity().statusBarHeight + navigationBarHeight).times(0.8f).toInt()
         val dialog: BottomSheetDialog = dialog as BottomSheetDialog
 
         dialog.window?.setDimAmount(0.2f)
@@ -98,11 +98,11 @@ class ConnectRemoteBottomDialog : BottomSheetDialogFragment() {
 
         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // Immersive system bar setup
-        i_2.r1(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .r0(true)
-            .d0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         initView()
 
@@ -130,7 +130,7 @@ class ConnectRemoteBottomDialog : BottomSheetDialogFragment() {
             4 -> "WebDAV"
             else -> "FTP"
         }
-        val fragment: AppFragment = when (mCurrentRemoteMode) {
+        val fragment: AppFragment<*, *> = when (mCurrentRemoteMode) {
             3 -> RemoteFtpFragment.newInstance(mRemoteConnect)
             5 -> RemoteSmbFragment.newInstance(mRemoteConnect)
             4 -> RemoteWebdavFragment.newInstance(mRemoteConnect)

@@ -17,9 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayoutMediator
-import com.gyf.immersionbar.i_2
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ktx.navigationBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.hjq.shape.view.ShapeTextView
 import com.nortalio.file.core.base.ext.SCREEN_HEIGHT
 import com.nortalio.file.core.base.ext.dp2px
@@ -91,7 +91,7 @@ class CreateRemoteConnectBottomDialog : BottomSheetDialogFragment() {
 
         val screenHeight = resources.displayMetrics.heightPixels
         // 90% of the full screen height including the system bars
-        val dialogHeight = (SCREEN_HEIGHT() + requireActivity().getStatusBarHeight() + getNavigationBarHeight()).times(0.9f).toInt()
+        val dialogHeight = (SCREEN_HEIGHT() + requireActivity().statusBarHeight + navigationBarHeight).times(0.9f).toInt()
         val dialog: BottomSheetDialog = dialog as BottomSheetDialog
 
         dialog.window?.setDimAmount(0.2f)
@@ -116,11 +116,11 @@ class CreateRemoteConnectBottomDialog : BottomSheetDialogFragment() {
 
         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // Immersive system bar setup
-        i_2.r1(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .r0(true)
-            .d0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         initView()
 

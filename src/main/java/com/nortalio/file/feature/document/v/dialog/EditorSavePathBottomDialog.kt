@@ -94,11 +94,11 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
         }
 
         ImmersionBar
-            .r1(this)
-            .d1(true)
-            .t0(CommonR.color.white)
-            .r0(true)
-            .d0()
+            .with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(CommonR.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         // Views and adapters are set up before the first load and before click handlers are
         // attached.
@@ -122,8 +122,8 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
             val item = mFilePathNaAdapter.items[position] as NavPath
             // Browsing updates currentPathPath, so the save button always targets the folder last
             // opened.
-            currentPathPath = item.getPath()
-            requestData(item.getPath() ?: "")
+            currentPathPath = item.path
+            requestData(item.path)
         }
 
         // Tapping a folder in the list opens it, the same way as tapping a breadcrumb.
@@ -133,7 +133,7 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
             requestData(item?.path ?: "")
         }
 
-        setOnclickNoRepeat(mBinding.btnSaveDownloadPath) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnSaveDownloadPath)) {
             when (it) {
                 mBinding.btnSaveDownloadPath -> {
                     // The copy runs on a background coroutine and reads currentPathPath when it

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arjinmc.recyclerviewdecoration.RecyclerViewLinearItemDecoration
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.base.ext.getColors
@@ -177,7 +177,7 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
                         // Read when confirm runs, so files go to the directory shown at that
                         // moment, not the one shown when the popup was set up.
                         val destPath = currentDirPath!!
-                        FileHelper.moveFileList(destPath, srcPathList = filePathList) {
+                        FileHelper.moveFileList(destPath, selectedList = filePathList) {
                                 isMoveSuccess, successFileCount, failFileCount, desc ->
 
 
@@ -436,11 +436,11 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
         toolbar.run {
 
             // 设置沉浸式状态栏
-            i_2.m1(requireActivity())
-                .f1(this)
-                .d1(true)
-                .t0(R.color.white)
-                .d0()
+            ImmersionBar.with(requireActivity())
+                .titleBar(this)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init()
             this.setRightTitleColor(colorStateList)
             this.setRightTitle("新建文件夹")
             setTitle("")
@@ -471,7 +471,7 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
         super.onResume()
         // Applied again on every resume, so a layout switch made while this fragment was hidden
         // shows up when it returns.
-        changeLayout(if (!AppConfig.isGridLayout) 1 else 0)
+        changeLayout(if (!AppConfig.isGridLayout()) 1 else 0)
     }
 
     /**
@@ -480,7 +480,7 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
      */
     override fun onBindViewClick() {
         super.onBindViewClick()
-        setOnclickNoRepeat(mBinding.toolbar.leftView, mBinding.toolbar.rightView) {
+        setOnclickNoRepeat(arrayOf(mBinding.toolbar.leftView, mBinding.toolbar.rightView)) {
             when (it) {
                 mBinding.toolbar.leftView -> {
                     // With a single entry, popping it would leave an empty container, so the

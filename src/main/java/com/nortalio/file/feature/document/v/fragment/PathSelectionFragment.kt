@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.common.v.app.AppFragment
 import com.nortalio.file.feature.document.R
@@ -25,8 +26,7 @@ class PathSelectionFragment : AppFragment<FragmentPathSelectionBinding, BaseView
         }
     }
 
-    override val mViewModel: BaseViewModel
-        get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
     private var param1: String? = null
     private var param2: String? = null
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Handles the connection result. On success it builds the URL, stores it on the fragment, then
  * inserts the record, whose insert state drives navigation.
  */
-private class RemoteFtpConnectCallback(
+internal class RemoteFtpConnectCallback(
     private val account: Ref.ObjectRef<String>,
     private val remoteFilePath: String,
     private val host: String,
@@ -41,13 +41,13 @@ private class RemoteFtpConnectCallback(
                 .toString()
             println("remotePath:${fragment.remotePath}")
             val remoteFtpConnect = RemoteConnect(
-                connectionType = ConnectionType.FTP,
-                host = host,
+                type = ConnectionType.FTP,
+                hostname = host,
                 port = port,
-                account = _account,
+                username = _account,
                 password = password,
                 remotePath = fragment.remotePath ?: "",
-                isConnected = true
+                needAuth = true
             )
             //insert to table
             fragment.mViewModel.insertSingle(remoteFtpConnect)

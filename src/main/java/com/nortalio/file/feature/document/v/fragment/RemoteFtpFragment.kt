@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
+import com.nortalio.file.core.base.ext.textStringTrim
 import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.common.helper.DocumentHelper
 import com.nortalio.file.core.common.helper.ToastHelper
@@ -12,6 +13,7 @@ import com.nortalio.file.core.entity.remote.RemoteConnect
 import com.nortalio.file.feature.document.databinding.FragmentRemoteFtpBinding
 import com.nortalio.file.feature.document.v.dialog.CreateRemoteConnectBottomDialog
 import com.nortalio.file.feature.document.vm.RemoteConnectViewModel
+import kotlin.jvm.internal.Ref
 
 private const val ARG_PARAM1 = "param1"
 
@@ -38,7 +40,7 @@ class RemoteFtpFragment :
     override fun observe() {
         super.observe()
         mViewModel
-            .isInsertState()
+            .isInsertState
             .observe(this) {
                 val isInsertState = it
                 // Only a true insert state acts; false is ignored.
@@ -53,11 +55,11 @@ class RemoteFtpFragment :
                     val remoteFilePath = remotePath
                     println("remoteFilePath:${remoteFilePath}")
                     DocumentHelper.toDocumentManager(
-                        activity = requireActivity(),
-                        path = remoteFilePath,
-                        fileManagerMode = fileManagerMode,
-                        pathArray = ArrayList(),
-                        selectIndex = -1
+                        requireActivity(),
+                        remoteFilePath,
+                        fileManagerMode,
+                        ArrayList(),
+                        -1
                     )
                 }
 
@@ -70,7 +72,19 @@ class RemoteFtpFragment :
         ) { widget: View ->
             when (widget) {
                 mBinding.btnConnect -> {
-                    ToastHelper.infoToast(requireContext(),"暂时未开放该功能！")
+                    val host = mBinding.includeHost.itemInputEdit.textStringTrim()
+                    if (host.isEmpty()) {
+                        ToastHelper.infoToast(requireContext(), "请输入连接地址")
+                        return@setOnclickNoRepeat
+                    }
+                    val port = mBinding.includePort.itemInputEdit.textStringTrim().toIntOrNull() ?: 21
+                    val path = mBinding.includePath.itemInputEdit.textStringTrim().ifEmpty { "/" }
+                    val account = Ref.ObjectRef<String>().apply { element = mBinding.includeAccount.itemInputEdit.textStringTrim() }
+                    val password = mBinding.includePasswd.itemInputEdit.textStringTrim()
+                    mViewModel.connect(
+                        fileManagerMode, host, port, account.element, password, "", 0, false,
+                        RemoteFtpConnectCallback(account, path, host, port, password, this)
+                    )
                 }
             }
         }

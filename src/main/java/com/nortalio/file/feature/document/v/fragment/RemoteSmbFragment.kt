@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
+import com.nortalio.file.core.base.ext.textStringTrim
 import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.common.helper.DocumentHelper
 import com.nortalio.file.core.common.helper.ToastHelper
@@ -14,6 +15,7 @@ import com.nortalio.file.feature.document.v.dialog.CreateRemoteConnectBottomDial
 import com.nortalio.file.feature.document.vm.RemoteConnectViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -75,7 +77,21 @@ class RemoteSmbFragment : AppFragment<FragmentRemoteSmbBinding, RemoteConnectVie
         super.onBindViewClick()
         setOnclickNoRepeat(mBinding.btnConnect) {
             if (it == mBinding.btnConnect) {
-                ToastHelper.infoToast(requireContext(), "暂时未开放该功能！")
+                val host = mBinding.includeHost.itemInputEdit.textStringTrim()
+                if (host.isEmpty()) {
+                    ToastHelper.infoToast(requireContext(), "请输入连接地址")
+                    return@setOnclickNoRepeat
+                }
+                val port = mBinding.includePort.itemInputEdit.textStringTrim().toIntOrNull() ?: 445
+                val path = mBinding.includePath.itemInputEdit.textStringTrim().trim('/')
+                val account = Ref.ObjectRef<String>().apply { element = mBinding.includeAccount.itemInputEdit.textStringTrim() }
+                val password = mBinding.includePasswd.itemInputEdit.textStringTrim()
+                val smbUrl = "smb://${account.element}:$password@$host:$port/"
+                remoteFolderPath = if (path.isEmpty()) smbUrl else "$smbUrl$path/"
+                mViewModel.connect(
+                    fileManagerMode, host, port, account.element, password, remoteFolderPath, 0, false,
+                    RemoteSmbConnectCallback(this, account, host, port, password)
+                )
             }
         }
     }

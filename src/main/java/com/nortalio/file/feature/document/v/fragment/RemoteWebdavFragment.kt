@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
+import com.nortalio.file.core.base.ext.textStringTrim
 import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.common.helper.DocumentHelper
 import com.nortalio.file.core.common.helper.ToastHelper
@@ -64,7 +65,7 @@ class RemoteWebdavFragment :
 
         // Runs only when the insert state is true: it opens the document manager at
         // remoteFolderPath in fileManagerMode with an empty list and -1.
-        mViewModel.isInsertState().observe(this) {
+        mViewModel.isInsertState.observe(this) {
             if (it) {
                 System.out.println("------------RemoteWebdavFragment:$it-----------------")
 
@@ -94,7 +95,21 @@ class RemoteWebdavFragment :
         setOnclickNoRepeat(mBinding.btnConnect) {
             when (it) {
                 mBinding.btnConnect -> {
-                    ToastHelper.infoToast(requireContext(), "暂时未开放该功能！")
+                    val host = mBinding.includeHost.itemInputEdit.textStringTrim()
+                    if (host.isEmpty()) {
+                        ToastHelper.infoToast(requireContext(), "请输入连接地址")
+                        return@setOnclickNoRepeat
+                    }
+                    val port = mBinding.includePort.itemInputEdit.textStringTrim().toIntOrNull() ?: 80
+                    val path = mBinding.includePath.itemInputEdit.textStringTrim().trim('/')
+                    val account = mBinding.includeAccount.itemInputEdit.textStringTrim()
+                    val password = mBinding.includePasswd.itemInputEdit.textStringTrim()
+                    val baseUrl = buildUrlWithCredentials(host, account, password, port)
+                    remoteFolderPath = if (path.isEmpty()) baseUrl else "$baseUrl$path/"
+                    mViewModel.connect(
+                        fileManagerMode, host, port, account, password, remoteFolderPath, 0, false,
+                        RemoteConnectCallback(this, account, host, port, password)
+                    )
                 }
             }
         }

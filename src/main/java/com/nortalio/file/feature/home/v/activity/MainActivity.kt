@@ -26,7 +26,7 @@ import com.nortalio.file.core.common.impl.OnBottomNavClickImpl
 import com.nortalio.file.core.common.mvi.intent.MainIntent
 import com.nortalio.file.core.common.mvi.uistate.MainUIState
 import com.nortalio.file.core.common.service.TransferServerManager
-import com.nortalio.file.core.common.utils.ActivityStackManager
+import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.udp.UdpHelper
 import com.nortalio.file.core.common.v.app.AppActivity
@@ -36,15 +36,15 @@ import com.nortalio.file.core.entity.eventbus.BackPathEntity
 import com.nortalio.file.core.entity.eventbus.EventData
 import com.nortalio.file.core.entity.update.app.AppUpdateEntity
 import com.nortalio.file.core.update.R as UpdateR
+import com.nortalio.file.core.update.AppUpdater
 import com.nortalio.file.core.update.UpdateConfig
+import com.nortalio.file.core.update.callback.DownloadListener
+import com.nortalio.file.core.update.utils.ApkDownloadUtils
 import com.nortalio.file.core.update.http.UpdateHttpClients
 import com.nortalio.file.feature.home.R
 import com.nortalio.file.feature.home.databinding.ActivityMainBinding
 import com.nortalio.file.feature.home.v.adapter.HomePagerAdapter
 import com.nortalio.file.feature.home.v.fragment.DocumentManagerFragment
-import updater.AppUpdater
-import download.DownloadListener
-import apk.ApkDownloadUtils
 import java.io.File
 import java.net.Socket
 import java.net.SocketException
@@ -95,15 +95,15 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
             // "\\r\\n" is the four literal characters backslash, r, backslash, n in the server
             // text, and each occurrence becomes a real newline.
             val description = appUpdateEntity.update_description.replace("\\r\\n", "\n")
-            val fileName = ApkDownloadUtils.getFileName(
+            val fileName = ApkDownloadUtils.getApkFileName(
                 this@MainActivity,
                 appUpdateEntity.apk_url,
                 "瞳环文件管家"
             )
-            val targetFile = File(ApkDownloadUtils.getDownloadDir(this@MainActivity), fileName)
+            val targetFile = File(ApkDownloadUtils.getApkCacheDir(this@MainActivity), fileName)
             // When the APK for this version is already present, the button reads "立即安装" and the
             // market-update option is hidden.
-            val isMarketUpdate = ApkDownloadUtils.isDownloaded(
+            val isMarketUpdate = ApkDownloadUtils.isApkDownloaded(
                 this@MainActivity,
                 appUpdateEntity.new_version,
                 targetFile
@@ -122,15 +122,15 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 .setConfirmListener {
                     val updateConfig =
                         UpdateConfig().apply {
-                            apkUrl = appUpdateEntity.apk_url
-                            iconRes = UpdateR.drawable.ic_stat_
-                            version = appUpdateEntity.new_version
+                            url = appUpdateEntity.apk_url
+                            smallIcon = UpdateR.drawable.ic_stat_
+                            versionCode = appUpdateEntity.new_version
                         }
 
                     // Each confirm replaces the stored updater. onDownloading(true) reports that a
                     // download is already running.
                     mAppUpdater = AppUpdater(this@MainActivity, updateConfig)
-                        .setHttpClient(UpdateHttpClients.getClient())       // 自定义网络请求框架参数
+                        .setHttpClient(UpdateHttpClients.getInstance())       // 自定义网络请求框架参数
                         .setDownloadListener(object : DownloadListener {
                             override fun onStart(url: String?) {}
 
@@ -157,15 +157,6 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 }
             AppDialog.showDialog(this)
         }
-    }
-
-    /**
-     * 获取根布局view
-     *
-     * @return 根布局view
-     */
-    override fun getLayoutId(): View {
-        return mBinding.root
     }
 
     /**
@@ -248,7 +239,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                         println("showLoading()...")
                     }
 
-                    is MainUIState.Success -> {
+                    is MainUIState.Success<*> -> {
                         // 服务端版本高于本地版本时提示升级
                         val data = state.data
                         if (data is AppUpdateEntity) {
@@ -291,7 +282,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
         }
         // The prompt is shown only while the stored authorization value is 0. A grant writes 2 and
         // a denial writes 1.
-        if (AppConfig.isPhoneState.not() && AppConfig.isAuthorizePhoneState == 0)
+        if (AppConfig.isPhoneState().not() && AppConfig.isAuthorizePhoneState() == 0)
             DocumentHelper.requestPermissionExplain(this@MainActivity, 6) { isGrant, _, _ ->
                 if (isGrant) {
                     // The address and flags are stored before the WebRTC server and network
@@ -319,10 +310,12 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
      * 通知子类请求数据
      */
     override fun onRequestData() {
-        ActivityStackManager.addActivityToStack(
+        DirectoryStackManager.addActivityToStack(
             this,
             FilePathConstant.APP_EXTERNAL_ROOT_PATH
         )
+        // 进入首页时检查新版本
+        checkUpdates()
     }
 
     override fun onResume() {
@@ -350,7 +343,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
 
     override fun onBackPressed() {
         val currentPosition = mBinding.vpHome.currentItem
-        Log.d(getTAG(), "回退栈数量:${supportFragmentManager.backStackEntryCount}")
+        Log.d(TAG, "回退栈数量:${supportFragmentManager.backStackEntryCount}")
         // With entries on the back stack, back navigates up inside the current
         // DocumentManagerFragment. If no such fragment is found, the press is consumed without
         // effect.
@@ -450,7 +443,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                         EventBusUtils.postEvent(EventData(20250210, ""))
                     }
                     supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                    Log.d(getTAG(), "toNavPathToFragment:$nowDirPath")
+                    Log.d(TAG, "toNavPathToFragment:$nowDirPath")
                     return
                 }
                 // Otherwise the parent path is sent with position 1 for the fragment to navigate
@@ -459,15 +452,20 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                     EventData(
                         2025021016,
                         BackPathEntity(
-                            backPath = nowDirPath,
-                            fragmentTag = "",
-                            position = 1
+                            navPath = nowDirPath,
+                            path = "",
+                            type = 1
                         )
                     )
                 )
             }
         }
     }
+
+    /**
+     * 当前显示的底部导航页
+     */
+    fun currentPosition(): Int = mBinding.vpHome.currentItem
 
     override fun onBottomNavClick(position: Int) {
         // false switches pages without a smooth scroll, matching the empty page transformer.

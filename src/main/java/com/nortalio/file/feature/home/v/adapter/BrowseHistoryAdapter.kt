@@ -6,7 +6,12 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.widget.recyclerview.DragSelectReceiver
@@ -15,10 +20,6 @@ import com.nortalio.file.core.common.ext.getFileDrawable
 import com.nortalio.file.core.entity.recent.BrowseEntity
 import com.nortalio.file.core.ui.widget.SmoothCheckBox
 import com.nortalio.file.feature.home.databinding.ItemRecentBrowseBinding
-import e0.j_2
-import l0.k_2
-import l0.z_2
-import u0.e
 
 /**
  * Row adapter for browse history with a multi-select mode. Selection is kept as adapter positions,
@@ -149,8 +150,8 @@ class BrowseHistoryAdapter : BaseQuickAdapter<BrowseEntity, BrowseHistoryAdapter
         val mediaType = item?.mediaMode
         val path = item?.path
         val name = item?.name
-        val extension = name?.let { fileNameGetExtension(it) }
-        val drawable = (extension ?: "").getFileDrawable()
+        val extension = name?.fileNameGetExtension()
+        val drawable = getFileDrawable(extension ?: "")
         holder.itemRecentBrowseBinding.vLinearSelectedBg.isSelected = isSelected(position)
         holder.itemRecentBrowseBinding.scbLinear.isVisible = isMultipleMode
         holder.itemRecentBrowseBinding.tvLinearName.text = name
@@ -190,13 +191,13 @@ class BrowseHistoryAdapter : BaseQuickAdapter<BrowseEntity, BrowseHistoryAdapter
      */
     fun glideLadImage(urlPath: String, iv: AppCompatImageView) {
         if (urlPath.isEmpty()) return
-        val requestOptions = e().g(j_2.d).t0(k_2(), z_2(10))
+        val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(CenterCrop(), RoundedCorners(10))
         if (!ActivityManager2.getInstance().currentActivity().isDestroyed) {
             //开始渲染图片
-            c_2.s(ActivityManager2.getInstance().currentActivity()).n(urlPath)
-                .P0(n0.j_2.i())
-                .a(requestOptions)
-                .H0(iv)
+            Glide.with(ActivityManager2.getInstance().currentActivity()).load(urlPath)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(requestOptions)
+                .into(iv)
         }
     }
 

@@ -6,10 +6,15 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nortalio.file.core.base.manager.ActivityManager2
-import com.nortalio.file.core.base.utils.glide.ImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.nortalio.file.core.base.widget.recyclerview.DragSelectReceiver
 import com.nortalio.file.core.common.ext.fileNameGetExtension
 import com.nortalio.file.core.common.ext.getFileDrawable
@@ -17,10 +22,6 @@ import com.nortalio.file.core.entity.recent.CollectEntity
 import com.nortalio.file.core.ui.R.mipmap
 import com.nortalio.file.core.ui.widget.SmoothCheckBox
 import com.nortalio.file.feature.home.databinding.ItemRecentBrowseBinding
-import e0.j_2
-import l0.k_2
-import l0.z_2
-import u0.e
 
 /**
  * Row adapter for favourites, reusing the browse row layout. Selection is kept as adapter
@@ -131,11 +132,11 @@ class CollectHistoryAdapter : BaseQuickAdapter<CollectEntity, CollectHistoryAdap
         val fileType = item?.fileType
         val path = item?.path
         val name = item?.name
-        val extension = name?.let { fileNameGetExtension(it) }
+        val extension = name?.fileNameGetExtension()
         println("fileType:$fileType")
         // fileType 1 always shows the default document icon, whatever the extension. Other types,
         // and a null item, pick the icon from the extension.
-        val drawable =  when (fileType) {1 -> mipmap.ic_document_default_file else -> (extension ?: "").getFileDrawable()}
+        val drawable =  when (fileType) {1 -> mipmap.ic_document_default_file else -> getFileDrawable(extension ?: "")}
         holder.itemRecentBrowseBinding.vLinearSelectedBg.isSelected = isSelected(position)
         holder.itemRecentBrowseBinding.scbLinear.isVisible = isMultipleMode
         holder.itemRecentBrowseBinding.tvLinearName.text = name
@@ -147,7 +148,7 @@ class CollectHistoryAdapter : BaseQuickAdapter<CollectEntity, CollectHistoryAdap
                 glideLadImage(path?:"",holder.itemRecentBrowseBinding.ivLinearFileType)
             }
             else->{
-                c_2.t(context).m(drawable).E0(ImageViewTarget(holder.itemRecentBrowseBinding.ivLinearFileType))
+                Glide.with(context).load(drawable).into(DrawableImageViewTarget(holder.itemRecentBrowseBinding.ivLinearFileType))
             }
         }
         holder.itemRecentBrowseBinding.tvLinearFileDesc.text = "${item?.time}\t\t${item?.memorySize}"
@@ -172,13 +173,13 @@ class CollectHistoryAdapter : BaseQuickAdapter<CollectEntity, CollectHistoryAdap
      */
     fun glideLadImage(urlPath: String, iv: AppCompatImageView) {
         if (urlPath.isEmpty()) return
-        val requestOptions = e().g(j_2.d).t0(k_2(), z_2(10))
+        val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(CenterCrop(), RoundedCorners(10))
         if (!ActivityManager2.getInstance().currentActivity().isDestroyed) {
             //开始渲染图片
-            c_2.s(ActivityManager2.getInstance().currentActivity()).n(urlPath)
-                .P0(n0.j_2.i())
-                .a(requestOptions)
-                .H0(iv)
+            Glide.with(ActivityManager2.getInstance().currentActivity()).load(urlPath)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(requestOptions)
+                .into(iv)
         }
     }
 

@@ -61,9 +61,9 @@ object EditTransferNameDialogHelper {
             window.setDimAmount(0.2f)
         }
 
-        rootBinding.etInputName.setText(AppConfig.transferName.toEditable())
+        rootBinding.etInputName.setText(AppConfig.getTransferName().toEditable())
 
-        val sourceString = AppConfig.transferName
+        val sourceString = AppConfig.getTransferName()
         val sourceEditable = sourceString.toEditable()
         // 获取最后一个点的索引
         val lastIndex = sourceEditable.lastIndexOf(".")

@@ -102,14 +102,13 @@ object FeedbackDialogHelper {
         // socket still holds it. Any received message whose text contains "100", such as "1000",
         // closes the connection.
         TcpManager.connect(
-            isHole = true,
-            localPort = localPort,
-            ip,
-            port,
-            reuseAddress = true,
-            retryCount = 1,
-            onState = { hole, _, _ -> if (hole) println("打洞成功～") },
-            onMsg = { msg ->
+            isReusePort = true,
+            bindPort = localPort,
+            host = ip,
+            port = port,
+            isPenetrate = true,
+            onConnectCallback = { hole, _, _ -> if (hole) println("打洞成功～") },
+            onReceiveMessageCallback = { msg ->
                 println("穿透消息:${msg}")
                 if (msg.contains("100")) TcpManager.close()
             }

@@ -15,9 +15,9 @@ import com.arjinmc.recyclerviewdecoration.RecyclerViewLinearItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.gyf.immersionbar.ktx.ImmersionBar
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ktx.navigationBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.ext.SCREEN_HEIGHT
 import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.base.ext.getColors
@@ -91,9 +91,9 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
         }
         // 状态栏设置
         ImmersionBar.with(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .d0()
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .init()
         initView()
         initRender()
         initClick()
@@ -315,7 +315,7 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
         // the sheet is (2000 + 80 + 120) * 0.8 = 1760 px high.
         val screenHeight = SCREEN_HEIGHT()
         val layoutHeight =
-            ((screenHeight + getStatusBarHeight(requireActivity()) + getNavigationBarHeight()) * 0.8f).toInt()
+            ((screenHeight + requireActivity().statusBarHeight + navigationBarHeight) * 0.8f).toInt()
         // 调整BottomSheetDialog布局高度
         val bottomSheetDialog = dialog as BottomSheetDialog
         // 设置背景变暗
@@ -339,7 +339,7 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
         println("======== onDismiss =========")
         // 标记停止搜索本地设备
         MMKVUtil.getInstance().encode("key_search_local_device", false)
-        if (AppConfig.isPhoneState) {
+        if (AppConfig.isPhoneState()) {
             val sendIp = "255.255.255.255"
             UdpHelper.sendCodeBroadcast(35, sendIp, 30972)
             UdpHelper.stopBroadcasting()
@@ -361,18 +361,18 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (AppConfig.isPhoneState) {
+        if (AppConfig.isPhoneState()) {
             // This flag is set to true on each resume and reset to false in both onDismiss and
             // onDestroy, so it ends up false whichever of them runs.
             MMKVUtil.getInstance().encode("key_search_local_device", true)
             // When currentNetState is -1, no servers or sockets are started.
-            if (AppConfig.currentNetState != -1) {
+            if (AppConfig.getCurrentNetState() != -1) {
                 // 如果当前webRTC没有服务，则新增
                 if (!WebSocketManager.getInstance().isReceiving && !WebSocketManager.getInstance().isTransferring && !WebSocketManager.getInstance().isConnected) {
                     TransferServerManager.startWebRtcServer()
                 }
                 // Only state 0 also opens the UDP socket and the local TCP server.
-                if (AppConfig.currentNetState == 0) {
+                if (AppConfig.getCurrentNetState() == 0) {
                     UdpHelper.initializeUdpSocket()
                     TransferServerManager.startLocalTcpServer()
                 }

@@ -82,7 +82,7 @@ object SendMessageDialogHelper {
                 TcpManager.sendData(
                     3,
                     null,
-                    binaryContent.size,
+                    binaryContent.size.toLong(),
                     1,
                     sendMessage, null, null
                 ) { msSuccess, _ ->
@@ -91,7 +91,7 @@ object SendMessageDialogHelper {
                         return@sendData
                     }
                     ToastHelper.successToast(
-                        ActivityManager2.get().currentActivity(),
+                        ActivityManager2.getInstance().currentActivity(),
                         "发送成功",
                     )
                 }
@@ -102,7 +102,7 @@ object SendMessageDialogHelper {
                 if (type == 3) {
                     rtcTransferFiles(rid,sendMessage)
                 } else {
-                    val activity = ActivityManager2.get().currentActivity()
+                    val activity = ActivityManager2.getInstance().currentActivity()
                     ToastHelper.infoToast(activity, "稍后尝试，对方正在重启服务")
                 }
             }
@@ -110,7 +110,7 @@ object SendMessageDialogHelper {
     }
     
     fun showSendMessageDialog(sendMessageBottomDialog: SendMessageBottomDialog,devInfo: DevInfo) {
-        val activity = ActivityManager2.get().currentActivity()
+        val activity = ActivityManager2.getInstance().currentActivity()
         feedbackDialog = Dialog(activity, R.style.AppDialogTheme)
         val dialogSendMessageBinding : DialogSendMessageBinding = DialogSendMessageBinding.inflate(activity.layoutInflater)
         feedbackDialog?.setContentView(dialogSendMessageBinding.root)

@@ -1,5 +1,8 @@
 package com.nortalio.file.feature.home.v.fragment
 
+import kotlinx.coroutines.launch
+import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
+
 internal class AlbumSaveCallback(private val fragment: DocumentManagerFragment) :
     (Boolean, List<String>, String) -> Unit {
     override fun invoke(ok: Boolean, selectList: List<String>, desc: String) {
@@ -7,7 +10,7 @@ internal class AlbumSaveCallback(private val fragment: DocumentManagerFragment) 
         if (ok) {
             fragment.mGlobalMode = 4
             fragment.mSelectPathList = selectList
-            fragment.pictureToSavaLocal()
+            AppCoroutineScope.io.launch { fragment.pictureToSavaLocal() }
         }
     }
 }

@@ -33,7 +33,7 @@ internal class ArchivePasswordCallback(
             archiveInputPasswordBottomDialog.show(fragment.childFragmentManager, "password")
             // The lambda's ok and password shadow the outer values; the keyboard is hidden on both
             // confirm and cancel.
-            archiveInputPasswordBottomDialog.setOnUnzipCallback { ok, password, desc ->
+            archiveInputPasswordBottomDialog.onUnzipCallback = { ok, password, desc ->
                 KeyboardUtils.hideKeyboard(fragment.requireActivity())
                 if (ok) {
                     archiveInputPasswordBottomDialog.dismiss()

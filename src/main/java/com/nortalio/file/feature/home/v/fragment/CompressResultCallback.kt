@@ -2,11 +2,11 @@ package com.nortalio.file.feature.home.v.fragment
 
 import unnamed.runOnUI
 
-private class CompressResultCallback(
+internal class CompressResultCallback(
     private val fragment: DocumentManagerFragment,
 ) : (Boolean, Int, Int, String) -> Unit {
     override fun invoke(isSuccess: Boolean, code: Int, index: Int, desc: String) {
         // Forwards only the success flag. Code, index and desc are dropped.
-        CompressUiAction(fragment, isSuccess = isSuccess).runOnUI()
+        runOnUI(CompressUiAction(fragment, isSuccess = isSuccess))
     }
 }

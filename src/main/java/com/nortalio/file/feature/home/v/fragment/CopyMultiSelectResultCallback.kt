@@ -7,6 +7,6 @@ internal class CopyMultiSelectResultCallback(
 ) : (Boolean, Int, Int, String) -> Unit {
     override fun invoke(isSuccess: Boolean, code: Int, index: Int, desc: String) {
         // Sends the UI update through runOnUI, because copying runs on the IO scope.
-        CopyResultUiAction(fragment, isCopySuccess = isSuccess).runOnUI()
+        runOnUI(CopyResultUiAction(fragment, isCopySuccess = isSuccess))
     }
 }

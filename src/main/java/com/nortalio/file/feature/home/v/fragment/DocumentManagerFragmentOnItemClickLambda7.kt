@@ -6,7 +6,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 
 import java.io.File
 
-import RouteNavigator.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Receives (isSuccess, path, desc). Routes to the editor when the file at path reads as empty, and
@@ -22,7 +22,7 @@ internal class DocumentManagerFragmentOnItemClickLambda7 (private val fragment: 
         } else {
             Uri.parse("/common/OpenTextActivity")
         }
-        val postcard = Router.getInstance().build(router)
+        val postcard = ARouter.getInstance().build(router)
         // isEmpty drives both the route and the extras, so the two must change together. Only the
         // editor gets the current mode and filePath.
         if (isEmpty) {

@@ -6,7 +6,7 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 
 import java.io.File
 
-import RouteNavigator.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Receives (isSuccess, path, desc). The emptiness of the file at path selects the editor route or
@@ -22,7 +22,7 @@ internal class DocumentManagerFragmentOnItemClickLambda8 (private val fragment: 
         } else {
             Uri.parse("/common/OpenTextActivity")
         }
-        val postcard = Router.getInstance().build(router)
+        val postcard = ARouter.getInstance().build(router)
         // The editor branch adds the current mode and filePath to the path. The viewer branch
         // passes only the local path.
         if (isEmpty) {

@@ -10,7 +10,7 @@ internal class DocumentMenuCallback(private val fragment: DocumentManagerFragmen
         // Ids other than 0 to 4 match no branch and do nothing; desc is never read.
         when (id) {
             0 -> {
-                PopupManager.menuTransfer(TransferMenuCallback(fragment))
+                PopupManager.menuTransfer(ViewClickHandler(fragment))
                 PopupManager.updateTransferState(fragment.currentFolderPath)
             }
             //多选
@@ -20,24 +20,24 @@ internal class DocumentMenuCallback(private val fragment: DocumentManagerFragmen
             }
             //新建
             2 -> {
-                PopupManager.create(fragment.currentFolderPath, CreateFolderCallback(fragment));
+                PopupManager.create(fragment.currentFolderPath, RequestHandler(fragment));
             }
             //视图平铺
             3 -> {
-                PopupManager.style(StyleSelectCallback(fragment), StyleDismissCallback(fragment))
+                PopupManager.style(SortChangeHandler(fragment), LayoutChangeHandler(fragment))
             }
             //扫描功能
             4 -> {
                 // Scanning starts only once sweep authorization is recorded; otherwise the
                 // permission explanation with code 2 is shown and ExplainPermissionCallback
                 // handles what follows.
-                if (AppConfig.isAuthorizeSweep) {
+                if (AppConfig.isAuthorizeSweep()) {
                     fragment.startScan()
                 } else {
                     DocumentHelper.requestPermissionExplain(
                         fragment.requireActivity(),
                         2,
-                        ExplainPermissionCallback(fragment)
+                        ScanAuthorizeHandler(fragment)
                     )
                 }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * 多选复制.
  */
-private class MultiSelectCopyAction(
+internal class MultiSelectCopyAction(
     private val fragment: DocumentManagerFragment,
 ) : () -> Unit {
     override fun invoke() {

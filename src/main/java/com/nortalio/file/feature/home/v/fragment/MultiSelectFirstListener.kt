@@ -1,8 +1,8 @@
 package com.nortalio.file.feature.home.v.fragment
 
-private class MultiSelectFirstListener(
+internal class MultiSelectFirstListener(
     private val fragment: DocumentManagerFragment,
-) : (isChecked: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     /**
      * Ignores isChecked. Any toggle simply reloads the fragment.
      */

@@ -23,10 +23,10 @@ internal class MultiSelectModeAction(
                 // Takes a copy of the selection while multi-select mode is still on. Indices 1 and
                 // 2 use the stored mSelectPathList instead.
                 owner.mSelectPathList =
-                    owner.mDocumentAdapter.selectedPathList?.toMutableList()
+                    owner.mDocumentAdapter.getSelectedPathList()?.toMutableList()
                 owner.mDocumentAdapter.changeMultipleChoiceMode(false)
                 owner.mDocumentAdapter.setDisableEnableState(true)
-                PopupManager.copy(CopyCallback(owner))
+                PopupManager.copy(MultiSelectCopyAction(owner))
                 owner.updateCopyState()
             }
 
@@ -36,7 +36,7 @@ internal class MultiSelectModeAction(
                     owner.requireActivity(),
                     owner.currentFolderPath,
                     owner.mSelectPathList,
-                    PackListCallback(owner)
+                    CompressResultCallback(owner)
                 )
             }
 
@@ -47,7 +47,7 @@ internal class MultiSelectModeAction(
                     false,
                     owner.mSelectPathList,
                     "",
-                    SaveAlbumCallback(owner)
+                    SaveResultCallback(owner)
                 )
             }
         }

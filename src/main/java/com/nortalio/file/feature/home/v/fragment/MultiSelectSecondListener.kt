@@ -1,8 +1,8 @@
 package com.nortalio.file.feature.home.v.fragment
 
-private class MultiSelectSecondListener(
+internal class MultiSelectSecondListener(
     private val fragment: DocumentManagerFragment,
-) : (isChecked: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     /**
      * Ignores isChecked. Every call just triggers fragment.request().
      */

@@ -183,11 +183,11 @@ class RecentFragment : AppFragment<FragmentRecentBinding, RecentViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        ImmersionBar.t1(this)
-            .f1(mBinding.toolbar)
-            .d1(true)
-            .t0(color.white)
-            .d0()
+        ImmersionBar.with(this)
+            .titleBar(mBinding.toolbar)
+            .statusBarDarkFont(true)
+            .statusBarColor(color.white)
+            .init()
     }
 
     override fun renderData() {

@@ -5,8 +5,9 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.viewModels
 import androidx.appcompat.widget.AppCompatTextView
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.klinker.android.link_builder.Link
 import com.klinker.android.link_builder.applyLinks
 import com.nortalio.file.core.base.base.BaseViewModel
@@ -23,14 +24,13 @@ import com.nortalio.file.core.ui.widget.SwitchButton
 import com.nortalio.file.feature.home.databinding.FragmentSettingBinding
 import com.nortalio.file.feature.home.v.dialog.EditTransferNameDialogHelper
 import com.nortalio.file.feature.home.v.dialog.FeedbackDialogHelper
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 首页 - 设置页
  */
 class SettingFragment : AppFragment<FragmentSettingBinding, BaseViewModel>() {
-    override val mViewModel: BaseViewModel
-        get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
 
     private var param1: String? = null
     private var param2: String? = null
@@ -55,8 +55,7 @@ class SettingFragment : AppFragment<FragmentSettingBinding, BaseViewModel>() {
 
                 /*关于我们*/
                 mBinding.rlAboutMine -> {
-                    a_2.d()
-                        .a(Uri.parse("/mine/AboutMineActivity"))
+                    ARouter.getInstance().build(Uri.parse("/mine/AboutMineActivity"))
                         .navigation(requireContext())
                 }
 
@@ -114,9 +113,9 @@ class SettingFragment : AppFragment<FragmentSettingBinding, BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         // 沉浸式
-        i_2.m1(requireActivity())
-            .f1(mBinding.includedSettingToolBar.toolbar)
-            .d0()
+        ImmersionBar.with(requireActivity())
+            .titleBar(mBinding.includedSettingToolBar.toolbar)
+            .init()
 
         val tvToolBarTitle: AppCompatTextView = mBinding.includedSettingToolBar.tvCentTitle
         val imgToolBarRight: View = mBinding.includedSettingToolBar.btnTitleAdd

@@ -2,7 +2,7 @@ package com.nortalio.file.feature.home.v.fragment
 
 import android.net.Uri
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
 
 internal class TextOpenCallback(
@@ -15,17 +15,13 @@ internal class TextOpenCallback(
         // An empty file opens the editor and anything else the viewer; both receive the same mode,
         // temp path and remote filePath.
         if (isEmpty) {
-            a_2
-                .d()
-                .a(Uri.parse("/common/TextEditorActivity"))
+            ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                 .withInt("key_file_mode", fragment.currentFileManagerMode)
                 .withString("key_open_txt_path", tempPath)
                 .withString("key_remote_path", filePath)
                 .navigation()
         } else {
-            a_2
-                .d()
-                .a(Uri.parse("/common/OpenTextActivity"))
+            ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                 .withInt("key_file_mode", fragment.currentFileManagerMode)
                 .withString("key_open_txt_path", tempPath)
                 .withString("key_remote_path", filePath)

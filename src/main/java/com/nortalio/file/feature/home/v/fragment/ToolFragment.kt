@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import com.nortalio.file.core.common.utils.FileUtils2
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import unnamed.runOnUI
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +87,7 @@ class ToolFragment : AppFragment<FragmentToolBinding, ToolViewModel>() {
             when (position) {
                 0 -> {
                     // 快速扫码寻找
-                    if (AppConfig.isAuthorizeSweep) {
+                    if (AppConfig.isAuthorizeSweep()) {
                         // The callback ignores the grant result, so startScan runs whenever this
                         // callback is invoked.
                         DocumentHelper.requestPermission(requireActivity(), 2) { _, _, _ ->
@@ -104,7 +104,7 @@ class ToolFragment : AppFragment<FragmentToolBinding, ToolViewModel>() {
                 // Both items need the contacts permission. Position 2 backs up to the download
                 // directory; position 1 sends the archive directly.
                 1, 2 -> {
-                    if (AppConfig.isAuthorizeContract) {
+                    if (AppConfig.isAuthorizeContract()) {
                         DocumentHelper.requestPermission(requireActivity(), 3) { isGranted, _, _ ->
                             if (isGranted) actionContact(position == 2)
                         }

@@ -8,7 +8,7 @@ import com.nortalio.file.core.common.popup.manager.PopupManager
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.feature.home.v.dialog.SendMessageBottomDialog
 import kotlinx.coroutines.launch
-import router.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 internal class ViewClickHandler(private val v: DocumentManagerFragment) : (Int) -> Unit {
 
@@ -51,9 +51,9 @@ internal class ViewClickHandler(private val v: DocumentManagerFragment) : (Int) 
                         // Takes the selection at the moment of sending. A null or empty list shows
                         // a warning and stays in transfer mode.
                         v.mSelectPathList =
-                            v.mDocumentAdapter.selectedPathList?.toMutableList()
+                            v.mDocumentAdapter.getSelectedPathList()?.toMutableList()
                         if (v.mSelectPathList?.size ?: 0 > 0) {
-                            RouteNavigator.getInstance()
+                            ARouter.getInstance()
                                 .build(Uri.parse("/document/DeviceSearchActivity"))
                                 .withStringArrayList(
                                     "key_transfer_select_path_list",

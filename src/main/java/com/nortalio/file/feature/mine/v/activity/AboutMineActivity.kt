@@ -4,8 +4,8 @@ import android.net.Uri
 import android.view.Gravity
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import appupdater.AppUpdater
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.ext.getAppVersion
 import com.nortalio.file.core.base.ext.statusHeight
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
@@ -18,11 +18,12 @@ import com.nortalio.file.core.common.v.app.AppActivity
 import com.nortalio.file.core.common.vm.CommonViewModel
 import com.nortalio.file.core.entity.update.app.AppUpdateEntity
 import com.nortalio.file.core.update.R as UpdateR
+import com.nortalio.file.core.update.AppUpdater
 import com.nortalio.file.core.update.UpdateConfig
+import com.nortalio.file.core.update.callback.DownloadListener
+import com.nortalio.file.core.update.utils.ApkDownloadUtils
 import com.nortalio.file.core.update.http.UpdateHttpClients
 import com.nortalio.file.feature.mine.databinding.ActivityAboutMineBinding
-import callback.DownloadListener
-import apkutils.ApkDownloadUtils
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -126,14 +127,13 @@ class AboutMineActivity : AppActivity<ActivityAboutMineBinding, CommonViewModel>
     }
 
     fun toWeb(urlMode: Int) {
-        x.a_2
-            .d()
-            .a(Uri.parse("/common/WebViewActivity"))
+        ARouter.getInstance()
+            .build(Uri.parse("/common/WebViewActivity"))
             .withInt("key_web_url_mode", urlMode)
             .withString(
                 "key_web_url",
-                if (urlMode == 0) "https://terms.example/rule/copyrightTerms.html"
-                else "https://terms.example/rule/serviceTerms.html")
+                if (urlMode == 0) getString(com.nortalio.file.core.common.R.string.url_copyright_terms)
+                else getString(com.nortalio.file.core.common.R.string.url_service_terms))
             .navigation()
     }
 
@@ -152,7 +152,7 @@ class AboutMineActivity : AppActivity<ActivityAboutMineBinding, CommonViewModel>
         // install instead of upgrade.
         val mIsApkDownloaded = ApkDownloadUtils.isApkDownloaded(
             this, appUpdateEntity.new_version, mFile)
-        mUpdateDialog.setTitleText("发现新版本")
+        mUpdateDialog.setTitle("发现新版本")
             .setVersion("V${appUpdateEntity.new_version_name}")
             .setSize(appUpdateEntity.new_apk_size)
             .setMarketUpdateHidden(mIsApkDownloaded)

@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.mine.v.activity
 
+import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.nortalio.file.core.base.base.BaseViewModel
 import com.nortalio.file.core.common.v.app.AppActivity
@@ -10,8 +11,7 @@ import com.nortalio.file.feature.mine.databinding.ActivityCopyrightTermsBinding
  */
 @Route(path = "/mine/CopyrightTermsActivity")
 class CopyrightTermsActivity : AppActivity<ActivityCopyrightTermsBinding, BaseViewModel>() {
-    override val mViewModel: BaseViewModel
-        get() = TODO("Not yet implemented")
+    override val mViewModel: BaseViewModel by viewModels()
 
     override fun ActivityCopyrightTermsBinding.initView() {
 

@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
+import com.gyf.immersionbar.ktx.navigationBarHeight
 import com.nortalio.file.core.base.base.BaseBottomDialog
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.base.ext.textStringTrim
@@ -172,7 +172,7 @@ class FeedbackBottomDialog : BaseBottomDialog<DialogBottomFeedbackBinding>(),
 
     override fun onSoftKeyboardOpened(keyboardHeight: Int) {
         // Example: a 900px keyboard with a 130px navigation bar gives 770.
-        softInputHeight=keyboardHeight-getNavigationBarHeight()
+        softInputHeight=keyboardHeight-navigationBarHeight
         println("onSoftKeyboardOpened;;;$isAdded:$softInputHeight")
     }
 

@@ -8,8 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.nortalio.file.core.base.dialog.fragment.BaseDialog;
 
-import delegate.DialogDelegate;
-import host.DialogHost;
 
 /**
  * A dialog whose layout and window settings all come from a DialogDelegate bound to this host.

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 
 import com.nortalio.file.core.base.ext.toView
 
-import o7.QuickDialog
+import com.nortalio.file.core.base.dialog.fragment.sub.CommonDialog
 
 object InitViewHelper {
     /**
@@ -22,12 +22,12 @@ object InitViewHelper {
         layoutViewCreate: ((Context) -> View)? = null,
         mParent: ViewGroup? = null,
         attachToRoot: Boolean = false,
-        self: QuickDialog? = null,
-        layoutViewCreateWithQuick: ((Context, QuickDialog?) -> View?)? = null,
+        self: CommonDialog? = null,
+        layoutViewCreateWithQuick: ((Context, CommonDialog?) -> View?)? = null,
     ): View {
 
         // 初始化 layoutView
-        // 首先检查是否提供了特定于QuickDialog的视图创建函数，如果提供了，则使用它
+        // 首先检查是否提供了特定于CommonDialog的视图创建函数，如果提供了，则使用它
         val view: View? = layoutViewCreateWithQuick?.invoke(context, self)
         if (view != null) {
             return view

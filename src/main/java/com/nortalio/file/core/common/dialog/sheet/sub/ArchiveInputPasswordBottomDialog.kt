@@ -13,7 +13,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.gyf.immersionbar.ktx.getNavigationBarHeight
+import com.gyf.immersionbar.ktx.navigationBarHeight
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.base.base.BaseBottomDialog
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
@@ -55,7 +55,7 @@ class ArchiveInputPasswordBottomDialog : BaseBottomDialog<DialogArchivePasswordB
             KeyboardUtils.showSoftInput(etInputEditorContent)
             // The watcher supplies the keyboard height that later becomes softInputHeight.
             KeyboardWatcher.with(requireActivity()).setListener(this@ArchiveInputPasswordBottomDialog)
-            setOnclickNoRepeat(btnCancel, btnUnzip) {
+            setOnclickNoRepeat(arrayOf(btnCancel, btnUnzip)) {
                 when (it) {
                     btnCancel -> {
                         etInputEditorContent.clearFocus()
@@ -107,7 +107,7 @@ class ArchiveInputPasswordBottomDialog : BaseBottomDialog<DialogArchivePasswordB
     override fun onSoftKeyboardOpened(keyboardHeight: Int) {
         // Example: a 900 px keyboard with a 130 px navigation bar stores 770, so the sheet is
         // lifted only by the part above the navigation bar.
-        softInputHeight = keyboardHeight - this.getNavigationBarHeight()
+        softInputHeight = keyboardHeight - this.navigationBarHeight
         println("onSoftKeyboardOpened;;;${isAdded}:${softInputHeight}")
     }
 

@@ -13,7 +13,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
-import com.gyf.immersionbar.ktx.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.nortalio.file.core.base.base.BaseBottomDialog
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.common.R
@@ -48,7 +48,7 @@ class ArchivePackBottomDialog : BaseBottomDialog<DialogBottomCompressModeBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.r1(this).d1(true).t0(R.color.white).d0()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).init()
         initView()
         initRender()
         initClick()
@@ -83,7 +83,7 @@ class ArchivePackBottomDialog : BaseBottomDialog<DialogBottomCompressModeBinding
         }
 
         // 点击事件
-        setOnclickNoRepeat(mBinding.btnCompress, mBinding.btnCancel) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnCompress, mBinding.btnCancel)) {
             when (it) {
                 mBinding.btnCompress -> {
                     // 处理压缩逻辑

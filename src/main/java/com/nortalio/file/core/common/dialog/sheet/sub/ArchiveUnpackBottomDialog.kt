@@ -49,10 +49,10 @@ class ArchiveUnpackBottomDialog : BaseBottomDialog<DialogBottomUnzipBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // 设置底部对话框沉浸式效果
         ImmersionBar.with(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .r0(true)
-            .d0()
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         initView()
         initRender()
@@ -60,7 +60,7 @@ class ArchiveUnpackBottomDialog : BaseBottomDialog<DialogBottomUnzipBinding>() {
     }
 
     fun initClick() {
-        setOnclickNoRepeat(mBinding.btnUnzip, mBinding.btnCancel) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnUnzip, mBinding.btnCancel)) {
             when (it) {
                 // Unzip only hands a fixed string to the callback; the dialog stays open.
                 mBinding.btnUnzip -> {
@@ -174,7 +174,7 @@ class ArchiveUnpackBottomDialog : BaseBottomDialog<DialogBottomUnzipBinding>() {
             .setForegroundColor(getColor(R.color.app_text_color))
             .append("(7z、zip、rar)")
             .setForegroundColor(getColor(R.color.app_text_hint_color))
-            .build()
+            .create()
     }
 
 }

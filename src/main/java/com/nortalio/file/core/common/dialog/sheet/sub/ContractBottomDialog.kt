@@ -25,7 +25,7 @@ import java.io.File
 
 import logging.Logger
 
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 
 import com.nortalio.file.core.common.utils.FileUtils2
 
@@ -59,9 +59,9 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
         super.onViewCreated(view, savedInstanceState)
         // 设置底部对话框沉浸式效果
         ImmersionBar.with(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .d0()
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .init()
         // Points at the same directory as currentFolderPath, so clearing one clears the other.
         tempArchiveDirPath =
             FilePathConstant.APP_ARCHIVE_TEMP_PATH
@@ -72,7 +72,7 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
     }
 
     private fun initClick() {
-        setOnclickNoRepeat(mBinding.btnAdd, mBinding.btnCover, mBinding.btnCancel) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnAdd, mBinding.btnCover, mBinding.btnCancel)) {
             when (it) {
                 mBinding.btnAdd -> {// 增量导入
 
@@ -119,7 +119,7 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
      */
     fun requestPermission(importMode: Int) {
 
-        PermissionRequester.init(this).permissions(
+        PermissionX.init(this).permissions(
             "android.permission.READ_CONTACTS",
             "android.permission.WRITE_CONTACTS"
         ).request { allGranted, _, deniedList ->

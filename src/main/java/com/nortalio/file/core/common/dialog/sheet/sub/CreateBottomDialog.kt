@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.base.base.BaseBottomDialog
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
@@ -24,7 +24,7 @@ class CreateBottomDialog : BaseBottomDialog<DialogBottomCreateMethodBinding>() {
     private fun initClick() {
         // Every button dismisses the sheet first. Cancel only closes it, and the callback runs
         // after the sheet is gone.
-        setOnclickNoRepeat(mBinding.btnCreateFile, mBinding.btnCreateFolder, mBinding.btnCancel) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnCreateFile, mBinding.btnCreateFolder, mBinding.btnCancel)) {
             dismiss()
             // The callback gets 0 for file and 1 for folder. Cancel never invokes it.
             when (it) {
@@ -59,7 +59,7 @@ class CreateBottomDialog : BaseBottomDialog<DialogBottomCreateMethodBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        i_2.r1(this).d1(true).t0(com.nortalio.file.core.common.R.color.white).d0()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(com.nortalio.file.core.common.R.color.white).init()
         initView()
         initRender()
         initClick()

@@ -48,9 +48,9 @@ class ImportPictureToAlbumBottomDialog :
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar
             .with(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .d0()
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .init()
         // Replaces the initial empty string once the view exists, since a context is needed to
         // resolve the path.
         tempArchiveDirPath = requireContext().getExternalCacheDirPath()
@@ -82,7 +82,7 @@ class ImportPictureToAlbumBottomDialog :
 
     private fun initClick() {
         setOnclickNoRepeat(
-            items =
+            views =
             arrayOf(
                 mBinding.btnAlbum,
                 mBinding.btnDownload,
@@ -104,7 +104,7 @@ class ImportPictureToAlbumBottomDialog :
                             // 获取文件名
                             val fileName = file.name
                             // 获取文件类型
-                            val fileType = fileType(fileName)
+                            val fileType = fileName.fileType()
                             // 保存到相册
                             val url = requireActivity().saveLocalMediaToGallery(
                                 file,

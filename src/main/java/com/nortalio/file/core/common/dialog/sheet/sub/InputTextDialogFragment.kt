@@ -95,10 +95,10 @@ class InputTextDialogFragment : DialogFragment(), KeyboardWatcher.SoftKeyboardSt
             // Titles containing 文件夹 are shown as plain text. Other titles get the format hint
             // appended, which is empty unless creating.
             if (!it.contains("文件夹")) {
-                SpannableStringUtils.k(binding.tvInputTitleDesc).a("${it}\t").f(14, true)
-                    .g(getColor(R.color.app_text_color))
-                    .a(if (isCreate) "支持创建的格式(.txt)" else "")
-                    .g(getColor(R.color.app_text_hint_color)).d()
+                SpannableStringUtils.with(binding.tvInputTitleDesc).append("${it}\t").setFontSize(14, true)
+                    .setForegroundColor(getColor(R.color.app_text_color))
+                    .append(if (isCreate) "支持创建的格式(.txt)" else "")
+                    .setForegroundColor(getColor(R.color.app_text_hint_color)).create()
             } else {
                 binding.tvInputTitleDesc.text = it
             }

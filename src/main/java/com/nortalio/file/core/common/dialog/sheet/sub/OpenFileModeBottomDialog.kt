@@ -24,7 +24,7 @@ import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.launch
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>() {
     private val TAG = "OpenFileModeBottomDialog"
@@ -70,10 +70,12 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
     private fun initClick() {
         // One listener serves all four buttons and dispatches on the clicked view.
         setOnclickNoRepeat(
-            mBinding.btnEditor,
-            mBinding.btnRead,
-            mBinding.btnThird,
-            mBinding.btnCancel,
+            arrayOf(
+                mBinding.btnEditor,
+                mBinding.btnRead,
+                mBinding.btnThird,
+                mBinding.btnCancel,
+            )
         ) {
             when (it) {
                 mBinding.btnEditor -> {
@@ -81,7 +83,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                         0, 1, 2 -> {
                             // Local modes pass currentPath directly, with no download and no mode
                             // or remote-path extras.
-                            a_2.d().a(Uri.parse("/common/TextEditorActivity"))
+                            ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                                 .withString("key_open_txt_path", currentPath)
                                 .navigation()
                             dismiss()
@@ -119,7 +121,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                         // Remote opens in the editor also pass the mode and the
                                         // remote path alongside the local copy. The read-only
                                         // viewer under btnRead receives only the local copy.
-                                        a_2.d().a(Uri.parse("/common/TextEditorActivity"))
+                                        ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                                             .withInt("key_file_mode", currentFileManagerMode)
                                             .withString("key_open_txt_path", txtPath)
                                             .withString("key_remote_path", currentPath)
@@ -155,7 +157,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     destLocalFilePath
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        a_2.d().a(Uri.parse("/common/TextEditorActivity"))
+                                        ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                                             .withInt("key_file_mode", currentFileManagerMode)
                                             .withString("key_open_txt_path", txtPath)
                                             .withString("key_remote_path", currentPath)
@@ -185,7 +187,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     destLocalFilePath
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        a_2.d().a(Uri.parse("/common/TextEditorActivity"))
+                                        ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                                             .withInt("key_file_mode", currentFileManagerMode)
                                             .withString("key_open_txt_path", txtPath)
                                             .withString("key_remote_path", currentPath)
@@ -206,7 +208,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                 mBinding.btnRead -> {
                     when (currentFileManagerMode) {
                         0, 1, 2 -> {
-                            a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                            ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                 .withString("key_open_txt_path", currentPath)
                                 .navigation()
                             dismiss()
@@ -230,7 +232,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     3
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                                        ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                             .withString("key_open_txt_path", txtPath)
                                             .navigation()
                                     } else {
@@ -257,7 +259,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     destLocalFilePath
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                                        ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                             .withString("key_open_txt_path", txtPath)
                                             .navigation()
                                     } else {
@@ -285,7 +287,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     destLocalFilePath
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
-                                        a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                                        ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                             .withString("key_open_txt_path", txtPath)
                                             .navigation()
                                     } else {
@@ -416,11 +418,11 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // system bar styling
-        ImmersionBar.r1(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .r0(true)
-            .d0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
         // Visibility is decided once here, so changing currentPath after the view exists does not
         // show or hide the editor and read buttons.
         initView()

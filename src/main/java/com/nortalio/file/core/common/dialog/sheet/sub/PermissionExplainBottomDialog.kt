@@ -20,7 +20,7 @@ import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.common.databinding.DialogBottomStoragePermissionDescBinding
 import com.nortalio.file.core.common.dialog.manager.DialogManager
-import movement.LinkMovementMethod
+import android.text.method.LinkMovementMethod
 
 class PermissionExplainBottomDialog:
     BaseBottomDialog<DialogBottomStoragePermissionDescBinding>() {
@@ -30,7 +30,7 @@ class PermissionExplainBottomDialog:
     var onPermissionExplainCallback: ((Boolean,Int) -> Unit)? = null
 
     fun initClick() {
-        setOnclickNoRepeat(mBinding.btnAppIntroAgree,mBinding.btnAppIntroDisagree) {
+        setOnclickNoRepeat(arrayOf(mBinding.btnAppIntroAgree,mBinding.btnAppIntroDisagree)) {
             //点击不同意：隐私政策模式下弹出挽留提示，否则直接关闭弹窗
             if (it == mBinding.btnAppIntroDisagree) {
                 //是否为同意用户协议

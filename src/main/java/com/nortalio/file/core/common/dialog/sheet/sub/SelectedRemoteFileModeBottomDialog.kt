@@ -46,7 +46,7 @@ class SelectedRemoteFileModeBottomDialog : BaseBottomDialog<DialogBottomCreateRe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImmersionBar.with(this).d1(true).t0(com.nortalio.file.core.common.R.color.white).d0()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(com.nortalio.file.core.common.R.color.white).init()
 
 
         // The three init steps run only after the view exists, since each reads mBinding.

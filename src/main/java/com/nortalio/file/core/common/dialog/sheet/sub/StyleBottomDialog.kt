@@ -99,13 +99,15 @@ class StyleBottomDialog : BaseBottomDialog<DialogBottomArrangementBinding>() {
             // The cast requires every item in DataConstants.styleItemList to be a PopItem; any
             // other type throws ClassCastException.
             mBinding.tvConditionName.text = (adapter.items[position] as PopItem).name
+            onConditionCallBack?.invoke(position, mBinding.btnLiftingMode.isChecked)
+            currentConditionMap.value = hashMapOf(position to mBinding.btnLiftingMode.isChecked)
         }
 
-        val gridLayout = AppConfig.isGridLayout
+        val gridLayout = AppConfig.isGridLayout()
 
         // Restoring the switch before its listener is attached means the restore neither writes to
         // MMKV nor fires onLayoutStateCallBack.
-        mBinding.btnStyleMode.isChecked = AppConfig.isGridLayout
+        mBinding.btnStyleMode.isChecked = AppConfig.isGridLayout()
 
         mBinding.tvStyleName.text = if (gridLayout) "宫格" else {
             "列表"
@@ -121,6 +123,7 @@ class StyleBottomDialog : BaseBottomDialog<DialogBottomArrangementBinding>() {
             // value.
             MMKVUtil.getInstance().encode("key_grid_layout", isChecked)
             onLayoutStateCallBack?.invoke(isChecked)
+            isGridLayout.value = isChecked
 
         }
 
@@ -136,6 +139,7 @@ class StyleBottomDialog : BaseBottomDialog<DialogBottomArrangementBinding>() {
                 .create()
 
             onConditionCallBack?.invoke(currentCondition, isChecked)
+            currentConditionMap.value = hashMapOf(currentCondition to isChecked)
         }
     }
 
@@ -146,10 +150,10 @@ class StyleBottomDialog : BaseBottomDialog<DialogBottomArrangementBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ImmersionBar.with(this)
-            .d1(true)
-            .t0(com.nortalio.file.core.common.R.color.white)
-            .r0(true)
-            .d0()
+            .statusBarDarkFont(true)
+            .statusBarColor(com.nortalio.file.core.common.R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
 
         initView()
         initRender()

@@ -17,7 +17,7 @@ import com.nortalio.file.core.base.base.BaseBottomDialog
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.common.databinding.DialogBottomTransferMethodBinding
 import com.nortalio.file.core.common.v.app.AppConfig
-import navigator.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class TransferBottomDialog : BaseBottomDialog<DialogBottomTransferMethodBinding>() {
     /**
@@ -83,7 +83,7 @@ class TransferBottomDialog : BaseBottomDialog<DialogBottomTransferMethodBinding>
                     onTransferCallBack?.invoke(2)
 
                     // The callback runs before this screen is opened.
-                    RouteNavigator.getInstance()
+                    ARouter.getInstance()
                         .build(Uri.parse("/document/ConnectDeviceActivity"))
                         .navigation()
                 }
@@ -91,7 +91,7 @@ class TransferBottomDialog : BaseBottomDialog<DialogBottomTransferMethodBinding>
                 mBinding.btnWiFi -> {
                     onTransferCallBack?.invoke(3)
                     // Carries the folder last given to setCurrentPath.
-                    RouteNavigator.getInstance().build(Uri.parse("/document/WifiTransferActivity"))
+                    ARouter.getInstance().build(Uri.parse("/document/WifiTransferActivity"))
                         .withString("key_jump_select_folder_path", mCurrentDirPath ?: "")
                         .navigation()
                 }
@@ -114,7 +114,7 @@ class TransferBottomDialog : BaseBottomDialog<DialogBottomTransferMethodBinding>
         mBinding.tvTransferName.apply {
             // Keeps only the text before the first comma, e.g. "phone,1234" shows "phone"; with no
             // comma the whole name is shown.
-            text = "我的设备名：${AppConfig.transferName.substringBefore(",")} \n电脑浏览器访问 f.filehub.example 可互传文件"
+            text = "我的设备名：${AppConfig.getTransferName().substringBefore(",")} \n电脑浏览器访问 f.filehub.example 可互传文件"
             applyLinks(links)
         }
     }
@@ -127,7 +127,7 @@ class TransferBottomDialog : BaseBottomDialog<DialogBottomTransferMethodBinding>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImmersionBar.with(this).d1(true).t0(com.nortalio.file.core.common.R.color.white).d0()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(com.nortalio.file.core.common.R.color.white).init()
 
         initView()
         initRender()

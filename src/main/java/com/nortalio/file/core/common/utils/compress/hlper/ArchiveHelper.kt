@@ -10,14 +10,9 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import command.CommandBuilder
-<<<<<<< HEAD
+import com.nortalio.file.core.common.utils.compress.command.CommandBuilder
 import logging.Logger
-import fileutils.FileUtils2
-=======
-import logger.Logger
 import com.nortalio.file.core.common.utils.FileUtils2
->>>>>>> wt-files
 import java.io.File
 
 /**
@@ -286,9 +281,10 @@ object ArchiveHelper {
         val cacheDir = activity?.getExternalCacheDirPath()
         // Extraction goes to cache/temp first and is copied to dirPath afterwards.
         val tempUnArchiveTempPath = "${cacheDir}/temp"
-        // Only modes 0 and 1 are handled. Any other mode returns without a callback.
+        // Modes 0 (zip), 1 (7z) and 2 (rar) are extracted by the same command; any other mode is
+        // reported as unsupported.
         when (compressionMode) {
-            0, 1 -> {
+            0, 1, 2 -> {
                 unPackArchivedCommand(
                     dirPath ?: "",
                     tempUnArchiveTempPath,
@@ -299,6 +295,8 @@ object ArchiveHelper {
                     onUnCompressStateCallBack
                 )
             }
+
+            else -> onUnCompressStateCallBack(false, compressionMode, "", "", -1, "不支持的压缩格式")
         }
 
     }

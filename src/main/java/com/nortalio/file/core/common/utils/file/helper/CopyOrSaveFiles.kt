@@ -35,7 +35,7 @@ internal suspend fun copyOrSaveFiles(
     // 提前定义变量
     var copiedFileName: String? = null
 
-    if (AppConfig.isAuthorizeAndroidData) {
+    if (AppConfig.isAuthorizeAndroidData()) {
         val dirPath = tartDirPath
         selectedList?.forEach { filePath ->
             //直接使用SAF复制文件
@@ -56,7 +56,7 @@ internal suspend fun copyOrSaveFiles(
                     val targetDocumentFileDir = SAFUtils.uriToDocumentFileDir(
                         SAFUtils.pathToUri(
                             path = dirPath,
-                            dirMode = if ((dirPath == ANDROID_OBB_PATH || dirPath == ANDROID_DATA_PATH)) 1 else 0
+                            type = if ((dirPath == ANDROID_OBB_PATH || dirPath == ANDROID_DATA_PATH)) 1 else 0
                         )
                     )
 
@@ -68,7 +68,7 @@ internal suspend fun copyOrSaveFiles(
                         if (sourceDocumentFile != null) {
                             SAFUtils.copyDocumentFileToDocumentFile(sourceDocumentFile,
                                 docTargetDir,
-                                onRenameComplete = { newName ->
+                                onNewNameCallBack = { newName ->
                                     // 记录新文件名
                                     copiedFileName = newName
                                     // 更新数据库
@@ -76,10 +76,10 @@ internal suspend fun copyOrSaveFiles(
                                         tartDirPath.substringBeforeLast("/")
                                     }/$copiedFileName"
                                     RoomHelper.updateLocalBrowserOrCollectList(
-                                        updateOrDeleteMode = 1,
-                                        originalPath = newName,
-                                        originalFileName = "",
-                                        targetPath = newPath
+                                        updateMode = 1,
+                                        currentPath = newName,
+                                        newName = "",
+                                        newPath = newPath
                                     )
                                 })
                         } else {
@@ -98,7 +98,7 @@ internal suspend fun copyOrSaveFiles(
                     val targetDocumentFileDir = SAFUtils.uriToDocumentFileDir(
                         SAFUtils.pathToUri(
                             path = dirPath,
-                            dirMode = if ((dirPath == ANDROID_OBB_PATH || dirPath == ANDROID_DATA_PATH)) 1 else 0
+                            type = if ((dirPath == ANDROID_OBB_PATH || dirPath == ANDROID_DATA_PATH)) 1 else 0
                         )
                     )
 
@@ -115,10 +115,10 @@ internal suspend fun copyOrSaveFiles(
                             val newPath =
                                 "${tartDirPath.substringBeforeLast("/")}/$copiedFileName"
                             RoomHelper.updateLocalBrowserOrCollectList(
-                                updateOrDeleteMode = 1,
-                                originalPath = newName,
-                                originalFileName = "",
-                                targetPath = newPath
+                                updateMode = 1,
+                                currentPath = newName,
+                                newName = "",
+                                newPath = newPath
                             )
                         }
                     } ?: false
@@ -145,7 +145,7 @@ internal suspend fun copyOrSaveFiles(
                     //保存SAF路径文件至普通路径
                     SAFUtils.copyDocumentFileToDirectory(sourceDocumentFile,
                         File(dirPath),
-                        onRenameComplete = { newName ->
+                        onNewNameCallBack = { newName ->
                             // 记录新文件名
                             copiedFileName = newName
                             // 更新数据库
@@ -153,10 +153,10 @@ internal suspend fun copyOrSaveFiles(
                                 tartDirPath.substringBeforeLast("/")
                             }/$copiedFileName"
                             RoomHelper.updateLocalBrowserOrCollectList(
-                                updateOrDeleteMode = 1,
-                                originalPath = newName,
-                                originalFileName = "",
-                                targetPath = newPath
+                                updateMode = 1,
+                                currentPath = newName,
+                                newName = "",
+                                newPath = newPath
                             )
                         })
                 } else {
@@ -183,8 +183,8 @@ internal suspend fun copyOrSaveFiles(
                     // The unique name is picked before copying and joined with File.separator, so
                     // the copy goes straight to a fresh path.
                     val newOriginalFileName = FileHelper.generateUniqueFolderName(
-                        parentDir = targetFileDirPath,
-                        originalFolderName = originalFileName
+                        parentFolderPath = targetFileDirPath,
+                        desiredFolderName = originalFileName
                     )
                     val newTargetFilePath =
                         "$targetFileDirPath${File.separator}$newOriginalFileName"
@@ -204,17 +204,17 @@ internal suspend fun copyOrSaveFiles(
                     // a partly copied folder counts as a failure.
                     if (bool) {
                         RoomHelper.updateLocalBrowserOrCollectList(
-                            updateOrDeleteMode = 1,
-                            originalPath = originalFilePath,
-                            originalFileName = "",
-                            targetPath = targetFileDirPath
+                            updateMode = 1,
+                            currentPath = originalFilePath,
+                            newName = "",
+                            newPath = targetFileDirPath
                         )
                         successCount++
                     }
                 } else {
                     val newOriginalFileName = FileHelper.generateUniqueFileName(
-                        parentDir = targetFileDirPath,
-                        originalFileName = originalFileName
+                        parentFolderPath = targetFileDirPath,
+                        desiredFileName = originalFileName
                     )
 
                     val newTargetFilePath =
@@ -232,10 +232,10 @@ internal suspend fun copyOrSaveFiles(
                     // unique name chosen above.
                     if (bool) {
                         RoomHelper.updateLocalBrowserOrCollectList(
-                            updateOrDeleteMode = 1,
-                            originalPath = originalFilePath,
-                            originalFileName = "",
-                            targetPath = newTargetFilePath
+                            updateMode = 1,
+                            currentPath = originalFilePath,
+                            newName = "",
+                            newPath = newTargetFilePath
                         )
                         successCount++
                     }
@@ -268,8 +268,8 @@ internal suspend fun copyOrSaveFiles(
 
                 if (file.isDirectory()) {
                     val newOriginalFileName = FileHelper.generateUniqueFolderName(
-                        parentDir = dirPath,
-                        originalFolderName = originalFileName
+                        parentFolderPath = dirPath,
+                        desiredFolderName = originalFileName
                     )
 
                     val newTargetFilePath = "$dirPath${File.separator}$newOriginalFileName"
@@ -286,10 +286,10 @@ internal suspend fun copyOrSaveFiles(
                     // while files use 1.
                     if (bool) {
                         RoomHelper.updateLocalBrowserOrCollectList(
-                            updateOrDeleteMode = 2,
-                            originalPath = file.path,
-                            originalFileName = "",
-                            targetPath = newTargetFilePath
+                            updateMode = 2,
+                            currentPath = file.path,
+                            newName = "",
+                            newPath = newTargetFilePath
                         )
                         successCount++
                     }
@@ -297,8 +297,8 @@ internal suspend fun copyOrSaveFiles(
                 } else {
 
                     val newOriginalFileName = FileHelper.generateUniqueFileName(
-                        parentDir = dirPath,
-                        originalFileName = originalFileName
+                        parentFolderPath = dirPath,
+                        desiredFileName = originalFileName
                     )
                     val newTargetFilePath = "$dirPath${File.separator}$newOriginalFileName"
                     System.out.println("targetFilePath:$newTargetFilePath:${file.absolutePath}")
@@ -314,10 +314,10 @@ internal suspend fun copyOrSaveFiles(
                             })
                     if (bool) {
                         RoomHelper.updateLocalBrowserOrCollectList(
-                            updateOrDeleteMode = 1,
-                            originalPath = file.path,
-                            originalFileName = "",
-                            targetPath = newTargetFilePath
+                            updateMode = 1,
+                            currentPath = file.path,
+                            newName = "",
+                            newPath = newTargetFilePath
                         )
                         successCount++
                     }

@@ -20,7 +20,7 @@ suspend fun createFileOrFolderAsync(
 ) {
     // SAF is used only when Android/data access is authorized and the path is a SAF path;
     // otherwise plain file APIs create it.
-    if (AppConfig.isAuthorizeAndroidData) {
+    if (AppConfig.isAuthorizeAndroidData()) {
         if (SAFUtils.isSafPath(dirPath)) { // 判断如果是Android/data
             // The Android/data and Android/obb roots are converted with the extra argument 1;
             // deeper paths use the default conversion.

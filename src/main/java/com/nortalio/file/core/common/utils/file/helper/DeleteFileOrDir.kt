@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-internal suspend fun deleteFileOrDir(
+internal suspend fun deleteFileOrDirBlock(
     path: String,
     isDir: Boolean,
     onDeleteCallback: (Boolean, String) -> Unit,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-internal suspend fun deleteFiles(
+internal suspend fun deleteFilesBlock(
     selectedList: List<String>?,
     onDeleteCallback: (Boolean, Int, Int, String) -> Unit,
 ){

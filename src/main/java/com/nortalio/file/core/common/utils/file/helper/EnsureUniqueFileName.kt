@@ -2,9 +2,9 @@ package com.nortalio.file.core.common.utils.file.helper
 
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 
-internal suspend fun ensureUniqueFileName(fileName: String, onCallBack: (Boolean, String, String) -> Unit){
+internal suspend fun ensureUniqueFileNameBlock(fileName: String, onCallBack: (Boolean, String, String) -> Unit){
     // Lists the FTP server's current directory, so uniqueness holds only there.
-    val files = FtpHelper.getFiles(FtpHelper.getCurrentPath())
+    val files = FtpHelper.getFiles(FtpHelper.getCurrentPath()) ?: emptyArray()
     // 生成当前目录下的文件列表
     val fileNames = files.map { it.name }
     // 使用 FileHelper 生成唯一文件名

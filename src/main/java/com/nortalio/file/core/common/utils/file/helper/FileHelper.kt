@@ -26,15 +26,15 @@ import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.entity.NavPath
 import com.nortalio.file.core.entity.ftp.FtpConfig
 import com.nortalio.file.core.common.utils.FileUtils2
-import i0.h_2
-import i0.k_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import org.apache.commons.net.ftp.FTPFile
-import vb.g_2
+import org.apache.commons.net.ftp.FTP
 import java.io.File
 import java.io.FileFilter
 import java.io.FileInputStream
@@ -68,7 +68,7 @@ object FileHelper {
 
     private val TAG = "FileHelper"
 
-    private val FTP_SERVER_CHARSET = g_2.z
+    private val FTP_SERVER_CHARSET = FTP.DEFAULT_CONTROL_ENCODING
 
     enum class FileProperty {
         NAME, LAST_MODIFIED, SIZE, EXTENSION
@@ -134,6 +134,12 @@ object FileHelper {
             return false
         }
         if (!sourceDir.isDirectory) {
+            return false
+        }
+        // A folder never moves into itself or one of its own sub-folders.
+        val sourcePath = sourceDir.canonicalPath
+        val targetPath = targetDir.canonicalPath
+        if (targetPath == sourcePath || targetPath.startsWith(sourcePath + File.separator)) {
             return false
         }
         if (!targetDir.exists()) {
@@ -397,7 +403,7 @@ object FileHelper {
                     NavPath(
                         currentDir.path,
                         useLocalName,
-                        isCurrentPath = if (isExternalStorage) false else isRootDir,
+                        isRoot = if (isExternalStorage) false else isRootDir,
                     )
                 )
                 currentDir = currentDir.parentFile
@@ -409,7 +415,7 @@ object FileHelper {
                     element = NavPath(
                         FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH,
                         "",
-                        isCurrentPath = true,
+                        isRoot = true,
                     )
                 )
             }
@@ -440,7 +446,7 @@ object FileHelper {
                     NavPath(
                         currentDir.path,
                         useLocalName,
-                        isCurrentPath = if (mode == 1) false else isRootDir,
+                        isRoot = if (mode == 1) false else isRootDir,
                     )
                 )
                 currentDir = currentDir.parentFile
@@ -452,7 +458,7 @@ object FileHelper {
                     element = NavPath(
                         FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH,
                         "",
-                        isCurrentPath = true,
+                        isRoot = true,
                     )
                 )
             }
@@ -543,16 +549,16 @@ object FileHelper {
      * @return 层级数
      */
     fun getSubdirectoryCount(parentDir: String, targetDir: String): Int {
-        val normalizedParent = parentDir.trimEnd(*charArrayOf())
-        val normalizedTarget = targetDir.trimEnd(*charArrayOf())
+        val normalizedParent = parentDir.trimEnd('/')
+        val normalizedTarget = targetDir.trimEnd('/')
         if (!normalizedTarget.startsWith(normalizedParent)) {
             throw IllegalArgumentException("目标路径不属于父路径")
         }
-        val relativePath = normalizedTarget.removePrefix(normalizedParent).trimStart(*charArrayOf())
+        val relativePath = normalizedTarget.removePrefix(normalizedParent).trimStart('/')
         if (relativePath.isEmpty()) {
             return 0
         }
-        return relativePath.split(*charArrayOf()).size
+        return relativePath.split('/').size
     }
 
     //</editor-fold>
@@ -625,7 +631,7 @@ object FileHelper {
             } else {
                 Uri.fromFile(file)
             }
-            val mimeType = getUriMimeType(currentActivity, filePath, uri)
+            val mimeType = currentActivity.getUriMimeType(filePath, uri)
             openIntent.setDataAndType(uri, mimeType)
             openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             try {
@@ -732,7 +738,7 @@ object FileHelper {
      */
     fun isReadFileEmpty(file: File): Boolean {
         val filePath = file.path
-        if (!AppConfig.isAuthorizeAndroidData && !AppConfig.isAuthorizeAndroidObb) {
+        if (!AppConfig.isAuthorizeAndroidData() && !AppConfig.isAuthorizeAndroidObb()) {
             if (!file.exists()) {
                 return true
             }
@@ -973,7 +979,7 @@ object FileHelper {
      * @param fileName 文件名
      */
     internal fun getFileNameExtension(fileName: String): String {
-        return fileNameGetExtension(fileName) ?: ""
+        return fileName.fileNameGetExtension() ?: ""
     }
 
     /**
@@ -981,7 +987,7 @@ object FileHelper {
      * @param filePath 文件完整路径
      */
     internal fun getFilePathExtension(filePath: String): String {
-        return filePathGetExtension(filePath) ?: ""
+        return filePath.filePathGetExtension() ?: ""
     }
 
     /**
@@ -1416,31 +1422,31 @@ object FileHelper {
         return when (sortBy) {
             FileProperty.NAME -> {
                 if (ascending) {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenBy { it.name })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenBy { it.name })
                 } else {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenByDescending { it.name })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenByDescending { it.name })
                 }
             }
             FileProperty.LAST_MODIFIED -> {
                 if (ascending) {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenBy { it.lastModifiedTime })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenBy { it.lastModified })
                 } else {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenByDescending { it.lastModifiedTime })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenByDescending { it.lastModified })
                 }
             }
             FileProperty.SIZE -> {
                 if (ascending) {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenBy { it.size })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenBy { it.size })
                 } else {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenByDescending { it.size })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenByDescending { it.size })
                 }
             }
             FileProperty.EXTENSION -> {
                 // 根据名称提取扩展名
                 if (ascending) {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenBy { it.name?.substringAfterLast('.', "") })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenBy { it.name?.substringAfterLast('.', "") })
                 } else {
-                    files.sortedWith(compareBy<FileDoc> { !it.isDirectory }.thenByDescending { it.name?.substringAfterLast('.', "") })
+                    files.sortedWith(compareBy<FileDoc> { !it.isDir }.thenByDescending { it.name?.substringAfterLast('.', "") })
                 }
             }
         }
@@ -1702,7 +1708,7 @@ object FileHelper {
                     NavPath(
                         currentUrl,
                         if (index == 0) "" else part,
-                        isCurrentPath = index == 0
+                        isRoot = index == 0
                     )
                 )
             }
@@ -1741,13 +1747,13 @@ object FileHelper {
         ftpDirectories.add(NavPath(
             changeFtpUriPath(uriPath, "/").toString(),
             "",
-            isCurrentPath = true)
+            isRoot = true)
         )
         // 分割新的路径并逐级拼接
-        path.trimStart(*charArrayOf()).split(*charArrayOf()).forEach { directory ->
+        path.trimStart('/').split('/').forEach { directory ->
             if (directory.isNotEmpty()) {  // 忽略空字符串
                 ftpPaths.append(directory).append('/')
-                val toFtpPath = ftpPaths.toString().trimEnd(*charArrayOf())
+                val toFtpPath = ftpPaths.toString().trimEnd('/')
                 val newUriPath = changeFtpUriPath(uriPath, toFtpPath).toString()
                 println("toFtpPath:${newUriPath.replace(Regex("://[^/@]+@"), "://")};$toFtpPath")
                 // 创建 NavPath 对象
@@ -1767,10 +1773,10 @@ object FileHelper {
         val ftpPaths = StringBuilder("/")
         ftpDirectories.add(ftpPaths.toString())
         // 分割路径并逐级拼接
-        path.trimStart(*charArrayOf()).split(*charArrayOf()).forEach { directory ->
+        path.trimStart('/').split('/').forEach { directory ->
             if (directory.isNotEmpty()) {  // 忽略空字符串
                 ftpPaths.append(directory).append('/')
-                val toFtpPath = ftpPaths.toString().trimEnd(*charArrayOf())
+                val toFtpPath = ftpPaths.toString().trimEnd('/')
                 ftpDirectories.add(toFtpPath)
             }
         }
@@ -1841,7 +1847,7 @@ object FileHelper {
      */
     fun encodePathForFtpCoding(
         path: String,
-        encoding: String = g_2.z
+        encoding: String = FTP.DEFAULT_CONTROL_ENCODING
     ): String {
         // 将字符串按照 UTF-8 编码为字节流
         val bytes = path.toByteArray(Charset.forName("UTF-8"))
@@ -1980,7 +1986,7 @@ object FileHelper {
      */
     fun getParentDirectory(ftpUri: Uri): Uri? {
         ftpUri.path?.let {
-            val trimmedAddress = it.trimEnd(*charArrayOf())
+            val trimmedAddress = it.trimEnd('/')
             // 分割路径
             val lastSlashIndex = trimmedAddress.lastIndexOf('/')
             // 获取父目录地址
@@ -2023,18 +2029,18 @@ object FileHelper {
     }
 
     suspend fun copyOrSaveFileList(currentMode: Int, tartDirPath: String, selectedList: List<String>?, onCopyOrSaveCallback: (Boolean, Int, Int, String) -> Unit): Job = withContext(Dispatchers.IO) {
-        return@withContext copyOrSaveFileListBlock(currentMode, selectedList, tartDirPath, onCopyOrSaveCallback)
+        return@withContext startCopyOrSaveFileList(currentMode, selectedList.orEmpty().toMutableList(), tartDirPath, onCopyOrSaveCallback)
     }
 
     suspend fun moveFileList(tartDirPath: String, selectedList: List<String>?, onMoveCallback: (Boolean, Int, Int, String) -> Unit) {
         withContext(Dispatchers.IO) {
-            moveFileListBlock(selectedList, tartDirPath, onMoveCallback)
+            moveFileListBlock(selectedList?.toMutableList(), tartDirPath, onMoveCallback)
         }
     }
 
     fun createFileOrFolder(type: Int, dirPath: String, fileName: String, onCreateCallback: ((Boolean) -> Unit)? = null) {
         AppCoroutineScope.io.launch {
-            createFileOrFolderBlock(dirPath, type, fileName, onCreateCallback)
+            createFileOrFolderAsync(dirPath, type, fileName, onCreateCallback)
         }
     }
 
@@ -2105,17 +2111,17 @@ object FileHelper {
      * @return 图片加载用的 URL 对象。
      */
     @Throws(UnsupportedEncodingException::class)
-    fun createGlideUrlFromEncodedFtpUrl(encodedUrl: String): h_2 {
+    fun createGlideUrlFromEncodedFtpUrl(encodedUrl: String): GlideUrl {
         // 解码URL
         val decodedUrl = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.toString())
-        return h_2(decodedUrl, k_2.a_2().c())
+        return GlideUrl(decodedUrl, LazyHeaders.Builder().build())
     }
 
     @Throws(UnsupportedEncodingException::class)
-    fun createUrlFromEncodedUTF8Url(encodedUrl: String): h_2 {
+    fun createUrlFromEncodedUTF8Url(encodedUrl: String): GlideUrl {
         // 解码URL
         val decodedUrl = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.toString())
-        return h_2(decodedUrl, k_2.a_2().c())
+        return GlideUrl(decodedUrl, LazyHeaders.Builder().build())
     }
 
     //</editor-fold>

@@ -13,7 +13,7 @@ import java.io.File
  * Tries every path in selectedList and reports success and failure counts once, through
  * onMoveCallback, after all items have been tried.
  */
-internal fun moveFileList(
+internal fun moveFileListBlock(
     selectedList : MutableList<String>?,
     tartDirPath: String,
     onMoveCallback:(isCompleted: Boolean, successCount: Int, errorCount: Int, message: String)->Unit,
@@ -23,7 +23,7 @@ internal fun moveFileList(
     //移动回调得到的新文件名
     var newName = ""
     // The storage branch is chosen once for the whole list, not per item.
-    if (AppConfig.isAuthorizeAndroidData){
+    if (AppConfig.isAuthorizeAndroidData()){
         //已授权Android/data访问，利用SAFUtils的api来操作
         selectedList?.forEach { selectedItem ->
                 if (SAFUtils.isSafPath(tartDirPath)) {

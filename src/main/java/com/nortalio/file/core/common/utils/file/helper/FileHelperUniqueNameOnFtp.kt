@@ -8,7 +8,7 @@ import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 internal suspend fun isUniqueFileName( fileName: String): Boolean {
     // Only entries in the current FTP directory are compared, by exact name.
     val currentPath  = FtpHelper.getCurrentPath()
-    val files = FtpHelper.getFiles(currentPath)
+    val files = FtpHelper.getFiles(currentPath) ?: emptyArray()
     var isUniqueFileName = true
     files.forEach { ftpFile ->
         if (ftpFile.name==fileName) {

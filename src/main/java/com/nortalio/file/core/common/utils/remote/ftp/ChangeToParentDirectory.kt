@@ -11,7 +11,7 @@ import java.io.IOException
 public suspend fun changeToParentDirectory(onChangeDirCallback: (Boolean, String, String) -> Unit) {
     try {
         // 保存旧路径
-        val oldPath = FtpHelper.getCurrentPath()
+        val oldPath = FtpHelper.getCurrentPath() ?: ""
         val ftp = FtpHelper.ftpClient
         if (ftp == null) {
             onChangeDirCallback(false, oldPath, "FTP 客户端未初始化")
@@ -21,7 +21,7 @@ public suspend fun changeToParentDirectory(onChangeDirCallback: (Boolean, String
         val result: Boolean = ftp.changeToParentDirectory()
         val message = if (result) "切换到上一级目录成功" else "切换到上一级目录失败"
         // 获取新路径并将其解码为UTF-8
-        val decodedNewPath = FileHelper.decodePathToUtf8(FtpHelper.getCurrentPath())
+        val decodedNewPath = FileHelper.decodePathToUtf8(FtpHelper.getCurrentPath() ?: "")
         onChangeDirCallback(result, decodedNewPath, message)
     } catch (e: IOException) {
         e.printStackTrace()

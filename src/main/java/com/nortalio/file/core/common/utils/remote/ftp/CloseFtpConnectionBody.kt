@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.utils.remote.ftp
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vb.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
     /**
      * 关闭ftp连接
@@ -11,7 +11,7 @@ import vb.FtpClient
      */
     public suspend fun closeFtpConnectionBody(onLoginOutCallBack: (Boolean, String) -> Unit){
         try {
-            val ftpClient: FtpClient?= FtpHelper.ftpClient
+            val ftpClient: FTPClient?= FtpHelper.ftpClient
             //检测登录 检测是否没有退出登录过多余操作
             if (ftpClient == null){
                 // A missing client counts as already logged out, so success is reported.
@@ -21,11 +21,11 @@ import vb.FtpClient
                 return
             }else{
                 // Read before logout(), so the result reflects the prior login state.
-                val isLogout: Boolean = ftpClient.isLoggedIn
+                val isLogout: Boolean = FtpHelper.isConnected
                 //退出登录
                 ftpClient.logout()
                 withContext(Dispatchers.Main){
-                    loginOutResult(isLogout, onLoginOutCallBack)
+                    notifyLoginOut(isLogout, onLoginOutCallBack)
                 }
             }
             FtpHelper.isConnected=false
@@ -34,7 +34,7 @@ import vb.FtpClient
             // Dropping the client makes the next call take the null branch.
             FtpHelper.ftpClient=null
             withContext(Dispatchers.Main){
-                loginOutError(onLoginOutCallBack, e)
+                notifyLoginOutFailure(e, onLoginOutCallBack)
             }
             e.printStackTrace()
         }

@@ -26,7 +26,7 @@ internal suspend fun CoroutineScope.createDir(
 
         // A false result is reported through createDirResult as a failure message, not as an
         // exception.
-        val isCreated = client.d1(dirName)
+        val isCreated = client.makeDirectory(dirName)
 
         println("Dir created $isCreated")
 

@@ -16,11 +16,11 @@ suspend fun createFileAsync(
     FtpHelper.ftpClient?.apply {
         // use closes the stream even if p1 throws.
         bufferedInputStream.use { inputStream ->
-            val isReplySuccess = p1(fileName, inputStream)
+            val isReplySuccess = storeFile(fileName, inputStream)
             
             // The p1 result is delivered to the callback on the main dispatcher.
             withContext(Dispatchers.Main) {
-                notifyCreateFileResult(isReplySuccess, onCreateDirCallBack)
+                createFileResult(isReplySuccess, onCreateDirCallBack)
             }
         }
     } ?: run {
@@ -28,7 +28,7 @@ suspend fun createFileAsync(
     }
 } catch (exception: IOException) {
     withContext(Dispatchers.Main) {
-        reportCreateFileException(exception, onCreateDirCallBack)
+        createFileIOFailure(exception, onCreateDirCallBack)
     }
     exception.printStackTrace()
 } catch (exception: SocketException) {

@@ -15,7 +15,7 @@ suspend fun deleteFileAsync(
     // apply returns the client itself, so the fallback runs only when ftpClient is null.
     FtpHelper.ftpClient?.apply {
         println("deleteFile.remove.deleteFile.filePath:${filePath}")
-        val exists: Boolean = B0(filePath)
+        val exists: Boolean = deleteFile(filePath)
         // Local records are updated only when B0 returned true, and a false result leaves them
         // untouched.
         if(exists){

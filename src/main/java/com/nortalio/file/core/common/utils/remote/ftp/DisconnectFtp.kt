@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun disconnectFtp(onDisconnectCallBack: (Boolean, String) -> Unit) {
     try {
-        FtpHelper.ftpClient?.close()
+        FtpHelper.ftpClient?.disconnect()
         // The callback runs before isConnected is reset, so it still sees true.
         withContext(Dispatchers.Main) {
-            notifyDisconnected(onDisconnectCallBack)
+            DisconnectSuccessCallback(onDisconnectCallBack).run()
         }
         FtpHelper.isConnected = false
         FtpHelper.ftpClient = null
@@ -23,7 +23,7 @@ internal suspend fun disconnectFtp(onDisconnectCallBack: (Boolean, String) -> Un
         FtpHelper.isConnected = false
         FtpHelper.ftpClient = null
         withContext(Dispatchers.Main) {
-            notifyDisconnectFailed(onDisconnectCallBack, e)
+            DisconnectFailureCallback(onDisconnectCallBack, e).run()
         }
         e.printStackTrace()
     }

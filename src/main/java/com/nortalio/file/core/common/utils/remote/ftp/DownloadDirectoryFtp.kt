@@ -41,7 +41,7 @@ internal suspend fun downloadDirectoryFtp(
                     val localFilePath = "$currentLocalPath/$fileName"
                     // 如果是目录，加入待下载栈
                     if (it.isDirectory) {
-                        dirStack.add(Pair(fileName, localFilePath))
+                        dirStack.add(Pair("${currentRemotePath.trimEnd('/')}/$fileName", localFilePath))
                     } else {
                         // The name is relative to the directory just set by
                         // changeWorkingDirectory.

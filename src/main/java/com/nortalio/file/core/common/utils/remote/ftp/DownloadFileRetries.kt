@@ -34,7 +34,7 @@ suspend fun downloadWithRetries(
                     withContext(Dispatchers.Main) {
                         // The result is reported after every attempt, so a caller can see failures
                         // before a later success.
-                        notifyDownloadResult(success, onDownLoadCallBack, tempPathFile)
+                        reportDownloadFileResult(success, onDownLoadCallBack, tempPathFile)
                     }
                 }
             } catch (e: IOException) {

@@ -1,12 +1,12 @@
 package com.nortalio.file.core.common.utils.remote.ftp
 
 import org.apache.commons.net.ProtocolCommandEvent
-import ub.CommandEventListener
+import org.apache.commons.net.ProtocolCommandListener
 
 /**
  * 日志  打印发送的命令和收到的回复
  */
-public class FtpCommandLogger : CommandEventListener {
+public class FtpCommandLogger : ProtocolCommandListener {
     public override fun protocolCommandSent(event: ProtocolCommandEvent){
         // Prints to standard output on the sending thread, with no level or filtering.
         println("Command sent: ${event.command} ${event.message}")

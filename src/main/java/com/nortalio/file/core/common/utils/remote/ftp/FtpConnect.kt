@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vb.b0_2
+import org.apache.commons.net.ftp.FTPReply
 
 /**
  * FTP 远程连接
@@ -33,19 +33,19 @@ internal suspend fun CoroutineScope.ftpConnect(
     try {
 
         // 注册连接监听
-        ftpClient?.d(ftpConnectListener())
+        ftpClient?.addProtocolCommandListener(FtpCommandLogger())
 
         // 连接指定的链接
-        ftpClient?.i(host, port)
+        ftpClient?.connect(host, port)
 
         // If ftpClient is still null, the status falls back to -1 and the reply to an empty array.
-        val ftpStatus = ftpClient?.N() ?: -1
+        val ftpStatus = ftpClient?.replyCode ?: -1
 
-        val reply = ftpClient?.P() ?: arrayOf()
+        val reply = ftpClient?.replyStrings ?: arrayOf()
 
         // 如果 FTP 请求没有成功就断开本次的 FTP 链接
-        if (!b0_2.a(ftpStatus)) {
-            disconnect(ftpConnectFailure(onConnectStateCallBack, reply))
+        if (!FTPReply.isPositiveCompletion(ftpStatus)) {
+            disconnect(connectFailureReporter(this, onConnectStateCallBack, reply))
             return
         }
 
@@ -53,16 +53,22 @@ internal suspend fun CoroutineScope.ftpConnect(
         isConnected = true
 
         // 登录，未传用户名时以匿名身份登录
-        ftpClient?.b1(username ?: "anonymous", password ?: "")
+        val isLogin = ftpClient?.login(username.takeUnless { it.isNullOrEmpty() } ?: "anonymous", password ?: "") == true
 
-        ftpClient?.o1(2)
+        // 登录失败（如密码错误）同样断开并按连接失败回调
+        if (!isLogin) {
+            disconnect(connectFailureReporter(this, onConnectStateCallBack, ftpClient?.replyStrings ?: arrayOf()))
+            return
+        }
+
+        ftpClient?.setFileType(2)
 
         if (isActiveMode) {
             // 主动模式
-            ftpClient?.C0()
+            ftpClient?.enterLocalActiveMode()
         } else {
             // 被动模式
-            ftpClient?.D0()
+            ftpClient?.enterLocalPassiveMode()
         }
 
         val encodName =
@@ -70,12 +76,12 @@ internal suspend fun CoroutineScope.ftpConnect(
 
         println(encodName)
 
-        ftpClient?.i0("UTF-8")
+        ftpClient?.controlEncoding = "UTF-8"
 
         // The success callback runs on Dispatchers.Main and only after every earlier step returned
         // without throwing.
         withContext(Dispatchers.Main) {
-            connectSucceeded(onConnectStateCallBack, reply)
+            reportConnectSuccess(onConnectStateCallBack, reply)
         }
 
     } catch (e: Exception) {
@@ -83,7 +89,7 @@ internal suspend fun CoroutineScope.ftpConnect(
         // Any Exception from connecting through encoding setup is reported here on
         // Dispatchers.Main before the stack trace prints.
         withContext(Dispatchers.Main) {
-            connectFailed(onConnectStateCallBack, e)
+            reportConnectException(onConnectStateCallBack, e)
         }
 
         e.printStackTrace()

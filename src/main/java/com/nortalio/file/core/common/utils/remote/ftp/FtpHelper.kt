@@ -4,8 +4,18 @@ import android.os.Build
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.apache.commons.net.ftp.FTPFile
-import ftpclient.FtpClient
-import ftpclient.FtpReplyChecker
+import org.apache.commons.net.ftp.FTPClient
+import org.apache.commons.net.ftp.FTPReply
+import com.nortalio.file.core.common.utils.remote.ftp.changeDir as changeDirBlock
+import com.nortalio.file.core.common.utils.remote.ftp.changeDirSuspend as changeDirSuspendBlock
+import com.nortalio.file.core.common.utils.remote.ftp.changeToParentDirectory as changeToParentDirectoryBlock
+import com.nortalio.file.core.common.utils.remote.ftp.createDir as createDirBlock
+import com.nortalio.file.core.common.utils.remote.ftp.downloadFiles as downloadFilesBlock
+import com.nortalio.file.core.common.utils.remote.ftp.downloadSingleFile as downloadSingleFileBlock
+import com.nortalio.file.core.common.utils.remote.ftp.getCurrentPath as getCurrentPathBlock
+import com.nortalio.file.core.common.utils.remote.ftp.getFiles as getFilesBlock
+import com.nortalio.file.core.common.utils.remote.ftp.isFtpDirectory as isFtpDirectoryBlock
+import com.nortalio.file.core.common.utils.remote.ftp.moveDirectoryRecursively as moveDirectoryRecursivelyBlock
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -19,21 +29,21 @@ import java.time.Duration
  */
 object FtpHelper {
 
-    private var ftpClient:FtpClient ?= null
+    internal var ftpClient:FTPClient ?= null
 
     /**
      * Within this object, this flag is set only after a positive greeting in the default-port
      * connect and cleared in logout. It can therefore disagree with isConnect(), which asks the
      * client's socket.
      */
-    private var isConnected: Boolean = false
+    internal var isConnected: Boolean = false
     private const val SERVER_CHARSET: String = "iso-8859-1"
     private const val LOCAL_CHARSET: String = "GBK"
     //初始化 ftpClient
     internal fun initializeFtpClient() {
         // Every call replaces the previous client. After logout this must run again, because
         // logout nulls the client.
-        ftpClient = FtpClient().apply {
+        ftpClient = FTPClient().apply {
             // 30000 ms, i.e. 30 s, used for connecting, for the default socket timeout and, where
             // supported, for data transfers.
             val timeout = 30000
@@ -42,7 +52,7 @@ object FtpHelper {
             // The Duration overload uses java.time, which is available only from API 26. On older
             // devices the data timeout is left at the client's default.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                setDefaultDataTimeout(Duration.ofMillis(timeout.toLong()))
+                setDataTimeout(Duration.ofMillis(timeout.toLong()))
             }
         }
     }
@@ -64,7 +74,7 @@ object FtpHelper {
     }
 
     suspend fun closeFtpConnection(onLoginOutCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
-        closeFtpConnectionBlock(onLoginOutCallBack)
+        closeFtpConnectionBody(onLoginOutCallBack)
     }
     //连接ftp
     suspend fun connect(
@@ -78,7 +88,7 @@ object FtpHelper {
     ) {
         println("ftpClient:$ftpClient" )
         withContext(Dispatchers.IO) {
-            connectBlock(
+            ftpConnect(
                 host,
                 port,
                 username,
@@ -107,10 +117,10 @@ object FtpHelper {
             val replyStrings = ftpClient?.replyStrings ?: emptyArray()
             // Positive completion means a 2xx reply, such as the usual 220 greeting. Any other
             // code disconnects and reports failure.
-            if (!FtpReplyChecker.isPositiveCompletion(replyCode)) {
+            if (!FTPReply.isPositiveCompletion(replyCode)) {
                 ftpClient?.disconnect()
                 withContext(Dispatchers.Main) {
-                    connectFailedBlock(onConnectStateCallBack, replyStrings)
+                    reportConnectFailed(onConnectStateCallBack, replyStrings)
                 }
                 return
             }else{
@@ -121,7 +131,7 @@ object FtpHelper {
             // 设置连接模式，默认为被动模式
             ftpClient?.apply {
                 if (isActiveMode) {
-                    enterActiveMode() // 设置为主动模式
+                    enterLocalActiveMode() // 设置为主动模式
                 } else {
                     enterLocalPassiveMode()// 设置为被动模式
                 }
@@ -134,7 +144,7 @@ object FtpHelper {
             ftpClient?.controlEncoding = charsetEncode
 
             withContext(Dispatchers.Main) {
-                connectSucceededBlock(onConnectStateCallBack, replyStrings)
+                reportConnectSucceeded(onConnectStateCallBack, replyStrings)
             }
         } catch (e: Exception) {
             // Unlike the success and failure paths, an exception reaches the callback on the
@@ -151,24 +161,24 @@ object FtpHelper {
 
     //创建云端文件 upload
     suspend fun createFile(fileName: String, bufferedInputStream: BufferedInputStream, onCreateDirCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
-        createFileBlock(bufferedInputStream, onCreateDirCallBack, fileName)
+        createFileAsync(bufferedInputStream, onCreateDirCallBack, fileName)
     }
 
     suspend fun deleteFile(filePath: String,onDeleteCallback: (Boolean, String) -> Unit)= withContext(Dispatchers.IO) {
-        deleteFileBlock(filePath, onDeleteCallback)
+        deleteFileAsync(filePath, onDeleteCallback)
     }
 
     //删除文件
     suspend fun deleteFiles(filePaths: List<String>,maxRetries:Int = 3,onDeleteCallback: (Boolean, Int, Int,String) -> Unit)= withContext(Dispatchers.IO) {
-        deleteFilesBlock(filePaths, onDeleteCallback, maxRetries)
+        DeleteFilesTask(filePaths, onDeleteCallback, maxRetries).run()
     }
     //断开ftp
     suspend fun disconnect(onDisconnectCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
-        disconnectBlock(onDisconnectCallBack)
+        disconnectFtp(onDisconnectCallBack)
     }
     //下载服务器目录下所有文件
     suspend fun downloadDirectory(remoteDirPath: String, localDirPath: String,onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit) = withContext(Dispatchers.IO) {
-        downloadDirectoryBlock(remoteDirPath, localDirPath, onDownLoaDirectoryCallback)
+        downloadDirectoryFtp(remoteDirPath, localDirPath, onDownLoaDirectoryCallback)
     }
 
     /**
@@ -176,7 +186,7 @@ object FtpHelper {
      * 保存流文件到本地
      */
     suspend fun downloadFile(filename: String, tempPathFile: String, outputStream: OutputStream, maxRetries:Int = 3, onDownLoadCallBack: (Boolean, String, String) -> Unit) = withContext(Dispatchers.IO) {
-        downloadFileBlock(maxRetries, outputStream, onDownLoadCallBack, tempPathFile, filename)
+        downloadWithRetries(maxRetries, outputStream, onDownLoadCallBack, tempPathFile, filename)
     }
     //批量下载文件
     suspend fun downloadFiles(remoteFiles: List<String>,localDir: String, maxRetries:Int = 3, onBatchDownloadCallBack: (Boolean, List<String>,Int, Int,String) -> Unit) = withContext(Dispatchers.IO) {
@@ -193,7 +203,7 @@ object FtpHelper {
     }
     //获取ftp服务器文件和文件目录
     suspend fun getFiles(encodedPath: String? = "/"): Array<FTPFile>?= withContext(Dispatchers.IO) {
-        getFilesBlock(encodedPath)
+        getFilesBlock(encodedPath ?: "/")
     }
 
     fun isConnect():Boolean{
@@ -217,7 +227,7 @@ object FtpHelper {
             ftpClient?.disconnect()
 
             withContext(Dispatchers.Main) {
-                logoutSucceededBlock(logoutException, onLoginOutCallBack)
+                notifyLoginOut(logoutException, onLoginOutCallBack)
 
             }
             // State is reset only after the callback has run. On success and on IOException the
@@ -229,7 +239,7 @@ object FtpHelper {
             isConnected = false
             ftpClient = null
             withContext(Dispatchers.Main) {
-                logoutFailedBlock(onLoginOutCallBack, e)
+                notifyLoginOutFailure(e, onLoginOutCallBack)
             }
             e.printStackTrace()
         }
@@ -241,39 +251,39 @@ object FtpHelper {
 
     //移动文件或文件夹
     suspend fun moveFileOrDirectory(sourcePath: String, targetPath: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
-        moveFileOrDirectoryBlock(sourcePath, targetPath, onRenameCallBack)
+        runMoveFileOrDirectory(sourcePath, targetPath, onRenameCallBack)
     }
 
     //移动文件或文件夹
     suspend fun moveFilesAndDirectories(currentFileManagerMode: Int, fileNameSets: Set<String?>, sourceFtpUrls: List<String>, targetFtpUrl: String, maxRetries:Int = 3, onMoveFileOrDirCallback: (Boolean,Int, Int, Int,String) -> Unit) = withContext(Dispatchers.IO) {
-        moveFilesAndDirectoriesBlock(sourceFtpUrls, maxRetries, fileNameSets, targetFtpUrl, onMoveFileOrDirCallback, currentFileManagerMode)
+        runMoveFilesAndDirectories(sourceFtpUrls, maxRetries, fileNameSets.filterNotNull().toSet(), targetFtpUrl, onMoveFileOrDirCallback, currentFileManagerMode)
     }
 
     suspend fun reName(oldName: String, newName: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
-        reNameBlock(oldName, newName, onRenameCallBack)
+        reNameCoroutine(oldName, newName, onRenameCallBack)
     }
     //删除目录
     suspend fun removeDir(dirName: String, path: String, onDeleteCallback: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
-        removeDirBlock(dirName, path, onDeleteCallback)
+        removeDirCoroutine(dirName, path, onDeleteCallback)
     }
     /**
      * 编辑远程文本文件
      */
     suspend fun updateRemoteTxtFile(remoteFilePath: String, newTextContent: String, onUpdateCallback: (Boolean,String) -> Unit) = withContext(Dispatchers.IO) {
-        updateRemoteTxtFileBlock(
+        updateRemoteTxtFileContent(
             remoteFilePath, newTextContent,
             onUpdateCallback
         )
     }
 
     suspend fun uploadFile(fileName: String, bufferedInputStream: BufferedInputStream, onUploadCallBack: (Boolean,String) -> Unit) = withContext(Dispatchers.IO) {
-        uploadFileBlock(bufferedInputStream, fileName, onUploadCallBack)
+        uploadFileStream(bufferedInputStream, fileName, onUploadCallBack)
     }
 
     suspend fun downloadFile(remoteFilePath: String, localFilePath: String): Any?  = withContext(Dispatchers.IO) {
-        downloadFileBlock(localFilePath, remoteFilePath)
+        copyRemoteFile(localFilePath, remoteFilePath)
     }
     suspend fun downloadFile(remoteFilePath: String): InputStream?  = withContext(Dispatchers.IO) {
-        downloadFileStreamBlock(remoteFilePath)
+        openRemoteStream(remoteFilePath)
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private suspend fun CoroutineScope.downloadFiles(
+internal suspend fun CoroutineScope.downloadFiles(
     remoteFiles: List<String>,
     onBatchDownloadCallBack: (Boolean, List<String>, Int, Int, String) -> Unit,
     maxRetries: Int, localDir: String,
@@ -44,7 +44,7 @@ private suspend fun CoroutineScope.downloadFiles(
 
                     // Opening the stream creates or truncates the local file before each attempt.
                     FileOutputStream(localFilePath).use { outputStream ->
-                        success = ftpClient.download(encodedFileName, outputStream)
+                        success = ftpClient.retrieveFile(encodedFileName, outputStream)
                         if (success) {
                             println("Downloaded.成功: $fileName -> $localFilePath:::$encodedFileName")
                             successCount++ // 增加成功下载的文件数量

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 
-private suspend fun CoroutineScope.downloadSingleFile(
+internal suspend fun CoroutineScope.downloadSingleFile(
     localFilePath: String,
     remoteFilePath: String,
     onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit
@@ -19,7 +19,7 @@ private suspend fun CoroutineScope.downloadSingleFile(
     BufferedOutputStream(FileOutputStream(localFilePath)).use { outputStream ->
         try {
             // Success is reported whenever no IOException is thrown.
-            ftpClient.download(FileHelper.encodePathForFtp(remoteFilePath), outputStream)
+            ftpClient.retrieveFile(FileHelper.encodePathForFtp(remoteFilePath), outputStream)
             //回调
             withContext(Dispatchers.Main) {
                 onDownLoaDirectoryCallback(true, localFilePath, "FTP文件下载成功")

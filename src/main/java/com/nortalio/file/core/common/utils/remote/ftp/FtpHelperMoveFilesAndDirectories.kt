@@ -76,7 +76,7 @@ suspend fun runMoveFilesAndDirectories(
                     // 7. 编码目标路径
                     val encodedTargetPath = FileHelper.encodePathForFtp(fullTargetPath)
 
-                    moveSuccess = mFtpClient.moveFile(encodedSourcePath, encodedTargetPath)
+                    moveSuccess = mFtpClient.rename(encodedSourcePath, encodedTargetPath)
                     if (moveSuccess) {
                         successCount++
                         println("Successfully moved: $sourceFtpUrl to $targetFtpUrl")

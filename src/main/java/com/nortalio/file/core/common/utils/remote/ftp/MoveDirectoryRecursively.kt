@@ -12,7 +12,7 @@ import java.io.IOException
  suspend fun moveDirectoryRecursively(
     sourceDir: String,
     targetDir: String,
-    onRenameCallBack: (Boolean, String?) -> Unit
+    onRenameCallBack: (Boolean, String) -> Unit
 ) {
     // One server-side rename moves the whole directory; results go to the callback instead of
     // being thrown.

@@ -5,4 +5,4 @@ import java.io.IOException
 /**
  * Always reports false, with the exception text appended.
  */
-suspend fun moveError(onRenameCallBack: (Boolean, String?) -> Unit,ex: IOException) = onRenameCallBack.invoke(false, "移动文件&文件夹失败:$ex")
+suspend fun moveError(onRenameCallBack: (Boolean, String) -> Unit,ex: IOException) = onRenameCallBack.invoke(false, "移动文件&文件夹失败:$ex")

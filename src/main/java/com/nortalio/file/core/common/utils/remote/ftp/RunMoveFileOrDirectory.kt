@@ -22,13 +22,13 @@ internal suspend fun runMoveFileOrDirectory(
             return
         }
         println("sourcePath.$sourcePath;targetPath:$targetPath")
-        val renameState = ftpClient.move(sourcePath, targetPath)
+        val renameState = ftpClient.rename(sourcePath, targetPath)
         withContext(Dispatchers.Main) {
-            notifyMoveResult(renameState, onRenameCallBack)
+            moveResult(renameState, onRenameCallBack)
         }
     } catch (e: IOException) {
         //在主线程通知移动失败
-        withContext(Dispatchers.Main) { notifyMoveError(onRenameCallBack, e)
+        withContext(Dispatchers.Main) { moveError(onRenameCallBack, e)
         }
         e.printStackTrace()
     } catch (e: SocketException) {

@@ -1,5 +1,6 @@
 package com.nortalio.file.core.common.utils.remote.ftp
 
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import java.io.OutputStreamWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,19 +16,21 @@ internal suspend fun updateRemoteTxtFileContent(
         // or written.
         val ftpClient = FtpHelper.ftpClient ?: run {
             withContext(Dispatchers.Main) {
-                notifyNotConnected(onUpdateCallback)
+                notifyUpdateFtpClientFailure(onUpdateCallback)
             }
             return
         }
-        val inputStream = ftpClient.readFileStream(remoteFilePath)
+        // 编辑页传入的是文件的 ftp:// 地址，命令只需其中的路径
+        val ftpPath = if (remoteFilePath.startsWith("ftp://")) FileHelper.extractURLFtpPath(remoteFilePath) else remoteFilePath
+        val inputStream = ftpClient.retrieveFileStream(ftpPath)
         val currentContent = inputStream?.bufferedReader()?.use { it.readText() }
         inputStream?.close()
         // The read transfer is ended before a write stream is opened on the same client, because
         // one FTP connection carries one data transfer at a time.
-        ftpClient.finishTransfer()
+        ftpClient.completePendingCommand()
         println("当前文件内容: $currentContent")
         // The whole file is replaced with newTextContent. The content read above is only logged.
-        val outputStream = ftpClient.writeFileStream(remoteFilePath)
+        val outputStream = ftpClient.storeFileStream(ftpPath)
 
         outputStream?.use {
             OutputStreamWriter(it).use { writer ->
@@ -35,15 +38,15 @@ internal suspend fun updateRemoteTxtFileContent(
                 writer.flush()
             }
         }
-        ftpClient.finishTransfer()
+        ftpClient.completePendingCommand()
         // Callbacks are delivered on the main dispatcher on success and failure alike.
         withContext(Dispatchers.Main) {
-            notifyUpdateSucceeded(onUpdateCallback)
+            notifyUpdateSuccess(onUpdateCallback)
         }
     } catch (exception: java.lang.Exception) {
         exception.printStackTrace()
         withContext(Dispatchers.Main) {
-            notifyUpdateFailed(onUpdateCallback, exception)
+            notifyUpdateFailure(onUpdateCallback, exception)
         }
     }
 }

@@ -18,7 +18,7 @@ internal suspend fun uploadFileStream(
             FtpHelper.ftpClient ?: return
         // use closes the caller's stream whether the upload succeeds or throws.
         bufferedInputStream.use { inputStream ->
-            val result: Boolean = ftpClient.uploadFile(fileName, inputStream)
+            val result: Boolean = ftpClient.storeFile(fileName, inputStream)
             withContext(Dispatchers.Main) {
                 reportUploadResult(result, onUploadCallBack)
             }

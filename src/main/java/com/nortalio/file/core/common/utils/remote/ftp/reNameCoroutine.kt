@@ -4,11 +4,11 @@ import java.io.IOException
 import java.net.SocketException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vb.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 suspend fun reNameCoroutine(oldName: String, newName: String, onRenameCallBack: (Boolean, String) -> Unit) {
     try {
-        val ftpClient: FtpClient? = FtpHelper.ftpClient
+        val ftpClient: FTPClient? = FtpHelper.ftpClient
         // With no client, the callback runs at once on the caller's dispatcher, not Main like the
         // other outcomes.
         if (ftpClient == null) {
@@ -19,13 +19,13 @@ suspend fun reNameCoroutine(oldName: String, newName: String, onRenameCallBack: 
 
         // Only the callback is switched to Main; the rename itself runs on the caller's
         // dispatcher.
-        withContext(Dispatchers.Main) { postRenameResult(isSuccess, onRenameCallBack) }
+        withContext(Dispatchers.Main) { reNameSuccessCallback(isSuccess, onRenameCallBack) }
     } catch (e: IOException) {
-        withContext(Dispatchers.Main) { postRenameFailure(onRenameCallBack, e) }
+        withContext(Dispatchers.Main) { reNameIOFailureCallback(onRenameCallBack, e) }
         e.printStackTrace()
     } catch (e: SocketException) {
         // Never reached: SocketException is already caught as an IOException above
-        withContext(Dispatchers.Main) { postRenameFailure(onRenameCallBack, e) }
+        withContext(Dispatchers.Main) { reNameSocketFailureCallback(onRenameCallBack, e) }
         e.printStackTrace()
     }
 }

@@ -5,11 +5,11 @@ import java.io.IOException
 import java.net.SocketException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vb.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 suspend fun removeDirCoroutine(dirName: String, path: String, onDeleteCallback: (Boolean, String) -> Unit) {
     try {
-        val ftpClient: FtpClient? = FtpHelper.ftpClient
+        val ftpClient: FTPClient? = FtpHelper.ftpClient
         // Without a client, the callback fires immediately on the caller's dispatcher rather than
         // Main.
         if (ftpClient == null) {

@@ -34,7 +34,7 @@ internal suspend fun batchMoveFiles(
 
         // Reached after every source is handled, including when sourceUrls is empty.
         withContext(Dispatchers.Main) {
-            onBatchMoveFinished(onBatchMoveCallback)
+            notifyBatchMoveSuccess(onBatchMoveCallback)
         }
     } catch (e: Exception) {
         // Any exception ends the loop, so sources after the failing one are not moved.

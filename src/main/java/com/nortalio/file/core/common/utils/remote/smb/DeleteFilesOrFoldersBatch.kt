@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.remote.smb
 
-import jb.y_2
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,10 +16,10 @@ suspend fun deleteFilesOrFoldersBatch(smbUrls: List<String>, onBatchDeleteCallba
     // reported as failed.
     for (s in smbUrls) {
 
-      val y = y_2(s,SmbHelper.baseContext)
+      val y = SmbFile(s,SmbHelper.baseContext)
 
       // Entries with y.z() false are skipped silently and still count as success.
-      if (!y.z()) {
+      if (!y.exists()) {
         continue
       }
 

@@ -1,7 +1,7 @@
 package com.nortalio.file.core.common.utils.remote.smb
 
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
-import jb.y_2
+import jcifs.smb.SmbFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,10 +13,10 @@ internal suspend fun singleMoveFileOrFolder(
     onMoveCallback: (Boolean, String) -> Unit
 ) {
     try {
-        val sourceFile = y_2(sourceUrl, SmbHelper.getBaseContext())
-        val isDirectory = sourceFile.i0()
+        val sourceFile = SmbFile(sourceUrl, SmbHelper.baseContext)
+        val isDirectory = sourceFile.isDirectory
 
-        val originName = if (isDirectory) sourceFile.M().removeSuffix("/") else sourceFile.M()
+        val originName = if (isDirectory) sourceFile.name.removeSuffix("/") else sourceFile.name
 
         val destNameResult = if (isDirectory) {
             FileHelper.generateUniqueFolderName(originName, fileNameSets)
@@ -27,23 +27,23 @@ internal suspend fun singleMoveFileOrFolder(
         // name generation, then the generated name plus "/".
         val targetName = if (isDirectory) "$destNameResult/" else destNameResult
         // destUrl is joined directly to the name, so it must end with "/".
-        val destFile = y_2("$destUrl$targetName", SmbHelper.getBaseContext())
+        val destFile = SmbFile("$destUrl$targetName", SmbHelper.baseContext)
         // Checks run in order; a missing source or an existing target reports failure and moves
         // nothing.
         when {
-            !sourceFile.z() -> {
+            !sourceFile.exists() -> {
                 withContext(Dispatchers.Main) {
                     onMoveCallback(false, "源文件/文件夹不存在")
                 }
             }
 
-            destFile.z() -> {
+            destFile.exists() -> {
                 withContext(Dispatchers.Main) {
                     onMoveCallback(false, "目标文件/文件夹已存在或移动失败")
                 }
             }
 
-            sourceFile.i0() -> SmbHelper.moveDirectory(
+            sourceFile.isDirectory -> SmbHelper.moveDirectory(
                 sourceFile,
                 destFile,
                 isShared
@@ -66,9 +66,11 @@ internal suspend fun singleMoveFileOrFolder(
                 }
 
                 if (isShared) {
-                    sourceFile.u0(destFile, true)
+                    sourceFile.renameTo(destFile, true)
                 } else {
                     unSharePathSourceEqualDestHandle()
+                    // 跨共享时先复制再删除源文件，与文件夹的移动一致
+                    sourceFile.delete()
                 }
             }
         }

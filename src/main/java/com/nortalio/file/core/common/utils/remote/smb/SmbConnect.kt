@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.remote.smb
 
 import java.io.IOException
 
-import smbclient.SmbFileNode
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ suspend fun connect(username: String, password: String, smbUrl: String, onConnec
         // SmbHelper state is replaced before connecting, so a failed attempt still leaves the new
         // context and folder behind.
         SmbHelper.baseContext = SmbHelper.createCIFSContext(username = username, password = password)
-        SmbHelper.smbFolder = SmbFileNode(smbUrl, SmbHelper.baseContext)
+        SmbHelper.smbFolder = SmbFile(smbUrl, SmbHelper.baseContext)
         SmbHelper.smbFolder?.connect()
 
         // Success means the path exists; connect() alone does not count.

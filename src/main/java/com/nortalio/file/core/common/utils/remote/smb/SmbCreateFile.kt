@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.remote.smb
 
-import smbclient.SmbFileNode
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun createSmbFile(fileUrl: String, onFileCreateCallback: (success: Boolean, message: String) -> Unit) {
     try {
         // Uses SmbHelper.baseContext, so connect must have run first.
-        val smbFile = SmbFileNode(fileUrl, SmbHelper.baseContext)
+        val smbFile = SmbFile(fileUrl, SmbHelper.baseContext)
 
         // 检查文件是否已经存在
         if (smbFile.exists()) {
@@ -17,7 +17,7 @@ suspend fun createSmbFile(fileUrl: String, onFileCreateCallback: (success: Boole
         }
 
         // 创建文件夹
-        smbFile.mkdir()
+        smbFile.createNewFile()
         withContext(Dispatchers.Main) {
             onFileCreateCallback(true, "文件创建成功: $fileUrl")
         }

@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.remote.smb
 
-import smbclient.SmbFileNode
+import jcifs.smb.SmbFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,22 +13,22 @@ suspend fun smbDeleteSingleFileOrFolder(
 	onDeleteCallback: (Boolean, String) -> Unit
 ) {
 	try {
-		val smbFile = SmbFileNode(fileUrl, SmbHelper.baseContext)
+		val smbFile = SmbFile(fileUrl, SmbHelper.baseContext)
 		if (smbFile.exists()) {
 			smbFile.delete() // 执行删除操作
 			withContext(Dispatchers.Main) {
-				smbDeleteSucceeded(onDeleteCallback)
+				reportDeleted(onDeleteCallback)
 			}
 		} else {
 			// 文件不存在
 			withContext(Dispatchers.Main) {
-				smbDeleteNotFound(onDeleteCallback)
+				reportMissing(onDeleteCallback)
 			}
 		}
 	} catch (e: Exception) {
 		// 异常处理
 		withContext(Dispatchers.Main) {
-			smbDeleteFailed(onDeleteCallback, e)
+			reportDeleteFailed(onDeleteCallback, e)
 		}
 		e.printStackTrace()
 	}

@@ -12,7 +12,7 @@ suspend fun smbDisconnect(
 	try {
 		// 释放 SMB 登录帐号相关信息
 		SmbHelper.smbFolder = null
-		// SmbFileNode calls in these helpers get a null context after this.
+		// SmbFile calls in these helpers get a null context after this.
 		SmbHelper.baseContext = null
 
 		// 释放系统内存

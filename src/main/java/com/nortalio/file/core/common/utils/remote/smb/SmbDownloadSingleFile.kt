@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.utils.remote.smb
 import java.io.File
 import java.io.FileOutputStream
 
-import smbclient.SmbFileNode
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,12 +15,12 @@ suspend fun smbDownloadSingleFile(
 	onDownloadCallback: (Boolean, String, String) -> Unit
 ) {
 	try {
-		val smbFile = SmbFileNode(
+		val smbFile = SmbFile(
 			smbFileUrl,
 			SmbHelper.baseContext
 		)
 
-		System.out.println("smbFile.size = ${smbFile.size()}" + localFilePath)
+		System.out.println("smbFile.size = ${smbFile.length()}" + localFilePath)
 
 		// FileOutputStream truncates any existing file at this path.
 		val file = File(localFilePath)

@@ -2,22 +2,32 @@ package com.nortalio.file.core.common.utils.remote.smb
 
 import com.nortalio.file.core.entity.FileDoc
 
-import smbcontext.SmbContext
+import jcifs.CIFSContext
 
-import smbconfig.PropertiesConfig
+import jcifs.config.PropertyConfiguration
 
-import smbfactory.SmbContextFactory
+import jcifs.context.BaseContext
 
 import java.io.File
 import java.io.InputStream
 import java.util.Properties
 
-import smbfile.SmbFileNode
+import jcifs.smb.SmbFile
 
 import jcifs.smb.NtlmPasswordAuthenticator
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.nortalio.file.core.common.utils.remote.smb.connect as connectTask
+import com.nortalio.file.core.common.utils.remote.smb.createSmbFile as createSmbFileTask
+import com.nortalio.file.core.common.utils.remote.smb.createSmbFolder as createSmbFolderTask
+import com.nortalio.file.core.common.utils.remote.smb.deleteFilesOrFoldersBatch as deleteFilesOrFoldersBatchTask
+import com.nortalio.file.core.common.utils.remote.smb.downloadSingleFiles as downloadSingleFilesTask
+import com.nortalio.file.core.common.utils.remote.smb.getCurrentSmbFile as getCurrentSmbFileTask
+import com.nortalio.file.core.common.utils.remote.smb.getCurrentSmbFileStream as getCurrentSmbFileStreamTask
+import com.nortalio.file.core.common.utils.remote.smb.listShares as listSharesTask
+import com.nortalio.file.core.common.utils.remote.smb.renameFileOrFolder as renameFileOrFolderTask
+import com.nortalio.file.core.common.utils.remote.smb.updateRemoteTxtFile as updateRemoteTxtFileTask
 
 object SmbHelper {
 
@@ -25,9 +35,9 @@ object SmbHelper {
      * Shared by every operation in this object; null until a context is assigned and again after
      * resetContext.
      */
-    var baseContext: SmbContext?=null
+    var baseContext: CIFSContext?=null
 
-    var smbFolder: SmbFileNode?=null
+    var smbFolder: SmbFile?=null
 
 
     suspend fun connect(
@@ -44,7 +54,7 @@ object SmbHelper {
     }
 
 
-    private fun copyDirectory(sourceDir: SmbFileNode, destDir: SmbFileNode) {
+    private fun copyDirectory(sourceDir: SmbFile, destDir: SmbFile) {
 
         if (!destDir.exists()){
 
@@ -54,7 +64,7 @@ object SmbHelper {
 
         sourceDir.listFiles()?.forEach { file ->
 
-            val targetFile = SmbFileNode(destDir.path + file.name, baseContext)
+            val targetFile = SmbFile(destDir.path + file.name, baseContext)
 
             if (file.isDirectory) {
 
@@ -71,7 +81,7 @@ object SmbHelper {
         }
 
     }
-    private fun copyFile(sourceFile: SmbFileNode, destFile: SmbFileNode) {
+    private fun copyFile(sourceFile: SmbFile, destFile: SmbFile) {
 
         // use closes both streams even when the copy throws; the output is opened only after the
         // input opens.
@@ -92,7 +102,7 @@ object SmbHelper {
      * Children are removed depth-first so each folder is empty before its own delete, and the
      * folder passed in is deleted as well.
      */
-    private fun deleteFolderContentRecursively(folder: SmbFileNode) {
+    private fun deleteFolderContentRecursively(folder: SmbFile) {
 
         folder.listFiles()?.forEach { file ->
 
@@ -110,7 +120,7 @@ object SmbHelper {
 
     }
 
-    fun createCIFSContext(username: String, password: String): SmbContext {
+    fun createCIFSContext(username: String, password: String): CIFSContext {
 
         val properties = Properties().apply {
 
@@ -122,15 +132,15 @@ object SmbHelper {
 
         }
 
-        val config = PropertiesConfig(properties)
+        val config = PropertyConfiguration(properties)
 
         // This local shadows the object's baseContext, so this method never stores the context it
         // builds; callers must assign it themselves.
-        val baseContext = SmbContextFactory(config)
+        val baseContext = BaseContext(config)
 
         // Credentials go both into the properties and into the NTLM authenticator attached to the
         // returned context.
-        return baseContext.withAuthenticator(NtlmPasswordAuthenticator("", username, password))
+        return baseContext.withCredentials(NtlmPasswordAuthenticator("", username, password))
 
     }
 
@@ -171,7 +181,7 @@ object SmbHelper {
     ) {
         withContext(Dispatchers.IO) {
 
-            deleteSingleFileOrFolderTask(fileUrl, onDeleteCallback)
+            smbDeleteSingleFileOrFolder(fileUrl, onDeleteCallback)
 
         }
     }
@@ -180,7 +190,7 @@ object SmbHelper {
     ) {
         withContext(Dispatchers.IO) {
 
-            disconnectTask(onLoginOutCallBack)
+            smbDisconnect(onLoginOutCallBack)
 
         }
     }
@@ -191,7 +201,7 @@ object SmbHelper {
     ) {
         withContext(Dispatchers.IO) {
 
-            downloadSingleFileTask(smbFileUrl, localFilePath, onDownloadCallback)
+            smbDownloadSingleFile(smbFileUrl, localFilePath, onDownloadCallback)
 
         }
     }
@@ -204,11 +214,11 @@ object SmbHelper {
     ) {
         withContext(Dispatchers.IO) {
 
-            downloadSingleFilesTask(smbFileUrls, localParentPath, onDownloadCallback)
+            downloadSingleFilesTask(smbFileUrls, localParentPath) { isSuccess, files, msg -> onDownloadCallback(isSuccess, files.filterNotNull(), msg) }
 
         }
     }
-    suspend fun getCurrentSmbFile(smbFileUrl:String): SmbFileNode? {
+    suspend fun getCurrentSmbFile(smbFileUrl:String): SmbFile? {
 
         return withContext(Dispatchers.IO) {
 
@@ -231,7 +241,7 @@ object SmbHelper {
     ) {
         withContext(Dispatchers.IO) {
 
-            listSharesTask(folderUrl, onShareCallBack)
+            listSharesTask(folderUrl) { isSuccess, files, msg -> onShareCallBack(isSuccess, files.filterNotNull(), msg) }
 
         }
     }
@@ -239,7 +249,7 @@ object SmbHelper {
      * Subfolders are recreated at the target and filled recursively, then the emptied source
      * folder is deleted; plain files are moved with renameTo.
      */
-    fun moveContents(sourceDir: SmbFileNode, targetDir: SmbFileNode) {
+    fun moveContents(sourceDir: SmbFile, targetDir: SmbFile) {
 
         val files = sourceDir.listFiles()
 
@@ -260,7 +270,7 @@ object SmbHelper {
 
             }
 
-            val targetFile = SmbFileNode(targetFilePath, baseContext)
+            val targetFile = SmbFile(targetFilePath, baseContext)
 
             if (file.isDirectory) {
 
@@ -272,7 +282,7 @@ object SmbHelper {
 
                 // The child is rewrapped with baseContext so the recursive listing uses the shared
                 // credentials.
-                moveContents(SmbFileNode(file.path, baseContext), targetFile)
+                moveContents(SmbFile(file.path, baseContext), targetFile)
 
                 file.delete()
 
@@ -290,7 +300,7 @@ object SmbHelper {
      * Works as copy-then-delete: on failure, entries already copied stay at the destination and
      * the source remains in place.
      */
-    suspend fun moveDirectory(sourceDir: SmbFileNode, destDir: SmbFileNode,isShared:Boolean) {
+    suspend fun moveDirectory(sourceDir: SmbFile, destDir: SmbFile,isShared:Boolean) {
 
         try {
 
@@ -303,7 +313,7 @@ object SmbHelper {
             sourceDir.listFiles()?.forEach { file ->
 
 
-                val targetFile = SmbFileNode(destDir.path + file.name, baseContext)
+                val targetFile = SmbFile(destDir.path + file.name, baseContext)
 
                 if (file.isDirectory) {
 
@@ -315,7 +325,7 @@ object SmbHelper {
                     // streamed through copyFile.
                     if (isShared){
 
-                        file.copyTo(targetFile,true)
+                        file.copyTo(targetFile)
 
                     }else{
 
@@ -352,7 +362,7 @@ object SmbHelper {
 
             // The task takes destFolderUrl before fileNameSets, unlike this method's parameter
             // order.
-            moveFilesOrFoldersBatchTask(sourceUrls, destFolderUrl, fileNameSets, onBatchMoveCallback)
+            batchMoveFiles(sourceUrls, destFolderUrl, fileNameSets, onBatchMoveCallback)
 
         }
     }
@@ -367,7 +377,7 @@ object SmbHelper {
         withContext(Dispatchers.IO) {
 
             // The task takes fileNameSets before destUrl, unlike this method's parameter order.
-            moveSingleFileOrFolderTask(sourceUrl,fileNameSets, destUrl, isShared,onMoveCallback)
+            singleMoveFileOrFolder(sourceUrl,fileNameSets, destUrl, isShared,onMoveCallback)
 
         }
     }
@@ -413,7 +423,7 @@ object SmbHelper {
         remoteFolderUrl: String
     ){
 
-        val remoteDir = SmbFileNode(remoteFolderUrl, baseContext)
+        val remoteDir = SmbFile(remoteFolderUrl, baseContext)
 
         if (!remoteDir.exists()) {
 

@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.utils.remote.smb
 import java.io.File
 import java.io.IOException
 
-import smbfile.SmbFileNode
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ internal suspend fun downloadSingleFiles(
         // every file that got here was copied; any failure aborts the whole download
         val filterFileSize = smbFileUrls.withIndex().map {
             var filePath: String? = null
-            val smbFile = SmbFileNode(it.value, SmbHelper.baseContext)
+            val smbFile = SmbFile(it.value, SmbHelper.baseContext)
             val localFile = File((localParentPath + "/" + smbFile.name).apply {
                 filePath = this
             })

@@ -1,13 +1,13 @@
 package com.nortalio.file.core.common.utils.remote.smb
 
-import smbfile.SmbFileNode
+import jcifs.smb.SmbFile
 
 /**
  * Returns null, without logging, when constructing the node throws.
  */
-internal suspend fun getCurrentSmbFile(smbFileUrl: String): SmbFileNode? =
+internal suspend fun getCurrentSmbFile(smbFileUrl: String): SmbFile? =
     try {
-        SmbFileNode(smbFileUrl, SmbHelper.baseContext)
+        SmbFile(smbFileUrl, SmbHelper.baseContext)
     } catch (e: Exception) {
         null
     }

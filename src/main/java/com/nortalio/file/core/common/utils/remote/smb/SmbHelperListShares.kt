@@ -13,7 +13,7 @@ import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.ui.R
 
 import java.io.IOException
-import smbfile.SmbFileNode
+import jcifs.smb.SmbFile
 
 import jcifs.smb.SmbException
 
@@ -33,7 +33,7 @@ internal suspend fun listShares(
     try {
         try {
             // A null listing gives a successful, empty result.
-            SmbFileNode(folderUrl, SmbHelper.baseContext).listFiles()?.map {
+            SmbFile(folderUrl, SmbHelper.baseContext).listFiles()?.map {
                 val name = it.name.lowercase()
                 // skip the IPC$ administrative share
                 if (!name.contains("ipc$")) {
@@ -56,10 +56,10 @@ internal suspend fun listShares(
                         fileImgDrawable = getDrawable(R.mipmap.ic_document_default_file)
                     } else {
                         val extension = fileName?.fileNameGetExtension() ?: ""
-                        fileImgDrawable = extension.getFileDrawable()
+                        fileImgDrawable = getFileDrawable(extension)
                     }
                     val fileLength = it.length()
-                    val fileSizeStr = toFileSizeString(fileLength)
+                    val fileSizeStr = fileLength.toFileSizeString()
                     val localLastModified = it.lastModified
                     // A lastModified of 0 leaves the time display empty.
                     if (localLastModified != 0L) timeStr = DateUtils2.formatMillis(localLastModified, "yyyy-MM-dd HH:mm")
@@ -74,19 +74,19 @@ internal suspend fun listShares(
                     else 0
                     sharedFiles.add(
                         FileDoc(
-                            filePath = smbUrl,
-                            fileName = fileName,
-                            isDirectory = isDir,
-                            rawSize = fileLength,
-                            sizeDisplay = fileSizeStr,
+                            path = smbUrl,
+                            name = fileName,
+                            isDir = isDir,
+                            size = fileLength,
+                            memorySize = fileSizeStr,
                             lastModified = localLastModified,
-                            timeDisplay = timeStr,
+                            time = timeStr,
                             mimeType = "",
-                            mediaId = null,
-                            drawable = fileImgDrawable,
-                            items = smbSubFileSize,
-                            type = type,
-                            sourceType = 5,
+                            uri = null,
+                            darwable = fileImgDrawable,
+                            countFilesAndFolders = smbSubFileSize,
+                            mediaMode = type,
+                            type = 5,
                         )
                     )
                 }

@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.remote.smb
 
-import jb.y_2
+import jcifs.smb.SmbFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,20 +18,20 @@ suspend fun renameFileOrFolder(
 ) {
     try {
         // 获取源文件对象
-        val file = y_2(sourceUrl, SmbHelper.baseContext)
+        val file = SmbFile(sourceUrl, SmbHelper.baseContext)
         // When z() is false, no object is built for the new name and the failure reaches the
         // callback.
-        if (!file.z()) {
+        if (!file.exists()) {
             throw Exception("源文件或文件夹不存在: $sourceUrl")
         }
 
         // 构建目标文件对象(只修改文件(夹)名)
-        val parentNameForDestCase = file.e0()
+        val parentNameForDestCase = file.parent
         // newFileName is appended straight after e0()'s result, with no separator inserted between
         // them.
-        val file2 = y_2(parentNameForDestCase + newFileName, SmbHelper.baseContext)
+        val file2 = SmbFile(parentNameForDestCase + newFileName, SmbHelper.baseContext)
 
-        file.t0(file2)
+        file.renameTo(file2)
 
         // 切换到主线程
         withContext(Dispatchers.Main) {

@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.utils.remote.smb
 import java.io.BufferedReader
 import java.io.OutputStreamWriter
 
-import jb.y_2
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,9 +22,9 @@ suspend fun updateRemoteTxtFile(
 ) {
     try {
         // 构建远程文件对象
-        val smbFile = y_2(fileUrl, SmbHelper.baseContext)
+        val smbFile = SmbFile(fileUrl, SmbHelper.baseContext)
         // When z() is false, the file is neither read nor written.
-        if (!smbFile.z()) {
+        if (!smbFile.exists()) {
             throw Exception("文件不存在: $fileUrl")
         }
 

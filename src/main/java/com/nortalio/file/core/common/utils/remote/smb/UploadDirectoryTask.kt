@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.remote.smb
 
 import java.io.File
 
-import smbclient.SmbFileNode
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ suspend fun uploadDirectoryTask(
     }
     try {
         //创建远程目录
-        SmbFileNode(remoteFolderUrl, SmbHelper.baseContext).let {
+        SmbFile(remoteFolderUrl, SmbHelper.baseContext).let {
             // Creates the remote folder and any missing parents first, so the recursive upload
             // always has an existing root to write into.
             if (!it.exists()) {

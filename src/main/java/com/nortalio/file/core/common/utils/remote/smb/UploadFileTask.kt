@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.utils.remote.smb
 import java.io.File
 import java.io.FileInputStream
 
-import smbclient.SmbFileNode
+import jcifs.smb.SmbFile
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ suspend fun uploadFileTask(
         // The remote file keeps the local name inside the given folder.
         val destinationFile = "$remoteFolderUrl/${file.name}"
         println("uploadFile::$destinationFile")
-        SmbFileNode(destinationFile, SmbHelper.baseContext).let {
+        SmbFile(destinationFile, SmbHelper.baseContext).let {
             // 500 * 1024 = 512000 bytes, reused for every read.
             val bufferSize: Int = 500 * 1024
             val buffer = ByteArray(bufferSize)

@@ -11,9 +11,8 @@ import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.base.utils.network.NetWorkUtil
-import com.nortalio.file.core.common.ext.networkType
+import com.nortalio.file.core.common.ext.getNetworkType
 import com.nortalio.file.core.common.helper.ToastHelper
-import com.nortalio.file.core.common.manager.ActivityManager
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.core.entity.eventbus.EventData
@@ -143,13 +142,13 @@ object UdpHelper {
                 } catch (e: Exception) {
                     isUdpActiveState = false
                     if (e.message?.contains("Network is unreachable") == true) {
-                        if (networkType == -1 || isUdpActiveState) {
+                        if (getNetworkType() == -1 || isUdpActiveState) {
                             stopBroadcasting()
                             stopReceivingBroadcast()
                             close()
                             EventBusUtils.postEvent(EventData(2025012013, true))
                         } else {
-                            if (ActivityManager.instance().isForeground) {
+                            if (ActivityManager2.getInstance().isForeground) {
                                 initializeUdpSocket()
                             }
                         }
@@ -272,7 +271,7 @@ object UdpHelper {
                 stopReceivingBroadcast()
                 stopBroadcasting()
                 close()
-                if (AppConfig.currentNetState == -1) {
+                if (AppConfig.getCurrentNetState() == -1) {
                     return@launch
                 }
                 MMKVUtil.getInstance()
@@ -286,14 +285,14 @@ object UdpHelper {
                 sendCodeBroadcast(32, DEFAULT_BROCAST_ADDRESS, 30972)
                 //在本地搜索设备页面 打开心跳广播
                 if (
-                    ActivityManager2.getInstance().getCurrentActivity() != null &&
+                    ActivityManager2.getInstance().currentActivity() != null &&
                     localBroadcast()
                 ) {
                     startBroadcasting() // 开始心跳广播
                 }
             } catch (e: Exception) {
                 isUdpActiveState = false
-                if (AppConfig.currentNetState != -1 && !isUdpActiveState) {
+                if (AppConfig.getCurrentNetState() != -1 && !isUdpActiveState) {
                     delay(1500)
                     initializeUdpSocket()
                 }
@@ -314,7 +313,7 @@ object UdpHelper {
 
     //是否需要开启本地心跳广播
     fun localBroadcast(): Boolean {
-        return ActivityManager2.getInstance().getCurrentActivity().javaClass.simpleName.equals(
+        return ActivityManager2.getInstance().currentActivity().javaClass.simpleName.equals(
             "DeviceSearchActivity"
         ) || AppConfig.isLocalNetSearchDevices()
     }

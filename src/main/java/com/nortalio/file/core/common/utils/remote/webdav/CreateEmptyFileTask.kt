@@ -15,7 +15,7 @@ internal class CreateEmptyFileTask(
         // this URL is replaced.
         val requestBody = ByteArray(0).toRequestBody("application/octet-stream".toMediaTypeOrNull())
         val requestBuilder = Request.Builder().url(remoteFileUrl).put(requestBody)
-        WebDavHelper.authHeader?.let { requestBuilder.header("Authorization", it) }
+        WebDavHelper.getAuthHeader()?.let { requestBuilder.header("Authorization", it) }
         val request = requestBuilder.build()
         val response = WebDavHelper.client.newCall(request).execute()
         if (response.isSuccessful) {

@@ -11,7 +11,7 @@ internal class CreateFolderTask(
     suspend fun run(): Boolean {
         // MKCOL is the WebDAV method for creating a collection; it carries no body, hence null.
         val requestBuilder = Request.Builder().url(remoteFolderPath).method("MKCOL", null)
-        WebDavHelper.authHeader?.let { requestBuilder.header("Authorization", it) }
+        WebDavHelper.getAuthHeader()?.let { requestBuilder.header("Authorization", it) }
         val request = requestBuilder.build()
         val response = WebDavHelper.client.newCall(request).execute()
         // Any non-2xx status counts as failure, and its code goes into the message.

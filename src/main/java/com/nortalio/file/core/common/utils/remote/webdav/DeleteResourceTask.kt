@@ -16,7 +16,7 @@ internal class DeleteResourceTask(
     fun run() {
         println("deleteResource:$url")
         val requestBuilder = Request.Builder().url(url).method("DELETE", null)
-        WebDavHelper.authHeader?.let { requestBuilder.header("Authorization", it) }
+        WebDavHelper.getAuthHeader()?.let { requestBuilder.header("Authorization", it) }
         val request = requestBuilder.build()
         val response = WebDavHelper.client.newCall(request).execute()
         if (response.isSuccessful) {

@@ -12,13 +12,13 @@ suspend fun downloadFileContent(
     remoteFileUrl: String,
     onDownloadCallback: (Boolean, String?) -> Unit
 ): String? {
-    // The Authorization header is added only when WebDavHelper.authHeader is non-null. Otherwise
+    // The Authorization header is added only when WebDavHelper.getAuthHeader() is non-null. Otherwise
     // the request goes out unauthenticated.
     val request = Request.Builder()
         .url(remoteFileUrl)
         .method("GET", null)
         .apply {
-            WebDavHelper.authHeader?.let { authHeader ->
+            WebDavHelper.getAuthHeader()?.let { authHeader ->
                 header("Authorization", authHeader)
             }
         }

@@ -32,7 +32,7 @@ suspend fun downloadFilesToLocal(
             .url(remoteFilePath)
             .get()
             .apply {
-                WebDavHelper.authHeader?.let { authHeader ->
+                WebDavHelper.getAuthHeader()?.let { authHeader ->
                     header("Authorization", authHeader)
                 }
             }

@@ -33,7 +33,7 @@ private suspend fun renameResource(
         .method("MOVE", null)
         .header("Destination", encodedDest)
         .header("Overwrite", "T")
-    val authHeader = WebDavHelper.authHeader
+    val authHeader = WebDavHelper.getAuthHeader()
     // Without stored credentials the request is sent with no Authorization header.
     if (authHeader != null) {
         builder.header("Authorization", authHeader)

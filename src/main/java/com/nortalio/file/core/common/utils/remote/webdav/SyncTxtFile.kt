@@ -22,7 +22,7 @@ suspend fun syncTxtFile(
     println("syncTxtFile:${remoteFileUrl}")
     val remoteContent = WebDavHelper.downloadFile(
         remoteFileUrl,
-        remoteContentCallback = { success, message -> onSyncCallback.invoke(success, message) }
+        onDownloadCallback = { success, message -> onSyncCallback.invoke(success, message) }
     )
     val fileLocal = File(localFilePath)
     // A missing local file gives null; if the remote content is null as well, the equality check

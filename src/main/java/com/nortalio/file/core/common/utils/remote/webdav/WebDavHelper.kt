@@ -37,6 +37,8 @@ import org.xml.sax.InputSource
 
 object WebDavHelper {
 
+    private const val DAV_NAMESPACE = "DAV:"
+
 
     // WebDAV 服务器信息
     private var baseUrl: String? = ""
@@ -63,7 +65,7 @@ object WebDavHelper {
 
 
     // 获取 WebDAV 请求的认证头
-    private fun getAuthHeader(): String? {
+    internal fun getAuthHeader(): String? {
         // The header is omitted only when initializeWebDavClient was given a null account or
         // password. Empty strings still produce a header.
         return if (username != null && password != null) {
@@ -373,7 +375,6 @@ object WebDavHelper {
             .header("Depth", "1") // 查询一级目录内容
             .header("DirNum","1")
             .apply { getAuthHeader()?.let { header("Authorization", it) } }
-        val response = client.newCall(requestBuilder.build()).execute()
         // The response is delivered on an OkHttp worker thread. Network errors and parse errors
         // both reach callback as an empty list plus the exception.
         client.newCall(requestBuilder.build()).enqueue(object : Callback {
@@ -408,7 +409,7 @@ object WebDavHelper {
         if (response.isSuccessful) {
             val responseBody = response.body?.string()
             // 检查返回内容中是否包含目录标志，例如 <D:collection>
-            return responseBody?.contains("<D:collection") == true
+            return responseBody?.contains(Regex("<(\\w+:)?collection")) == true
         } else {
             println("检查目录失败，错误代码: ${response.code}")
             return false
@@ -436,6 +437,8 @@ object WebDavHelper {
         if (xmlResponse.isNullOrEmpty()) return mutableListOf<FileDoc>()
         val fileList = mutableListOf<FileDoc>()
         val factory = DocumentBuilderFactory.newInstance()
+        // 按 DAV: 命名空间匹配节点，服务器使用任意前缀都能解析
+        factory.isNamespaceAware = true
         // 禁止解析外部实体
         runCatching { factory.setFeature("http://xml.org/sax/features/external-general-entities", false) }
         runCatching { factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false) }
@@ -444,14 +447,11 @@ object WebDavHelper {
         val document = builder.parse(inputSource)
         document.documentElement.normalize()
 
-        // The factory is not namespace-aware by default, so tag names are matched with their
-        // literal "D:" prefix. A server that uses another prefix yields no responses, and the cast
-        // on the next line then throws.
-        val responses = document.getElementsByTagName("D:response")
+        val responses = document.getElementsByTagNameNS(DAV_NAMESPACE, "response")
         // The first response is the requested collection itself, so at least one response is
         // required. Its entry is not added to the list.
         val parentNode = responses.item(0) as Element
-        val parentHrefElement = parentNode.getElementsByTagName("D:href").item(0) as Element
+        val parentHrefElement = parentNode.getElementsByTagNameNS(DAV_NAMESPACE, "href").item(0) as Element
         // 解析 XML 的第一个 <D:href>，它通常表示父目录
         val parentPath =
             URLDecoder.decode(parentHrefElement.textContent.trim(), "UTF-8")
@@ -467,47 +467,47 @@ object WebDavHelper {
             val childNode = responses.item(i) as Element
 
             // 解析 <D:href> 节点
-            val hrefElement = childNode.getElementsByTagName("D:href").item(0) as Element
+            val hrefElement = childNode.getElementsByTagNameNS(DAV_NAMESPACE, "href").item(0) as Element
             val href = hrefElement.textContent.trim()
             // 解码路径
             val decodedHref = URLDecoder.decode(href, "UTF-8")
             // 解析 <D:propstat> 节点
-            val propstatElement = childNode.getElementsByTagName("D:propstat").item(0) as Element
-            val propElement = propstatElement.getElementsByTagName("D:prop").item(0) as Element
+            val propstatElement = childNode.getElementsByTagNameNS(DAV_NAMESPACE, "propstat").item(0) as Element
+            val propElement = propstatElement.getElementsByTagNameNS(DAV_NAMESPACE, "prop").item(0) as Element
             // 获取 <D:resourcetype>，含 <D:collection> 即为目录
-            val resourceTypeElement = propElement.getElementsByTagName("D:resourcetype").item(0)
+            val resourceTypeElement = propElement.getElementsByTagNameNS(DAV_NAMESPACE, "resourcetype").item(0)
             // A resource counts as a directory only if its resourcetype has a D:collection child.
             // A missing resourcetype means a file.
             val isDirByResourceType = resourceTypeElement?.childNodes?.let { nodeList ->
-                (0 until nodeList.length).any { nodeList.item(it).nodeName == "D:collection" }
+                (0 until nodeList.length).any { nodeList.item(it).localName == "collection" }
             } ?: false
             // 获取 <D:displayname>
             val displayName =
                 URLDecoder.decode(
-                    propElement.getElementsByTagName("D:displayname").item(0)?.textContent?.trim()
+                    propElement.getElementsByTagNameNS(DAV_NAMESPACE, "displayname").item(0)?.textContent?.trim()
                         ?: "",
                     "UTF-8"
-                )
+                ).ifEmpty { decodedHref.removeSuffix("/").substringAfterLast("/") } // 未返回 displayname 时取 href 的最后一段
             // A missing displaynum gives 0. A non-numeric value throws NumberFormatException,
             // which aborts the whole parse.
             val displayNum =
-                (propElement.getElementsByTagName("D:displaynum")
+                (propElement.getElementsByTagNameNS(DAV_NAMESPACE, "displaynum")
                     .item(0) as? Element)?.textContent?.trim()?.toInt() ?: 0
             val creationDateElement =
-                propElement.getElementsByTagName("D:creationdate").item(0) as? Element
+                propElement.getElementsByTagNameNS(DAV_NAMESPACE, "creationdate").item(0) as? Element
             // 解析 <D:creationdate>
             val creationDate = creationDateElement?.textContent?.trim()
             // 解析 <D:getlastmodified>
             val lastModifiedElement =
-                propElement.getElementsByTagName("D:getlastmodified").item(0) as? Element
+                propElement.getElementsByTagNameNS(DAV_NAMESPACE, "getlastmodified").item(0) as? Element
             val lastModified = lastModifiedElement?.textContent?.trim()
             // 解析 <D:getcontentlength>
             val contentLengthElement =
-                propElement.getElementsByTagName("D:getcontentlength").item(0) as? Element
+                propElement.getElementsByTagNameNS(DAV_NAMESPACE, "getcontentlength").item(0) as? Element
             // A missing or non-numeric length is stored as -1.
             val contentLength = contentLengthElement?.textContent?.trim()?.toLongOrNull() ?: -1L
             // 解析 <D:getetag>
-            val etagElement = propElement.getElementsByTagName("D:getetag").item(0) as? Element
+            val etagElement = propElement.getElementsByTagNameNS(DAV_NAMESPACE, "getetag").item(0) as? Element
             val etag = etagElement?.textContent?.trim()
             // 构造远程地址，目录以 "/" 结尾
             val remoteUrl = "$baseUrl$displayName" + (if (isDirByResourceType) "/" else "")
@@ -530,22 +530,22 @@ object WebDavHelper {
             println("remoteUrl:" + remoteUrl)
             fileList.add(
                 FileDoc(
-                    nameWithPath = remoteUrl,
+                    path = remoteUrl,
                     name = displayName,
                     isDir = isDirByResourceType,
-                    fileLength = fileLength,
-                    fileSize = fileLength.toFileSizeString(),
+                    size = fileLength,
+                    memorySize = fileLength.toFileSizeString(),
                     lastModified = lastModifiedMillis,
-                    lastModifiedFormatted = if (lastModifiedMillis == 0L) "0" else DateUtils2.formatMillis(
+                    time = if (lastModifiedMillis == 0L) "0" else DateUtils2.formatMillis(
                         lastModifiedMillis, "yyyy-MM-dd HH:mm"
                     ),
                     "",
                     null,
-                    miniOrOriginalDrawabelImage = drawFile,
-                    dirCount = displayNum,
-                    openMode = openpathmode,
+                    darwable = drawFile,
+                    countFilesAndFolders = displayNum,
+                    mediaMode = openpathmode,
                     // 4 表示 WebDAV 来源
-                    sourceType = 4
+                    type = 4
                 )
             )
 

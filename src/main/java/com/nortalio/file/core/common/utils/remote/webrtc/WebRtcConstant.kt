@@ -1,10 +1,25 @@
 package com.nortalio.file.core.common.utils.remote.webrtc
 
+import com.nortalio.file.core.base.utils.MMKVUtil
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import splitties.init.appCtx
 
 object WebRtcConstant {
+    const val KEY_SIGNAL_URL = "key_webrtc_signal_url"
+    const val DEFAULT_SIGNAL_URL = "ws://127.0.0.1:30976/server/webrtc"
+
+    /**
+     * 信令服务地址：MMKV 设置优先，其次同名 JVM 系统属性，否则本机
+     */
+    val SIGNAL_URL: String
+        get() {
+            val stored = MMKVUtil.getInstance().mmKv.decodeString(KEY_SIGNAL_URL, "")
+            if (!stored.isNullOrBlank()) return stored.trim()
+            val property = System.getProperty(KEY_SIGNAL_URL)
+            return if (!property.isNullOrBlank()) property.trim() else DEFAULT_SIGNAL_URL
+        }
+
     val STUN_SERVER="stun:stun.example"
     val TURN_SERVER="turn:relay.example:6998"
     val TURN_USERNAME="TURN_USERNAME_PLACEHOLDER"

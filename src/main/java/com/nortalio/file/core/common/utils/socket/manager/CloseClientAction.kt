@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.sendD
 /**
  * 释放与客户端连接相关的资源。
  */
-private class CloseClientAction : () -> Unit {
+internal class CloseClientAction : () -> Unit {
     override fun invoke() {
         try {
             sendDataJob?.cancel()

@@ -9,7 +9,7 @@ import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.mServ
 /**
  * 释放与服务器端连接相关的资源。
  */
-private class CloseServerAction : () -> Unit {
+internal class CloseServerAction : () -> Unit {
     override fun invoke() {
         try {
             initServerJob?.cancel()

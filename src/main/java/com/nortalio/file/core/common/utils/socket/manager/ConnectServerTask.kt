@@ -14,10 +14,10 @@ internal suspend fun connectServerTask(
     // Sending parameters and receiving data start only from the handler, after the connect
     // callback reports isSend true.
     TcpClientManager.tcpClient.connect(
-        mServerMode = currentServerMode,
-        ip = SocketConstant.SOCKET_URL,
-        mPort = SocketConstant.SOCKET_PORT,
-        mConnectCallback = connectResultHandler(
+        currentServerMode = currentServerMode,
+        tartHost = SocketConstant.SOCKET_URL,
+        tartPort = SocketConstant.SOCKET_PORT,
+        onConnectCallback = connectResultHandler(
             onConnectCallback, onReceiveCallback, onSwitchConnectCallback,
         ),
     )

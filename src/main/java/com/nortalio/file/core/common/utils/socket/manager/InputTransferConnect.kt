@@ -15,7 +15,7 @@ internal suspend fun InputTransferConnect(
     onSwitchConnectCallback: (IsReceiver: Boolean, currentServerMode: Int, desc: String) -> Unit
 
 ) {
-    TcpClientManager.getTcpClient().run {
+    TcpClientManager.tcpClient.run {
         connect(
             currentServerMode,
             SocketConstant.SOCKET_URL,

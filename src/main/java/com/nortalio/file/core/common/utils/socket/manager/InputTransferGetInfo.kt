@@ -12,7 +12,7 @@ internal suspend fun InputTransferGetInfo(currentServerMode: Int) {
     )
 
     val paramsJson = TcpClientManager.gson.toJson(cmd)
-    TcpClientManager.getTcpClient().run {
+    TcpClientManager.tcpClient.run {
         sendNewParams(paramsJson, currentServerMode, InputTransferGetInfoCallback)
     }
 }

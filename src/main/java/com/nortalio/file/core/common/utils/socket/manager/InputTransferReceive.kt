@@ -8,7 +8,7 @@ internal suspend fun InputTransferReceive(
     onReceiveCallback: (isReceiver: Boolean, currentServerMode: Int, revLen: Int, revData: String) -> Unit,
     onSwitchConnectCallback: (IsReceiver: Boolean, currentServerMode: Int, desc: String) -> Unit
 ) {
-    TcpClientManager.getTcpClient().run {
+    TcpClientManager.tcpClient.run {
         // A new callback is built per call, carrying inputTransfer, mLocalPort and the three
         // callbacks into the receive handling.
         receiveServerData(

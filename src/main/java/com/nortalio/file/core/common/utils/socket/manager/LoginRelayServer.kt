@@ -8,7 +8,7 @@ internal suspend fun LoginRelayServer(
     currentServerMode: Int,
     onSendParamCallback: (isSend: Boolean, currentServerMode: Int, code: Int, desc: String) -> Unit
 ) {
-    TcpClientManager.getTcpClient().run {
+    TcpClientManager.tcpClient.run {
         sendNewParams(paramsJson, currentServerMode, onSendParamCallback)
     }
 }

@@ -26,9 +26,11 @@ suspend fun CoroutineScope.penetrateConnect(
     manager.tcpClient.tryConnect(
         penetrateIp,
         penetratePort,
-        success = true,
-        penetrateLocalPort = manager.localPort,
-        onSuccess = { _, _ ->
+        reusePort = true,
+        bindPort = manager.localPort,
+        maxRetryCount = 3,
+        retryIntervalMillis = 3000L,
+        onSuccessConnect = { _, _ ->
             println("tryConnect.穿透成功")
 
             launch {
@@ -37,7 +39,7 @@ suspend fun CoroutineScope.penetrateConnect(
                 reportSuccess(onSuccess)
             }
         },
-        onError = { code, msg, mode ->
+        onConnectError = { code, msg, mode ->
             val errorStr = "穿透连接异常: $code; message: $msg"
             println(errorStr)
             onTransferStateCallBack(2)
@@ -58,4 +60,8 @@ suspend fun CoroutineScope.penetrateConnect(
             }
         }
     )
+}
+
+private fun reportSuccess(onSuccess: (Int, String) -> Unit) {
+    onSuccess(200, "穿透连接成功")
 }

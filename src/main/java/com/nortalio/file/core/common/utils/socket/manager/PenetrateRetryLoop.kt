@@ -35,11 +35,11 @@ internal class PenetrateRetryLoop(
             !isPenetrateConnect.element
         ) {
             manager.tcpClient.tryPenetrateConnect(
-                serverMode = currentServerMode.element,
-                targetIp = penetrateIp,
-                targetPort = penetratePort,
-                localPort = localPort,
-                ignoreSelfIp = true
+                currentServerMode = currentServerMode.element,
+                tartHost = penetrateIp,
+                tartPort = penetratePort,
+                bindPort = localPort,
+                reusePort = true
             ) { isConnected, code, subCode, desc ->
                 isPenetrateConnect.element = isConnected
                 /**

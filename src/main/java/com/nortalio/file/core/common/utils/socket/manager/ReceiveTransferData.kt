@@ -79,10 +79,10 @@ fun TcpServerManager.receiveTransferData(
         startSpeedCalculationThread(0, onTransferSpeedCallback);
         // 开始数据处理
         processFileTransfer(
-            clientType = clientManagerType,
-            bytesCount = bytesCount,
-            verifyEncryptionType = verifyEncryptionType,
-            encJsonStr = encJsonStr,
+            transferType = clientManagerType,
+            totalTransferBytes = bytesCount,
+            encryptionTyp = verifyEncryptionType,
+            encryptionKey = encJsonStr,
             onTransferProgressCallback = onTransferProgressCallback,
             onImportSourceCallback = onImportSourceCallback
         )

@@ -8,7 +8,6 @@ import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.proce
 import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.sendByteTotal
 import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.sendFolderOptimized
 import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.sendTransferHead
-import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.setLastParentPath
 import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.startSpeedCalculationThread
 import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.stopSpeedCalculation
 import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager.updateExceptionStates
@@ -47,10 +46,10 @@ internal suspend fun sendData(
             }
         }
 
-        val encryptionType = MMKVUtil.getInstance().mmKv.decodeInt("key_transfer_encrypted_type", 0)
+        val encryptionType = MMKVUtil.getInstance().mmKv.decodeInt("key_transfer_encrypted_type", 2)
         val transferId = TcpServerManager.transferId
         val header = TransferHeader(type.toByte(), totalTransferBytes, totalTransferCount, transferId,encryptionType.toByte(), 0.toByte())
-        val secretKey = generateSecretKeyFromPassword(header.toSHA256() + transferId + "SECRET_SALT_PLACEHOLDER")
+        val secretKey = generateSecretKeyFromPassword(header.toSHA256() + transferId + "1b9c46vO2TZW")
         //发送传输头部信息
         sendTransferHead(header.toByteArray())
 
@@ -77,7 +76,7 @@ internal suspend fun sendData(
                         )
                     }
                 }
-                setLastParentPath(null)
+                TcpServerManager.lastParentPath = null
                 sendByteTotal = 0L
                 stopSpeedCalculation()
             }

@@ -126,10 +126,10 @@ class TcpClientConnectionManager(private val context: Context) {
         AppCoroutineScope.io.launch {
             while (tries < maxTry) {
                 //尝试穿透
-                tcpClient.penetrate(penetrateIp, penetratePort, localPort, timeoutMillis + extraTimeoutMillis) {
+                tcpClient.tryPenetrateConnect(currentServerMode, penetrateIp, penetratePort, localPort, true) { isSuccess, _, _, _ ->
                     // The flag is read right after penetrate returns, so only a result the
                     // callback has set by then is seen.
-                    isPenetrateSuccess = it
+                    isPenetrateSuccess = isSuccess
                 }
                 if (isPenetrateSuccess) {
                     //穿透成功
@@ -283,16 +283,16 @@ class TcpClientConnectionManager(private val context: Context) {
     ) {
         tcpClient.initTcpClient(
             serverMode = serverMode,
-            socketUrl = if (serverMode == 1) SocketConstant.SOCKET_RELAY_URL else SocketConstant.SOCKET_URL,
-            socketPort = if (serverMode == 1) SocketConstant.SOCKET_RELAY_PORT else SocketConstant.SOCKET_PORT,
-            callback = { isConnected ->
+            tartHost = if (serverMode == 1) SocketConstant.SOCKET_RELAY_URL else SocketConstant.SOCKET_URL,
+            tartPort = if (serverMode == 1) SocketConstant.SOCKET_RELAY_PORT else SocketConstant.SOCKET_PORT,
+            onSuccessConnect = { localPort ->
                 //连接失败时关闭连接
-                if (!isConnected) {
+                if (localPort <= 0) {
                     // A failed connect is torn down at once, so no half-open socket stays behind.
                     closeConnect()
                 }
             },
-            onError = onError
+            onConnectError = onError
         )
     }
 

@@ -14,9 +14,14 @@ import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.core.entity.RemoteFileInfo
 import org.json.JSONObject
 import splitties.init.appCtx
-import x.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 object TcpHelper {
+
+    // 空值不发送（与 JSONObject 对 null 的处理一致）
+    @Suppress("UNCHECKED_CAST")
+    private fun Map<String, String?>.mapToByteArray(): ByteArray =
+        mapToByteArray(filterValues { it != null } as Map<String, String>)
 
     private const val TAG = "TcpHelper"
 
@@ -47,8 +52,8 @@ object TcpHelper {
         TcpManager.connect(
             host = SocketConstant.SOCKET_URL,
             port = SocketConstant.SOCKET_PORT,
-            useWebSocket = true,
-            onResult = { success, port, _ ->
+            enableDataListener = true,
+            onConnectCallback = { success, port, _ ->
                 localPort = port
                 if (success) {
                     // With an entered code the request is getinfo for that code. Otherwise it is
@@ -57,14 +62,14 @@ object TcpHelper {
                         hashMapOf<String, String?>(
                             Pair("cmd", "getinfo"),
                             Pair("qr", sendTransferCode),
-                            Pair("id", AppConfig.webRtcInfoEntity?.message?.id)
+                            Pair("id", AppConfig.getWebRtcInfoEntity()?.message?.id)
                         )
                     } else {
                         hashMapOf<String, String?>(
                             Pair("cmd", "getcode"),
                             Pair("data", mDeviceUUID),
                             Pair("intranet_ip", localHostStr),
-                            Pair("id", AppConfig.webRtcInfoEntity?.message?.id)
+                            Pair("id", AppConfig.getWebRtcInfoEntity()?.message?.id)
                         ).also {
                             // The log is written before intranet_ip is removed, so for role 0 it
                             // still shows that field.
@@ -78,7 +83,7 @@ object TcpHelper {
                     TcpManager.senByteArray(paramsMap.mapToByteArray())
                 }
             },
-            onMessage = { message ->
+            onReceiveMessageCallback = { message ->
                 val json = JSONObject(message)
                 if (json.has("code")) {
                     //发送端获取传输码
@@ -227,16 +232,14 @@ object TcpHelper {
         // LAN peers are reached on the fixed port 30973 with a 1500 ms default timeout and no
         // keep-alive.
         TcpManager.connect(
-            isClient = true,
             host = ip,
             port = 30973,
-            timeout = timeout,
-            useWebSocket = false,
-            keepAlive = false,
-            onResult = { success, port, message ->
+            timeOut = timeout,
+            enableDataListener = false,
+            onConnectCallback = { success, port, message ->
                 onConnectCallback(success, port, message)
             },
-            onMessage = { message ->
+            onReceiveMessageCallback = { message ->
                 println("本地服务器:" + message)
                 if (message.contains("100")) {
                     //停止了接收数据
@@ -258,15 +261,14 @@ object TcpHelper {
         // retryCount is 0 because retrying is done by the time check in onResult, not by
         // TcpManager.
         TcpManager.connect(
-            isClient = true,
+            isReusePort = true,
             bindPort = bindPort,
             host = ip,
             port = port,
-            timeout = 500,
-            keepAlive = false,
-            retryCount = 0,
-            enableNat = true,
-            onResult = { success, _, _ ->
+            timeOut = 500,
+            roleType = roleType,
+            isPenetrate = true,
+            onConnectCallback = { success, _, _ ->
                 if (success) {
                     ToastHelper.successToast(appCtx, "P2P连接成功")
                     TcpManager.verifyPenetrateDeviceOnline()
@@ -294,7 +296,7 @@ object TcpHelper {
                     }
                 }
             },
-            onMessage = { message ->
+            onReceiveMessageCallback = { message ->
                 //接收端接收到来自对端的P2P消息
                 if (message == "2") {
                     when (roleType) {
@@ -331,8 +333,8 @@ object TcpHelper {
         TcpManager.connect(
             host = SocketConstant.SOCKET_RELAY_URL,
             port = SocketConstant.SOCKET_RELAY_PORT,
-            useWebSocket = true,
-            onResult = { success, _, _ ->
+            enableDataListener = true,
+            onConnectCallback = { success, _, _ ->
                 if (success) {
                     //连接中继服务器成功
                     connectRelayStartTime = System.currentTimeMillis()
@@ -346,7 +348,7 @@ object TcpHelper {
                     TcpManager.close()
                 }
             },
-            onMessage = { message ->
+            onReceiveMessageCallback = { message ->
                 val json = JSONObject(message)
                 val code = json.getInt("code")
                 if (code == 200) {
@@ -420,7 +422,7 @@ object TcpHelper {
             hashMapOf(
                 Pair("cmd", "getcode"),
                 Pair("data", mDeviceUUID),
-                Pair("id", AppConfig.webRtcInfoEntity?.message?.id)
+                Pair("id", AppConfig.getWebRtcInfoEntity()?.message?.id)
             ).mapToByteArray()
         )
     }
@@ -440,7 +442,7 @@ object TcpHelper {
         transferRemoteInfoList: ArrayList<RemoteFileInfo>?
     ) {
         val uri = Uri.parse("/document/TransferActivity")
-        a.d().a(uri)
+        ARouter.getInstance().build(uri)
             .withInt("key_file_mode", currentFileManagerMode)
             .withInt("key_protocol_mode", protocolMode)
             .withInt("key_transfer_client_mode", transferMode)

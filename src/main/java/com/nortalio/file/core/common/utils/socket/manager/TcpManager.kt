@@ -10,10 +10,12 @@ import com.nortalio.file.core.common.ext.decryptData
 import com.nortalio.file.core.common.ext.encodeStringToBase64
 import com.nortalio.file.core.common.ext.encryptData
 import com.nortalio.file.core.common.ext.generateSecretKeyFromPassword
+import com.nortalio.file.core.common.ext.getPackageInfo
 import com.nortalio.file.core.common.utils.FileUtils2
 import com.nortalio.file.core.common.utils.GsonUtil
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.file.FileIOUtils
+import com.nortalio.file.core.common.utils.socket.tcp.InsecureTrustManager
 import com.nortalio.file.core.entity.transfer.ConnectVerify
 import com.nortalio.file.core.entity.transfer.FileHeader
 import com.nortalio.file.core.entity.transfer.PacketHeader
@@ -106,7 +108,7 @@ object TcpManager {
     /**
      * 获取传输 Id 没有生成以当前时间号为准
      * */
-    private fun getTransferId(): Long {
+    internal fun getTransferId(): Long {
         return if (FileUtils2.isFileExists(transferLogPath)) {
             val transferLog = FileIOUtils.readFile2String(transferLogPath)
             val transferClass = GsonUtil.fromJson(transferLog, ResumeTransfer::class.java)
@@ -187,7 +189,7 @@ object TcpManager {
         println("Total transfer time: %.2f seconds".format(time))
     }
 
-    private suspend fun cleanupAndCallback(
+    internal suspend fun cleanupAndCallback(
         callback: (Boolean, Int, String) -> Unit,
         success: Boolean,
         localPort: Int,
@@ -197,7 +199,7 @@ object TcpManager {
         invokeCallback(callback, success, localPort, message)
     }
 
-    private suspend fun invokeCallback(
+    internal suspend fun invokeCallback(
         callback: (Boolean, Int, String) -> Unit,
         success: Boolean,
         localPort: Int,
@@ -256,6 +258,14 @@ object TcpManager {
         onReceiveMessageCallback: ((message: String) -> Unit)? = null,
     ) {
         initClientJob = AppCoroutineScope.io.launch {
+            if (!useTLS) {
+                connectSocket(
+                    useTLS, enableDataListener, isPenetrate, roleType,
+                    onReceiveMessageCallback ?: {}, onConnectCallback,
+                    isReusePort, bindPort, host, port, timeOut
+                )
+                return@launch
+            }
             try {
                 Logger.log("isReusePort:$isReusePort$bindPort")
                 val socket = Socket()
@@ -284,7 +294,7 @@ object TcpManager {
                         val sslContext = SSLContext.getInstance("TLSv1.3")
                         sslContext.init(
                             null,
-                            arrayOf(TrustHostTrustManager()),
+                            arrayOf(InsecureTrustManager),
                             SecureRandom()
                         )
                         val sslClient = sslContext.socketFactory.createSocket(
@@ -352,7 +362,7 @@ object TcpManager {
                             if (isPenetrate) {
                                 val connectRole = readConnectVerify(mBufferedInputStream)
                                 val jsonBytes =
-                                    ByteArray(connectRole?.jsonLength ?: 0)
+                                    ByteArray(connectRole?.verifyInfoLength ?: 0)
                                 mBufferedInputStream?.read(jsonBytes)
                                 val jsonPenetrate = String(jsonBytes)
                                 val resJson = JSONObject(jsonPenetrate)
@@ -617,6 +627,7 @@ object TcpManager {
                                 }
                             }
                         }
+                        receivedByteTotal += fileSize
                     } else {
                         val buffer = ByteArray(fileSize.toInt())
                         val readBufferSize = readExactBytes(buffer, fileSize.toInt())
@@ -895,85 +906,17 @@ object TcpManager {
         onImportSourceCallback: ((transFileType: Int, transferFilePath: String) -> Unit)? = null
     ) {
         receivedJob = AppCoroutineScope.io.launch {
-            try {
-                // 读取传送类型 1 选中 2  一次性 3 内容文件夹
-                val transferHeadJsonObject =
-                    readTransferHeader(mBufferedInputStream) ?: return@launch
-                val transFileType = transferHeadJsonObject.transFileType.toInt()
-                val encryptionTyp = transferHeadJsonObject.encryptionType.toInt()
-                val totalTransferBytes = transferHeadJsonObject.transferFileSize
-                val transferTotalCount = transferHeadJsonObject.transferFileCount.toInt()
-                val encryptionKey = transferHeadJsonObject.transferEncryptionKey
-
-                Logger.log("接收文件 成功 ｜ 文件类型：$transFileType totalTransferBytes:$totalTransferBytes transferTotalCount:$transferTotalCount")
-                when (transFileType) {
-                    0 -> {
-                        return@launch
-                    }
-
-                    4, 5 -> {
-                        return@launch
-                    }
-                    // 操作类型:复制文件夹 或者分享文件夹
-                    2, 3 -> {
-                        // 启动传输速度计算
-                        startSpeedCalculationThread(
-                            onTransferSpeedCallback =
-                            onTransferSpeedCallback
-                        )
-                    }
-
-                    else -> return@launch
-                }
-                startTime = System.currentTimeMillis()
-                // 开始接收文件
-                processFileTransfer(
-                    transferType = transFileType,
-                    encryptionTyp = encryptionTyp,
-                    totalTransferBytes = totalTransferBytes,
-                    encryptionKey = encryptionKey,
-                    onTransferProgressCallback = onTransferProgressCallback,
-                    onImportSourceCallback = onImportSourceCallback
-                )
-                endTime = System.currentTimeMillis()
-            } catch (e: Exception) {
-                e.printStackTrace()
-                stopSpeedCalculation()
-                receivedByteTotal = 0
-                updateExceptionStates()
-                return@launch
-            }
+            TcpManagerStartReceiveData(
+                onTransferSpeedCallback,
+                onTransferProgressCallback,
+                onImportSourceCallback
+            ).run()
         }
     }
 
     fun startListenerRemoteServerMessage(onReceiveMessageCallback: ((msg: String) -> Unit)? = null) {
         receivedJob = AppCoroutineScope.io.launch {
-            mClientSocket?.let {
-                require(it.isConnected || !it.isClosed) {
-                    "Closing server socket"
-                }
-            }
-            while (mClientSocket != null && mClientSocket?.isConnected == true) {
-                try {
-                    val headerData = ByteArray(4) // 一次性读取前4个字节的消息长度
-                    mBufferedInputStream?.read(headerData, 0, 4)
-                    val messageLength = ByteBuffer.wrap(headerData).int
-                    // 定义一个缓冲区大小来存储消息内容
-                    val messageData = ByteArray(messageLength)
-                    val readInfo = mBufferedInputStream?.read(messageData)
-                    if (readInfo == messageLength) {
-                        // 使用UTF-8编码将字节数组转换为字符串
-                        val msg = messageData.toString(Charsets.UTF_8)
-                        println("Message from server: $msg")
-                        onReceiveMessageCallback?.invoke(msg)
-                    }
-                } catch (e: Exception) {
-                    println("Closing server socket-->${e.message}")
-                    // 先关闭socket退出线程， 提示服务器异常信息
-                    close()
-                    break  // 停止消息监听
-                }
-            }
+            TcpManagerStartListenerRemoteServerMessage(onReceiveMessageCallback).run(this)
         }
     }
 
@@ -998,9 +941,9 @@ object TcpManager {
         val jsonLength = jsonBytes.size
         // 创建新的 ConnectRole 对象和序列化它
         val newConnectRole = ConnectVerify(
-            jsonLength = jsonLength
+            verifyInfoLength = jsonLength
         )
-        val connectHeaderBuffer = toByteArray(newConnectRole)
+        val connectHeaderBuffer = newConnectRole.toByteArray()
         mBufferedOutputStream?.write(connectHeaderBuffer)
         mBufferedOutputStream?.flush()
         mBufferedOutputStream?.write(jsonBytes)
@@ -1015,27 +958,7 @@ object TcpManager {
         onReceiveMessageCallback: ((msg: String) -> Unit)? = null
     ) {
         receivedJob = AppCoroutineScope.io.launch {
-            if (mClientSocket != null && mClientSocket?.isConnected == true) {
-                val connectRole = readConnectVerify(mBufferedInputStream)
-                val jsonBytes = ByteArray(connectRole?.jsonLength ?: 0)
-                val bytesRead = mBufferedInputStream?.read(jsonBytes)
-                val jsonString = String(jsonBytes)
-                val resJson = JSONObject(jsonString)
-                val resStatus = resJson.optInt("status")
-                val resMsg = resJson.optString("msg")
-                Logger.log("resStatus$resStatus;$resMsg反馈状态: $connectRole role字节$bytesRead,信息$resJson")
-
-                // 验证状态码
-                when (resStatus) {
-                    //  0-发起验证反馈，1-连接重连验证之后反馈，2-主动验证连接反馈
-                    0 -> onReceiveMessageCallback?.invoke(resMsg)
-                    1 -> onReceiveMessageCallback?.invoke(resMsg)
-                    2 -> onReceiveMessageCallback?.invoke(resMsg)
-                    else -> {
-                        onReceiveMessageCallback?.invoke(resMsg)
-                    }
-                }
-            }
+            TcpManagerStartListenerPenetrateMessage(onReceiveMessageCallback).run(this)
         }
     }
 
@@ -1046,7 +969,7 @@ object TcpManager {
         val headerBytes = ByteArray(4)
         val bytesRead = inputStream?.read(headerBytes)
         if (bytesRead == 4) {
-            return toConnectRole(headerBytes)
+            return headerBytes.toConnectRole()
         } else {
             Logger.log("Incomplete ConnectRole data: expected 1 bytes, got $bytesRead bytes")
         }
@@ -1060,7 +983,7 @@ object TcpManager {
         val headBytesArray = ByteArray(4)
         val bytesRead = readExactBytes(headBytesArray, headBytesArray.size)
         return if (bytesRead == 4) {
-            toPacketHeader(headBytesArray)
+            headBytesArray.toPacketHeader()
         } else {
             Logger.log("Incomplete TransferHeader data: expected 4 bytes, got $bytesRead bytes")
             null
@@ -1076,7 +999,7 @@ object TcpManager {
         if (bytesRead != 23) {
             return null
         }
-        val clientTransferTask = toTransferHeader(headBytesArray)
+        val clientTransferTask = headBytesArray.toTransferHeader()
         when (clientTransferTask.encryptionType) {
             0.toByte() -> {
                 // 未加密
@@ -1111,7 +1034,7 @@ object TcpManager {
         if (bytesRead != 16) {
             throw IOException("Incomplete TransferHeader data: expected 16 bytes, got $bytesRead bytes")
         }
-        val serializeBytesToFileHeader = toFileHeader(fileHeaderBytes)
+        val serializeBytesToFileHeader = fileHeaderBytes.toFileHeader()
 
         when (serializeBytesToFileHeader.changeRelativePathType) {
             // 处理需要创建相对目录的文件
@@ -1230,120 +1153,17 @@ object TcpManager {
         onSendMessageCallback: ((success: Boolean, message: String) -> Unit)? = null
     ) {
         sendDataJob = AppCoroutineScope.io.launch {
-            try {
-                // 获取密钥，等等传过来的真实的秘钥
-                val encryptionTyp = appSetting().encryptionName.toInt() // 获取当前加密方式
-                val encryptionKey = appSetting().encryptionKey // 获取加密秘钥
-                val encryptionType = APP_TRANSFER_ENCRYPTION
-                val key = encryptionKey.generateSecretKey()
-                // 如果是文件操作类型开始创建事务记录
-                val isFile = transFileType == 1 || transFileType == 2 || transFileType == 3
-                if (isFile) {
-                    LocalTransferManager.createTransfer(
-                        status = TransferStatus.STARTING,
-                        operationType = transFileType,
-                        totalSize = totalTransferBytes,
-                        encryptionType = encryptionType,
-                        encryptionKey = encryptionKey
-                    )
-                }
-                //  开始计算传送速度
-                startSpeedCalculationThread(
-                    clientType = 1,
-                    onTransferSpeedCallback = onTransferSpeedCallback
-                )
-                val appVersion = requireContext().getPackageInfo().versionName
-                // 发送传输头
-                val transferData = toByteArray(
-                    TransferHeader(
-                        appVersionLength = appVersion.length,
-                        transFileType = transFileType.toByte(),
-                        transferFileSize = totalTransferBytes,
-                        transferFileCount = totalTransferCount,
-                        encryptionType = encryptionTyp.toByte(),
-                        transferEncryptionKey = encryptionKey
-                    )
-                )
-                val bytesToByteArray = appVersion.toByteArray()
-                mBufferedOutputStream?.write(transferData)
-                mBufferedOutputStream?.flush()
-
-                mBufferedOutputStream?.write(bytesToByteArray)
-                mBufferedOutputStream?.flush()
-
-                when (transFileType) {
-                    // 发送文件&发送文件夹-优化版
-                    1, 3 -> {
-                        selectFileList ?: return@launch
-                        selectFileList.forEachIndexed { selectedFileIndex, it ->
-                            when {
-                                it.isDirectory ->
-                                    sendFolderOptimized(
-                                        transferListIndex = selectedFileIndex,
-                                        baseFolder = it,
-                                        encryptionType = encryptionTyp,
-                                        totalTransferBytes = totalTransferBytes,
-                                        totalTransferCount = totalTransferCount,
-                                        encryptionKey = key,
-                                        onTransferProgressCallback = onTransferProgressCallback
-                                    )
-
-                                it.isFile -> {
-                                    processFileOrFolder(
-                                        1,
-                                        it,
-                                        "/Received files",
-                                        encryptionTyp,
-                                        selectedFileIndex, // 真实索引
-                                        key,
-                                        false,
-                                        totalTransferBytes,
-                                        null,
-                                        onTransferProgressCallback
-                                    )
-                                }
-                            }
-                        }
-                    }
-
-                    2 -> {
-                        // 发送文本消息
-                        processFileOrFolder(
-                            2,
-                            null,
-                            "/Received files",
-                            encryptionTyp,
-                            -1,
-                            key,
-                            false,
-                            totalTransferBytes,
-                            message,
-                            onTransferProgressCallback
-                        )
-                    }
-                }
-
-                stopSpeedCalculation()
-                // 更新为完成状态
-                if (isFile) {
-                    LocalTransferManager.updateTransfer(
-                        progress = 100f,
-                        status = TransferStatus.COMPLETED,
-                        justWriteLog = true
-                    )
-                }
-            } catch (e: Exception) {
-                stopSpeedCalculation()
-                e.printStackTrace()
-                sendByteTotal = 0
-                // 更新为失败状态
-                LocalTransferManager.updateTransfer(
-                    progress = 0f,
-                    status = TransferStatus.FAILED,
-                    justWriteLog = true
-                )
-                updateExceptionStates()
-                return@launch
+            val success = TcpManagerSendData(
+                transFileType,
+                selectFileList,
+                totalTransferBytes,
+                totalTransferCount,
+                message,
+                onTransferProgressCallback,
+                onTransferSpeedCallback
+            ).run()
+            if (transFileType == 3) {
+                onSendMessageCallback?.invoke(success, message ?: "")
             }
         }
     }
@@ -1368,7 +1188,7 @@ object TcpManager {
 
 
     fun sendPacketHead(encryptionKeyLength: Int) {
-        val newHeadByteArrayData = toByteArray(PacketHeader(encryptionKeyLength))
+        val newHeadByteArrayData = PacketHeader(encryptionKeyLength).toByteArray()
         mBufferedOutputStream?.write(newHeadByteArrayData)
         mBufferedOutputStream?.flush()
     }
@@ -1516,7 +1336,7 @@ object TcpManager {
     }
 
 
-    private fun processFileOrFolder(
+    internal fun processFileOrFolder(
         fileType: Int, // 类型：0-文件夹，1-文件，2-文本消息
         currentFile: File?,
         relativePath: String,   // 文件相对发布路径-用于确保在接收端创建合适的文件路径
@@ -1594,7 +1414,7 @@ object TcpManager {
                 )
             }
 
-            val headerBytes = toByteArray(fileHeader)
+            val headerBytes = fileHeader.toByteArray()
             mBufferedOutputStream?.write(headerBytes)
             // 写出文件名字节数据给对方
             if (fileType == 1 || fileType == 0) {

@@ -21,7 +21,7 @@ internal class TcpManagerSendData(
     private val onTransferProgressCallback: ((Int, Float, Long, Long) -> Unit)?,
     private val onTransferSpeedCallback: ((String) -> Unit)?
 ) {
-    suspend fun run() {
+    suspend fun run(): Boolean {
         try {
             var isAllImages = false
             isAllImages = if (transFileType == 0) {
@@ -43,7 +43,7 @@ internal class TcpManagerSendData(
             }
             //加密方式
             val encryptedType =
-                MMKVUtil.getInstance().mmKv.getInt("key_transfer_encrypted_type", 0)
+                MMKVUtil.getInstance().mmKv.getInt("key_transfer_encrypted_type", 2)
             val transferId = TcpManager.getTransferId()
             var transferHeader = TransferHeader(
                 headType.toByte(),
@@ -69,14 +69,14 @@ internal class TcpManagerSendData(
                     secretKey,
                     false,
                     totalTransferBytes,
-                    message ?: return,
+                    message ?: return false,
                     onTransferProgressCallback
                 )
             } else {
                 //发送速度计算
                 TcpManager.startSpeedCalculationThread(1, onTransferSpeedCallback)
                 //单个或多个文件
-                selectFileList ?: return
+                selectFileList ?: return false
                 val filteredFiles = selectFileList.filter { !it.isHidden }
                 var fileId = 0
                 filteredFiles.forEach { file ->
@@ -103,11 +103,11 @@ internal class TcpManagerSendData(
                     }
                     fileId++
                 }
-                TcpManager.setLastParentPath(null)
-                TcpManager.setSendByteTotal(0)
+                TcpManager.lastParentPath = null
+                TcpManager.sendByteTotal = 0
                 TcpManager.stopSpeedCalculation()
             }
-
+            return true
         } catch (e: Exception) {
             val message = when (e) {
                 is ConnectException -> "连接被拒绝: $e"
@@ -120,6 +120,7 @@ internal class TcpManagerSendData(
             Logger.log("send Data error:$message")
             e.printStackTrace()
             TcpManager.close()
+            return false
         }
     }
 }

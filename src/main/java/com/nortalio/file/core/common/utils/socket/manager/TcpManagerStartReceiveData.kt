@@ -37,7 +37,7 @@ internal class TcpManagerStartReceiveData(
                 transferFileType == 10.toByte() -> 2
                 else -> 0
             }
-            TcpManager.setOutputDirectory(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH) // 使用默认输出目录
+            TcpManager.outputDirectory = FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH // 使用默认输出目录
             //在这里现清空临时接收目录--------------------------------------------------------------------------------------
             FileHelper.clearDestDir(TcpManager.outputDirectory)
             println("清空临时接收目录")

@@ -37,6 +37,7 @@ import java.net.Socket
 import java.nio.ByteBuffer
 import javax.crypto.SecretKey
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -115,7 +116,7 @@ object TcpServerManager {
      * @param listenPort Sets the port number to listen for connections. Default value is 30973.
      */
     fun startServer(listenPort: Int = 30973) {
-        if (AppConfig.currentNetState == -1) return
+        if (AppConfig.getCurrentNetState() == -1) return
         UdpHelper.initializeUdpSocket()
         stopServerJob()
         initServerJob = AppCoroutineScope.io.launch(block = startServerAction(listenPort))
@@ -378,7 +379,7 @@ object TcpServerManager {
         val fileHeader = fileHeaderBytes.toTransferHeader()
         return when (fileHeader.encryptionType) {
             0.toByte(), 2.toByte() -> {
-                if (fileHeader.extensionType == 1) {
+                if (fileHeader.extensionType == 1.toByte()) {
                     readExtensionInfo(fileHeader)
                 }
                 fileHeader
@@ -397,7 +398,7 @@ object TcpServerManager {
      * @param transferHeader Transfer header whose extension data follows in the stream.
      */
     fun readExtensionInfo(transferHeader: TransferHeader) {
-        if (transferHeader.extensionType == 1) {
+        if (transferHeader.extensionType == 1.toByte()) {
             val additionBytes = ByteArray(Int.SIZE_BYTES)
             val bytesRead = mBufferedInputStream?.read(additionBytes)
             if (bytesRead != Int.SIZE_BYTES) {
@@ -697,6 +698,7 @@ object TcpServerManager {
                         val messageStr = String(decryptBytesArray)
                         val processFileMessageStr = decodeBase64ToString(messageStr)
                         runOnUI(processFileMessageAction(topActivity, processFileMessageStr))
+                        receivedByteTotal += fileSize
                         return
                     }
                     val bytesArray = ByteArray(fileSize.toInt())
@@ -1197,12 +1199,76 @@ object TcpServerManager {
         )
     }
 
+    private fun startServerAction(listenPort: Int): suspend CoroutineScope.() -> Unit = {
+        runServerLoop(this, listenPort)
+    }
+
+    private fun startReceiveDataAction(
+        onTransferSpeedCallback: ((String) -> Unit)?,
+        onTransferProgressCallback: ((Int, Float, Long, Long) -> Unit)?,
+        onImportSourceCallback: ((Int, String) -> Unit)?
+    ): suspend CoroutineScope.() -> Unit = {
+        receiveTransferData(
+            onTransferSpeedCallback ?: {},
+            onTransferProgressCallback ?: { _, _, _, _ -> },
+            onImportSourceCallback ?: { _, _ -> }
+        )
+    }
+
+    private fun sendDataAction(
+        transFileType: Int,
+        selectFileList: List<File>?,
+        totalTransferBytes: Long,
+        totalTransferCount: Int,
+        message: String?,
+        onTransferProgressCallback: ((Int, Float, Long, Long) -> Unit)?,
+        onTransferSpeedCallback: ((String) -> Unit)?,
+    ): suspend CoroutineScope.() -> Unit = {
+        com.nortalio.file.core.common.utils.socket.manager.sendData(
+            transFileType,
+            selectFileList,
+            totalTransferBytes,
+            totalTransferCount,
+            message,
+            onTransferProgressCallback ?: { _, _, _, _ -> },
+            onTransferSpeedCallback ?: {},
+        )
+    }
+
+    private fun startSpeedCalculationAction(
+        clientType: Int,
+        onTransferSpeedCallback: ((String) -> Unit)?
+    ): () -> Unit = {
+        runSpeedCalculation(clientType, onTransferSpeedCallback ?: {})
+    }
+
+    private val closeClientAction: () -> Unit
+        get() = CloseClientAction()
+
+    private val closeServerAction: () -> Unit
+        get() = CloseServerAction()
+
+    private fun processFileMessageAction(topActivity: Activity?, message: String): () -> Unit = {
+        topActivity?.let { ProcessFileFirstAction(it, message).invoke() }
+    }
+
+    private fun processFileBytesAction(topActivity: Activity?, message: String): () -> Unit = {
+        topActivity?.let { ProcessFileSecondAction(it, message).invoke() }
+    }
+
+    private fun restartAction(): suspend CoroutineScope.() -> Unit = {
+        restartServer()
+    }
+
+    internal val transferId: Long
+        get() = getTransferId()
+
     fun updateExceptionStates() {
         onTcpExceptionCallback?.invoke("Tcp 连接异常")
     }
 
     fun handleSocketException(ex: Exception) {
-        if (AppConfig.currentNetState != -1) {
+        if (AppConfig.getCurrentNetState() != -1) {
             restart()
         }
         ex.printStackTrace()

@@ -7,7 +7,7 @@ import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 
-private fun TcpClientTransferHelper.sendHelloOverSsl(socket: Socket, host: String, port: Int) {
+internal fun TcpClientTransferHelper.sendHelloOverSsl(socket: Socket, host: String, port: Int) {
     try {
         // 创建SSLContext对象（使用系统默认的证书校验）
         val sslContext = SSLContext.getInstance("TLS")

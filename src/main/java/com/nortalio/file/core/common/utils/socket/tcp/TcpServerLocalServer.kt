@@ -42,7 +42,7 @@ suspend fun CoroutineScope.startLocalTcpServerLoop(
                 helper.inputStream = client.getInputStream()?.let { BufferedInputStream(it) }
                 // All callbacks are delivered on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    notifyLocalTcpServerConnected(onConnectCallback, ip, helper)
+                    serverAcceptedClient(onConnectCallback, ip, helper)
                 }
             } ?: run {
                 withContext(Dispatchers.Main) {
@@ -56,4 +56,17 @@ suspend fun CoroutineScope.startLocalTcpServerLoop(
             }
         }
     }
+}
+
+private fun notifyLocalTcpServerNoClient(
+    onConnectCallback: (Boolean, String, Int, String) -> Unit
+) {
+    onConnectCallback(false, "", -1, "本地服务端已关闭～")
+}
+
+private fun notifyLocalTcpServerError(
+    onConnectCallback: (Boolean, String, Int, String) -> Unit,
+    ex: IOException
+) {
+    onConnectCallback(false, "", -1, "本地服务端异常～:$ex")
 }

@@ -20,9 +20,12 @@ import com.nortalio.file.core.common.ext.decodeBase64ToString
 import com.nortalio.file.core.common.ext.getNetworkType
 import com.nortalio.file.core.common.ext.mimeType
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
-import com.nortalio.file.core.common.utils.FileUtils
+import com.nortalio.file.core.base.utils.FileUtils
+import com.nortalio.file.core.common.dialog.manager.DialogManager
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.webrtc.PeerConnectionManager
+import com.nortalio.file.core.common.utils.remote.webrtc.WebRtcConstant
+import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.core.entity.transfer.DevInfo
 import com.nortalio.file.core.entity.webrtc.FileHeadEntity
@@ -72,16 +75,18 @@ class WebSocketManager private constructor() {
     }
 
     private val client = OkHttpClient.Builder().build()
-    private var peersList =
+    internal var peersList =
         mutableListOf<Peer>()
-    private var peerConnections = mutableMapOf<String, PeerConnectionManager>()
-    private var url = "wss://signal.example/server/webrtc"
-    private var webSocket: WebSocket? = null
-    private var isConnected: Boolean = false
+    internal var peerConnections = mutableMapOf<String, PeerConnectionManager>()
+    // 信令服务地址（设置项，见 WebRtcConstant.SIGNAL_URL）
+    private val url: String
+        get() = WebRtcConstant.SIGNAL_URL
+    internal var webSocket: WebSocket? = null
+    internal var isConnected: Boolean = false
     private var listener: WebSocketListener? = null
     var initWebSocketJob: Job? = null
     var initCreateRtcPeerConnectionJob: Job? = null
-    private var dataListener: WebSocketDataListener? = null
+    internal var dataListener: WebSocketDataListener? = null
     var isStarted = false
     var currentDevicesCallback: ((List<DevInfo>) -> Unit)? = null
     var updatedDevicesCallback: ((DevInfo) -> Unit)? = null
@@ -104,7 +109,10 @@ class WebSocketManager private constructor() {
     private var receiveJob: Job? = null
     private var transferTimeoutJob: Job? = null
 
-    private var lastPingTime: Long = 0
+    internal var lastPingTime: Long = 0
+
+    // 信令服务分配给本机的 peer id（display-name 消息）
+    internal var localPeerId: String = ""
     var currentFileSize: Long = 0L
     @Volatile
     var receivedDataLength: Long = 0L
@@ -255,7 +263,7 @@ class WebSocketManager private constructor() {
         // Only the text before the last comma is sent. For example, "A,B,C" sends "A,B", and a
         // name without a comma is sent whole.
         val encodedN = Base64.encodeToString(
-            AppConfig.transferName.substringBeforeLast(",").toByteArray(Charsets.UTF_8), Base64.NO_WRAP
+            AppConfig.getTransferName().substringBeforeLast(",").toByteArray(Charsets.UTF_8), Base64.NO_WRAP
         )
         val uuid = Base64.encodeToString(getDeviceUUID().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         return Request.Builder()
@@ -267,7 +275,7 @@ class WebSocketManager private constructor() {
             .build()
     }
 
-    private fun startPing() {
+    internal fun startPing() {
         // 停止旧的心跳
         stopHeartJob()
         heartJob = AppCoroutineScope.io.launch {
@@ -327,7 +335,7 @@ class WebSocketManager private constructor() {
     fun createRtcConnect(peerId: String, sdpDesc: String, type: Int) {
         try {
             //网络状态
-            if (AppConfig.currentNetState == -1) {
+            if (AppConfig.getCurrentNetState() == -1) {
                 return
             }
             val peerManager = PeerConnectionManager(type,
@@ -489,25 +497,9 @@ class WebSocketManager private constructor() {
                         runOnUI {
                             // 在主线程跳转
                             val isSmallSingleFile = rtcFileSize < 1024L && rtcFileTotal == 1
-                            x.a_2.d().a(Uri.parse("/document/TransferActivity")).withInt("key_file_mode", 0).withInt("key_protocol_mode", 5).withInt("key_transfer_client_mode", 1).withInt("key_transfer_mode", 0).withInt("key_transfer_file_mode", 0).withInt("key_transfer_file_total", rtcFileTotal).withBoolean("key_transfer_file_small_and_single", isSmallSingleFile).navigation(ActivityManager2.getInstance().currentActivity(), object : NavCallback() {
+                            ARouter.getInstance().build(Uri.parse("/document/TransferActivity")).withInt("key_file_mode", 0).withInt("key_protocol_mode", 5).withInt("key_transfer_client_mode", 1).withInt("key_transfer_mode", 0).withInt("key_transfer_file_mode", 0).withInt("key_transfer_file_total", rtcFileTotal).withBoolean("key_transfer_file_small_and_single", isSmallSingleFile).navigation(ActivityManager2.getInstance().currentActivity(), object : NavCallback() {
                                 override fun onArrival(postcard: Postcard?) {
-                                    // 如果是小文件，第一次接收到文件时就接收完毕
-                                    if (isSmallSingleFile) {
-                                        try {
-                                            getTransferActivity().handleLogic()
-                                            val transferActivity =
-                                                ActivityManager2.getInstance().getActivity(TransferActivity::class.java)
-                                            (transferActivity as TransferActivity2).ref {
-                                                isStart = true
-                                                fragment.updateFilesData(
-                                                    null, FileMode.MODE_RECEIVED, 1
-                                                )
-                                                handleLogic()
-                                            }
-                                        } catch (e: Exception) {
-                                            e.printStackTrace()
-                                        }
-                                    }
+                                    // 单个小文件：TransferActivity 读取 key_transfer_file_small_and_single 直接显示接收完成
                                 }
                             })
                         }
@@ -549,39 +541,10 @@ class WebSocketManager private constructor() {
                     "text" -> {
                         val text = messageJson.getString("text")
                         // The text arrives Base64-encoded.
-                        val decode = text.decodeBase64ToString()
+                        val decode = decodeBase64ToString(text)
                         runOnUI {
-                            if (appCtx.appVersionCode == CurrentVersionCode) {
-                                // 完整版
-                                TextReceiveDialogFragment2().apply {
-                                    val acName =
-                                        ActivityManager2.getInstance().currentActivity()::class.java.simpleName
-                                    val content =
-                                        if (acName == "TransferActivity2" || acName == "TransferActivity" || acName == "TransferHybridsActivity") TextNotificationActivity.getString(
-                                            msg
-                                        ) else getString(msg)
-
-                                    show(decode, content)
-                                    setButtonClickListener { isOpen, text ->
-                                        if (isOpen) {
-                                            TextReceiveHistoryDialogFragment(text).show(
-                                                ActivityManager2.getInstance()
-                                                    .currentActivity()
-                                                    .supportFragmentManager,
-                                                "TextReceiveHistoryDialogFragment"
-                                            )
-
-                                        }
-                                    }
-                                }.show(
-                                    ActivityManager2.getInstance().currentActivity().supportFragmentManager,
-                                    "TextReceiveDialogFragment2"
-                                )
-                            } else {
-                                // 体验版
-                                TextReceiveDialog(
-                                    ActivityManager2.getInstance().currentActivity(), decode
-                                ).show()
+                            ActivityManager2.getInstance().currentActivity()?.let {
+                                DialogManager.showReceivedMessage(it, decode)
                             }
                         }
                     }
@@ -743,7 +706,7 @@ class WebSocketManager private constructor() {
     fun resetReceivedState(downLoadPath: String?, isEmpty: Boolean) {
         // A zero-size file never gets binary data, so it is handled here before the empty stream
         // is closed.
-        if (isEmpty) FileUtils.handleEmptyFile(downLoadPath)
+        if (isEmpty) downLoadPath?.let { FileUtils.createFileIfNotExist(it) }
         // 重置状态
         writeToLocalBufferedOutputStream?.flush()
         writeToLocalBufferedOutputStream?.close()
@@ -983,7 +946,7 @@ class WebSocketManager private constructor() {
         // 发现WebRTC新设备回调到这
         val devinfo = DevInfo(peer?.name?.uniqueId, peer?.id, deviceNames, type, 0L, peer?.ip, 0, devType)
         // Only peers whose IP equals the stored remote IP are reported.
-        if (AppConfig.rtcRemoteIpAddress == peer?.ip) newDevicesCallback?.invoke(devinfo)
+        if (AppConfig.getRtcRemoteIpAddress() == peer?.ip) newDevicesCallback?.invoke(devinfo)
     }
 
     fun removeDev(peer: Peer) {
@@ -1025,7 +988,7 @@ class WebSocketManager private constructor() {
     }
 
     fun getPeersDeviceList() {
-        val rtcRemoteIp = AppConfig.rtcRemoteIpAddress
+        val rtcRemoteIp = AppConfig.getRtcRemoteIpAddress()
         val currentPeerDevices = mutableListOf<DevInfo>()
         peersList.forEach { peer ->
             val deviceName = "${peer.name.displayName},${peer.name.deviceName}"

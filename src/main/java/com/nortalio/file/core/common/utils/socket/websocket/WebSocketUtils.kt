@@ -54,7 +54,7 @@ class WebSocketUtils {
         // non-ASCII header values.
         val encodedO = encodeToBase64(getPhoneModel())
         // Everything before the last comma is sent. A name without a comma is sent whole.
-        val encodedN = encodeToBase64(AppConfig.transferName.substringBeforeLast(","))
+        val encodedN = encodeToBase64(AppConfig.getTransferName().substringBeforeLast(","))
 
         request = buildRequest(userAgent, encodedO, encodedN)
     }

@@ -17,7 +17,7 @@ suspend fun LayerFragment.deleteFtpFile(path: String) {
     )
     FtpHelper.deleteFile(ftpPath) { isDelete: Boolean, desc: String ->
         if (isDelete) {
-            (requireActivity() as OpenImageActivity).b(1F)
+            (requireActivity() as OpenImageActivity).setExitScale(1F)
             // Event code 20240529 is posted after every successful delete, whether FTP, WebDav,
             // SMB or local.
             EventBusUtils.postEvent(EventData(20240529, ""))

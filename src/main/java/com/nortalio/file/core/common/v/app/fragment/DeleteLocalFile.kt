@@ -18,7 +18,7 @@ suspend fun LayerFragment.deleteLocalFile(path: String) {
     FileHelper.deleteFileOrDir(File(path).isDirectory, path) { isDelete, desc ->
         runOnUI {
             if (isDelete) {
-                (requireActivity() as OpenImageActivity).b(1F)
+                (requireActivity() as OpenImageActivity).setExitScale(1F)
                 ToastHelper.successToast(requireActivity(), "删除成功")
                 // Here the toast comes before the event, the reverse of the other delete variants.
                 EventBusUtils.postEvent(EventData(20240529, ""))

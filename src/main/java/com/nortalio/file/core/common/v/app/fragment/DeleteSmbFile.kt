@@ -13,7 +13,7 @@ suspend fun LayerFragment.deleteSmbFile(path: String) {
     // The path is passed unchanged, unlike the FTP delete, which extracts and encodes it.
     SmbHelper.deleteSingleFileOrFolder(path) { isDelete: Boolean, desc: String ->
         if (isDelete) {
-            (requireActivity() as OpenImageActivity).b(1F)
+            (requireActivity() as OpenImageActivity).setExitScale(1F)
             // This is the shared 20240529 event posted after a successful delete.
             EventBusUtils.postEvent(EventData(20240529, ""))
             ToastHelper.successToast(requireActivity(), "删除成功")

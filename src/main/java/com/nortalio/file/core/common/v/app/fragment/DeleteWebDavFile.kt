@@ -15,7 +15,7 @@ suspend fun LayerFragment.deleteWebDavFile(path: String) {
             // The result is handled through runOnUiThread, so activity calls and toasts run on the
             // UI thread.
             if (isDelete) {
-                (requireActivity() as OpenImageActivity).b(1F)
+                (requireActivity() as OpenImageActivity).setExitScale(1F)
                 // This is the same 20240529 event posted by the other delete variants.
                 EventBusUtils.postEvent(EventData(20240529, ""))
                 ToastHelper.successToast(requireActivity(), "删除成功")

@@ -11,9 +11,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import com.gyf.immersionbar.ktx.ImmersionBar
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.base.utils.EventBusUtils
@@ -27,6 +26,7 @@ import com.nortalio.file.core.entity.eventbus.PreviewPictureEntity
 import com.nortalio.file.core.image.BaseInnerFragment
 import com.nortalio.file.core.image.OpenImageActivity
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 class LayerFragment : BaseInnerFragment() {
@@ -60,7 +60,7 @@ class LayerFragment : BaseInnerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.with(this).d1(false).v0(true).d0()
+        ImmersionBar.with(this).statusBarDarkFont(false).fullScreen(true).init()
         arguments?.apply {
             currentType = getInt("type", 0)
             // Bundle.getInt returns 0 for a missing key, so when arguments exist these fields
@@ -90,9 +90,8 @@ class LayerFragment : BaseInnerFragment() {
         mFragmentLayerBinding.toolbar.title = textFormat.format(mCurrentIndex, mCurrentTotal)
         // The top container is 46 dp plus the status bar, and the toolbar is pushed down by the
         // status bar height to sit below it.
-        val height = 46.dp2px() + getStatusBarHeight()
+        val height = 46.dp2px() + statusBarHeight
         mFragmentLayerBinding.toolbarTopContainer.layoutParams.height = height
-        val statusBarHeight = getStatusBarHeight()
         val lp = mFragmentLayerBinding.toolbar.layoutParams as FrameLayout.LayoutParams
         lp.setMargins(0, statusBarHeight, 0, 0)
         addOnItemClickListener { s, i, d ->
@@ -167,10 +166,12 @@ class LayerFragment : BaseInnerFragment() {
                 }
             } else if (view === mFragmentLayerBinding.toolbar.leftView) {
                 (requireActivity() as OpenImageActivity).setExitScale(1f)
+                // The list is told after the viewer has closed: the selection in multi mode,
+                // otherwise that the dragged item is shown again.
                 if (isMultiMode()) {
-                    lifecycleScope.launch { }
+                    AppCoroutineScope.main.launch { postSelectedListEventAfterDelay(this@LayerFragment) }
                 } else {
-                    lifecycleScope.launch { }
+                    AppCoroutineScope.main.launch { postEmptyEventAfterDelay() }
                 }
             } else if (view === mFragmentLayerBinding.flCheckContainer) {
                 // This flag stays true after the first tap, even if the list is later emptied. The
@@ -194,10 +195,11 @@ class LayerFragment : BaseInnerFragment() {
             requireActivity(),
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
+                    close()
                     if (switchMultipleMode) {
-                        lifecycleScope.launch { }
+                        AppCoroutineScope.main.launch { postSelectedListEventAfterDelay(this@LayerFragment) }
                     } else {
-                        lifecycleScope.launch { }
+                        AppCoroutineScope.main.launch { postEmptyEventAfterDelay() }
                     }
                 }
             })
@@ -342,8 +344,8 @@ class LayerFragment : BaseInnerFragment() {
 
     override fun onTouchStart(position: Int) {
         super.onTouchStart(position)
-        // Throws IndexOutOfBoundsException when position is outside rvList.
-        currentPath = rvList[position]
+        // rvList is only passed by some callers; otherwise the picture shown is the one dragged.
+        currentPath = rvList.getOrNull(position) ?: mCurrentImagePath
         println("currentPicPath::" + "$position;${currentPath}")
     }
 
@@ -405,7 +407,7 @@ class LayerFragment : BaseInnerFragment() {
                     // Launched outside lifecycleScope, so closing this fragment does not cancel
                     // the transfer through that scope.
                     AppCoroutineScope.io.launch {
-                        saveFtpFile(encodePathForFtp, tempPath, tempFile)
+                        downloadAndSaveToAlbum(this@LayerFragment, encodePathForFtp, tempPath, tempFile)
                     }
                 }
             }
@@ -417,7 +419,7 @@ class LayerFragment : BaseInnerFragment() {
                     val tempPath =
                         FilePathConstant.APP_SERVER_FTP_TEMP_PATH + File.separator + fileName
                     AppCoroutineScope.io.launch {
-                        saveWebdavFile(path, tempPath)
+                        webDavSaveToAlbum(path, tempPath)
                     }
                 }
             }
@@ -429,13 +431,13 @@ class LayerFragment : BaseInnerFragment() {
                     val tempPath =
                         FilePathConstant.APP_SERVER_FTP_TEMP_PATH + File.separator + fileName
                     AppCoroutineScope.io.launch {
-                        saveSmbFile(path, tempPath)
+                        smbSaveToAlbum(path, tempPath)
                     }
                 }
             }
             else -> {
                 AppCoroutineScope.io.launch {
-                    saveLocalFile(path)
+                    localSaveToAlbum(path)
                 }
             }
         }
@@ -451,7 +453,7 @@ class LayerFragment : BaseInnerFragment() {
             4->{
                 println("删除webdav文件:" + path)
                 AppCoroutineScope.io.launch {
-                    deleteWebdavFile(path)
+                    deleteWebDavFile(path)
                 }
             }
             5 -> {
@@ -479,18 +481,18 @@ class LayerFragment : BaseInnerFragment() {
                         FilePathConstant.APP_SERVER_FTP_TEMP_PATH + File.separator + fileName
                     val tempFile = File(tempPath)
                     AppCoroutineScope.io.launch {
-                        shareFtpFile(encodePathForFtp, tempPath, tempFile)
+                        downloadFtpForShare(encodePathForFtp, tempPath, tempFile, Ref.ObjectRef())
                     }
                 }
             }
             4->{
                 AppCoroutineScope.io.launch {
-                    shareWebdavFile(path)
+                    downloadWebDavForShare(path, Ref.ObjectRef())
                 }
             }
             5 -> {
                 AppCoroutineScope.io.launch {
-                    shareSmbFile(path)
+                    downloadSmbForShare(path, Ref.ObjectRef())
                 }
             }
             else->{

@@ -10,7 +10,7 @@ suspend fun LayerFragment.localSaveToAlbum(path: String) {
     // 本地文件
     val sourceFile = File(path)
     val fileName = sourceFile.name
-    val fileType = fileType(fileName)
+    val fileType = fileName.fileType()
     // Reads the source file in place, so there is no temp folder to clear; the flag is true only
     // when fileType returns 4.
     val savedUri = requireActivity().saveLocalMediaToGallery(

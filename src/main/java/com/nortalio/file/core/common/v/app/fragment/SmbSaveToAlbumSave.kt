@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun LayerFragment.smbSaveToAlbumSave(tempFilePath: String){
     val tempFile = File(tempFilePath)
     val fileName = tempFile.name
-    val fileType = fileType(fileName)
+    val fileType = fileName.fileType()
     // The second argument is true only when fileType returns 4.
     val savedUri = requireActivity().saveLocalMediaToGallery(tempFile, fileType == 4)
     // Runs only after the gallery save has returned, so the temp folder is never emptied mid-copy.

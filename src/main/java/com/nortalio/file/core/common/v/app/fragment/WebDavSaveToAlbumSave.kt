@@ -11,13 +11,13 @@ import kotlinx.coroutines.withContext
 suspend fun LayerFragment.webDavSaveToAlbumSave(tempFilePath: String){
     val tempFile = File(tempFilePath)
     val fileName = tempFile.name
-    val fileType = fileType(fileName)
+    val fileType = fileName.fileType()
     // The second argument is true only when fileType returns 4.
     val savedUri = requireActivity().saveLocalMediaToGallery(tempFile, fileType == 4)
     // Runs only after the gallery save has returned, so the temp folder is never emptied mid-copy.
     FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
     // Toasts must be shown on the main thread.
     withContext(Dispatchers.Main) {
-        webDavSaveToAlbumToast(savedUri)
+        showSaveResultToast(savedUri, this@webDavSaveToAlbumSave)
     }
 }

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.remote.webdav.server
 
 import android.util.Base64
 import com.nortalio.file.core.base.ext.encodeChineseInUri
-import com.nortalio.file.core.common.utils.remote.http.NanoHTTPD
+import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.io.FileInputStream
 import java.nio.charset.Charset

@@ -4,9 +4,9 @@ import android.util.Base64
 import com.nortalio.file.core.base.ext.encodeChineseInUri
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.utils.FileUtils2
-import com.nortalio.file.core.common.utils.remote.http.NanoHTTPD
-import com.nortalio.file.core.common.utils.remote.http.NanoHTTPD.HTTPSession
-import com.nortalio.file.core.common.utils.remote.http.NanoHTTPD.Response
+import fi.iki.elonen.NanoHTTPD
+import fi.iki.elonen.NanoHTTPD.IHTTPSession
+import fi.iki.elonen.NanoHTTPD.Response
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -165,7 +165,7 @@ object WebDavServerUtil {
                 }
             }
 
-            override fun serve(session: HTTPSession): Response? {
+            override fun serve(session: IHTTPSession): Response? {
                 val method = session.method
                 val uri = session.uri
                 // Verify credentials
@@ -286,7 +286,7 @@ object WebDavServerUtil {
     }
 
 
-    fun verifyConnection(session: HTTPSession): Response {
+    fun verifyConnection(session: IHTTPSession): Response {
         val authHeader = session.headers.get("authorization")
         if (authHeader != null && authHeader.startsWith("Basic ")) {
             val encodedCredentials = authHeader.substring(6).trim()
@@ -373,7 +373,7 @@ object WebDavServerUtil {
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n")
         sb.append("<D:multistatus xmlns:D=\"DAV:\">\n")
         sb.append("<D:response>")
-        sb.append("<D:href>${parentPath.encodeChineseInUri()}</D:href>")
+        sb.append("<D:href>${encodeChineseInUri(parentPath)}</D:href>")
         sb.append("<D:propstat>")
         sb.append("<D:prop>")
         sb.append("<D:resourcetype><D:collection/></D:resourcetype>") // 添加资源类型
@@ -385,10 +385,10 @@ object WebDavServerUtil {
         files?.forEach { file ->
             sb.append("<D:response>\n")
             val name = file.name
-            sb.append("<D:href>${name.encodeChineseInUri()}</D:href>\n")
+            sb.append("<D:href>${encodeChineseInUri(name)}</D:href>\n")
             sb.append("<D:propstat>\n")
             sb.append("<D:prop>\n")
-            sb.append("<D:displayname>${name.encodeChineseInUri()}</D:displayname>\n")
+            sb.append("<D:displayname>${encodeChineseInUri(name)}</D:displayname>\n")
             sb.append("<D:creationdate>${getCurrentDateTime()}</D:creationdate>\n") // 添加创建日期
             if (file.isDirectory) {
                 sb.append("<D:resourcetype><D:collection/></D:resourcetype>\n")

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.runOnUI
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 @RegisterEventBus
 class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
@@ -164,12 +164,12 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
                         // TextEditorActivity, false to OpenTextActivity. Both receive the same
                         // path and mode.
                         if (FileHelper.isReadFileEmpty(File(fileAbrPath))) {
-                            a_2.d().a(Uri.parse("/common/TextEditorActivity"))
+                            ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                                 .withString("key_open_txt_path", fileAbrPath)
                                 .withInt("key_file_mode", fileMode)
                                 .navigation()
                         } else {
-                            a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                            ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                 .withString("key_open_txt_path", fileAbrPath)
                                 .withInt("key_file_mode", fileMode)
                                 .navigation()
@@ -215,7 +215,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
                         // The player mode is 0 when mediaMode is 2 and 2 otherwise. Files ending
                         // in ".mov", in any letter case, skip the player and go to openLocalFile.
                         val defaultPlayMode = 2
-                        a_2.d().a(Uri.parse("/common/VideoPlayerActivity"))
+                        ARouter.getInstance().build(Uri.parse("/common/VideoPlayerActivity"))
                             .withInt(
                                 "key_video_mode",
                                 if (openMode == 2) 0 else defaultPlayMode
@@ -270,7 +270,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
         rvBrowse.itemAnimator = null
         // Adapter animation is turned off together with the item animator, so list updates redraw
         // without animation.
-        mBrowseAdapter.setAnimationEnable(false)
+        mBrowseAdapter.animationEnable = false
     }
 
     companion object {

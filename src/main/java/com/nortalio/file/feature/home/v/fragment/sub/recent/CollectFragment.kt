@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.runOnUI
-import x.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 @RegisterEventBus
 class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
@@ -153,7 +153,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
         ) { isConfirm: Boolean, desc: String ->
             AppCoroutineScope.io.launch {
                 if (isConfirm) {
-                    RoomHelper.deleteBrowsePath(filePath)
+                    RoomHelper.deleteCollectPath(filePath)
                     runOnUI {
                         request()
                     }
@@ -223,12 +223,12 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
                                 // An empty file opens in the editor and a non-empty one in the
                                 // read-only viewer. Both get the same path and mode.
                                 if (isTxtEmpty) {
-                                    a_2.d().a(Uri.parse("/common/TextEditorActivity"))
+                                    ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                                         .withString("key_open_txt_path", filePath)
                                         .withInt("key_file_mode", mode)
                                         .navigation()
                                 } else {
-                                    a_2.d().a(Uri.parse("/common/OpenTextActivity"))
+                                    ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                         .withString("key_open_txt_path", filePath)
                                         .withInt("key_file_mode", mode)
                                         .navigation()
@@ -244,7 +244,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
                                 // A mediaMode of 2 maps to video mode 0, and every other value
                                 // maps to 2.
                                 val videoMode = if (mediaMode == 2) 0 else 2
-                                a_2.d().a(Uri.parse("/common/VideoPlayerActivity"))
+                                ARouter.getInstance().build(Uri.parse("/common/VideoPlayerActivity"))
                                     .withInt("key_video_mode", videoMode)
                                     .withString("key_video_path", filePath)
                                     .navigation()
@@ -290,8 +290,8 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
     }
 
     fun updateSelectCountState() {
-        val isSelectAll = mCollectAdapter.isSelectAll
-        val selectList = mCollectAdapter.selectedPathList
+        val isSelectAll = mCollectAdapter.isSelectAll()
+        val selectList = mCollectAdapter.getSelectedPathList()
         // A null selection list counts as zero selected.
         val selectCount = selectList?.size ?: 0
         RecentHelper.updateSelectCountState(isSelectAll, selectCount)

@@ -1,0 +1,31 @@
+package com.nortalio.file.core.common.utils.remote.ftp
+
+object FTPUtil {
+
+    /**
+     * 拼接 ftp://账号:密码@地址:端口/路径 形式的连接地址
+     */
+    class UrlBuilder {
+        private var hostname: String = ""
+        private var port: String = "21"
+        private var username: String = ""
+        private var password: String = ""
+        private var path: String = "/"
+
+        fun setHostname(hostname: String) = apply { this.hostname = hostname }
+
+        fun setPort(port: String) = apply { this.port = port }
+
+        fun setUsername(username: String) = apply { this.username = username }
+
+        fun setPassword(password: String) = apply { this.password = password }
+
+        fun setPath(path: String) = apply { this.path = path }
+
+        fun build(): String {
+            val userInfo = if (username.isEmpty()) "" else if (password.isEmpty()) "$username@" else "$username:$password@"
+            val fullPath = if (path.startsWith("/")) path else "/$path"
+            return "ftp://$userInfo$hostname:$port$fullPath"
+        }
+    }
+}

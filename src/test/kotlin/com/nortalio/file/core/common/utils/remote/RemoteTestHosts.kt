@@ -1,0 +1,221 @@
+package com.nortalio.file.core.common.utils.remote
+
+import android.os.Looper
+import org.apache.ftpserver.FtpServer
+import org.apache.ftpserver.FtpServerFactory
+import org.apache.ftpserver.listener.ListenerFactory
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory
+import org.apache.ftpserver.usermanager.impl.BaseUser
+import org.apache.ftpserver.usermanager.impl.WritePermission
+import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.file.Files
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * The servers the remote-file tests talk to, all on 127.0.0.1:
+ * - FTP: an Apache FtpServer started here on a free port;
+ * - SMB: the samba share named by the setting `smb.test.url` (system property) or `SMB_TEST_URL`
+ *   (environment), e.g. smb://user:pass@127.0.0.1:445/share/; without it, Debian's samba is
+ *   started here (installed with apt-get when missing) with a share and a user made for the tests;
+ * - WebDAV: the server named by `webdav.test.url` / `WEBDAV_TEST_URL`, e.g.
+ *   http://user:pass@127.0.0.1:8080/; without it, `rclone serve webdav` is started here on a free port.
+ */
+object RemoteTestHosts {
+
+    fun setting(property: String, env: String): String? =
+        System.getProperty(property)?.takeIf { it.isNotBlank() } ?: System.getenv(env)?.takeIf { it.isNotBlank() }
+
+    fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+    private fun isListening(port: Int): Boolean = try {
+        Socket().use { it.connect(InetSocketAddress("127.0.0.1", port), 500); true }
+    } catch (e: Exception) {
+        false
+    }
+
+    private fun waitForPort(port: Int, process: Process?, what: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            if (isListening(port)) return
+            if (process != null && !process.isAlive) break
+            Thread.sleep(100)
+        }
+        fail("$what did not start on 127.0.0.1:$port")
+    }
+
+    private fun run(vararg command: String, input: String? = null): Int {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        input?.let { process.outputStream.use { out -> out.write(it.toByteArray()) } }
+        process.inputStream.readBytes()
+        return if (process.waitFor(300, TimeUnit.SECONDS)) process.exitValue() else -1
+    }
+
+    private fun hasCommand(name: String) = run("sh", "-c", "command -v $name") == 0
+
+    private fun aptInstall(vararg packages: String) {
+        run("sh", "-c", "apt-get install -y --no-install-recommends ${packages.joinToString(" ")} || " +
+                "(apt-get update && apt-get install -y --no-install-recommends ${packages.joinToString(" ")})")
+    }
+
+    // ---------------------------------------------------------------- FTP
+
+    class Ftp(val port: Int, val user: String, val password: String, val home: File, private val server: FtpServer) {
+        fun stop() = server.stop()
+    }
+
+    fun startFtp(user: String = "ftpuser", password: String = "ftppass"): Ftp {
+        val home = Files.createTempDirectory("ftp-home").toFile()
+        val port = freePort()
+        val factory = FtpServerFactory()
+        factory.addListener("default", ListenerFactory().apply {
+            serverAddress = "127.0.0.1"
+            this.port = port
+        }.createListener())
+        val userManager = PropertiesUserManagerFactory().createUserManager()
+        userManager.save(BaseUser().apply {
+            name = user
+            this.password = password
+            homeDirectory = home.absolutePath
+            authorities = listOf(WritePermission())
+        })
+        factory.userManager = userManager
+        val server = factory.createServer()
+        server.start()
+        return Ftp(port, user, password, home, server)
+    }
+
+    // ---------------------------------------------------------------- SMB
+
+    class Smb(val host: String, val port: Int, val user: String, val password: String, val share: String) {
+        /** smb://user:pass@host:port/ as the app builds it */
+        val serverUrl get() = "smb://$user:$password@$host:$port/"
+        val shareUrl get() = "$serverUrl$share/"
+    }
+
+    private var smb: Smb? = null
+
+    @Synchronized
+    fun smb(): Smb {
+        smb?.let { return it }
+        val configured = setting("smb.test.url", "SMB_TEST_URL")
+        val host = if (configured != null) {
+            val uri = java.net.URI(configured)
+            val (user, pass) = (uri.userInfo ?: ":").split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            Smb(uri.host, if (uri.port == -1) 445 else uri.port, user, pass, uri.path.trim('/'))
+        } else {
+            startSamba()
+        }
+        smb = host
+        return host
+    }
+
+    /** Starts smbd on 127.0.0.1:445 with the share "share" and the user smbtest (needs root). */
+    private fun startSamba(): Smb {
+        val port = 445
+        val result = Smb("127.0.0.1", port, "smbtest", "smbpass1", "share")
+        if (isListening(port)) return result
+        if (!hasCommand("smbd")) aptInstall("samba")
+        assumeTrue("samba is not available", hasCommand("smbd"))
+        val dir = Files.createTempDirectory("smb-test").toFile()
+        listOf("private", "lock", "state", "cache", "pid", "ncalrpc", "share").forEach { File(dir, it).mkdirs() }
+        File(dir, "share").setWritable(true, false)
+        val conf = File(dir, "smb.conf")
+        conf.writeText(
+            """
+            [global]
+              server role = standalone server
+              smb ports = $port
+              interfaces = 127.0.0.1
+              bind interfaces only = yes
+              private dir = $dir/private
+              lock directory = $dir/lock
+              state directory = $dir/state
+              cache directory = $dir/cache
+              pid directory = $dir/pid
+              ncalrpc dir = $dir/ncalrpc
+              log file = $dir/log.%m
+              passdb backend = tdbsam:$dir/private/passdb.tdb
+              map to guest = never
+              disable netbios = yes
+              load printers = no
+              printcap name = /dev/null
+              disable spoolss = yes
+            [share]
+              path = $dir/share
+              read only = no
+              valid users = ${result.user}
+              create mask = 0666
+              directory mask = 0777
+            """.trimIndent()
+        )
+        if (run("id", result.user) != 0) run("useradd", "-M", "-s", "/usr/sbin/nologin", result.user)
+        run("smbpasswd", "-c", conf.path, "-s", "-a", result.user, input = "${result.password}\n${result.password}\n")
+        val process = ProcessBuilder("smbd", "-s", conf.path, "--foreground", "--no-process-group")
+            .redirectErrorStream(true).redirectOutput(File(dir, "smbd.out")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        waitForPort(port, process, "smbd")
+        return result
+    }
+
+    // ---------------------------------------------------------------- WebDAV
+
+    class WebDav(val host: String, val port: Int, val user: String, val password: String) {
+        /** http://user:pass@host:port/ as RemoteWebdavFragment builds it */
+        val url get() = "http://$user:$password@$host:$port/"
+        val plainUrl get() = "http://$host:$port/"
+    }
+
+    private var webDav: WebDav? = null
+
+    @Synchronized
+    fun webDav(): WebDav {
+        webDav?.let { return it }
+        val configured = setting("webdav.test.url", "WEBDAV_TEST_URL")
+        val host = if (configured != null) {
+            val uri = java.net.URI(configured)
+            val (user, pass) = (uri.userInfo ?: ":").split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            WebDav(uri.host, if (uri.port == -1) 80 else uri.port, user, pass)
+        } else {
+            startRclone()
+        }
+        webDav = host
+        return host
+    }
+
+    private fun startRclone(): WebDav {
+        if (!hasCommand("rclone")) aptInstall("rclone")
+        assumeTrue("rclone is not available", hasCommand("rclone"))
+        val root = Files.createTempDirectory("webdav-root").toFile()
+        val port = freePort()
+        val result = WebDav("127.0.0.1", port, "davuser", "davpass")
+        val process = ProcessBuilder(
+            "rclone", "serve", "webdav", root.path, "--addr", "127.0.0.1:$port",
+            "--user", result.user, "--pass", result.password
+        ).redirectErrorStream(true).redirectOutput(File(root.parentFile, "rclone-$port.out")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        waitForPort(port, process, "rclone serve webdav")
+        return result
+    }
+
+    // ---------------------------------------------------------------- waiting
+
+    /** Runs the main looper (and its clock) until [done] holds, for at most [seconds]. */
+    fun waitUntil(seconds: Long = 30, what: String = "the remote call", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        val looper = shadowOf(Looper.getMainLooper())
+        while (System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        looper.idle()
+        if (!done()) fail("timed out waiting for $what")
+    }
+}

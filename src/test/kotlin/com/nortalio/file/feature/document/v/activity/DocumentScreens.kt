@@ -1,0 +1,153 @@
+package com.nortalio.file.feature.document.v.activity
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.nortalio.file.core.base.BaseApplication
+import com.nortalio.file.core.common.constant.FilePathConstant
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the document screens the way a user does: taps on list rows, popup rows and sheet
+ * buttons, with the main looper and the screens' background work let run in between.
+ */
+internal object DocumentScreens {
+
+    /** A fresh folder under the app's public folder. */
+    fun folder(name: String): File =
+        File(FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH, name).apply {
+            deleteRecursively()
+            mkdirs()
+        }
+
+    fun openDocument(dir: File, uri: String? = null): DocumentActivity {
+        val intent = Intent(BaseApplication.appContext, DocumentActivity::class.java)
+            .putExtra("key_jump_select_path", dir.path)
+        uri?.let { intent.putExtra("key_jump_select_uri", it) }
+        // The anti double-tap guard is shared by every screen; each test starts from a clean one.
+        com.nortalio.file.core.base.ext.lastClickTime = 0L
+        val activity = Robolectric.buildActivity(DocumentActivity::class.java, intent).setup().get()
+        idleUntil { !activity.mBinding.swipeRefresh.isRefreshing }
+        return activity
+    }
+
+    /** Runs the main looper (and lets background threads work) until [condition] holds. */
+    fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val deadline = System.nanoTime() + timeoutMs * 1_000_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.nanoTime() > deadline) throw AssertionError("condition not met in $timeoutMs ms")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the anti double-tap interval pass before the next tap. */
+    fun pause() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun DocumentActivity.names(): List<String> = mDocumentAdapter.items.map { it.name.orEmpty() }
+
+    private fun RecyclerView.layOut() {
+        measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+        )
+        layout(0, 0, 1080, 4000)
+    }
+
+    private fun DocumentActivity.row(name: String): View {
+        val position = mDocumentAdapter.items.indexOfFirst { it.name == name }
+        check(position >= 0) { "no row $name in ${names()}" }
+        val rv = mBinding.rvDocumentDetail
+        rv.layOut()
+        rv.scrollToPosition(position)
+        rv.layOut()
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun DocumentActivity.tapRow(name: String) {
+        row(name).performClick()
+        pause()
+    }
+
+    fun DocumentActivity.longPressRow(name: String) {
+        row(name).performLongClick()
+        pause()
+    }
+
+    /** The popup shown last (list menus, the bottom bars, the more-tools bubble). */
+    fun latestPopup(): PopupWindow =
+        ShadowApplication.getInstance().latestPopupWindow.also { assertNotNull("no popup shown", it) }
+
+    /** Taps the row or button whose text is [label] in the popup shown last. */
+    fun tapInPopup(label: String) {
+        val content = latestPopup().contentView
+        content.layOutAll()
+        findByText(content, label)!!.let { clickable(it) }.performClick()
+        pause()
+    }
+
+    /** The sheet or dialog shown last. */
+    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertNotNull("no dialog shown", it) }
+
+    fun tapInDialog(id: Int) {
+        latestDialog().findViewById<View>(id).performClick()
+        pause()
+    }
+
+    fun tapInDialog(label: String) {
+        val root = latestDialog().window!!.decorView
+        findByText(root, label)!!.let { clickable(it) }.performClick()
+        pause()
+    }
+
+    fun Activity.tapTitleRight() {
+        findViewById<View>(com.nortalio.file.core.common.R.id.toolbar)
+            .let { it as com.hjq.bar.TitleBar }.rightView.performClick()
+        pause()
+    }
+
+    private fun View.layOutAll() {
+        measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)
+        )
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
+    private fun findByText(view: View, label: String): View? {
+        if (view is TextView && view.text?.toString() == label) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findByText(view.getChildAt(i), label)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /** The view itself or the nearest parent that takes clicks (a list row, a menu cell). */
+    private fun clickable(view: View): View {
+        var current: View = view
+        while (!current.isClickable || current.parent is RecyclerView) {
+            if (current.parent is RecyclerView) return current
+            current = current.parent as? View ?: return view
+        }
+        return current
+    }
+}
