@@ -211,7 +211,7 @@ class GuideActivity : AppActivity<ActivityGuideBinding,BaseViewModel>() {
                                 CommonApplication.mCommonApplication.initNetworkListener()
 
                                 // 尚未创建时启动UDP
-                                if (UdpHelper.socket == null) UdpHelper.initialize(30972)
+                                if (UdpHelper.socket == null) UdpHelper.initialize()
                                 toMain()
                             }else{
                                 // 拒绝授权

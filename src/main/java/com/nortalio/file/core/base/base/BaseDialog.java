@@ -63,12 +63,6 @@ public class BaseDialog extends AppCompatDialog {
             if (mDialog != null) {
                 mDialog.setContentView(view);
             }
-            ViewGroup.LayoutParams params = view.getLayoutParams();
-            if (params != null && mWidth == ViewGroup.LayoutParams.WRAP_CONTENT
-                    && mHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                mWidth = params.width;
-                mHeight = params.height;
-            }
             return (B) this;
         }
 

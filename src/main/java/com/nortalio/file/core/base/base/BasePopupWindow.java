@@ -116,15 +116,6 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
             if (mPopupWindow != null) {
                 mPopupWindow.setContentView(view);
             }
-            ViewGroup.LayoutParams params = view.getLayoutParams();
-            if (params != null) {
-                if (mWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                    mWidth = params.width;
-                }
-                if (mHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                    mHeight = params.height;
-                }
-            }
             return (B) this;
         }
 

@@ -58,9 +58,9 @@ class SplashAdManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SplashAdManager() }
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SplashAdManager() }
 
         @JvmStatic
-        fun getInstance(): SplashAdManager = instance
+        fun getInstance(): SplashAdManager = sInstance
     }
 }

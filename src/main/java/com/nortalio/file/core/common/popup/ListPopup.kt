@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.nortalio.file.core.base.base.BasePopupWindow
+import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.common.databinding.PopupWindowListBinding
 import com.nortalio.file.core.common.popup.adapter.ListPopupAdapter
 import com.nortalio.file.core.entity.PopItem
@@ -23,6 +24,9 @@ class ListPopup {
 
         init {
             setContentView(mPopupWindowListBinding.root)
+            // A narrow menu: the screens' -96dp x offset lines its right edge up with the title
+            // bar's right button.
+            setWidth(dp2px(136))
             mPopupWindowListBinding.rvPopupList.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = mAdapter

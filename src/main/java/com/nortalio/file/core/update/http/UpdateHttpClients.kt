@@ -48,9 +48,9 @@ class UpdateHttpClients private constructor() {
     }
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UpdateHttpClients() }
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UpdateHttpClients() }
 
         @JvmStatic
-        fun getInstance(): UpdateHttpClients = instance
+        fun getInstance(): UpdateHttpClients = sInstance
     }
 }

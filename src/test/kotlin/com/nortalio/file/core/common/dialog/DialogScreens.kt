@@ -15,7 +15,6 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -47,12 +46,13 @@ internal object DialogScreens {
 
     /** Lets the anti double-tap interval pass before the next tap. */
     fun pause() {
+        com.nortalio.file.core.base.ext.lastClickTime = 0L
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun latestPopup(): PopupWindow =
-        ShadowApplication.getInstance().latestPopupWindow.also { assertNotNull("no popup shown", it) }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.also { assertNotNull("no popup shown", it) }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertNotNull("no dialog shown", it) }
 
@@ -69,7 +69,7 @@ internal object DialogScreens {
     }
 
     fun tapInDialog(id: Int) {
-        latestDialog().findViewById<View>(id).performClick()
+        latestDialog().findViewById<View>(id)!!.performClick()
         pause()
     }
 

@@ -35,7 +35,7 @@ class SheetsTest {
     /** Types [text] into the name sheet on screen and confirms it. */
     private fun AppCompatActivity.enterName(text: String) {
         idleUntil { supportFragmentManager.findFragmentByTag("input") != null }
-        val input = latestDialog().findViewById<EditText>(R.id.etInputEditorContent)
+        val input = latestDialog().findViewById<EditText>(R.id.etInputEditorContent)!!
         input.setText(text)
         tapInDialog(R.id.btnConfirm)
     }
@@ -121,7 +121,7 @@ class SheetsTest {
         EditNameDialogHelper.showEditTransferNameDialog(0, "设备名称", "请输入名称") { names += it }
         pause()
         val dialog = latestDialog()
-        val input = dialog.findViewById<EditText>(R.id.etInputName)
+        val input = dialog.findViewById<EditText>(R.id.etInputName)!!
 
         input.setText("   ")
         tapInDialog(R.id.btnConfirm)

@@ -87,8 +87,8 @@ class HttpServerService : Service() {
 
         private fun handleGetRequest(session: IHTTPSession): Response {
             val parms = session.parameters
-            val ip = session.k() // 获取客户端IP
-            val requestHost = session.j()
+            val ip = session.remoteIpAddress // 获取客户端IP
+            val requestHost = session.remoteHostName
             val freePort = findAvailablePort(3000, 9000)
                 ?: throw RuntimeException("No available port found")
             //已有连接时从activeConnections中取值
@@ -100,8 +100,7 @@ class HttpServerService : Service() {
             activeConnections[ip] = port
             EventBusUtils.postEvent(EventData(2024110416, hostname))
             val chatPeer = DeviceInfoItem(
-                ip, null, null, null, "pc", null, port, 0, null, 0,
-                System.currentTimeMillis(), 0, null, null, null
+                ip = ip, deviceOS = "pc", port = port, time = System.currentTimeMillis()
             )
             val respond = RespondEntity(
                 200,
@@ -185,7 +184,7 @@ class HttpServerService : Service() {
             return try {
                 val files = HashMap<String, String>()
                 // 读取请求体
-                session.b(files)
+                session.parseBody(files)
                 // 获取上传的文件名
                 val fileName = session.parameters["file"]?.get(0)  // 获取上传文件名
 

@@ -31,8 +31,8 @@ import com.nortalio.file.core.common.utils.socket.websocket.WebSocketManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import x.a_2
-import imageengine.ImageEngineProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.nortalio.file.core.common.utils.AlbumImageEngine
 
 import java.io.File
 
@@ -50,7 +50,7 @@ object ScanManager {
     fun openAlbum(activity: Activity, callBack: CallBackFileUri) {
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngineProvider.createEngine())
+            .setImageEngine(AlbumImageEngine.create())
             .setSandboxFileEngine { context, srcPath, fileName, listener ->
                 listener?.onCallback(
                     srcPath,
@@ -58,7 +58,7 @@ object ScanManager {
                 )
             }
             .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(resultList: ArrayList<LocalMedia>, resultCode: Int) {
+                override fun onResult(resultList: ArrayList<LocalMedia>) {
                     // Only the first selected item is used; an empty result or a cancel produces
                     // no callback.
                     if (resultList.isNotEmpty() && resultList[0] != null) {
@@ -110,7 +110,7 @@ object ScanManager {
     ) {
 
         // Reset per scan so mode and network flags from an earlier session do not carry over.
-        WebSocketManager.getInstance().isReceiving = true
+        WebSocketManager.instance.isReceiving = true
         mCurrentServerMode = 0
         isLocalNetWorkTransfer = false
 
@@ -174,8 +174,8 @@ object ScanManager {
                                             1,
                                             verify
                                         )
-                                        a_2.d()
-                                            .a(Uri.parse("/document/TransferActivity"))
+                                        ARouter.getInstance()
+                                            .build(Uri.parse("/document/TransferActivity"))
                                             .withInt(
                                                 "key_transfer_client_mode",
                                                 1
@@ -200,14 +200,14 @@ object ScanManager {
 
     fun toLocalTcpServer(transferCode: String) {
         TcpHelper.connectHelperServer(
-            mission = 0,
-            transferCode = transferCode,
-            requestService = false,
-            bindErrorBlock = null
+            roleType = 0,
+            sendTransferCode = transferCode,
+            isInputCode = false,
+            generateQRCodeCallBack = null
         ) { isSuccess, isBusy, message ->
             if (isSuccess) {
                 LoadingHelper.dismiss()
-                a_2.d().a(Uri.parse("/document/TransferActivity"))
+                ARouter.getInstance().build(Uri.parse("/document/TransferActivity"))
                     .withInt(
                         "key_transfer_client_mode",
                         1
@@ -221,7 +221,7 @@ object ScanManager {
             // Every call waits 3000 ms on the IO scope before sending, so the result callback runs
             // after that delay.
             delay(3000)
-            WebSocketManager.getInstance().sendVerifiedMessage(1, webrtcId) { isSuccess ->
+            WebSocketManager.instance.sendVerifiedMessage(1, webrtcId) { isSuccess ->
                 if (!isSuccess) {
                     // isWebRtc decides whether failure ends with a toast or falls back to the
                     // helper server.

@@ -1869,9 +1869,12 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                 mDialogBottomEditorTextBinding.btnEditor -> { // 编辑
 
+                    // The editor saves back to the opened file: the folder path plus the local copy's name
+                    val fileName = File(localPath).name
+                    val remoteFilePath = if (mRemotePath.endsWith("/")) "$mRemotePath$fileName" else "$mRemotePath/$fileName"
                     ARouter.getInstance().build(Uri.parse("/common/TextEditorActivity"))
                         .withInt("key_file_mode", if (mProtocolMode == 2) 4 else 3)
-                        .withString("key_remote_path",mRemotePath)
+                        .withString("key_remote_path", if (mProtocolMode == 2) webDavUrl(remoteFilePath) else remoteFilePath)
                         .withString("key_remote_host",mRemoteHost)
                         .withString("key_remote_port",mRemotePort)
                         .withString("key_remote_account",mRemoteAccount)

@@ -368,7 +368,7 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
             // When currentNetState is -1, no servers or sockets are started.
             if (AppConfig.getCurrentNetState() != -1) {
                 // 如果当前webRTC没有服务，则新增
-                if (!WebSocketManager.getInstance().isReceiving && !WebSocketManager.getInstance().isTransferring && !WebSocketManager.getInstance().isConnected) {
+                if (!WebSocketManager.instance.isReceiving && !WebSocketManager.instance.isTransferring && !WebSocketManager.instance.isConnected()) {
                     TransferServerManager.startWebRtcServer()
                 }
                 // Only state 0 also opens the UDP socket and the local TCP server.

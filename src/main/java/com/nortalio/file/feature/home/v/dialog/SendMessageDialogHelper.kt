@@ -54,7 +54,7 @@ object SendMessageDialogHelper {
      */
     private fun rtcTransferFiles(peerId: String? = "",sendMessage:String) {
         val liftEvent = encodeStringToBase64(sendMessage)
-        WebSocketManager.getInstance().sendMessage(liftEvent, peerId)
+        WebSocketManager.instance.sendMessage(liftEvent, peerId)
     }
     
     fun dismissDialog() {

@@ -118,7 +118,8 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
             currentUri = it.getString(ARG_CURRENT_URI)
             localPath = it.getString(ARG_LOCAL_PATH) ?: ""
             currentFileManagerMode = it.getInt(ARG_FILE_MANAGER_MODE, currentFileManagerMode)
-            mGlobalMode = it.getInt(ARG_FILE_CLIPPING_MODE, -1)
+            // 0 or -1: no mode
+            mGlobalMode = it.getInt(ARG_FILE_CLIPPING_MODE, -1).takeIf { mode -> mode > 0 } ?: -1
             mSelectPathList = it.getStringArrayList(ARG_FILE_PATH_LIST)?.takeIf { list -> list.isNotEmpty() }
         }
     }

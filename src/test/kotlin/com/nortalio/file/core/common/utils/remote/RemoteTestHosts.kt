@@ -204,6 +204,74 @@ object RemoteTestHosts {
         return result
     }
 
+    /**
+     * Apache's mod_dav (Debian's apache2, installed with apt-get when missing) on a free port: its
+     * PROPFIND answer names the live properties with another prefix (lp1:) and sends no displayname.
+     * The setting `webdav.apache.test.url` / `WEBDAV_APACHE_TEST_URL` names one that already runs.
+     */
+    private var apacheDav: WebDav? = null
+
+    @Synchronized
+    fun apacheWebDav(): WebDav {
+        apacheDav?.let { return it }
+        val configured = setting("webdav.apache.test.url", "WEBDAV_APACHE_TEST_URL")
+        val host = if (configured != null) {
+            val uri = java.net.URI(configured)
+            val (user, pass) = (uri.userInfo ?: ":").split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            WebDav(uri.host, if (uri.port == -1) 80 else uri.port, user, pass)
+        } else {
+            startApache()
+        }
+        apacheDav = host
+        return host
+    }
+
+    private fun startApache(): WebDav {
+        if (!hasCommand("apache2")) aptInstall("apache2")
+        assumeTrue("apache2 is not available", hasCommand("apache2"))
+        val dir = Files.createTempDirectory("apache-dav").toFile()
+        val root = File(dir, "root").apply { mkdirs() }
+        listOf(dir, root).forEach { it.setWritable(true, false); it.setExecutable(true, false); it.setReadable(true, false) }
+        val port = freePort()
+        val result = WebDav("127.0.0.1", port, "davuser", "davpass")
+        val sha1 = java.security.MessageDigest.getInstance("SHA-1").digest(result.password.toByteArray())
+        File(dir, "htpasswd").writeText("${result.user}:{SHA}${java.util.Base64.getEncoder().encodeToString(sha1)}\n")
+        val conf = File(dir, "httpd.conf")
+        conf.writeText(
+            """
+            ServerRoot "/usr/lib/apache2"
+            ServerName 127.0.0.1
+            Listen 127.0.0.1:$port
+            PidFile $dir/httpd.pid
+            ErrorLog $dir/error.log
+            LoadModule mpm_prefork_module modules/mod_mpm_prefork.so
+            LoadModule authz_core_module modules/mod_authz_core.so
+            LoadModule authz_user_module modules/mod_authz_user.so
+            LoadModule authn_core_module modules/mod_authn_core.so
+            LoadModule authn_file_module modules/mod_authn_file.so
+            LoadModule auth_basic_module modules/mod_auth_basic.so
+            LoadModule dav_module modules/mod_dav.so
+            LoadModule dav_fs_module modules/mod_dav_fs.so
+            User nobody
+            Group nogroup
+            DAVLockDB $dir/lockdb
+            DocumentRoot $root
+            <Directory $root>
+              Dav On
+              AuthType Basic
+              AuthName dav
+              AuthUserFile $dir/htpasswd
+              Require valid-user
+            </Directory>
+            """.trimIndent()
+        )
+        val process = ProcessBuilder("apache2", "-f", conf.path, "-DFOREGROUND")
+            .redirectErrorStream(true).redirectOutput(File(dir, "apache.out")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        waitForPort(port, process, "apache2 (mod_dav)")
+        return result
+    }
+
     // ---------------------------------------------------------------- waiting
 
     /** Runs the main looper (and its clock) until [done] holds, for at most [seconds]. */

@@ -122,7 +122,7 @@ class DocumentActivityTest {
         // An archive opens the extract sheet.
         activity.tapRow("pack.zip")
         assertTrue(latestDialog().isShowing)
-        assertTrue(latestDialog().findViewById<android.view.View>(R.id.btnUnzip).isShown)
+        assertTrue(latestDialog().findViewById<android.view.View>(R.id.btnUnzip)!!.isShown)
     }
 
     @Test
@@ -146,7 +146,7 @@ class DocumentActivityTest {
         activity.tapTitleRight()
         tapInPopup("新建")
         tapInDialog(R.id.btnCreateFolder)
-        latestDialog().findViewById<EditText>(R.id.etInputEditorContent).setText("docs")
+        latestDialog().findViewById<EditText>(R.id.etInputEditorContent)!!.setText("docs")
         tapInDialog(R.id.btnConfirm)
         idleUntil { "docs" in activity.names() }
         assertTrue(File(dir, "docs").isDirectory)
@@ -162,7 +162,7 @@ class DocumentActivityTest {
 
         activity.longPressRow("a.txt")
         tapInPopup("重命名")
-        latestDialog().findViewById<EditText>(R.id.etInputEditorContent).setText("b.txt")
+        latestDialog().findViewById<EditText>(R.id.etInputEditorContent)!!.setText("b.txt")
         tapInDialog(R.id.btnConfirm)
         idleUntil { activity.names() == listOf("b.txt", "c.txt") }
         assertEquals("a", File(dir, "b.txt").readText())

@@ -76,7 +76,7 @@ class DocumentArchiveTest {
         tapInPopup("压缩")
         tapInDialog(R.id.btn7z)
         tapInDialog(R.id.cbPassword)
-        latestDialog().findViewById<EditText>(R.id.etPassword).setText("pw123")
+        latestDialog().findViewById<EditText>(R.id.etPassword)!!.setText("pw123")
         tapInDialog(R.id.btnCompress)
 
         idleUntil { "a.7z" in activity.names() }
@@ -120,12 +120,12 @@ class DocumentArchiveTest {
         tapInDialog(R.id.btnUnzip)
         idleUntil { passwordShown() }
 
-        latestDialog().findViewById<EditText>(R.id.etPassword).setText("wrong")
+        latestDialog().findViewById<EditText>(R.id.etPassword)!!.setText("wrong")
         tapInDialog(R.id.btnUnzip)
         idleUntil { passwordShown() }
         assertFalse(File(dir, "l.txt").exists())
 
-        latestDialog().findViewById<EditText>(R.id.etPassword).setText("secret")
+        latestDialog().findViewById<EditText>(R.id.etPassword)!!.setText("secret")
         tapInDialog(R.id.btnUnzip)
         idleUntil { "l.txt" in activity.names() }
         assertEquals("locked", File(dir, "l.txt").readText())

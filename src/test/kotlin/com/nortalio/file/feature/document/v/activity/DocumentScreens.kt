@@ -14,7 +14,6 @@ import com.nortalio.file.core.common.constant.FilePathConstant
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
@@ -93,7 +92,7 @@ internal object DocumentScreens {
 
     /** The popup shown last (list menus, the bottom bars, the more-tools bubble). */
     fun latestPopup(): PopupWindow =
-        ShadowApplication.getInstance().latestPopupWindow.also { assertNotNull("no popup shown", it) }
+        shadowOf(BaseApplication.application).latestPopupWindow.also { assertNotNull("no popup shown", it) }
 
     /** Taps the row or button whose text is [label] in the popup shown last. */
     fun tapInPopup(label: String) {
@@ -107,12 +106,13 @@ internal object DocumentScreens {
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertNotNull("no dialog shown", it) }
 
     fun tapInDialog(id: Int) {
-        latestDialog().findViewById<View>(id).performClick()
+        latestDialog().findViewById<View>(id)!!.performClick()
         pause()
     }
 
     fun tapInDialog(label: String) {
         val root = latestDialog().window!!.decorView
+        root.layOutAll()
         findByText(root, label)!!.let { clickable(it) }.performClick()
         pause()
     }

@@ -23,7 +23,7 @@ internal class ConnectRespondHandler(
         currentMode: Int,
         connectIp: String,
     ) -> Unit,
-) : ((isSend: Boolean, currentServerMode: Int, code: Int, respond: String) -> Unit) {
+) : ((Boolean, Int, Int, String) -> Unit) {
 
     /**
      * Implementing the function type lets an instance be passed directly wherever a send or

@@ -34,9 +34,9 @@ suspend fun connectSocket(
                 sendBufferSize = TcpManager.DEFAULT_BUFFER_SIZE
                 receiveBufferSize = TcpManager.DEFAULT_BUFFER_SIZE
                 // bind must come before connect; it fixes the local end to bindPort on
-                // NetWorkUtil.IPAddress.
+                // NetWorkUtil.getIPAddress().
                 if (isReusePort) {
-                    bind(InetSocketAddress(NetWorkUtil.IPAddress, bindPort))
+                    bind(InetSocketAddress(NetWorkUtil.getIPAddress(), bindPort))
                 }
                 // timeOut is in milliseconds; zero waits without limit.
                 connect(InetSocketAddress(host, port), timeOut)

@@ -22,7 +22,7 @@ internal suspend fun forwardTransferFile(
     val currentServerMode = 2
     // The mode switch is reported on the main thread, before the old connection is closed.
     withContext(Dispatchers.Main) {
-        onSwitchConnectCallback.switchConnectOnMain(currentServerMode)
+        notifyForwardTransferSwitch(onSwitchConnectCallback, currentServerMode)
     }
     //断开连接
     TcpClientManager.tcpClient.closeConnect()

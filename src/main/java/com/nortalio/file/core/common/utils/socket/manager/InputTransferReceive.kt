@@ -12,7 +12,7 @@ internal suspend fun InputTransferReceive(
         // A new callback is built per call, carrying inputTransfer, mLocalPort and the three
         // callbacks into the receive handling.
         receiveServerData(
-            currentServerMode, InputTransferReceiveCallback(
+            currentServerMode, InputTransferCodeConnectCallback(
                 inputTransfer, mLocalPort, onConnectCallback, onReceiveCallback, onSwitchConnectCallback
             )
         )

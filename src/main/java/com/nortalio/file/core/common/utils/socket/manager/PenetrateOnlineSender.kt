@@ -9,7 +9,7 @@ internal class PenetrateOnlineSender(
 ) {
 
     suspend fun run() {
-        manager.tcpClient.sendNewParams("online", 0, OnlineParamsCallback)
+        manager.tcpClient.sendNewParams("online", 0, PenetrateOnlineLogger)
     }
 
 }

@@ -36,7 +36,7 @@ internal class PenetrateRetryLoop(
         ) {
             manager.tcpClient.tryPenetrateConnect(
                 currentServerMode = currentServerMode.element,
-                tartHost = penetrateIp,
+                tartHost = penetrateIp ?: "",
                 tartPort = penetratePort,
                 bindPort = localPort,
                 reusePort = true

@@ -39,7 +39,8 @@ internal suspend fun receiveServerDataTask(
     // currentServerMode reaches callers only through it.
     TcpClientManager.tcpClient.receiveServerData(
         currentServerMode = currentServerMode,
-        receiveServerDataCallback = ReceiveServerDataCallback(
+        oReceiveCallback = InputTransferCodeConnectCallback(
+            false,
             mLocalPort,
             onConnectCallback,
             onReceiveCallback,

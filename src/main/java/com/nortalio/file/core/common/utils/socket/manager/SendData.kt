@@ -47,7 +47,7 @@ internal suspend fun sendData(
         }
 
         val encryptionType = MMKVUtil.getInstance().mmKv.decodeInt("key_transfer_encrypted_type", 2)
-        val transferId = TcpServerManager.transferId
+        val transferId = TcpServerManager.getTransferId()
         val header = TransferHeader(type.toByte(), totalTransferBytes, totalTransferCount, transferId,encryptionType.toByte(), 0.toByte())
         val secretKey = generateSecretKeyFromPassword(header.toSHA256() + transferId + "1b9c46vO2TZW")
         //发送传输头部信息

@@ -21,10 +21,10 @@ class TcpClientConnectionManager(private val context: Context) {
     /**
      * Built on first use, so a manager that never connects opens no socket helpers.
      */
-    private val tcpClient by lazy { TcpClientTransferHelper() }
-    private val tcpServer by lazy { TcpServerTransferHelper() }
+    internal val tcpClient by lazy { TcpClientTransferHelper() }
+    internal val tcpServer by lazy { TcpServerTransferHelper() }
 
-    private var currentTransferDstUid: String? = null
+    internal var currentTransferDstUid: String? = null
 
     /**
      * -1 until a local port is assigned.
@@ -35,10 +35,10 @@ class TcpClientConnectionManager(private val context: Context) {
      * Empty until the server hands out a code.
      */
     var transferCode: String = ""
-    private var deviceUUID: String = ""
-    private var localHostStr: String = ""
+    internal var deviceUUID: String = ""
+    internal var localHostStr: String = ""
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     var startTime = 0L
     var maxDurationMillis = 8000L
@@ -299,7 +299,7 @@ class TcpClientConnectionManager(private val context: Context) {
     /**
      * 发送参数
      */
-    private fun sendParams(
+    internal fun sendParams(
         isServer: Boolean = false,
         serverMode: Int,
         onTransferStateCallBack: (Int) -> Unit,
@@ -332,7 +332,7 @@ class TcpClientConnectionManager(private val context: Context) {
     /**
      * 发送转接请求参数
      */
-    private fun sendRelayParams(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
+    internal fun sendRelayParams(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
         val paramsMap = hashMapOf("cmd" to "getcode", "data" to deviceUUID)
         val paramMapStr: String = gson.toJson(paramsMap)
         tcpClient.sendParams(paramMapStr, {
@@ -414,7 +414,7 @@ class TcpClientConnectionManager(private val context: Context) {
     /**
      * 验证当前传输目标设备在服务器是否存在
      */
-    private fun verifyTargetDeviceOnline(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
+    internal fun verifyTargetDeviceOnline(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
         // Reads the field set in handleServerResponse, not any uid passed to the caller.
         val paramsMap = hashMapOf("cmd" to "code", "data" to (currentTransferDstUid ?: ""))
         val paramMapStr: String = gson.toJson(paramsMap)
@@ -434,7 +434,7 @@ class TcpClientConnectionManager(private val context: Context) {
     /**
      * 处理中继错误
      */
-    private fun handleRelayError(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
+    internal fun handleRelayError(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
         val paramsMap = hashMapOf("cmd" to "getcode", "data" to deviceUUID)
         val paramsStr: String = gson.toJson(paramsMap)
         println("handleRelayError.paramsMap:$paramsMap")
@@ -454,7 +454,7 @@ class TcpClientConnectionManager(private val context: Context) {
     /**
      * 处理服务器响应
      */
-    private fun handleServerResponse(
+    internal fun handleServerResponse(
         isServer: Boolean = false,
         socketEntity: SocketEntity,
         serverMode: Int,

@@ -3,8 +3,8 @@ package com.nortalio.file.core.common.utils.socket.manager
 import com.nortalio.file.core.common.utils.socket.tcp.TcpClientTransferHelper
 
 /**
- * Each call returns TcpClientTransferHelper.getInstance() rather than a value held here.
+ * Each call returns TcpClientTransferHelper.instance rather than a value held here.
  */
 object TcpClientProvider : () -> TcpClientTransferHelper {
-    override fun invoke() = TcpClientTransferHelper.getInstance()
+    override fun invoke() = TcpClientTransferHelper.instance
 }

@@ -7,9 +7,12 @@ internal class TcpManagerStartListenerRemoteServerMessage(
     private val onReceiveMessageCallback: ((String) -> Unit)?,
 ) {
     suspend fun run(coroutineScope: CoroutineScope) {
+        // 只读取本次连接的数据：连接被替换（如转为局域网连接）后即停止
+        val socket = TcpManager.mClientSocket
+        val input = TcpManager.mBufferedInputStream
         try {
-            while (coroutineScope.isActive && TcpManager.mClientSocket != null) {
-                val bytesRead = TcpManager.mBufferedInputStream?.read(TcpManager.buffer)
+            while (coroutineScope.isActive && socket != null && TcpManager.mClientSocket === socket) {
+                val bytesRead = input?.read(TcpManager.buffer)
                 if (bytesRead == -1) {
                     // 客户端关闭了连接
                     break

@@ -1260,9 +1260,6 @@ object TcpServerManager {
         restartServer()
     }
 
-    internal val transferId: Long
-        get() = getTransferId()
-
     fun updateExceptionStates() {
         onTcpExceptionCallback?.invoke("Tcp 连接异常")
     }

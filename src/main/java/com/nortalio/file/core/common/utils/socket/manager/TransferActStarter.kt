@@ -1,13 +1,13 @@
 package com.nortalio.file.core.common.utils.socket.manager
 
 import android.net.Uri
-import navigation.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Client mode is always 1. Only the transfer mode varies per call.
  */
 fun toTransferAct(currentTransferMode: Int) {
-    RouteNavigator.getInstance()
+    ARouter.getInstance()
         .build(Uri.parse("/document/TransferActivity"))
         .withInt(
             "key_transfer_client_mode",

@@ -107,7 +107,7 @@ internal suspend fun receiveFilesLoop(
             //处理header
             when (headType) {
                 //文件或文件夹类型
-                1, 9 -> {
+                1, 8, 9 -> {
                     val headerImportTypeBytes = ByteArray(4)
                     val importTypeBytesRead = inputStream?.read(headerImportTypeBytes)
                     if (importTypeBytesRead == 4) {
@@ -243,7 +243,7 @@ internal suspend fun receiveFilesLoop(
                                 importMode = 9
                             } else {
                                 //非文件夹类型需要判断是否全是图片，如果全是图片则为图片类型
-                                if (APP_TRANSFER_STORE_TEMP_PATH.areAllFilesImages()) {
+                                if (areAllFilesImages(APP_TRANSFER_STORE_TEMP_PATH)) {
                                     importMode = 10
                                 } else {
                                     //保存到文件

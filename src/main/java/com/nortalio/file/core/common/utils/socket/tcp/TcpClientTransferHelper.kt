@@ -113,7 +113,7 @@ class TcpClientTransferHelper {
     internal var isSuccessful = false
 
     var storeFilePath = ""
-    private var isDisconnect = false
+    internal var isDisconnect = false
 
     internal var currentIndex = 0
     internal var fileTotalNumbers = 0
@@ -744,7 +744,7 @@ class TcpClientTransferHelper {
                                 break
                             }
                             when (headType) {
-                                1, 9 -> {
+                                1, 8, 9 -> {
                                     val nameLengthBytes = ByteArray(4) // 用4个字节来表示nameLength
                                     if (inputStream!!.read( nameLengthBytes) != 4) {
                                         continue
@@ -1164,7 +1164,7 @@ class TcpClientTransferHelper {
                 val byteArray=fileName.toByteArray()
                 // The length prefix counts encoded bytes, not characters, so a multi-byte name is
                 // still read in full on the other side.
-                val nameLengthByteArray = intToByteArray(byteArray.size)
+                val nameLengthByteArray = byteArray.size.intToByteArray()
 
                 // Order on the wire: type byte, name length, name bytes, then the header, then the
                 // raw file bytes.

@@ -447,7 +447,7 @@ object TcpClientTransferManager {
                         val header = PackageHeader(length, transFileListSize, uid, index)
                         onCurrentIndex(index + 1, transFileListSize)
                         val fileNameBytes = targetFile.name.toByteArray(Charsets.UTF_8)
-                        output.write(intToByteArray(fileNameBytes.size))
+                        output.write(fileNameBytes.size.intToByteArray())
                         output.write(fileNameBytes)
                         output.flush()
                         output.write(header.toByteBuffer().array())
@@ -561,7 +561,7 @@ object TcpClientTransferManager {
                 val header = PackageHeader(bodyLength, transFileListSize, transferUid, index)
                 onCurrentIndex(index + 1, transFileListSize)
                 val fileNameBytes = itemInfo.fileName!!.toByteArray(Charsets.UTF_8)
-                bufferedOutputStream?.write(intToByteArray(fileNameBytes.size))
+                bufferedOutputStream?.write(fileNameBytes.size.intToByteArray())
                 bufferedOutputStream?.write(fileNameBytes)
                 bufferedOutputStream?.flush()
                 bufferedOutputStream?.write(header.toByteBuffer().array())
@@ -577,7 +577,7 @@ object TcpClientTransferManager {
                 if (sendTotalBytesRead > 0L) {
                     transferProgress = lastFilesStartIndex * 100f / bodyLength
                 }
-                bufferedInputStream = BufferedInputStream(ftpClient.l1(isoPath))
+                bufferedInputStream = BufferedInputStream(ftpClient.retrieveFileStream(isoPath))
                 // 传输标识开启时持续读取远程文件
                 while (isCancelSend) {
                     val read = bufferedInputStream!!.read(
@@ -714,28 +714,28 @@ object TcpClientTransferManager {
                 handleConnectionError(
                     errorCode = 500,
                     errorMessage = "连接被拒绝: ${e.message}",
-                    onConnectError = onConnectError
+                    onError = onConnectError
                 )
             } catch (e: SocketTimeoutException) {
                 retryCount++
                 handleConnectionError(
                     errorCode = 501,
                     errorMessage = "连接超时: ${e.message}",
-                    onConnectError = onConnectError
+                    onError = onConnectError
                 )
             } catch (e: IOException) {
                 retryCount++
                 handleConnectionError(
                     errorCode = 502,
                     errorMessage = "IO异常: ${e.message}",
-                    onConnectError = onConnectError
+                    onError = onConnectError
                 )
             } catch (e: Exception) {
                 retryCount++
                 handleConnectionError(
                     errorCode = 503,
                     errorMessage = "未知异常: ${e.message}",
-                    onConnectError = onConnectError
+                    onError = onConnectError
                 )
             }
         }

@@ -6,7 +6,7 @@ import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.ext.getInputStreamFromDocumentFile
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
-import com.nortalio.file.core.common.utils.remote.webdav.client.WebDavClient
+import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.core.entity.image.FTPModel
 import com.nortalio.file.core.entity.transfer.PackageHeader
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import vb.FtpClient
+import org.apache.commons.net.ftp.FTPClient
 
 /**
  * All transfer state is held in shared fields of this object, so it drives one connection and one
@@ -322,9 +322,9 @@ object TcpServiceTransferManager {
                 // 创建包头信息对象
                 val info = PackageHeader(
                     bodyLength = bodyLength,
-                    transferTotal = transFileListSize,
-                    transferTag = if (transferTag.toInt() != 0) transferTag else 0,
-                    transferIndex = index
+                    fileTotalNumbers = transFileListSize,
+                    transferUid = if (transferTag.toInt() != 0) transferTag else 0,
+                    currentIndex = index
                 )
                 // onCurrentIndex below receives a 1-based position: the first file reports (1,
                 // transFileListSize).
@@ -514,7 +514,7 @@ object TcpServiceTransferManager {
                                                bufferedOutputStream: BufferedOutputStream){
         try {
             var input: InputStream?
-            var ftpClient: FtpClient? = null
+            var ftpClient: FTPClient? = null
             var remoteFile: String = ""
             // FTP 协议下设置远程文件路径并建立连接
             when (protocolMode) {
@@ -531,7 +531,7 @@ object TcpServiceTransferManager {
                         this.size = itemInfo.fileSize
                         this.fileName = itemInfo.fileName
                         this.memorySize = ""
-                        this.dir = false
+                        this.isDir = false
                         this.lastModified = ""
                         this.countFilesAndFolders = 0
                     }
@@ -566,9 +566,9 @@ object TcpServiceTransferManager {
             // 创建包头信息对象
             val info = PackageHeader(
                 bodyLength = bodyLength,
-                transferTotal = transFileListSize,
-                transferTag = if (transferTag.toInt() != 0) transferTag else 0,
-                transferIndex = index
+                fileTotalNumbers = transFileListSize,
+                transferUid = if (transferTag.toInt() != 0) transferTag else 0,
+                currentIndex = index
             )
             // 回调当前索引信息
             onCurrentIndex(index + 1,transFileListSize)
@@ -696,9 +696,7 @@ object TcpServiceTransferManager {
                 // The WebDAV download uses itemInfo.remotePath as given; fileName is not appended
                 // as it is in the FTP branch.
                 1 -> {
-                    WebDavClient.downloadFile(
-                        itemInfo.remotePath, null
-                    ) {
+                    WebDavHelper.downloadFile(itemInfo.remotePath)?.let {
                         // 创建缓冲流，用于高效读取输入流的数据
                         bufferedInputStream = BufferedInputStream(it)
                         bufferedInputStream.use {

@@ -203,7 +203,7 @@ class UdpReceivedListener {
         val name = getDeviceName()
         val identify = getDeviceUUID()
         val os = "Android" + getDeviceOSVersion()
-        val pairingModel = DeviceInfoItem("", name,"", identify, os, "", 0, 0,null,1000,0,0,null,null,null)
+        val pairingModel = DeviceInfoItem("", name,"", identify, os, "", 0, 0,"",1000,0,0,"","","")
         val jsonData = Gson().toJson(pairingModel)
         val byteArray = jsonData.toByteArray(Charset.forName("UTF-8"))
         return byteArray
@@ -290,7 +290,7 @@ class UdpReceivedListener {
                     val deviceName = getDeviceName()
                     val deviceIdentifier = getDeviceUUID()
                     val deviceInfo = "Android" + getDeviceOSVersion()
-                    val deviceInfoItem = DeviceInfoItem("",deviceName,"",deviceIdentifier,deviceInfo,"",0,0,null,1314,0,0,null,null,null)
+                    val deviceInfoItem = DeviceInfoItem("",deviceName,"",deviceIdentifier,deviceInfo,"",0,0,"",1314,0,0,"","","")
                     val json = Gson().toJson(deviceInfoItem)
                     val data = json.toByteArray(Charsets.UTF_8)
                     val dataPacket = DatagramPacket(data,data.size,InetAddress.getByName(address),port)
@@ -323,7 +323,7 @@ class UdpReceivedListener {
                         val deviceIdentifier = getDeviceUUID()
                         val deviceInfo = "Android" + getDeviceOSVersion()
                         // 发送数据包
-                        val deviceInfoItem = DeviceInfoItem("",deviceName,"",deviceIdentifier,deviceInfo,"",0,targetPort,null,2000,0,trustMode,null,null,null)
+                        val deviceInfoItem = DeviceInfoItem("",deviceName,"",deviceIdentifier,deviceInfo,"",0,targetPort,"",2000,0,trustMode,"","","")
                         val json = Gson().toJson(deviceInfoItem)
                         val data = json.toByteArray(Charsets.UTF_8)
                         val dataPacket =

@@ -119,11 +119,13 @@ class LayerFragment : BaseInnerFragment() {
         }
 
         setOnclickNoRepeat(
-            mFragmentLayerBinding.flShare,
-            mFragmentLayerBinding.flSave,
-            mFragmentLayerBinding.flDelete,
-            mFragmentLayerBinding.toolbar.leftView,
-            mFragmentLayerBinding.flCheckContainer
+            arrayOf<View?>(
+                mFragmentLayerBinding.flShare,
+                mFragmentLayerBinding.flSave,
+                mFragmentLayerBinding.flDelete,
+                mFragmentLayerBinding.toolbar.leftView,
+                mFragmentLayerBinding.flCheckContainer
+            )
         ) { view ->
             if (view === mFragmentLayerBinding.flShare) {
                 if (mCurrentImagePath.startsWith("ftp://")) {

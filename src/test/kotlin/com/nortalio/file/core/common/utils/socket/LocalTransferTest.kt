@@ -1,0 +1,184 @@
+package com.nortalio.file.core.common.utils.socket
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.nortalio.file.core.base.manager.ActivityManager2
+import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.feature.home.v.dialog.SendMessageDialogHelper
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import com.nortalio.file.core.common.constant.FilePathConstant
+import com.nortalio.file.core.common.service.TransferServerManager
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.md5
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.randomFile
+import com.nortalio.file.core.common.utils.socket.manager.TcpHelper
+import com.nortalio.file.core.common.utils.socket.manager.TcpManager
+import com.nortalio.file.core.common.utils.socket.manager.TcpServerManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Two peers of the app's own transfer code in one process: the phone-side server
+ * (TcpServerManager on 30973) and the client (TcpManager), as DeviceSearchActivity,
+ * ScanManager and TransferActivity drive them, over 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LocalTransferTest {
+
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        TransferTestSupport.silenceUdpDiscovery()
+        TransferTestSupport.initStore()
+        TransferServerManager.startLocalTcpServer()
+        await("the local server") { TcpServerManager.isServerSocketNotNull() }
+    }
+
+    @After
+    fun tearDown() {
+        TcpServerManager.onStartSendFilesCallback = null
+        TcpManager.close()
+        TcpServerManager.closeClient()
+        // no network: the server is not restarted after it closes
+        MMKVUtil.getInstance().encode("key_record_current_net_state", -1)
+        TransferServerManager.stopLocalTcpServer()
+        await("the server to close") { !TcpServerManager.isServerSocketNotNull() }
+    }
+
+    private fun closeBoth() {
+        TcpManager.close()
+        TcpServerManager.closeClient()
+        await("both ends to close") {
+            TcpManager.mClientSocket?.isClosed != false && TcpServerManager.mClientSocket == null
+        }
+    }
+
+    private fun selection(): List<File> {
+        val dir = temp.newFolder("selection")
+        randomFile(dir, "a.bin", 200_000)
+        randomFile(dir, "文档/b.txt", 40_000)
+        File(dir, "文档/空文件夹").mkdirs()
+        return listOf(File(dir, "a.bin"), File(dir, "文档"))
+    }
+
+    // DeviceSearchActivity.onRequestData: empty folders and files count 1000 bytes each
+    private fun totals(files: List<File>): Pair<Long, Int> {
+        val folders = files.filter { it.isDirectory }
+        val emptyFolders = folders.sumOf { FileHelper.countEmptyFolders(it) }
+        val emptyFiles = FileHelper.countListEmptyFiles(files.filter { it.isFile }) +
+            folders.sumOf { FileHelper.countEmptyFiles(it) }
+        val total = FileHelper.getTotalSize(files.toMutableList()) + (emptyFolders + emptyFiles) * 1000L
+        return total to FileHelper.getTotalFileCount(files.toMutableList())
+    }
+
+    private fun assertReceived(files: List<File>) {
+        val received = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+        assertEquals(md5(files[0]), md5(File(received, "a.bin")))
+        assertEquals(md5(File(files[1], "b.txt")), md5(File(received, "文档/b.txt")))
+        assertTrue(File(received, "文档/空文件夹").isDirectory)
+    }
+
+    @Test
+    fun phoneAsClientSendsFilesToTheFoundDevice() {
+        for (encryption in listOf(0, 2)) {
+            MMKVUtil.getInstance().encode("key_transfer_encrypted_type", encryption)
+            val files = selection()
+            val (total, count) = totals(files)
+            val receivedAll = AtomicBoolean(false)
+
+            // DeviceSearchActivity.connectLocal: connect, verify with code 0, open the transfer screen
+            val connected = AtomicReference<Boolean>()
+            TcpHelper.connectLocalServer(1, "127.0.0.1") { ok, _, _ -> connected.set(ok) }
+            await("the connection") { connected.get() != null }
+            assertTrue(connected.get())
+            TcpManager.verifyConnectUniqueness(0, "")
+
+            // the receiving phone (code 0) opens TransferActivity in server mode 1, which receives
+            await("the receiver's socket") { TcpServerManager.mClientSocket != null }
+            TcpServerManager.startReceiveData({ _, progress, _, _ ->
+                if (progress == 100f) receivedAll.set(true)
+            })
+            // the sender's TransferActivity (server mode 0, client mode 0) sends the selection
+            TcpManager.sendData(0, files, total, count)
+
+            await("the transfer (encryption $encryption)") { receivedAll.get() }
+            assertReceived(files)
+            closeBoth()
+            temp.root.listFiles()?.forEach { it.deleteRecursively() }
+        }
+    }
+
+    @Test
+    fun phoneAsServerSendsFilesToTheDeviceThatAskedForThem() {
+        for (encryption in listOf(0, 2)) {
+            MMKVUtil.getInstance().encode("key_transfer_encrypted_type", encryption)
+            val files = selection()
+            val (total, count) = totals(files)
+            val receivedAll = AtomicBoolean(false)
+
+            // the phone showing its code: a verified peer makes it send (DeviceSearchActivity.toActivity(1))
+            TcpServerManager.onStartSendFilesCallback = { ok, _ ->
+                if (ok) TcpServerManager.sendData(0, files, total, count)
+            }
+            // the scanning phone (ScanManager): connect, verify with code 1 and the peer's device id,
+            // then TransferActivity in client mode 1 receives
+            val connected = AtomicReference<Boolean>()
+            TcpHelper.connectLocalServer(0, "127.0.0.1") { ok, _, _ -> connected.set(ok) }
+            await("the connection") { connected.get() != null }
+            assertTrue(connected.get())
+            TcpManager.verifyConnectUniqueness(1, TcpHelper.mDeviceUUID)
+            TcpManager.startReceiveData({ _, progress, _, _ ->
+                if (progress == 100f) receivedAll.set(true)
+            })
+
+            await("the transfer (encryption $encryption)") { receivedAll.get() }
+            assertReceived(files)
+            closeBoth()
+            temp.root.listFiles()?.forEach { it.deleteRecursively() }
+        }
+    }
+
+    @Test
+    fun textMessageIsShownOnTheReceivingPhone() {
+        for (encryption in listOf(0, 2)) {
+            MMKVUtil.getInstance().encode("key_transfer_encrypted_type", encryption)
+            // the receiving phone is on some screen
+            val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ActivityManager2.getInstance().push(screen)
+            val message = "你好，局域网 $encryption"
+
+            // the send-text dialog: connect, verify with code 6, send the text
+            SendMessageDialogHelper.connectLocal("127.0.0.1", "", 0, message)
+
+            await("the message dialog") {
+                ShadowDialog.getLatestDialog()?.let { dialog ->
+                    dialog.isShowing && texts(dialog.window!!.decorView).any { it == message }
+                } == true
+            }
+            ShadowDialog.getLatestDialog().dismiss()
+            closeBoth()
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

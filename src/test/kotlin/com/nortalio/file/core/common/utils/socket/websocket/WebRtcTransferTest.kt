@@ -1,0 +1,144 @@
+package com.nortalio.file.core.common.utils.socket.websocket
+
+import android.app.Activity
+import android.provider.Settings
+import android.widget.TextView
+import com.nortalio.file.core.base.manager.ActivityManager2
+import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.core.common.constant.FilePathConstant
+import com.nortalio.file.core.common.ext.encodeStringToBase64
+import com.nortalio.file.core.common.utils.remote.udp.DeviceManager
+import com.nortalio.file.core.common.utils.remote.webrtc.WebRtcConstant
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.md5
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.randomFile
+import com.nortalio.file.core.entity.transfer.DevInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import signalling.SignallingServer
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Two peers of the app's own WebRTC transfer (WebSocketManager) meet through the signalling
+ * stand-in on 127.0.0.1 and talk over data channels of the org.webrtc stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebRtcTransferTest {
+
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    private lateinit var signal: SignallingServer
+    private val phoneA = WebSocketManager.instance
+    // the other device: a second manager of the same class
+    private val phoneB: WebSocketManager = WebSocketManager::class.java.getDeclaredConstructor()
+        .apply { isAccessible = true }.newInstance()
+
+    private val seenByA = CopyOnWriteArrayList<DevInfo>()
+    private val seenByB = CopyOnWriteArrayList<DevInfo>()
+
+    @Before
+    fun setUp() {
+        TransferTestSupport.initStore()
+        // no fixed device id: each device names itself with its own id
+        Settings.Secure.putString(
+            RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, null
+        )
+        signal = SignallingServer(pingIntervalMillis = 2_000)
+        MMKVUtil.getInstance().encode(WebRtcConstant.KEY_SIGNAL_URL, signal.url)
+
+        // DeviceSearchActivity lists the internet devices through DeviceManager
+        DeviceManager.searchWebRtcDevice({ seenByA += it }, {}, {}, {})
+        phoneB.newDevicesCallback = { seenByB += it }
+
+        phoneA.connect()
+        await("A on the signalling server") { phoneA.localPeerId.isNotEmpty() }
+        phoneB.connect()
+        await("B on the signalling server") { phoneB.localPeerId.isNotEmpty() }
+    }
+
+    @After
+    fun tearDown() {
+        phoneA.clearData()
+        phoneB.clearData()
+        phoneA.closeWebsocketServer()
+        phoneB.closeWebsocketServer()
+        signal.close()
+    }
+
+    @Test
+    fun twoDevicesSeeEachOtherThroughSignalling() {
+        await("each device to list the other") {
+            seenByA.any { it.rid == phoneB.localPeerId } && seenByB.any { it.rid == phoneA.localPeerId }
+        }
+        val b = seenByA.first { it.rid == phoneB.localPeerId }
+        assertEquals("127.0.0.1", b.h)
+        assertEquals(2, b.type) // reachable over WebRTC only
+    }
+
+    @Test
+    fun filesSentOverWebRtcAreReceived() {
+        await("the data channel") { seenByA.any { it.rid == phoneB.localPeerId } }
+        val files = listOf(
+            randomFile(temp.root, "photo.jpg", 300_000),
+            randomFile(temp.root, "note.txt", 1_000)
+        )
+        val sent = AtomicBoolean(false)
+        val received = AtomicBoolean(false)
+        phoneB.setDataListener(listener { if (it) received.set(true) })
+
+        // DeviceSearchActivity.rtcTransferFiles, then TransferActivity in protocol mode 5
+        phoneA.sendVerifiedMessage(2, phoneB.localPeerId) { ok ->
+            if (ok) {
+                phoneA.changeTransferState()
+                phoneA.setDataListener(listener { if (it) sent.set(true) })
+                phoneA.sendFile(files.map { it.path }, phoneB.localPeerId)
+            }
+        }
+
+        await("the transfer") { sent.get() && received.get() }
+        val dir = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+        files.forEach { assertEquals(md5(it), md5(File(dir, it.name))) }
+    }
+
+    @Test
+    fun textSentOverWebRtcIsShown() {
+        await("the data channel") { seenByA.any { it.rid == phoneB.localPeerId } }
+        // the receiving phone is on some screen
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityManager2.getInstance().push(screen)
+
+        // SendMessageDialogHelper sends the message Base64-encoded to the peer
+        phoneA.sendMessage(encodeStringToBase64("你好，WebRTC"), phoneB.localPeerId)
+
+        await("the message dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val texts = mutableListOf<CharSequence>()
+        collectTexts(ShadowDialog.getLatestDialog().window!!.decorView, texts)
+        assertTrue(texts.toString(), texts.any { it.toString() == "你好，WebRTC" })
+    }
+
+    private fun listener(onComplete: (Boolean) -> Unit) = object : WebSocketManager.WebSocketDataListener {
+        override fun onProgress(type: Int, progress: Float, receivedDataLength: Long, fileSize: Long) {}
+        override fun onSpeed(speed: String) {}
+        override fun onComplete(isComplete: Boolean) = onComplete(isComplete)
+        override fun onReset(isRest: Boolean) {}
+    }
+
+    private fun collectTexts(view: android.view.View, out: MutableList<CharSequence>) {
+        if (view is TextView) out += view.text
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+}

@@ -1,0 +1,26 @@
+// A small stand-in for CameraX's ImageProxy (androidx.camera.core), written from this app's calls:
+// one camera frame in YUV_420_888, its planes and their strides.
+package androidx.camera.core;
+
+import java.nio.ByteBuffer;
+
+public interface ImageProxy extends AutoCloseable {
+    interface PlaneProxy {
+        int getRowStride();
+
+        int getPixelStride();
+
+        ByteBuffer getBuffer();
+    }
+
+    int getFormat();
+
+    int getWidth();
+
+    int getHeight();
+
+    PlaneProxy[] getPlanes();
+
+    @Override
+    void close();
+}
