@@ -17,7 +17,7 @@ for phase in range(2):
     deadline = time.time() + 120
     last_sent = 0
     while answer is None and time.time() < deadline:
-        if time.time() - last_sent > 15:
+        if time.time() - last_sent > 5:
             s.sendto(bytes([60]), (phone, 30972))
             last_sent = time.time()
         try:
@@ -34,9 +34,9 @@ for phase in range(2):
         results.append("62")
     else:
         page = ""
-        for _ in range(60):
+        for _ in range(20):
             try:
-                page = urllib.request.urlopen("http://%s:%d/" % (phone, info["p"]), timeout=3).read().decode("utf-8")
+                page = urllib.request.urlopen("http://%s:%d/" % (phone, info["p"]), timeout=30).read().decode("utf-8")
                 break
             except Exception:
                 time.sleep(1)

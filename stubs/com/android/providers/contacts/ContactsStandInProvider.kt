@@ -30,8 +30,8 @@ class ContactsStandInProvider : ContentProvider() {
                 )
                 val dataColumns = (1..15).joinToString(", ") { "data$it" }
                 db.execSQL(
-                    "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id, " +
-                            "mimetype, is_primary DEFAULT 0, $dataColumns)"
+                    "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, " +
+                            "mimetype TEXT, is_primary DEFAULT 0, $dataColumns)"
                 )
                 db.execSQL(
                     "CREATE VIEW view_data AS SELECT data.*, data.raw_contact_id AS contact_id, " +

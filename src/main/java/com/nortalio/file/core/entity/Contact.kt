@@ -11,7 +11,8 @@ data class Contact(
     var headImageUrl: String = "",
     var birthDay: String = "",
     var lunarBirthDay: String = "",
-    var photo: Bitmap? = null,
+    // 头像另存为图片文件（headImageUrl），不进 json
+    @Transient var photo: Bitmap? = null,
     val phoneNumbers: MutableList<ItemContact> = mutableListOf(),
     var notes: String? = "",
     val emails: MutableList<ItemContact> = mutableListOf(),

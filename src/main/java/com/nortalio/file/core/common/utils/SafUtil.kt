@@ -1,7 +1,7 @@
 package com.nortalio.file.core.common.utils
 
+import com.nortalio.file.core.common.ext.ANDROID_PATH
 import android.app.Activity
-import android.os.Environment
 import com.nortalio.file.core.common.ext.externalStorageFileToUri
 
 /**
@@ -20,6 +20,6 @@ class SafUtil(val activity: Activity) {
          * 主存储的 Android 目录，如 /storage/emulated/0/Android
          */
         val androidDir: String
-            get() = "${Environment.getExternalStorageDirectory().absolutePath}/Android"
+            get() = ANDROID_PATH
     }
 }

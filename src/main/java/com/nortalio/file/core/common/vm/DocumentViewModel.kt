@@ -276,12 +276,11 @@ class DocumentViewModel : BaseViewModel() {
 
     fun insertBrowserData(path: String) {
         println("insertBrowserData.path:$path")
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val file = File(path)
+            // Opening a file records it in the browse history (the Recent tab).
             (if (file.isDirectory) createFileDoc(file) else processFile(file))?.let {
-                fileDocList.add(it)
-                // Posts the same shared list instance that later loads clear and refill.
-                fileLists.postValue(fileDocList)
+                insertBrowseTask(it, 0)
             }
         }
     }

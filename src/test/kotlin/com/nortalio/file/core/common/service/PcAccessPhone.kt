@@ -1,11 +1,14 @@
 package com.nortalio.file.core.common.service
 
 import android.app.Dialog
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.core.common.utils.remote.udp.UdpHelper
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
 import com.nortalio.file.feature.document.v.activity.ConnectDeviceActivity
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /**
@@ -27,14 +31,25 @@ class PcAccessPhone {
 
     @Test
     fun answerTheComputer() {
-        TransferTestSupport.initStore()
+        TransferTestSupport.initStore(quietUdp = false)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone")
         MMKVUtil.getInstance().encode("key_phone_state", true)
         File(app.getExternalFilesDir(null), "相册").mkdirs()
+        // the phone is on Wi-Fi
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         // an open screen of the app receives the requests
         Robolectric.buildActivity(ConnectDeviceActivity::class.java).setup()
+        // the screen has settled on the network before discovery starts
+        val settled = System.currentTimeMillis() + 3_000
+        await("the screen") { System.currentTimeMillis() > settled }
         TransferServerManager.startDiscoverServer()
+        await("the UDP socket") { UdpHelper.socket?.isBound == true && UdpHelper.isReceiveState() }
 
         val refused = awaitRequest(null)
         click(refused, "拒绝")

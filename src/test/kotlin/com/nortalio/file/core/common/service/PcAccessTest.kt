@@ -27,7 +27,7 @@ class PcAccessTest {
             val out = File(temp.root, "pc.txt")
             val phoneLog = File(temp.root, "phone.log")
             val script = File(temp.root, "pc_access.py").apply {
-                writeBytes(javaClass.getResourceAsStream("/pc/pc_access.py")!!.readBytes())
+                writeBytes(PcAccessTest::class.java.getResourceAsStream("/pc/pc_access.py")!!.readBytes())
             }
             val phone = net.start(phoneNs, PcAccessPhone::class.java.name, phoneLog, "pc.out" to out.path)
             val pc = ProcessBuilder("ip", "netns", "exec", pcNs, "python3", script.path, "10.231.3.1", out.path)

@@ -1,6 +1,7 @@
 package com.nortalio.file.core.common.service
 
 import com.nortalio.file.core.common.ext.getRandomPortNumber
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -40,6 +41,7 @@ class WebServiceTest {
 
     // WifiTransferActivity.renderData: the folder, a free port, start
     private fun share(folder: File): org.robolectric.android.controller.ServiceController<WebService> {
+        TransferTestSupport.initStore()
         val port = getRandomPortNumber()
         WebService.DIR = folder.path
         WebService.httpPort = port

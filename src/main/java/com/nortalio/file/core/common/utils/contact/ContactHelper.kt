@@ -73,8 +73,7 @@ object ContactHelper {
         val peopleSaveDir = FileUtils.createFolderIfNotExist(FilePathConstant.APP_CONTACT_TEMP_PATH)
         FileUtils.clearDirectory(peopleSaveDir)
         val contactsDir = FileUtils.createFolderIfNotExist(peopleSaveDir, CONTACTS_DIR_NAME)
-        // 头像另存为图片，json 中只留文件名
-        writeJsonToFile(contactsDir, GsonUtil.toJson(contactList.map { it.copy(photo = null) }), CONTACTS_JSON_NAME)
+        writeJsonToFile(contactsDir, GsonUtil.toJson(contactList), CONTACTS_JSON_NAME)
         contactList.forEach { contact ->
             val photo = contact.photo
             if (contact.headImageUrl.isNotEmpty() && photo != null) {

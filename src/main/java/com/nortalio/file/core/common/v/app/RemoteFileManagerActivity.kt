@@ -1,5 +1,6 @@
 package com.nortalio.file.core.common.v.app
 
+import com.nortalio.file.core.common.utils.scan.ScanManager
 import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.Typeface
@@ -1699,6 +1700,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
     private var currentPermissions = arrayListOf<String>()
     private fun toSweep(){
+        ScanManager.startScan(this, supportFragmentManager, this, {}, {}, { _, _ -> })
     }
 
     internal fun deleteDirOrFile(itemData: FTPModel?){

@@ -350,8 +350,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
         }
 
         // 保存联系人到文件
-        // 头像另存为图片，json 中只留文件名
-        Gson().toJson(localContractList.map { it.copy(photo = null) })
+        Gson().toJson(localContractList)
             .also { contactsJson ->
                 FileUtils.createFolderIfNotExist(peopleSaveDir, "contacts").apply {
                     writeJsonToFile(

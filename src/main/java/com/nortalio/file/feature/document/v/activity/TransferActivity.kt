@@ -630,7 +630,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                         val fileType = fileName.fileType()
                         // Type 4 is saved as video, and everything else as an image.
                         val isVideo = fileType == 4
-                        val imageUri = saveLocalMediaToGallery(this@TransferActivity, it, !isVideo)
+                        val imageUri = saveLocalMediaToGallery(this@TransferActivity, it, isVideo)
                         imageUri?.run {
                             copyPictureCount++
                         }

@@ -124,6 +124,9 @@ object RemoteTestHosts {
         if (!hasCommand("smbd")) aptInstall("samba")
         assumeTrue("samba is not available", hasCommand("smbd"))
         val dir = Files.createTempDirectory("smb-test").toFile()
+        // the samba user must be able to reach the share inside it
+        dir.setReadable(true, false)
+        dir.setExecutable(true, false)
         listOf("private", "lock", "state", "cache", "pid", "ncalrpc", "share").forEach { File(dir, it).mkdirs() }
         File(dir, "share").setWritable(true, false)
         val conf = File(dir, "smb.conf")
@@ -157,7 +160,8 @@ object RemoteTestHosts {
         )
         if (run("id", result.user) != 0) run("useradd", "-M", "-s", "/usr/sbin/nologin", result.user)
         run("smbpasswd", "-c", conf.path, "-s", "-a", result.user, input = "${result.password}\n${result.password}\n")
-        val process = ProcessBuilder("smbd", "-s", conf.path, "--foreground", "--no-process-group")
+        // its own session: when smbd stops it signals its whole process group
+        val process = ProcessBuilder("setsid", "smbd", "-s", conf.path, "--foreground", "--no-process-group")
             .redirectErrorStream(true).redirectOutput(File(dir, "smbd.out")).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         waitForPort(port, process, "smbd")
@@ -265,11 +269,20 @@ object RemoteTestHosts {
             </Directory>
             """.trimIndent()
         )
-        val process = ProcessBuilder("apache2", "-f", conf.path, "-DFOREGROUND")
+        // its own session: at shutdown apache signals its whole process group
+        val process = ProcessBuilder("setsid", "apache2", "-f", conf.path, "-DFOREGROUND")
             .redirectErrorStream(true).redirectOutput(File(dir, "apache.out")).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         waitForPort(port, process, "apache2 (mod_dav)")
         return result
+    }
+
+    // ---------------------------------------------------------------- clicking
+
+    /** Clicks [view]; the app's no-repeat guard is shared by every view, so a click of an earlier test must not swallow it. */
+    fun click(view: android.view.View) {
+        com.nortalio.file.core.base.ext.lastClickTime = 0L
+        view.performClick()
     }
 
     // ---------------------------------------------------------------- waiting

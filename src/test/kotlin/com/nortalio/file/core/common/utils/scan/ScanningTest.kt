@@ -2,12 +2,14 @@ package com.nortalio.file.core.common.utils.scan
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.FragmentActivity
 import cn.weldalia.barcodescanning.ScanningActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.nortalio.file.core.base.utils.QRCodeGenerator
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.constant.FilePathConstant
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -106,6 +109,10 @@ class ScanningTest {
         val file = File(temp.root, "picked.png")
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val albumButton = findText(scanner.window.decorView, "相册")!!
+        // a moment after the last tap (the album ignores taps in quick succession; its clock
+        // starts again with each test)
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         albumButton.performClick()
         // the user picks the picture in the album (PictureSelector's result)
         SelectorProviders.getInstance().selectorConfig.onResultCallListener

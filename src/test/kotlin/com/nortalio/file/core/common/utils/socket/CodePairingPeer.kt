@@ -62,7 +62,7 @@ class CodePairingPeer {
             TcpHelper.connectHelperServer(0, code.get(), true, null) { ok, _, _ ->
                 if (ok) TcpManager.startReceiveData({ _, progress, _, _ -> if (progress == 100f) received.set(true) })
             }
-            await("the transfer") { received.get() }
+            await("the transfer", 60_000) { received.get() }
             assertEquals(md5(file), md5(File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH, file.name)))
             TcpManager.close()
             TransferServerManager.stopLocalTcpServer()

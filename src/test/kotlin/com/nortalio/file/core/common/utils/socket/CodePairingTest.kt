@@ -19,7 +19,7 @@ class CodePairingTest {
     fun typingTheEightDigitCodeReceivesTheFiles() {
         NetworkNamespaces("c").use { net ->
             val ns = net.namespace("p")
-            net.dummy(ns, "10.231.2.1/24")
+            net.lan(ns, "10.231.2.1/24")
             val log = File(temp.root, "peer.log")
             val peer = net.start(ns, CodePairingPeer::class.java.name, log)
             net.awaitSuccess(peer, log)

@@ -33,11 +33,12 @@ class NetworkNamespaces(private val tag: String) : AutoCloseable {
         return ns
     }
 
-    /** One interface with [address] (CIDR) in [ns], alone on its link. */
-    fun dummy(ns: String, address: String) {
-        ip("-n", ns, "link", "add", "lan0", "type", "dummy")
+    /** One interface with [address] (CIDR) in [ns], alone on its link (a veth pair kept inside). */
+    fun lan(ns: String, address: String) {
+        ip("-n", ns, "link", "add", "lan0", "type", "veth", "peer", "name", "lan1")
         ip("-n", ns, "addr", "add", address, "dev", "lan0")
         ip("-n", ns, "link", "set", "lan0", "up")
+        ip("-n", ns, "link", "set", "lan1", "up")
     }
 
     /** Two namespaces joined by a veth pair, broadcasts routed onto it. */

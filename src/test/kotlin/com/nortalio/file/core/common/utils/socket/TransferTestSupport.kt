@@ -5,10 +5,12 @@ import com.nortalio.file.core.base.utils.MMKVUtil
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import splitties.init.injectAsAppCtx
 import java.io.File
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import java.security.MessageDigest
+import java.time.Duration
 import kotlin.random.Random
 
 /**
@@ -22,16 +24,22 @@ object TransferTestSupport {
      * hold 30972 for the whole JVM, so the app's UDP socket never opens here; discovery itself is
      * tested in network namespaces (UdpDiscoveryTest).
      */
-    private var udpGuard: DatagramSocket? = null
-
-    @Synchronized
     fun silenceUdpDiscovery() {
-        if (udpGuard == null) {
-            udpGuard = DatagramSocket(null).apply { bind(InetSocketAddress("0.0.0.0", 30972)) }
+        // one guard per JVM (Robolectric may load this class in more than one sandbox)
+        val properties = System.getProperties()
+        synchronized(properties) {
+            if (properties["transfer.test.udp.guard"] == null) {
+                properties["transfer.test.udp.guard"] =
+                    DatagramSocket(null).apply { bind(InetSocketAddress("0.0.0.0", 30972)) }
+            }
         }
     }
 
-    fun initStore() {
+    /** [quietUdp]: false in the peers that run in their own network namespace and use UDP. */
+    fun initStore(quietUdp: Boolean = true) {
+        if (quietUdp) silenceUdpDiscovery()
+        // splitties' appCtx (set by App Startup on a device)
+        RuntimeEnvironment.getApplication().injectAsAppCtx()
         MMKVUtil.getInstance().init(RuntimeEnvironment.getApplication())
         // a network is up (0: Wi-Fi), as CommonApplication records it
         MMKVUtil.getInstance().encode("key_record_current_net_state", 0)
@@ -53,7 +61,8 @@ object TransferTestSupport {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) fail("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock moves on with real time (delayed work on Main runs)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()

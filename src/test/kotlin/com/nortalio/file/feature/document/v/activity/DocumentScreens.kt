@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.common.constant.FilePathConstant
 import org.junit.Assert.assertNotNull
@@ -32,12 +33,23 @@ internal object DocumentScreens {
             mkdirs()
         }
 
+    /**
+     * Robolectric makes a new Application per test while ARouter keeps the first one: bind it to
+     * this test's, so that navigation without an activity lands where the test looks.
+     */
+    fun bindRouter() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+        ARouter.init(BaseApplication.application)
+        // The anti double-tap guard is shared by every screen; each test starts from a clean one.
+        com.nortalio.file.core.base.ext.lastClickTime = 0L
+    }
+
     fun openDocument(dir: File, uri: String? = null): DocumentActivity {
         val intent = Intent(BaseApplication.appContext, DocumentActivity::class.java)
             .putExtra("key_jump_select_path", dir.path)
         uri?.let { intent.putExtra("key_jump_select_uri", it) }
-        // The anti double-tap guard is shared by every screen; each test starts from a clean one.
-        com.nortalio.file.core.base.ext.lastClickTime = 0L
+        bindRouter()
         val activity = Robolectric.buildActivity(DocumentActivity::class.java, intent).setup().get()
         idleUntil { !activity.mBinding.swipeRefresh.isRefreshing }
         return activity
@@ -54,9 +66,13 @@ internal object DocumentScreens {
         }
     }
 
-    /** Lets the anti double-tap interval pass before the next tap. */
+    /**
+     * Lets the anti double-tap interval pass before the next tap (the guard reads the wall clock,
+     * so it is cleared rather than waited out).
+     */
     fun pause() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        com.nortalio.file.core.base.ext.lastClickTime = 0L
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -42,7 +42,7 @@ class MoveFileActivityTest {
 
         val intent = Intent(BaseApplication.appContext, MoveFileActivity::class.java)
             .putExtra("key_move_dir_path", target.path)
-        com.nortalio.file.core.base.ext.lastClickTime = 0L
+        DocumentScreens.bindRouter()
         val activity = Robolectric.buildActivity(MoveFileActivity::class.java, intent).setup().get()
 
         idleUntil { barText() == "移动到此(2)" }

@@ -30,7 +30,7 @@ class PathSelectionActivityTest {
             .putExtra("key_select_current_folder", folder.path)
             .putExtra("key_jump_select_uri", "")
             .putStringArrayListExtra("key_select_path_list", ArrayList(paths))
-        com.nortalio.file.core.base.ext.lastClickTime = 0L
+        DocumentScreens.bindRouter()
         return Robolectric.buildActivity(PathSelectionActivity::class.java, intent).setup().get()
     }
 

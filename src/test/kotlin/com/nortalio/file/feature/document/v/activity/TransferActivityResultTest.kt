@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.provider.MediaStore
 import androidx.core.view.isVisible
+import com.nortalio.file.core.base.ext.lastClickTime
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
@@ -38,6 +39,8 @@ class TransferActivityResultTest {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
         )
+        // taps are guarded against repeats by a clock that starts again with each test
+        lastClickTime = 0L
         received.deleteRecursively()
         received.mkdirs()
         photo = randomFile(received, "合照.jpg", 20_000)
@@ -53,6 +56,17 @@ class TransferActivityResultTest {
         await("the result") { controller.get().mBinding.tvTransferSucceed.isVisible }
         assertEquals("接收成功", controller.get().mBinding.tvTransferSucceed.text.toString())
         return controller
+    }
+
+    // saved as a picture (not a video) in the system album
+    private fun assertInAlbum() {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val names = mutableListOf<String>()
+        resolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null
+        )?.use { while (it.moveToNext()) names += it.getString(0) }
+        assertTrue(names.toString(), "合照.jpg" in names)
     }
 
     private fun nextRoute(): Intent {
@@ -86,8 +100,7 @@ class TransferActivityResultTest {
         screen.mBinding.btnCopyPicture.performClick()
         val route = nextRoute()
         assertEquals("com.nortalio.file.feature.home.v.activity.MainActivity", route.component?.className)
-        val inserted = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
-        assertTrue(inserted.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        assertInAlbum()
         assertTrue(File(FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH).listFiles()!!.any { it.name.startsWith("合照") })
         assertTrue(received.listFiles().isNullOrEmpty())
     }
@@ -97,8 +110,7 @@ class TransferActivityResultTest {
         val screen = launch().get()
         screen.mBinding.btnMovePicture.performClick()
         nextRoute()
-        val inserted = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
-        assertTrue(inserted.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI })
+        assertInAlbum()
         assertTrue(received.listFiles().isNullOrEmpty())
     }
 }

@@ -106,7 +106,7 @@ class RemoteConnectFormsTest {
             includePort.itemInputEdit.text = server.port.toString().toEditable()
             includeAccount.itemInputEdit.text = server.user.toEditable()
             includePasswd.itemInputEdit.text = server.password.toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
 
         waitUntil(what = "the stored connection") { savedConnections().isNotEmpty() }
@@ -134,7 +134,7 @@ class RemoteConnectFormsTest {
             includePort.itemInputEdit.text = server.port.toString().toEditable()
             includeAccount.itemInputEdit.text = server.user.toEditable()
             includePasswd.itemInputEdit.text = "wrong-password".toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
 
         waitUntil(what = "the failure toast") { lastToast()?.contains("连接失败") == true }
@@ -150,7 +150,7 @@ class RemoteConnectFormsTest {
         val activity = openServerScreen()
         waitUntil(what = "the saved list") { activity.mBinding.rvConnect.childCount == 1 }
 
-        activity.mBinding.rvConnect.getChildAt(0).performClick()
+        RemoteTestHosts.click(activity.mBinding.rvConnect.getChildAt(0))
         waitUntil(what = "the document manager") { startedActivity()?.also { opened = it } != null || opened != null }
         assertTrue(FtpHelper.isConnected())
         assertEquals(DocumentManagerActivity::class.java.name, opened!!.component?.className)
@@ -179,7 +179,7 @@ class RemoteConnectFormsTest {
         nsd.getResolveListeners(found)!!.first().onServiceResolved(resolved)
         waitUntil(what = "the discovered row") { activity.mBinding.rvDiscover.childCount == 1 }
 
-        activity.mBinding.rvDiscover.getChildAt(0).performClick()
+        RemoteTestHosts.click(activity.mBinding.rvDiscover.getChildAt(0))
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("connect-editor") as ConnectRemoteBottomDialog
         val form = dialog.childFragmentManager.fragments.filterIsInstance<RemoteSmbFragment>().single()
@@ -191,7 +191,7 @@ class RemoteConnectFormsTest {
             includePath.itemInputEdit.text = "/${smb.share}".toEditable()
             includeAccount.itemInputEdit.text = smb.user.toEditable()
             includePasswd.itemInputEdit.text = smb.password.toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
         waitUntil(what = "the stored connection") { savedConnections().isNotEmpty() }
         val saved = savedConnections().single()
@@ -210,7 +210,7 @@ class RemoteConnectFormsTest {
         form.mBinding.apply {
             includeAccount.itemInputEdit.text = smb.user.toEditable()
             includePasswd.itemInputEdit.text = "wrong-password".toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
         waitUntil(what = "the failure toast") { lastToast()?.contains("连接失败") == true }
         assertTrue(savedConnections().isEmpty())
@@ -226,7 +226,7 @@ class RemoteConnectFormsTest {
             includePort.itemInputEdit.text = dav.port.toString().toEditable()
             includeAccount.itemInputEdit.text = dav.user.toEditable()
             includePasswd.itemInputEdit.text = dav.password.toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
         waitUntil(what = "the stored connection") { savedConnections().isNotEmpty() }
         val saved = savedConnections().single()
@@ -246,7 +246,7 @@ class RemoteConnectFormsTest {
             includePort.itemInputEdit.text = dav.port.toString().toEditable()
             includeAccount.itemInputEdit.text = dav.user.toEditable()
             includePasswd.itemInputEdit.text = "wrong-password".toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
         waitUntil(what = "the failure toast") { lastToast()?.contains("连接失败") == true }
         assertTrue(savedConnections().isEmpty())
@@ -264,7 +264,7 @@ class RemoteConnectFormsTest {
             includePort.itemInputEdit.text = dav.port.toString().toEditable()
             includeAccount.itemInputEdit.text = dav.user.toEditable()
             includePasswd.itemInputEdit.text = dav.password.toEditable()
-            btnConnect.performClick()
+            RemoteTestHosts.click(btnConnect)
         }
         waitUntil(what = "the remote file screen") { startedActivity()?.also { opened = it } != null || opened != null }
         assertNotNull(opened)

@@ -57,7 +57,7 @@ class SettingFragmentTest {
     fun theTransferNameIsUsedAsTheDeviceName() {
         tap(settings.mBinding.rlTransferName)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etInputName).setText("书房电脑")
+        dialog.findViewById<EditText>(R.id.etInputName)!!.setText("书房电脑")
         click(dialog.window!!.decorView, "确定")
 
         assertEquals("书房电脑", settings.mBinding.tvTransferName.text.toString())

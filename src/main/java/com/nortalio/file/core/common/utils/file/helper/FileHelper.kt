@@ -656,8 +656,8 @@ object FileHelper {
             file.name.endsWith(".png") -> "image/png"
             file.name.endsWith(".pdf") -> "application/pdf"
             file.name.endsWith(".txt") -> "text/plain"
-            file.name.endsWith("") -> "video/mp4"
-            file.name.endsWith("") -> "audio/mp3"
+            file.name.endsWith(".mp4") -> "video/mp4"
+            file.name.endsWith(".mp3") -> "audio/mp3"
             file.name.endsWith(".zip") -> "application/zip"
             else -> "*/*"
         }
@@ -742,7 +742,7 @@ object FileHelper {
             if (!file.exists()) {
                 return true
             }
-            return file.length() > 0
+            return file.length() == 0L
         }
         if (SAFUtils.isSafPath(filePath)) {
             val safFile = DocumentFile.fromSingleUri(
@@ -750,10 +750,10 @@ object FileHelper {
                 SAFUtils.pathToUri(filePath)
             )
             safFile?.let {
-                return it.length() > 0
+                return it.length() == 0L
             } ?: return false
         }
-        return file.length() > 0
+        return file.length() == 0L
     }
 
     /**
@@ -776,7 +776,7 @@ object FileHelper {
         if (path.isNullOrEmpty()) {
             return null
         }
-        val matcher = Pattern.compile("").matcher(path)
+        val matcher = Pattern.compile("^(.*)/[^/]+/?$").matcher(path)
         return if (matcher.find()) {
             matcher.group(1)
         } else {
@@ -801,7 +801,7 @@ object FileHelper {
      * @return 最后的路径段
      */
     fun getLastPathRegexToSegment(uri: String): String? {
-        val regex = Regex("")
+        val regex = Regex("([^/]+)/*$")
         val matchResult = regex.find(uri)
         return matchResult?.groups?.get(1)?.value
     }
@@ -820,7 +820,7 @@ object FileHelper {
      * @param ftpUrl
      */
     fun isFile(ftpUrl: String): Boolean {
-        val regex = Regex("")
+        val regex = Regex("^(?:.*/)?[^/]+\\.[^/.]+$")
         return regex.matches(ftpUrl)
     }
 
@@ -839,7 +839,7 @@ object FileHelper {
      * @return 文件名或文件夹名
      */
     fun getFileNameOrDirectoryNameWithRegex(ftpPath: String): String? {
-        val regex = Regex("")
+        val regex = Regex("([^/]+)/*$")
         val matchResult = regex.find(ftpPath)
         return matchResult?.groupValues?.get(1)
     }
@@ -937,7 +937,7 @@ object FileHelper {
         val files = directory.listFiles()
         val existingNumbers = files.mapNotNull { file ->
             file.name?.let { name ->
-                Regex("").find(name.substringBeforeLast("."))?.groups?.get(1)?.value?.toIntOrNull()
+                Regex("-(\\d+)$").find(name.substringBeforeLast("."))?.groups?.get(1)?.value?.toIntOrNull()
             }
         }
         val maxNumber = existingNumbers.maxOrNull()
@@ -1201,7 +1201,7 @@ object FileHelper {
      * @return 是否为图片文件
      */
     fun isImageFile(file: File): Boolean {
-        val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "", "tiff", "heic")
+        val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp", "tiff", "heic")
         return file.extension.lowercase() in imageExtensions
     }
 
@@ -1211,7 +1211,7 @@ object FileHelper {
      * @return 是否为图片文件
      */
     fun isImageFile(filePath: String): Boolean {
-        val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "")
+        val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
         val fileExtension = File(filePath).extension.lowercase()
 
         return fileExtension in imageExtensions
@@ -1223,8 +1223,8 @@ object FileHelper {
      * @return 是否为媒体文件
      */
     fun isMediaFile(filePath: String): Boolean {
-        val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "")
-        val mediaExtensions = listOf("", "", "", "", "", "", "")
+        val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
+        val mediaExtensions = listOf("mp4", "mov", "mkv", "avi", "3gp", "mp3", "wav")
         val fileExtension = File(filePath).extension.lowercase()
         return fileExtension in imageExtensions || fileExtension in mediaExtensions
     }
@@ -1259,7 +1259,7 @@ object FileHelper {
      * @return 是否都是图片文件。
      */
     fun isAllImages(fileList: List<File>): Boolean {
-        val imageExtensions = setOf("jpg", "jpeg", "png", "bmp", "gif", "")
+        val imageExtensions = setOf("jpg", "jpeg", "png", "bmp", "gif", "webp")
         // 递归处理文件夹
         val allFiles = mutableListOf<File>()
         for (file in fileList) {
@@ -1598,7 +1598,7 @@ object FileHelper {
      * @return 用户名和密码
      */
     fun extractUsernameAndPasswordFromSmbUrl(smbUrl: String): Pair<String?, String?> {
-        val regex = Regex("")
+        val regex = Regex("^smb://([^:@/]+):([^@/]*)@")
         val matchResult = regex.find(smbUrl)
         val groupValue = matchResult?.groupValues ?: return Pair<String?, String?>(null, null)
         if (groupValue.size < 3) {
@@ -1614,7 +1614,7 @@ object FileHelper {
      * @return 包含用户名、密码、主机和端口的 Map
      */
     fun extractSmbInfo(smbUrl: String): Map<String, String?> {
-        val regex = Regex("")
+        val regex = Regex("^smb://(?:([^:@/]*)(?::([^@/]*))?@)?([^:/@]+)(?::(\\d+))?")
         val matchResult = regex.find(smbUrl)
         // 提取各部分并返回
         return if (matchResult != null && matchResult.groupValues.size >= 5) {
@@ -1652,7 +1652,7 @@ object FileHelper {
      * @return 如果两个 URL 指向同一个共享文件夹，返回 true，否则返回 false
      */
     fun isSameSmbShare(smbUrl1: String, smbUrl2: String): Boolean {
-        val regex = Regex("")
+        val regex = Regex("^smb://(?:[^@/]*@)?([^:/@]+)(?::\\d+)?/([^/]+)")
         val matchResult1 = regex.find(smbUrl1)
         val matchResult2 = regex.find(smbUrl2)
         // 检查两个匹配结果是否都存在
@@ -1691,7 +1691,7 @@ object FileHelper {
         val protocol = when {
             normalizedUrl.startsWith("https://") -> "https://"
             normalizedUrl.startsWith("http://") -> "http://"
-            normalizedUrl.startsWith("") -> ""
+            normalizedUrl.startsWith("smb://") -> "smb://"
             else -> throw IllegalArgumentException("Unsupported protocol")
         }
         // 分割剩余部分
@@ -1865,7 +1865,7 @@ object FileHelper {
         // 对包含协议的完整路径进行编码
         val encodedPath = URLEncoder.encode(path, StandardCharsets.UTF_8.toString())
             .replace("+", "%20") // 替换 '+' 为 '%20'
-            .replace("", "/")
+            .replace("%2F", "/")
         return encodedPath
     }
 

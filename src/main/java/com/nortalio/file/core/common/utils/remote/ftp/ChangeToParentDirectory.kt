@@ -1,6 +1,5 @@
 package com.nortalio.file.core.common.utils.remote.ftp
 
-import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import java.io.IOException
 
 /**
@@ -20,8 +19,8 @@ public suspend fun changeToParentDirectory(onChangeDirCallback: (Boolean, String
         // The callback is invoked on the caller's dispatcher; there is no switch to Main.
         val result: Boolean = ftp.changeToParentDirectory()
         val message = if (result) "切换到上一级目录成功" else "切换到上一级目录失败"
-        // 获取新路径并将其解码为UTF-8
-        val decodedNewPath = FileHelper.decodePathToUtf8(FtpHelper.getCurrentPath() ?: "")
+        // 获取新路径（控制连接已按 UTF-8 收发，无需再转码）
+        val decodedNewPath = FtpHelper.getCurrentPath() ?: ""
         onChangeDirCallback(result, decodedNewPath, message)
     } catch (e: IOException) {
         e.printStackTrace()

@@ -35,6 +35,9 @@ internal suspend fun CoroutineScope.ftpConnect(
         // 注册连接监听
         ftpClient?.addProtocolCommandListener(FtpCommandLogger())
 
+        // 控制连接的编码在建立连接时生效，需在连接前设置
+        ftpClient?.controlEncoding = "UTF-8"
+
         // 连接指定的链接
         ftpClient?.connect(host, port)
 

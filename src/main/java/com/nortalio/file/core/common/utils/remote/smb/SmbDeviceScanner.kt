@@ -3,7 +3,6 @@ package com.nortalio.file.core.common.utils.remote.smb
 import android.content.Context
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
-import com.google.gson.Gson
 import java.io.IOException
 import java.net.ServerSocket
 import java.util.LinkedList
@@ -72,7 +71,7 @@ object SmbDeviceScanner {
                 // This is an exact string match, so the trailing dot in DISCOVER_TYPE must match
                 // what the system reports.
                 if (serviceInfo.serviceType == DISCOVER_TYPE) {
-                    "Service resolved: ${Gson().toJson(serviceInfo)}"
+                    "Service resolved: $serviceInfo"
                     // Posting to Main keeps every queue change on one thread, since resolve
                     // results are also delivered on Main.
                     CoroutineScope(Dispatchers.Main).launch {
@@ -129,7 +128,7 @@ object SmbDeviceScanner {
             }
 
             override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
-                "Service resolved: ${Gson().toJson(serviceInfo)}"
+                "Service resolved: $serviceInfo"
                 CoroutineScope(Dispatchers.Main).launch {
                     onResolveCallBack(serviceInfo)
                 }

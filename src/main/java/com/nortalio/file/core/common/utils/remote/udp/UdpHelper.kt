@@ -19,6 +19,7 @@ import com.nortalio.file.core.entity.eventbus.EventData
 import com.nortalio.file.core.entity.transfer.DevInfo
 import logging.Logger
 import splitties.init.appCtx
+import unnamed.runOnUI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -369,7 +370,8 @@ object UdpHelper {
                 }
 
                 60 -> {
-                    callback?.onAuthorizationRequestReceived(hostAddress ?: "Unknown", 30972)
+                    // 授权请求会弹出确认框，在主线程回调
+                    runOnUI { callback?.onAuthorizationRequestReceived(hostAddress ?: "Unknown", 30972) }
                 }
 
                 63 -> {

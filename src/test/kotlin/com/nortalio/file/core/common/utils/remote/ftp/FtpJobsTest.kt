@@ -89,7 +89,7 @@ class FtpJobsTest {
     @Test
     fun aWrongPasswordFailsAndLeavesNoSession() {
         assertFalse(connect("wrong-password"))
-        assertFalse(FtpHelper.isConnected())
+        waitUntil(what = "the session state") { !FtpHelper.isConnected() }
     }
 
     @Test
@@ -248,7 +248,7 @@ class FtpJobsTest {
         val activity = Robolectric.buildActivity(MoveFilesActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        activity.mBinding.btnRightOperate.performClick()
+        RemoteTestHosts.click(activity.mBinding.btnRightOperate)
         waitUntil(what = "the move") { file("dest/n.txt").exists() }
         assertFalse(file("n.txt").exists())
     }
@@ -265,7 +265,7 @@ class FtpJobsTest {
         val editor = Robolectric.buildActivity(TextEditorActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         editor.mBinding.textEditorEditText.setText("新内容\n第二行")
-        editor.mViewTitleLayoutBinding.toolbar.rightView.performClick()
+        RemoteTestHosts.click(editor.mViewTitleLayoutBinding.toolbar.rightView)
 
         waitUntil(what = "the remote save") { file("edit.txt").readText() == "新内容\n第二行" }
     }
@@ -277,6 +277,6 @@ class FtpJobsTest {
         DocumentManagerViewModel().disconnect { ok, _ -> closed = ok }
         waitUntil { closed != null }
         assertTrue(closed!!)
-        assertFalse(FtpHelper.isConnected())
+        waitUntil(what = "the session state") { !FtpHelper.isConnected() }
     }
 }

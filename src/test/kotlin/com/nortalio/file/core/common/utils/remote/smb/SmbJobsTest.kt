@@ -236,7 +236,7 @@ class SmbJobsTest {
         val editor = Robolectric.buildActivity(TextEditorActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         editor.mBinding.textEditorEditText.setText("新内容\n第二行")
-        editor.mViewTitleLayoutBinding.toolbar.rightView.performClick()
+        RemoteTestHosts.click(editor.mViewTitleLayoutBinding.toolbar.rightView)
 
         waitUntil(what = "the remote save") { String(read("edit.txt")) == "新内容\n第二行" }
     }

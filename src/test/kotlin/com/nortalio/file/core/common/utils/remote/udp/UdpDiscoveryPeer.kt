@@ -26,7 +26,7 @@ class UdpDiscoveryPeer {
     @Test
     fun findTheOtherDevice() {
         val name = System.getProperty("peer.name")!!
-        TransferTestSupport.initStore()
+        TransferTestSupport.initStore(quietUdp = false)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-$name")
         MMKVUtil.getInstance().encode("key_transfer_name", name)

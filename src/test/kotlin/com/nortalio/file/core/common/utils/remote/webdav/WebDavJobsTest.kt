@@ -264,7 +264,7 @@ class WebDavJobsTest {
         val editor = Robolectric.buildActivity(TextEditorActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         editor.mBinding.textEditorEditText.setText("新内容\n第二行")
-        editor.mViewTitleLayoutBinding.toolbar.rightView.performClick()
+        RemoteTestHosts.click(editor.mViewTitleLayoutBinding.toolbar.rightView)
 
         waitUntil(what = "the remote save") { get("edit.txt")?.let { String(it) } == "新内容\n第二行" }
     }
