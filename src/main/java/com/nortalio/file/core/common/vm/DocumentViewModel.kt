@@ -285,6 +285,12 @@ class DocumentViewModel : BaseViewModel() {
         }
     }
 
+    fun insertCollectData(itemData: FileDoc) {
+        viewModelScope.launch(Dispatchers.IO) {
+            insertCollectTask(itemData, 0, null)
+        }
+    }
+
     fun getExternalStorage(
         rootUri: DocumentFile,
         callBackResult: (List<DocumentFile>, List<DocumentFile>) -> Unit

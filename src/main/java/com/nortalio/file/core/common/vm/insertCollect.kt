@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun insertCollectTask(
     itemData: FileDoc,
     currentFileModeMode: Int,
-    model: DocumentManagerViewModel
+    model: DocumentManagerViewModel?
 ) {
     val name = itemData.name ?: ""
     val path = itemData.path ?: ""
@@ -39,6 +39,6 @@ internal suspend fun insertCollectTask(
     // dispatcher, and only the result is posted on main.
     val insertSingleCollect = RoomHelper.insertSingleCollect(collectEntity)
     withContext(Dispatchers.Main) {
-        model.isCollect.postValue(insertSingleCollect)
+        model?.isCollect?.postValue(insertSingleCollect)
     }
 }

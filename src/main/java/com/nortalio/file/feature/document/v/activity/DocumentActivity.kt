@@ -2461,6 +2461,9 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
             "重命名" -> {
                 this.showRenameCreateDialog()
             }
+            "收藏" -> {
+                mViewModel.insertCollectData(mDocumentAdapter.items[recycleIndex])
+            }
         }
     }
 

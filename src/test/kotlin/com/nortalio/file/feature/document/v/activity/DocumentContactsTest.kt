@@ -1,9 +1,7 @@
 package com.nortalio.file.feature.document.v.activity
 
 import android.Manifest
-import android.content.ContentProviderOperation
 import android.provider.ContactsContract
-import android.provider.ContactsContract.CommonDataKinds
 import android.widget.TextView
 import com.android.providers.contacts.ContactsStandInProvider
 import com.google.gson.Gson
@@ -14,6 +12,7 @@ import com.nortalio.file.core.common.ext.getContacts
 import com.nortalio.file.core.common.utils.contact.ContactHelper
 import com.nortalio.file.core.entity.Contact
 import com.nortalio.file.core.entity.ItemContact
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.addLocalContact
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.latestDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
@@ -46,27 +45,6 @@ class DocumentContactsTest {
         shadowOf(BaseApplication.application)
             .grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         File(FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH).deleteRecursively()
-    }
-
-    private fun addLocalContact(name: String, number: String) {
-        val ops = arrayListOf(
-            ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
-                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
-                .build(),
-            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(CommonDataKinds.StructuredName.DISPLAY_NAME, name)
-                .build(),
-            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                .withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-                .withValue(CommonDataKinds.Phone.NUMBER, number)
-                .withValue(CommonDataKinds.Phone.TYPE, CommonDataKinds.Phone.TYPE_MOBILE)
-                .build()
-        )
-        BaseApplication.appContext.contentResolver.applyBatch(ContactsContract.AUTHORITY, ops)
     }
 
     /** name -> numbers, as the app reads the address book. */

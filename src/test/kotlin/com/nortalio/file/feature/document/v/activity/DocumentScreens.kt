@@ -2,8 +2,11 @@ package com.nortalio.file.feature.document.v.activity
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProviderOperation
 import android.content.Intent
 import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -55,6 +58,28 @@ internal object DocumentScreens {
         return activity
     }
 
+    /** Adds a contact to the address book (the tests' contacts provider stores it). */
+    fun addLocalContact(name: String, number: String) {
+        val ops = arrayListOf(
+            ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
+                .build(),
+            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue(CommonDataKinds.StructuredName.DISPLAY_NAME, name)
+                .build(),
+            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                .withValue(CommonDataKinds.Phone.NUMBER, number)
+                .withValue(CommonDataKinds.Phone.TYPE, CommonDataKinds.Phone.TYPE_MOBILE)
+                .build()
+        )
+        BaseApplication.appContext.contentResolver.applyBatch(ContactsContract.AUTHORITY, ops)
+    }
+
     /** Runs the main looper (and lets background threads work) until [condition] holds. */
     fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val deadline = System.nanoTime() + timeoutMs * 1_000_000
@@ -86,14 +111,24 @@ internal object DocumentScreens {
         layout(0, 0, 1080, 4000)
     }
 
+    private fun RecyclerView.itemAt(position: Int): View {
+        layOut()
+        scrollToPosition(position)
+        layOut()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     private fun DocumentActivity.row(name: String): View {
         val position = mDocumentAdapter.items.indexOfFirst { it.name == name }
         check(position >= 0) { "no row $name in ${names()}" }
-        val rv = mBinding.rvDocumentDetail
-        rv.layOut()
-        rv.scrollToPosition(position)
-        rv.layOut()
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+        return mBinding.rvDocumentDetail.itemAt(position)
+    }
+
+    /** Taps row [position] of any list, or the view [childId] inside that row. */
+    fun RecyclerView.tapItem(position: Int, childId: Int = View.NO_ID) {
+        val row = itemAt(position)
+        (if (childId == View.NO_ID) row else row.findViewById<View>(childId)!!).performClick()
+        pause()
     }
 
     fun DocumentActivity.tapRow(name: String) {
