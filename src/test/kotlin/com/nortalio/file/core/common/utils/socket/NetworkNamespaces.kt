@@ -77,7 +77,8 @@ class NetworkNamespaces(private val tag: String) : AutoCloseable {
             process.destroyForcibly()
             fail("the peer did not finish:\n${log.readText().takeLast(4000)}")
         }
-        assertEquals("the peer failed:\n${log.readText().takeLast(4000)}", 0, process.exitValue())
+        val failure = log.readLines().filter { "timed out" in it || "Error" in it }.take(10).joinToString("\n")
+        assertEquals("the peer failed:\n$failure\n${log.readText().takeLast(4000)}", 0, process.exitValue())
     }
 
     override fun close() {

@@ -1,8 +1,11 @@
 package com.nortalio.file.feature.document.v.activity
 
+import android.content.ContentUris
 import android.content.Intent
 import android.os.Environment
+import android.provider.MediaStore
 import android.widget.EditText
+import androidx.recyclerview.widget.GridLayoutManager
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.R
@@ -251,6 +254,13 @@ class DocumentActivityTest {
         // The lifting switch turns the order round.
         tapInDialog(R.id.btnLiftingMode)
         idleUntil { activity.names() == listOf("a.bin", "c.bin", "b.bin") }
+
+        // The style switch turns the grid into a list and back.
+        assertTrue(activity.mBinding.rvDocumentDetail.layoutManager is GridLayoutManager)
+        tapInDialog(R.id.btnStyleMode)
+        assertFalse(activity.mBinding.rvDocumentDetail.layoutManager is GridLayoutManager)
+        tapInDialog(R.id.btnStyleMode)
+        assertTrue(activity.mBinding.rvDocumentDetail.layoutManager is GridLayoutManager)
     }
 
     @Test
@@ -269,5 +279,27 @@ class DocumentActivityTest {
             started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         } else started
         assertEquals(Intent.ACTION_SEND, send.action)
+    }
+
+    @Test
+    fun aPictureIsSavedToTheAlbumFromItsMenu() {
+        val dir = DocumentScreens.folder("album")
+        File(dir, "p.jpg").writeBytes(ByteArray(2048) { it.toByte() })
+        val activity = openDocument(dir)
+        idleUntil { activity.names().size == 1 }
+
+        activity.longPressRow("p.jpg")
+        tapInPopup("存入相册")
+
+        // The album holds the picture's bytes under its name.
+        fun albumCopy(): ByteArray? = activity.contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID),
+            "${MediaStore.MediaColumns.DISPLAY_NAME} = ?", arrayOf("p.jpg"), null
+        )?.use { if (it.moveToFirst()) it.getLong(0) else null }?.let { id ->
+            activity.contentResolver.openInputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+            )?.use { it.readBytes() }
+        }
+        idleUntil { albumCopy()?.size == 2048 }
     }
 }
