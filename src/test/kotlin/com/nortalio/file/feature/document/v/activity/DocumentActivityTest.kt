@@ -296,9 +296,12 @@ class DocumentActivityTest {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns._ID),
             "${MediaStore.MediaColumns.DISPLAY_NAME} = ?", arrayOf("p.jpg"), null
         )?.use { if (it.moveToFirst()) it.getLong(0) else null }?.let { id ->
-            activity.contentResolver.openInputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
-            )?.use { it.readBytes() }
+            // the row comes before its file is written
+            runCatching {
+                activity.contentResolver.openInputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+                )?.use { it.readBytes() }
+            }.getOrNull()
         }
         idleUntil { albumCopy()?.size == 2048 }
     }
