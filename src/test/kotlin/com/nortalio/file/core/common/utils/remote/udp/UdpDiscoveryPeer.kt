@@ -38,11 +38,11 @@ class UdpDiscoveryPeer {
         DeviceManager.searchLocalNetDevice({ found += it }, {}, {})
         TransferServerManager.startDiscoverServer()
 
-        await("the other device", 60_000) { found.isNotEmpty() }
+        await("the other device", 120_000) { found.isNotEmpty() }
         val other = found.first()
         File(System.getProperty("peer.out")!!).writeText("${other.h} ${other.n?.substringBefore(",")}")
-        // stay on the network a while so the other device finds this one too
-        Thread.sleep(5_000)
+        // stay on the network until the other device has found this one too
+        await("the other device's finding", 120_000) { File(System.getProperty("peer.other")!!).exists() }
         UdpHelper.releaseUdp()
     }
 }

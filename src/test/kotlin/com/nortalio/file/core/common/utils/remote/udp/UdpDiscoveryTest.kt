@@ -27,9 +27,9 @@ class UdpDiscoveryTest {
             val logA = File(temp.root, "a.log")
             val logB = File(temp.root, "b.log")
             val peerA = net.start(nsA, UdpDiscoveryPeer::class.java.name, logA,
-                "peer.name" to "甲", "peer.out" to outA.path)
+                "peer.name" to "甲", "peer.out" to outA.path, "peer.other" to outB.path)
             val peerB = net.start(nsB, UdpDiscoveryPeer::class.java.name, logB,
-                "peer.name" to "乙", "peer.out" to outB.path)
+                "peer.name" to "乙", "peer.out" to outB.path, "peer.other" to outA.path)
             net.awaitSuccess(peerA, logA)
             net.awaitSuccess(peerB, logB)
             // each lists the other with its LAN address and name
