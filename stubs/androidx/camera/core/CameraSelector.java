@@ -1,21 +1,10 @@
 // A small stand-in for CameraX's CameraSelector (androidx.camera.core), written from this app's
-// calls: which lens to open.
+// calls: which lens to open (the stand-in has one camera).
 package androidx.camera.core;
 
 public final class CameraSelector {
-    public static final int LENS_FACING_FRONT = 0;
-    public static final int LENS_FACING_BACK = 1;
+    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector();
 
-    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector(LENS_FACING_BACK);
-    public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector(LENS_FACING_FRONT);
-
-    private final int lensFacing;
-
-    private CameraSelector(int lensFacing) {
-        this.lensFacing = lensFacing;
-    }
-
-    public int getLensFacing() {
-        return lensFacing;
+    private CameraSelector() {
     }
 }

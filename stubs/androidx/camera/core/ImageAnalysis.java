@@ -8,36 +8,27 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ImageAnalysis extends UseCase {
     public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
-    public static final int STRATEGY_BLOCK_PRODUCER = 1;
 
     public interface Analyzer {
         void analyze(ImageProxy image);
     }
 
     public static final class Builder {
-        private int strategy = STRATEGY_KEEP_ONLY_LATEST;
-
+        /** Only STRATEGY_KEEP_ONLY_LATEST, the one the app asks for, is offered. */
         public Builder setBackpressureStrategy(int strategy) {
-            this.strategy = strategy;
             return this;
         }
 
         public ImageAnalysis build() {
-            return new ImageAnalysis(strategy);
+            return new ImageAnalysis();
         }
     }
 
-    private final int strategy;
     private volatile Executor executor;
     private volatile Analyzer analyzer;
     private final AtomicBoolean busy = new AtomicBoolean(false);
 
-    private ImageAnalysis(int strategy) {
-        this.strategy = strategy;
-    }
-
-    public int getBackpressureStrategy() {
-        return strategy;
+    private ImageAnalysis() {
     }
 
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
@@ -59,11 +50,6 @@ public final class ImageAnalysis extends UseCase {
         }
         ImageProxy guarded = new ImageProxy() {
             private final AtomicBoolean closed = new AtomicBoolean(false);
-
-            @Override
-            public int getFormat() {
-                return frame.getFormat();
-            }
 
             @Override
             public int getWidth() {

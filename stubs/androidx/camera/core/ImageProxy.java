@@ -1,5 +1,5 @@
 // A small stand-in for CameraX's ImageProxy (androidx.camera.core), written from this app's calls:
-// one camera frame in YUV_420_888, its planes and their strides.
+// one camera frame in YUV_420_888, its planes and their row strides.
 package androidx.camera.core;
 
 import java.nio.ByteBuffer;
@@ -8,12 +8,8 @@ public interface ImageProxy extends AutoCloseable {
     interface PlaneProxy {
         int getRowStride();
 
-        int getPixelStride();
-
         ByteBuffer getBuffer();
     }
-
-    int getFormat();
 
     int getWidth();
 

@@ -6,7 +6,6 @@ package androidx.camera.lifecycle;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.ImageFormat;
 
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
@@ -99,18 +98,6 @@ public final class ProcessCameraProvider {
         }
     }
 
-    public void unbindAll() {
-        synchronized (bound) {
-            bound.clear();
-        }
-    }
-
-    public boolean isBound(UseCase useCase) {
-        synchronized (bound) {
-            return bound.contains(useCase);
-        }
-    }
-
     private synchronized void startFrames() {
         if (frameThread != null && frameThread.isAlive()) {
             return;
@@ -172,14 +159,9 @@ public final class ProcessCameraProvider {
         byte[] chroma = new byte[width * height / 4];
         java.util.Arrays.fill(chroma, (byte) 128);
         ImageProxy.PlaneProxy[] planes = new ImageProxy.PlaneProxy[]{
-                plane(y, width, 1), plane(chroma, width / 2, 1), plane(chroma.clone(), width / 2, 1)
+                plane(y, width), plane(chroma, width / 2), plane(chroma.clone(), width / 2)
         };
         return new ImageProxy() {
-            @Override
-            public int getFormat() {
-                return ImageFormat.YUV_420_888;
-            }
-
             @Override
             public int getWidth() {
                 return width;
@@ -201,16 +183,11 @@ public final class ProcessCameraProvider {
         };
     }
 
-    private static ImageProxy.PlaneProxy plane(byte[] data, int rowStride, int pixelStride) {
+    private static ImageProxy.PlaneProxy plane(byte[] data, int rowStride) {
         return new ImageProxy.PlaneProxy() {
             @Override
             public int getRowStride() {
                 return rowStride;
-            }
-
-            @Override
-            public int getPixelStride() {
-                return pixelStride;
             }
 
             @Override

@@ -42,13 +42,8 @@ fun setOnclickNoRepeat(views: Array<View?>, interval: Long = 500, onClick: (v: V
 }
 
 @JvmName("setOnclickNoRepeatVararg")
-fun setOnclickNoRepeat(vararg views: View?, interval: Long = 500, onClick: (v: View) -> Unit) {
-    views.forEach {
-        it?.clickNoRepeat(interval) { v ->
-            onClick(v)
-        }
-    }
-}
+fun setOnclickNoRepeat(vararg views: View?, interval: Long = 500, onClick: (v: View) -> Unit) =
+    views.setOnclickNoRepeat(interval, onClick)
 
 @JvmName("setOnclickNoRepeatOnArray")
 fun Array<out View?>.setOnclickNoRepeat(interval: Long = 500, onClick: (v: View) -> Unit) {

@@ -294,7 +294,7 @@ class OpenTextActivity : AppActivity<ActivityOpenTextBinding, BaseViewModel>() {
 
     override fun onBindViewClick() {
         super.onBindViewClick()
-        setOnclickNoRepeat(arrayOf<View?>(mBinding.flPropertiesMenu, mBinding.flBack, mBinding.toolbar.leftView)) {
+        arrayOf(mBinding.flPropertiesMenu, mBinding.flBack, mBinding.toolbar.leftView).setOnclickNoRepeat {
             when (it) {
                 mBinding.flPropertiesMenu -> {
                     val location = IntArray(2)

@@ -1,7 +1,6 @@
 package com.nortalio.file.core.common.v.app
 
 import android.net.Uri
-import android.view.View
 import androidx.core.net.toUri
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.lifecycleScope
@@ -121,7 +120,7 @@ class TextEditorActivity : AppActivity<ActivityTextEditorBinding, BaseViewModel>
         // Two save paths. A non-blank currentUri goes through the storage access framework;
         // otherwise mFilePath is written directly, and the switch on mCurrentFileManagerMode then
         // pushes the text to the remote server.
-        setOnclickNoRepeat(arrayOf<View?>(mViewTitleLayoutBinding.toolbar.rightView)) {
+        setOnclickNoRepeat(mViewTitleLayoutBinding.toolbar.rightView) {
             if (it == mViewTitleLayoutBinding.toolbar.rightView) {
                 val content = mBinding.textEditorEditText.textStringTrim()
                 val file = File(mFilePath)

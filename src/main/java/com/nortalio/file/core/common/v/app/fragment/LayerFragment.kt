@@ -119,13 +119,11 @@ class LayerFragment : BaseInnerFragment() {
         }
 
         setOnclickNoRepeat(
-            arrayOf<View?>(
-                mFragmentLayerBinding.flShare,
-                mFragmentLayerBinding.flSave,
-                mFragmentLayerBinding.flDelete,
-                mFragmentLayerBinding.toolbar.leftView,
-                mFragmentLayerBinding.flCheckContainer
-            )
+            mFragmentLayerBinding.flShare,
+            mFragmentLayerBinding.flSave,
+            mFragmentLayerBinding.flDelete,
+            mFragmentLayerBinding.toolbar.leftView,
+            mFragmentLayerBinding.flCheckContainer
         ) { view ->
             if (view === mFragmentLayerBinding.flShare) {
                 if (mCurrentImagePath.startsWith("ftp://")) {
