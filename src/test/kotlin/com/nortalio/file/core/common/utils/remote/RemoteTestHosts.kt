@@ -17,6 +17,9 @@ import java.net.Socket
 import java.nio.file.Files
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The servers the remote-file tests talk to, all on 127.0.0.1:
@@ -179,18 +182,14 @@ object RemoteTestHosts {
     private var webDav: WebDav? = null
 
     @Synchronized
-    fun webDav(): WebDav {
-        webDav?.let { return it }
-        val configured = setting("webdav.test.url", "WEBDAV_TEST_URL")
-        val host = if (configured != null) {
-            val uri = java.net.URI(configured)
-            val (user, pass) = (uri.userInfo ?: ":").split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-            WebDav(uri.host, if (uri.port == -1) 80 else uri.port, user, pass)
-        } else {
-            startRclone()
-        }
-        webDav = host
-        return host
+    fun webDav(): WebDav =
+        webDav ?: (configuredWebDav("webdav.test.url", "WEBDAV_TEST_URL") ?: startRclone()).also { webDav = it }
+
+    /** A server that already runs, named by the setting as http://user:pass@host:port/. */
+    private fun configuredWebDav(property: String, env: String): WebDav? = setting(property, env)?.let { configured ->
+        val uri = java.net.URI(configured)
+        val (user, pass) = (uri.userInfo ?: ":").split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        WebDav(uri.host, if (uri.port == -1) 80 else uri.port, user, pass)
     }
 
     private fun startRclone(): WebDav {
@@ -216,19 +215,8 @@ object RemoteTestHosts {
     private var apacheDav: WebDav? = null
 
     @Synchronized
-    fun apacheWebDav(): WebDav {
-        apacheDav?.let { return it }
-        val configured = setting("webdav.apache.test.url", "WEBDAV_APACHE_TEST_URL")
-        val host = if (configured != null) {
-            val uri = java.net.URI(configured)
-            val (user, pass) = (uri.userInfo ?: ":").split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-            WebDav(uri.host, if (uri.port == -1) 80 else uri.port, user, pass)
-        } else {
-            startApache()
-        }
-        apacheDav = host
-        return host
-    }
+    fun apacheWebDav(): WebDav =
+        apacheDav ?: (configuredWebDav("webdav.apache.test.url", "WEBDAV_APACHE_TEST_URL") ?: startApache()).also { apacheDav = it }
 
     private fun startApache(): WebDav {
         if (!hasCommand("apache2")) aptInstall("apache2")
@@ -286,6 +274,11 @@ object RemoteTestHosts {
     }
 
     // ---------------------------------------------------------------- waiting
+
+    /** Runs [block] off the main thread, as the screens start the helpers' suspend calls. */
+    fun io(block: suspend CoroutineScope.() -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch(block = block)
+    }
 
     /** Runs the main looper (and its clock) until [done] holds, for at most [seconds]. */
     fun waitUntil(seconds: Long = 30, what: String = "the remote call", done: () -> Boolean) {

@@ -58,7 +58,6 @@ class ScanningTest {
 
     @Before
     fun setUp() {
-        TransferTestSupport.silenceUdpDiscovery()
         TransferTestSupport.initStore()
         // the phone that shows the QR code: its local server sends once the scanner is verified
         TransferServerManager.startLocalTcpServer()

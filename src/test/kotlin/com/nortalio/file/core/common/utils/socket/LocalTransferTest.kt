@@ -44,7 +44,6 @@ class LocalTransferTest {
 
     @Before
     fun setUp() {
-        TransferTestSupport.silenceUdpDiscovery()
         TransferTestSupport.initStore()
         TransferServerManager.startLocalTcpServer()
         await("the local server") { TcpServerManager.isServerSocketNotNull() }

@@ -24,7 +24,7 @@ object TransferTestSupport {
      * hold 30972 for the whole JVM, so the app's UDP socket never opens here; discovery itself is
      * tested in network namespaces (UdpDiscoveryTest).
      */
-    fun silenceUdpDiscovery() {
+    private fun silenceUdpDiscovery() {
         // one guard per JVM (Robolectric may load this class in more than one sandbox)
         val properties = System.getProperties()
         synchronized(properties) {

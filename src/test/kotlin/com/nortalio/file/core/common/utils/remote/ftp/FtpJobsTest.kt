@@ -8,15 +8,13 @@ import com.nortalio.file.core.common.helper.CreateFolderOrFileLambda
 import com.nortalio.file.core.common.helper.FtpRenameTask
 import com.nortalio.file.core.common.helper.createFtpFolder
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts
+import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.io
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.waitUntil
 import com.nortalio.file.core.common.v.app.MoveFilesActivity
 import com.nortalio.file.core.common.v.app.TextEditorActivity
 import com.nortalio.file.core.common.vm.DocumentManagerViewModel
 import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.feature.document.vm.RemoteConnectViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -61,10 +59,6 @@ class FtpJobsTest {
         io { FtpHelper.disconnect { _, _ -> done = true } }
         waitUntil { done }
         ftp.stop()
-    }
-
-    private fun io(block: suspend CoroutineScope.() -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch(block = block)
     }
 
     /** RemoteFtpFragment / RemoteServerActivity connect through RemoteConnectViewModel. */

@@ -8,6 +8,7 @@ import com.nortalio.file.core.common.helper.RenameFolderOrFileDispatcher
 import com.nortalio.file.core.common.helper.SmbFolderCreator
 import com.nortalio.file.core.common.helper.createSmbTxtFile
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts
+import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.io
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.waitUntil
 import com.nortalio.file.core.common.v.app.TextEditorActivity
 import com.nortalio.file.core.common.vm.DocumentManagerViewModel
@@ -17,9 +18,6 @@ import jcifs.config.PropertyConfiguration
 import jcifs.context.BaseContext
 import jcifs.smb.NtlmPasswordAuthenticator
 import jcifs.smb.SmbFile
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -72,10 +70,6 @@ class SmbJobsTest {
     @After
     fun cleanUp() {
         runCatching { remote("").delete() }
-    }
-
-    private fun io(block: suspend CoroutineScope.() -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch(block = block)
     }
 
     private fun write(path: String, bytes: ByteArray) {

@@ -9,13 +9,11 @@ import com.nortalio.file.core.common.helper.WebDavFolderCreator
 import com.nortalio.file.core.common.helper.WebDavRenameTask
 import com.nortalio.file.core.common.helper.createWebDavEmptyFile
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts
+import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.io
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.waitUntil
 import com.nortalio.file.core.common.v.app.TextEditorActivity
 import com.nortalio.file.core.common.vm.DocumentManagerViewModel
 import com.nortalio.file.feature.document.vm.RemoteConnectViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -88,10 +86,6 @@ class WebDavJobsTest {
             .header("Authorization", Credentials.basic(dav.user, dav.password))
             .header("Depth", "0").method("PROPFIND", null).build()
     ).execute().use { it.isSuccessful && it.body!!.string().contains("collection") }
-
-    private fun io(block: suspend CoroutineScope.() -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch(block = block)
-    }
 
     /** RemoteWebdavFragment / RemoteServerActivity connect through RemoteConnectViewModel (mode 4). */
     private fun connect(password: String = dav.password): Boolean {
