@@ -156,6 +156,8 @@ class SignallingServer(
             .put("rtcSupported", true)
     }
 
+    // one join or leave at a time, so that of two peers joining together the later one lists the other
+    @Synchronized
     private fun join(peer: Peer) {
         val room = peers.values.filter { it.ip == peer.ip }
         peers[peer.id] = peer
@@ -175,6 +177,7 @@ class SignallingServer(
         }
     }
 
+    @Synchronized
     private fun leave(peer: Peer) {
         if (peers.remove(peer.id) == null) return
         peers.values.filter { it.ip == peer.ip }.forEach { other ->
