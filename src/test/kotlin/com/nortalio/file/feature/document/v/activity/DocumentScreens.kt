@@ -101,7 +101,8 @@ internal object DocumentScreens {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun DocumentActivity.names(): List<String> = mDocumentAdapter.items.map { it.name.orEmpty() }
+    // a copy: the adapter holds the view model's list, which the view model refills on its own thread
+    fun DocumentActivity.names(): List<String> = mDocumentAdapter.items.toTypedArray().filterNotNull().map { it.name.orEmpty() }
 
     private fun RecyclerView.layOut() {
         measure(

@@ -39,7 +39,7 @@ class DocumentManagerFragmentTest {
         MMKVUtil.getInstance().encode("key_authorize_system_album", false)
     }
 
-    private fun DocumentManagerFragment.names() = mDocumentAdapter.items.map { it.name.orEmpty() }
+    private fun DocumentManagerFragment.names() = mDocumentAdapter.items.toTypedArray().filterNotNull().map { it.name.orEmpty() }
 
     private fun media(file: File, mimeType: String) = LocalMedia().apply {
         path = file.path
