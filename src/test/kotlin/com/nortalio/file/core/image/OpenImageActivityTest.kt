@@ -17,6 +17,7 @@ import com.nortalio.file.core.common.R
 import com.nortalio.file.core.common.v.app.fragment.LayerFragment
 import com.nortalio.file.core.image.photoview.PhotoView
 import com.nortalio.file.feature.document.v.activity.DocumentActivity
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -59,14 +60,8 @@ class OpenImageActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets worker threads (file listing, Glide, deletes) finish and runs what they post */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(250) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun waitUntil(what: String, condition: () -> Boolean) =
+        DocumentScreens.idleUntil(what = what, condition = condition)
 
     private fun openFolder(): DocumentActivity {
         val intent = Intent(app, DocumentActivity::class.java)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.R
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,15 +35,8 @@ internal object DialogScreens {
         return activity
     }
 
-    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val deadline = System.nanoTime() + timeoutMs * 1_000_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.nanoTime() > deadline) throw AssertionError("condition not met in $timeoutMs ms")
-            Thread.sleep(20)
-        }
-    }
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        DocumentScreens.idleUntil(timeoutMs, condition = condition)
 
     /** Lets the anti double-tap interval pass before the next tap. */
     fun pause() {

@@ -8,16 +8,15 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -48,14 +47,7 @@ class DocumentSortTest {
         Dispatchers.resetMain()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("no list")
-    }
+    private fun waitUntil(done: () -> Boolean) = DocumentScreens.idleUntil(what = "the sorted list", condition = done)
 
     private val byCode = mapOf(
         0 to listOf("m", "a.zip", "b.md", "c.txt"), // name

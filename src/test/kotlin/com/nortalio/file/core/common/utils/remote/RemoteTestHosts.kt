@@ -1,6 +1,6 @@
 package com.nortalio.file.core.common.utils.remote
 
-import android.os.Looper
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import org.apache.ftpserver.FtpServer
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.listener.ListenerFactory
@@ -9,13 +9,11 @@ import org.apache.ftpserver.usermanager.impl.BaseUser
 import org.apache.ftpserver.usermanager.impl.WritePermission
 import org.junit.Assert.fail
 import org.junit.Assume.assumeTrue
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.file.Files
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -281,15 +279,6 @@ object RemoteTestHosts {
     }
 
     /** Runs the main looper (and its clock) until [done] holds, for at most [seconds]. */
-    fun waitUntil(seconds: Long = 30, what: String = "the remote call", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        val looper = shadowOf(Looper.getMainLooper())
-        while (System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        looper.idle()
-        if (!done()) fail("timed out waiting for $what")
-    }
+    fun waitUntil(seconds: Long = 30, what: String = "the remote call", done: () -> Boolean) =
+        TransferTestSupport.await(what, seconds * 1000, done)
 }

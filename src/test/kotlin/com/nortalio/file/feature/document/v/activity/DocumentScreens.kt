@@ -81,12 +81,12 @@ internal object DocumentScreens {
     }
 
     /** Runs the main looper (and lets background threads work) until [condition] holds. */
-    fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 15_000, what: String = "condition", condition: () -> Boolean) {
         val deadline = System.nanoTime() + timeoutMs * 1_000_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
-            if (System.nanoTime() > deadline) throw AssertionError("condition not met in $timeoutMs ms")
+            if (System.nanoTime() > deadline) throw AssertionError("$what not met in $timeoutMs ms")
             Thread.sleep(20)
         }
     }

@@ -8,18 +8,17 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -46,14 +45,7 @@ class FileHelperRulesTest {
         Dispatchers.resetMain()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("no result")
-    }
+    private fun waitUntil(done: () -> Boolean) = DocumentScreens.idleUntil(what = "the result", condition = done)
 
     @Test
     fun newNamesNeverClashWithWhatIsThere() {
