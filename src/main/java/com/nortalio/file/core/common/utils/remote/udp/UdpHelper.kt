@@ -21,6 +21,7 @@ import logging.Logger
 import splitties.init.appCtx
 import unnamed.runOnUI
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -414,7 +415,8 @@ object UdpHelper {
     /* 开始 发送广播 */
     fun startBroadcasting(interval: Long = 1000) {
         stopBroadcasting()
-        this.broadcastJob = AppCoroutineScope.io.launch {
+        // started once stored: the loop below reads broadcastJob
+        this.broadcastJob = AppCoroutineScope.io.launch(start = CoroutineStart.LAZY) {
             while (this@UdpHelper.broadcastJob != null && this.isActive) {
                 if (socket == null || socket?.isClosed != false) {
                     break
@@ -427,6 +429,7 @@ object UdpHelper {
                 delay(interval)
             }
         }
+        broadcastJob?.start()
     }
 
     //发送心跳广播
@@ -458,7 +461,7 @@ object UdpHelper {
     //监听广播
     fun starReceivingBroadcast() {
         stopReceivingBroadcast()
-        receiveJob = AppCoroutineScope.io.launch {
+        receiveJob = AppCoroutineScope.io.launch(start = CoroutineStart.LAZY) {
             // 获取WifiManager实例
             val wifiManager =
                 appCtx.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -468,6 +471,7 @@ object UdpHelper {
                 receivingBroadcast()
             }
         }
+        receiveJob?.start()
     }
 
 

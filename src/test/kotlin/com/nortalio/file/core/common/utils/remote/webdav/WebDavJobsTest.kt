@@ -260,7 +260,10 @@ class WebDavJobsTest {
         editor.mBinding.textEditorEditText.setText("新内容\n第二行")
         RemoteTestHosts.click(editor.mViewTitleLayoutBinding.toolbar.rightView)
 
-        waitUntil(what = "the remote save") { get("edit.txt")?.let { String(it) } == "新内容\n第二行" }
+        // a read while the upload is still being written may end early
+        waitUntil(what = "the remote save") {
+            runCatching { get("edit.txt") }.getOrNull()?.let { String(it) } == "新内容\n第二行"
+        }
     }
 
     @Test
