@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.common.constant.FilePathConstant
+import com.nortalio.file.core.common.v.adapter.DocumentAdapter
+import com.nortalio.file.feature.home.v.fragment.DocumentManagerFragment
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -102,7 +104,11 @@ internal object DocumentScreens {
     }
 
     // a copy: the adapter holds the view model's list, which the view model refills on its own thread
-    fun DocumentActivity.names(): List<String> = mDocumentAdapter.items.toTypedArray().filterNotNull().map { it.name.orEmpty() }
+    private fun DocumentAdapter.names(): List<String> = items.toTypedArray().filterNotNull().map { it.name.orEmpty() }
+
+    fun DocumentActivity.names(): List<String> = mDocumentAdapter.names()
+
+    fun DocumentManagerFragment.names(): List<String> = mDocumentAdapter.names()
 
     private fun RecyclerView.layOut() {
         measure(

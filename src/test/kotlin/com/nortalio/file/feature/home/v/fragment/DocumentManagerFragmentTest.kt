@@ -9,6 +9,7 @@ import com.nortalio.file.core.common.helper.DocumentHelper
 import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
@@ -38,8 +39,6 @@ class DocumentManagerFragmentTest {
         MMKVUtil.getInstance().encode("key_is_display_guide", true)
         MMKVUtil.getInstance().encode("key_authorize_system_album", false)
     }
-
-    private fun DocumentManagerFragment.names() = mDocumentAdapter.items.toTypedArray().filterNotNull().map { it.name.orEmpty() }
 
     private fun media(file: File, mimeType: String) = LocalMedia().apply {
         path = file.path

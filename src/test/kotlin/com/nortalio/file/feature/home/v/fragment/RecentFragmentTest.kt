@@ -58,8 +58,6 @@ class RecentFragmentTest {
 
     private fun MainActivity.documents() = supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
 
-    private fun DocumentManagerFragment.names() = mDocumentAdapter.items.toTypedArray().filterNotNull().map { it.name.orEmpty() }
-
     /** The Recent tab on its page [page] (0 history, 1 favourites), reached through the tabs. */
     private fun MainActivity.recent(page: Int): RecentFragment {
         mBinding.vpHome.setCurrentItem(1, false)
