@@ -1,6 +1,8 @@
 package com.nortalio.file.feature.home.v.fragment
 
+import android.graphics.drawable.ColorDrawable
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.manager.SkinHelper
 import com.nortalio.file.core.common.v.app.AppConfig
@@ -39,10 +41,22 @@ class SettingFragmentTest {
         settings = main.supportFragmentManager.findFragmentByTag("f3") as SettingFragment
     }
 
+    /** The screen's background and the user name's text colour, as the skin left them. */
+    private fun colours() = listOf(
+        (main.mContainerBinding.root.background as ColorDrawable).color,
+        settings.mBinding.tvUserName.currentTextColor
+    )
+
+    private fun colours(background: Int, text: Int) =
+        listOf(ContextCompat.getColor(main, background), ContextCompat.getColor(main, text))
+
     @Test
     fun darkModeSwitchChangesTheSkin() {
         SkinHelper.applySkin(1)
+        val light = colours(R.color.app_window_background_color, R.color.app_text_color)
+        assertEquals(light, colours())
         tap(settings.mBinding.btnDarkMode)
+        assertEquals(colours(R.color.app_dark_window_background_color, R.color.app_dark_text_color), colours())
 
         assertEquals(2, SkinHelper.getSkinIndex())
         assertEquals("深色模式", settings.mBinding.tvDarkModeDesc.text.toString())
@@ -51,6 +65,7 @@ class SettingFragmentTest {
 
         tap(settings.mBinding.btnDarkMode)
         assertEquals(1, SkinHelper.getSkinIndex())
+        assertEquals(light, colours())
     }
 
     @Test
