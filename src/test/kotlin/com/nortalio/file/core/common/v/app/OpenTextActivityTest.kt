@@ -1,6 +1,8 @@
 package com.nortalio.file.core.common.v.app
 
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,6 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyCanvas
 import java.io.File
 import java.nio.charset.Charset
 
@@ -102,5 +108,28 @@ class OpenTextActivityTest {
         assertNotNull(loader)
         assertPagesOf(loader!!)
         assertTurnsPages(activity, loader)
+    }
+
+    /** A canvas that keeps the lines drawn within its bitmap, that is, the lines a page shows. */
+    @Implements(Canvas::class)
+    class ShownLinesCanvas : ShadowLegacyCanvas() {
+        @Implementation
+        override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+            if (y <= height) shown += text
+        }
+
+        companion object {
+            val shown = mutableListOf<String>()
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShownLinesCanvas::class])
+    fun everyLineIsShownOnSomePage() {
+        val activity = openReader(writeText("shown.txt", Charsets.UTF_8))
+        ShownLinesCanvas.shown.clear()
+        activity.mBinding.viewPage.drawCurrentPage(false)
+        while (activity.mPageLoader!!.next()) Unit
+        assertEquals(lines.joinToString(""), ShownLinesCanvas.shown.joinToString(""))
     }
 }
