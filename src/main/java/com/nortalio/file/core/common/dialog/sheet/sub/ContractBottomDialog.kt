@@ -65,6 +65,9 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
         // Points at the same directory as currentFolderPath, so clearing one clears the other.
         tempArchiveDirPath =
             FilePathConstant.APP_ARCHIVE_TEMP_PATH
+        // The add mode requires the folder, which each unpack deletes: created here, as the
+        // app's start creates the other temporary folders.
+        FileUtils2.createOrExistsDir(currentFolderPath)
 
         initView()
         initRender()
