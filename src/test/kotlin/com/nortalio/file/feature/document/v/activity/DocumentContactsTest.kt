@@ -1,6 +1,7 @@
 package com.nortalio.file.feature.document.v.activity
 
 import android.Manifest
+import android.content.Intent
 import android.provider.ContactsContract
 import android.widget.TextView
 import com.android.providers.contacts.ContactsStandInProvider
@@ -9,7 +10,9 @@ import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.common.R
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.ext.getContacts
+import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.utils.contact.ContactHelper
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import com.nortalio.file.core.entity.Contact
 import com.nortalio.file.core.entity.ItemContact
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.addLocalContact
@@ -139,5 +142,26 @@ class DocumentContactsTest {
         tapInDialog(R.id.btnCover)
         idleUntil { ShadowToast.getTextOfLatestToast() == "通讯录文件为空或已损坏" }
         assertTrue(localContacts().isEmpty())
+    }
+
+    /** Issue 29: a backup received on the transfer screen, added from its import dialog. */
+    @Test
+    fun aReceivedBackupIsAddedFromTheTransferScreen() {
+        TransferTestSupport.initStore()
+        MMKVUtil.getInstance().encode("key_authorize_system_contract", true)
+        val con = conFile(DocumentScreens.folder("con-received"), "backup.con", listOf(contact("张三", "13900000001")))
+        // as the last unpack left it
+        File(FilePathConstant.APP_ARCHIVE_TEMP_PATH).deleteRecursively()
+        // the screen of a finished receive, as in TransferActivityResultTest
+        val intent = Intent(BaseApplication.appContext, TransferActivity::class.java)
+            .putExtra("key_protocol_mode", 5)
+            .putExtra("key_transfer_client_mode", 1)
+            .putExtra("key_transfer_file_small_and_single", true)
+        val screen = Robolectric.buildActivity(TransferActivity::class.java, intent).setup().get()
+
+        screen.actionImportContact(con.path)
+        idleUntil { latestDialog().findViewById<TextView>(R.id.btnAdd) != null }
+        tapInDialog(R.id.btnAdd)
+        idleUntil { localContacts() == mapOf("张三" to listOf("13900000001")) }
     }
 }
