@@ -191,9 +191,27 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
     /**
      * 进入文件夹
      */
-    fun toDirManager(path: String) {
+    fun toDirManager(path: String, local: String = "") {
+        // 首页文档页打开的文件夹：作为新的一页放进 file_list_container，加入返回栈（返回键逐级退出）
+        if (position == 0 && id != R.id.file_list_container) {
+            sendGlobalModelEvent(path)
+            parentFragmentManager.beginTransaction()
+                .setCustomAnimations(
+                    com.nortalio.file.core.common.R.anim.right_in,
+                    com.nortalio.file.core.common.R.anim.left_out,
+                    com.nortalio.file.core.common.R.anim.left_in,
+                    com.nortalio.file.core.common.R.anim.right_out
+                )
+                .add(
+                    R.id.file_list_container,
+                    newInstance(0, path, null, local, currentFileManagerMode, mGlobalMode, ArrayList(mSelectPathList.orEmpty()))
+                )
+                .addToBackStack(path)
+                .commit()
+            return
+        }
         currentFolderPath = path
-        localPath = ""
+        localPath = local
         sendGlobalModelEvent(path)
         request()
     }
@@ -402,8 +420,14 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      */
     private fun isCurrentPage(): Boolean {
         val main = activity as? MainActivity ?: return isResumed
-        return isResumed && main.currentPosition() == position
+        return isResumed && main.currentPosition() == position && isTopOfPage()
     }
+
+    /**
+     * 首页文档页上压着文件夹页时，只有最上面的一页
+     */
+    private fun isTopOfPage(): Boolean =
+        position != 0 || (parentFragmentManager.findFragmentById(R.id.file_list_container) ?: this) === this
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
@@ -420,11 +444,8 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
             // 导航到路径：type 0 为首页文档页，其余为当前显示的文档页
             2025021016 -> {
                 val entity = event.data as? BackPathEntity ?: return
-                val isTarget = if (entity.type == 0) position == 0 else isCurrentPage()
-                if (isTarget) {
-                    toDirManager(entity.navPath)
-                    localPath = entity.path
-                }
+                val isTarget = if (entity.type == 0) position == 0 && isTopOfPage() else isCurrentPage()
+                if (isTarget) toDirManager(entity.navPath, entity.path)
             }
             // 预览大图切换到多选
             2025020923 -> if (isCurrentPage()) {

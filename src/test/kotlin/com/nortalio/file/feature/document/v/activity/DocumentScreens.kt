@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.v.adapter.DocumentAdapter
+import com.nortalio.file.feature.home.v.activity.MainActivity
 import com.nortalio.file.feature.home.v.fragment.DocumentManagerFragment
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -109,6 +110,11 @@ internal object DocumentScreens {
     fun DocumentActivity.names(): List<String> = mDocumentAdapter.names()
 
     fun DocumentManagerFragment.names(): List<String> = mDocumentAdapter.names()
+
+    /** The documents list the main screen shows: the folder opened over the documents tab, or the tab. */
+    fun MainActivity.shownDocuments(): DocumentManagerFragment =
+        (supportFragmentManager.findFragmentById(com.nortalio.file.feature.home.R.id.file_list_container)
+            ?: supportFragmentManager.findFragmentByTag("f0")) as DocumentManagerFragment
 
     private fun RecyclerView.layOut() {
         measure(

@@ -11,6 +11,7 @@ import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.shownDocuments
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
 import com.nortalio.file.feature.home.v.activity.MainActivity
@@ -57,12 +58,15 @@ class DocumentManagerFragmentTest {
         val clip = File(camera, "VID_0001.mp4").apply { writeBytes(ByteArray(32) { 7 }) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        val documents = main.supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
-        idleUntil { dir.name in documents.names() }
-        documents.mBinding.rvDocument.tapItem(documents.names().indexOf(dir.name))
-        idleUntil { documents.getCurrentPath() == dir.path }
+        val home = main.supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
+        idleUntil { dir.name in home.names() }
+        home.mBinding.rvDocument.tapItem(home.names().indexOf(dir.name))
+        // The folder opens as a page of its own over the documents tab.
+        val documents = main.shownDocuments()
+        assertEquals(dir.path, documents.getCurrentPath())
 
-        // The album entry's path: its explanation sheet, then the picker (no screen calls it yet).
+        // The album entry's path (the head entry 系统相册 of the public folder): its explanation
+        // sheet, then the picker; here into the folder shown.
         DocumentHelper.requestPermissionExplain(main, 0, AlbumAuthorizeCallback(documents))
         pause()
         tapInDialog("去授权")

@@ -13,6 +13,7 @@ import com.nortalio.file.feature.document.v.activity.DocumentScreens.longPressRo
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.openDocument
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.shownDocuments
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInPopup
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
@@ -56,8 +57,6 @@ class RecentFragmentTest {
     private fun mainScreen(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
-    private fun MainActivity.documents() = supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
-
     /** The Recent tab on its page [page] (0 history, 1 favourites), reached through the tabs. */
     private fun MainActivity.recent(page: Int): RecentFragment {
         mBinding.vpHome.setCurrentItem(1, false)
@@ -87,11 +86,11 @@ class RecentFragmentTest {
         val dir = DocumentScreens.folder("recent-history")
         val note = File(dir, "note.txt").apply { writeText("hello") }
         val main = mainScreen()
-        val documents = main.documents()
+        val documents = main.shownDocuments()
         idleUntil { dir.name in documents.names() }
         documents.mBinding.rvDocument.tapItem(documents.names().indexOf(dir.name))
-        idleUntil { documents.names() == listOf("note.txt") }
-        documents.mBinding.rvDocument.tapItem(0)
+        idleUntil { main.shownDocuments().names() == listOf("note.txt") }
+        main.shownDocuments().mBinding.rvDocument.tapItem(0)
         assertEquals(note.path, nextOpened())
 
         val history = main.recent(0).list(0)
@@ -124,8 +123,8 @@ class RecentFragmentTest {
 
         // Locating goes back to the documents tab, in the file's folder.
         favourites.tapItem(0, R.id.btnOpenFile)
-        idleUntil { main.currentPosition() == 0 && main.documents().names() == listOf("fav.txt") }
-        assertEquals(dir.path, main.documents().getCurrentPath())
+        idleUntil { main.currentPosition() == 0 && main.shownDocuments().names() == listOf("fav.txt") }
+        assertEquals(dir.path, main.shownDocuments().getCurrentPath())
     }
 
     @Test
