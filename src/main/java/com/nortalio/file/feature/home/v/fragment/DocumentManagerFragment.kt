@@ -366,6 +366,21 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      */
     private fun openItem(item: FileDoc, position: Int) {
         val path = item.path ?: return
+        // 首页头部的系统相册、系统文件、远程文件：路径为空，按位置区分
+        if (path.isEmpty()) {
+            when (position) {
+                0 -> if (AppConfig.isAuthorizeAlbum()) AlbumAuthorizeCallback(this).invoke(true, 0, "")
+                else DocumentHelper.requestPermissionExplain(requireActivity(), 0, AlbumAuthorizeCallback(this))
+
+                1 -> if (AppConfig.isAuthorizeExternalStorage()) requestExternalStoragePermission(false)
+                else DocumentHelper.requestPermissionExplain(requireActivity(), 1, StoragePermissionCallback(this))
+
+                2 -> ARouter.getInstance()
+                    .build(com.nortalio.file.core.common.manager.RoutePathManager.TO_REMOTE_FILE_MANAGER_ACTIVITY)
+                    .navigation()
+            }
+            return
+        }
         if (item.isDir) {
             DirectoryOpenCallback(this, path).invoke(File(path).isDirectory, "目录不存在:$path")
             return
