@@ -449,6 +449,8 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
         when (event.code) {
             // 刷新列表
             2024081310 -> if (isResumed) request()
+            // 预览大图中删除了文件：刷新（预览页在上面时本页不在前台）
+            20240529 -> request()
             // 清除所有模式
             20250210 -> if (isResumed) clearAllState()
             // 打开全局面板模式（复制、剪切等）
@@ -462,12 +464,13 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
                 val isTarget = if (entity.type == 0) position == 0 && isTopOfPage() else isCurrentPage()
                 if (isTarget) toDirManager(entity.navPath, entity.path)
             }
-            // 预览大图切换到多选
-            2025020923 -> if (isCurrentPage()) {
+            // 预览大图中勾选了图片：切换到多选，选中这些图片
+            20240528, 2025020923 -> if (isCurrentPage()) {
                 @Suppress("UNCHECKED_CAST")
                 (event.data as? List<String>)?.let { mDocumentAdapter.setSelectList(it) }
                 mGlobalMode = 3
                 multiSelectMode()
+                updateMultiSelectPopState()
             }
             // 退出预览：滚动到预览的文件
             202502118 -> if (isCurrentPage()) {

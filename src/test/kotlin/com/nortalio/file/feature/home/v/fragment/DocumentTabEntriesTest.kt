@@ -1,0 +1,150 @@
+package com.nortalio.file.feature.home.v.fragment
+
+import android.os.Environment
+import android.view.View
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.nortalio.file.core.base.BaseApplication
+import com.nortalio.file.core.base.ext.lastClickTime
+import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.core.common.R
+import com.nortalio.file.core.common.v.app.fragment.LayerFragment
+import com.nortalio.file.core.image.OpenImageActivity
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.shownDocuments
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
+import com.nortalio.file.feature.document.v.activity.RemoteServerActivity
+import com.nortalio.file.feature.home.v.activity.MainActivity
+import com.nortalio.file.v.activity.StartTestSupport
+import com.nortalio.file.v.activity.StartTestSupport.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/** The documents tab (issue 28): its head entries, back through folders, the viewer's messages. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentTabEntriesTest {
+
+    @Before
+    fun setUp() {
+        StartTestSupport.setUp(RuntimeEnvironment.getApplication())
+        MMKVUtil.getInstance().encode("key_is_agree_protocol", true)
+        MMKVUtil.getInstance().encode("key_is_display_guide", true)
+        MMKVUtil.getInstance().encode("key_authorize_system_album", false)
+        MMKVUtil.getInstance().encode("key_authorize_external_storage", false)
+    }
+
+    private fun mainScreen(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+
+    private fun nextStarted() = shadowOf(BaseApplication.application).nextStartedActivity
+
+    /** Taps the row [name] of the list shown. */
+    private fun MainActivity.open(name: String) {
+        val shown = shownDocuments()
+        idleUntil(what = "row $name") { name in shown.names() }
+        shown.mBinding.rvDocument.tapItem(shown.names().indexOf(name))
+    }
+
+    @Test
+    fun theHeadEntriesOpenTheAlbumTheRemoteServersAndTheDeviceStorage() {
+        val onDevice = File(Environment.getExternalStorageDirectory(), "on-device.txt").apply { writeText("d") }
+        val main = mainScreen()
+        val home = main.shownDocuments()
+        idleUntil { home.names().take(3) == listOf("系统相册", "系统文件", "远程文件") }
+
+        home.mBinding.rvDocument.tapItem(0)
+        tapInDialog("去授权")
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, nextStarted().component?.className)
+
+        home.mBinding.rvDocument.tapItem(2)
+        assertEquals(RemoteServerActivity::class.java.name, nextStarted().component?.className)
+
+        // 系统文件: its explanation, then (all-files access granted) the device's storage
+        ShadowEnvironment.addExternalDir("emulated")
+        home.mBinding.rvDocument.tapItem(1)
+        tapInDialog("去授权")
+        idleUntil { onDevice.name in main.shownDocuments().names() }
+        assertEquals(onDevice.parent, main.shownDocuments().getCurrentPath())
+        assertEquals(2, main.shownDocuments().currentFileManagerMode)
+    }
+
+    @Test
+    fun backLeavesTheFoldersOneByOneThenAsksBeforeExit() {
+        val a = DocumentScreens.folder("back-a")
+        File(a, "b").mkdirs()
+        File(a, "b/leaf.txt").writeText("x")
+        val main = mainScreen()
+        val home = main.shownDocuments()
+        main.open(a.name)
+        main.open("b")
+        idleUntil { main.shownDocuments().names() == listOf("leaf.txt") }
+
+        main.onBackPressed()
+        idleUntil { main.shownDocuments().names() == listOf("b") }
+        assertEquals(a.path, main.shownDocuments().getCurrentPath())
+
+        main.onBackPressed()
+        idleUntil { main.shownDocuments() === home }
+        assertEquals(0, main.supportFragmentManager.backStackEntryCount)
+        assertEquals(a.parent, home.getCurrentPath())
+
+        main.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun theViewersDeleteRefreshesTheFolderAndItsSelectionTurnsToMultiSelect() {
+        val dir = DocumentScreens.folder("viewer-messages")
+        listOf("a.png", "b.png").forEach { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", File(dir, it)) }
+        val main = mainScreen()
+        main.open(dir.name)
+        val folder = main.shownDocuments()
+        idleUntil { folder.names().sorted() == listOf("a.png", "b.png") }
+
+        // Delete b.png in the viewer: gone on disk, and the folder lists what is left.
+        main.open("b.png")
+        var viewer = viewer()
+        layerClick(viewer, R.id.flDelete)
+        idleUntil(what = "b.png deleted") { !File(dir, "b.png").exists() }
+        idleUntil(what = "the list refreshed") { folder.names() == listOf("a.png") }
+
+        // Check a.png in the viewer and go back: the folder is in multi-select with a.png selected.
+        main.open("a.png")
+        viewer = viewer()
+        layerClick(viewer, R.id.flCheckContainer)
+        viewer.onBackPressedDispatcher.onBackPressed()
+        settle(500)
+        assertEquals(3, folder.currentMode)
+        assertEquals(listOf(File(dir, "a.png").path), folder.mDocumentAdapter.getSelectedPathList())
+        assertSame(folder, main.shownDocuments())
+    }
+
+    private fun viewer(): OpenImageActivity {
+        val intent = nextStarted()
+        assertEquals(OpenImageActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(OpenImageActivity::class.java, intent).setup().get()
+    }
+
+    private fun layerClick(viewer: OpenImageActivity, id: Int) {
+        val layer = viewer.supportFragmentManager.fragments.filterIsInstance<LayerFragment>().single()
+        lastClickTime = 0L
+        layer.requireView().findViewById<View>(id)!!.performClick()
+        settle(300)
+    }
+}
