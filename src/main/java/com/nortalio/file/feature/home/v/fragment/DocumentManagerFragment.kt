@@ -191,9 +191,27 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
     /**
      * 进入文件夹
      */
-    fun toDirManager(path: String) {
+    fun toDirManager(path: String, local: String = "") {
+        // 首页文档页打开的文件夹：作为新的一页放进 file_list_container，加入返回栈（返回键逐级退出）
+        if (position == 0 && id != R.id.file_list_container) {
+            sendGlobalModelEvent(path)
+            parentFragmentManager.beginTransaction()
+                .setCustomAnimations(
+                    com.nortalio.file.core.common.R.anim.right_in,
+                    com.nortalio.file.core.common.R.anim.left_out,
+                    com.nortalio.file.core.common.R.anim.left_in,
+                    com.nortalio.file.core.common.R.anim.right_out
+                )
+                .add(
+                    R.id.file_list_container,
+                    newInstance(0, path, null, local, currentFileManagerMode, mGlobalMode, ArrayList(mSelectPathList.orEmpty()))
+                )
+                .addToBackStack(path)
+                .commit()
+            return
+        }
         currentFolderPath = path
-        localPath = ""
+        localPath = local
         sendGlobalModelEvent(path)
         request()
     }
@@ -348,6 +366,21 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      */
     private fun openItem(item: FileDoc, position: Int) {
         val path = item.path ?: return
+        // 首页头部的系统相册、系统文件、远程文件：路径为空，按位置区分
+        if (path.isEmpty()) {
+            when (position) {
+                0 -> if (AppConfig.isAuthorizeAlbum()) AlbumAuthorizeCallback(this).invoke(true, 0, "")
+                else DocumentHelper.requestPermissionExplain(requireActivity(), 0, AlbumAuthorizeCallback(this))
+
+                1 -> if (AppConfig.isAuthorizeExternalStorage()) requestExternalStoragePermission(false)
+                else DocumentHelper.requestPermissionExplain(requireActivity(), 1, StoragePermissionCallback(this))
+
+                2 -> ARouter.getInstance()
+                    .build(com.nortalio.file.core.common.manager.RoutePathManager.TO_REMOTE_FILE_MANAGER_ACTIVITY)
+                    .navigation()
+            }
+            return
+        }
         if (item.isDir) {
             DirectoryOpenCallback(this, path).invoke(File(path).isDirectory, "目录不存在:$path")
             return
@@ -402,14 +435,22 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      */
     private fun isCurrentPage(): Boolean {
         val main = activity as? MainActivity ?: return isResumed
-        return isResumed && main.currentPosition() == position
+        return isResumed && main.currentPosition() == position && isTopOfPage()
     }
+
+    /**
+     * 首页文档页上压着文件夹页时，只有最上面的一页
+     */
+    private fun isTopOfPage(): Boolean =
+        position != 0 || (parentFragmentManager.findFragmentById(R.id.file_list_container) ?: this) === this
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             // 刷新列表
             2024081310 -> if (isResumed) request()
+            // 预览大图中删除了文件：刷新（预览页在上面时本页不在前台）
+            20240529 -> request()
             // 清除所有模式
             20250210 -> if (isResumed) clearAllState()
             // 打开全局面板模式（复制、剪切等）
@@ -420,18 +461,16 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
             // 导航到路径：type 0 为首页文档页，其余为当前显示的文档页
             2025021016 -> {
                 val entity = event.data as? BackPathEntity ?: return
-                val isTarget = if (entity.type == 0) position == 0 else isCurrentPage()
-                if (isTarget) {
-                    toDirManager(entity.navPath)
-                    localPath = entity.path
-                }
+                val isTarget = if (entity.type == 0) position == 0 && isTopOfPage() else isCurrentPage()
+                if (isTarget) toDirManager(entity.navPath, entity.path)
             }
-            // 预览大图切换到多选
-            2025020923 -> if (isCurrentPage()) {
+            // 预览大图中勾选了图片：切换到多选，选中这些图片
+            20240528, 2025020923 -> if (isCurrentPage()) {
                 @Suppress("UNCHECKED_CAST")
                 (event.data as? List<String>)?.let { mDocumentAdapter.setSelectList(it) }
                 mGlobalMode = 3
                 multiSelectMode()
+                updateMultiSelectPopState()
             }
             // 退出预览：滚动到预览的文件
             202502118 -> if (isCurrentPage()) {
