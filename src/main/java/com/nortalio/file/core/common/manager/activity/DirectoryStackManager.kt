@@ -1,8 +1,6 @@
 package com.nortalio.file.core.common.manager.activity
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import logging.Logger
 import java.util.Stack
@@ -220,56 +218,4 @@ object DirectoryStackManager {
             null
         else
             activityStack.peek()
-
-    /**
-     * 按标签入栈（如 "remote:/a"、"move:/b"），界面销毁时自动出栈
-     */
-    fun addActivityToStack(activity: AppCompatActivity, tag: String) {
-        registerDirectoryActivity(tag, activity)
-        if (activity !in activityStack) {
-            activityStack.push(activity)
-            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun onDestroy(owner: LifecycleOwner) {
-                    removeActivity(activity)
-                    activityStack.remove(activity)
-                }
-            })
-        }
-    }
-
-    /**
-     * 是否存在该标签的界面
-     */
-    fun isContainNavPath(tag: String): Boolean = hasFolderActivity(tag)
-
-    /**
-     * 以该前缀标记的界面数量
-     */
-    fun getPrefixActivityListSize(prefix: String): Int =
-        directoryActivityMap.keys.count { it.startsWith(prefix) }
-
-    /**
-     * 关闭所有以该前缀标记的界面
-     */
-    fun finishActivitiesWithPrefix(prefix: String) {
-        val entries = directoryActivityMap.entries.filter { it.key.startsWith(prefix) }
-        entries.forEach { (key, activity) ->
-            directoryActivityMap.remove(key)
-            activityStack.remove(activity)
-            activity.finish()
-        }
-    }
-
-    /**
-     * 回到该标签的界面：关闭栈中位于它之上的所有界面
-     */
-    fun popActivityToStack(tag: String) {
-        val target = directoryActivityMap[tag] ?: return
-        if (target !in activityStack) return
-        while (activityStack.isNotEmpty() && activityStack.peek() != target) {
-            val activity = activityStack.pop()
-            removeActivity(activity)
-            activity.finish()
-        }
-    }
 }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.common.databinding.ActivityMoveFilesBinding
 import com.nortalio.file.core.common.ext.parseFilePath
-import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
+import com.nortalio.file.core.common.utils.ActivityStackManager
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import com.nortalio.file.core.common.v.adapter.FtpNavigationAdapter
 import com.nortalio.file.core.common.v.adapter.RemoteDocumentAdapter
@@ -103,7 +103,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
             if (it === mBinding.btnLeftOperate) {
                 // Cancelling closes every screen of the move flow, since all of them carry the
                 // "remote:move:" prefix.
-                DirectoryStackManager.finishActivitiesWithPrefix("remote:move:")
+                ActivityStackManager.finishActivitiesWithPrefix("remote:move:")
             } else if (it === mBinding.btnRightOperate) {
 
                 // The target is the directory shown on this screen. The screens close only on
@@ -114,7 +114,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
                             // Finishing activities is posted to the UI thread rather than done
                             // inside the callback.
                             runOnUiThread {
-                                DirectoryStackManager.finishActivitiesWithPrefix("remote:move:")
+                                ActivityStackManager.finishActivitiesWithPrefix("remote:move:")
                             }
                         }
                     })
@@ -158,9 +158,9 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
             // If a screen for the tapped path is already registered under "remote:move:" + path,
             // the app returns to it rather than opening another copy. Otherwise it opens a new
             // screen for that path.
-            if (DirectoryStackManager.getPrefixActivityListSize("remote:move:") > 1) {
-                if (DirectoryStackManager.isContainNavPath("remote:move:" + path)) {
-                    DirectoryStackManager.popActivityToStack("remote:move:" + path)
+            if (ActivityStackManager.getPrefixActivityListSize("remote:move:") > 1) {
+                if (ActivityStackManager.isContainNavPath("remote:move:" + path)) {
+                    ActivityStackManager.popActivityToStack("remote:move:" + path)
                 } else {
                     ARouter.getInstance()
                         .build(Uri.parse("/common/MoveFilesActivity"))
@@ -175,8 +175,8 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
                 }
 
             } else {
-                if (DirectoryStackManager.isContainNavPath("remote:move:" + path)) {
-                    DirectoryStackManager.popActivityToStack("remote:move:" + path)
+                if (ActivityStackManager.isContainNavPath("remote:move:" + path)) {
+                    ActivityStackManager.popActivityToStack("remote:move:" + path)
                 } else {
                     ARouter.getInstance()
                         .build(Uri.parse("/common/MoveFilesActivity"))
@@ -202,7 +202,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
         super.onRequestData()
         // Registers this screen under "remote:move:" plus its path. The breadcrumb lookup and
         // finishActivitiesWithPrefix rely on this tag, so the tag format must match theirs.
-        DirectoryStackManager.addActivityToStack(this,
+        ActivityStackManager.addActivityToStack(this,
             "remote:move:" + mRemotePath)
 
         lifecycleScope.launch {

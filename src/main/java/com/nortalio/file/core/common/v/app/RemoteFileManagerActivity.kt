@@ -66,7 +66,7 @@ import com.nortalio.file.core.common.popup.BottomTransferPopup
 import com.nortalio.file.core.common.popup.ListPopup
 import com.nortalio.file.core.common.popup.MoreToolsPopup
 import com.nortalio.file.core.common.popup.TopPopup
-import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
+import com.nortalio.file.core.common.utils.ActivityStackManager
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import com.nortalio.file.core.common.utils.preview.PreviewImageModel
 import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
@@ -919,7 +919,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
             this@RemoteFileManagerActivity.lifecycleScope.launch {
 
-                DirectoryStackManager.finishActivitiesWithPrefix("remote:")
+                ActivityStackManager.finishActivitiesWithPrefix("remote:")
 
             }
 
@@ -934,7 +934,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
             this@RemoteFileManagerActivity.lifecycleScope.launch {
 
-                DirectoryStackManager.finishActivitiesWithPrefix("remote:")
+                ActivityStackManager.finishActivitiesWithPrefix("remote:")
 
             }
 
@@ -952,7 +952,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                     // closes.
                     if (mViewTitleLayoutBinding.toolbar.getTitle() == "根目录") {
                         this@RemoteFileManagerActivity.lifecycleScope.launch {
-                            DirectoryStackManager.finishActivitiesWithPrefix("remote:")
+                            ActivityStackManager.finishActivitiesWithPrefix("remote:")
                         }
                     } else {
                         finish()
@@ -1026,18 +1026,18 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             // a non-root path this happens only when such an activity is registered.
             if(mFtpNavigationAdapter.itemCount == 1){
 
-                DirectoryStackManager.finishActivitiesWithPrefix("remote:")
+                ActivityStackManager.finishActivitiesWithPrefix("remote:")
 
             }else{
 
                 if(path == "/"){
 
-                    DirectoryStackManager.popActivityToStack("remote:$path")
+                    ActivityStackManager.popActivityToStack("remote:$path")
 
                 }else{
 
-                    if(DirectoryStackManager.isContainNavPath("remote:$path"))
-                        DirectoryStackManager.popActivityToStack("remote:$path")
+                    if(ActivityStackManager.isContainNavPath("remote:$path"))
+                        ActivityStackManager.popActivityToStack("remote:$path")
 
                 }
 
@@ -1051,7 +1051,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
         // The tag "remote:<path>" is how back, the left toolbar button and the breadcrumb find and
         // close the activities of this remote session. It is registered before any listing starts.
-        DirectoryStackManager.addActivityToStack(this,"remote:${mRemotePath}")
+        ActivityStackManager.addActivityToStack(this,"remote:${mRemotePath}")
 
         when(mProtocolMode){
             1->{

@@ -1,9 +1,9 @@
 package com.nortalio.file.core.common.v.app
 
-import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
+import com.nortalio.file.core.common.utils.ActivityStackManager
 
 fun RemoteFileManagerActivity.onBindViewClick11(){
     // Finishes every tracked activity whose key starts with "remote:", not just this one.
-    DirectoryStackManager.finishActivitiesWithPrefix("remote:")
+    ActivityStackManager.finishActivitiesWithPrefix("remote:")
 
 }

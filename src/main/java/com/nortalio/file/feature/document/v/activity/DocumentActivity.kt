@@ -96,7 +96,7 @@ import com.nortalio.file.core.common.popup.BottomTransferFilePopup
 import com.nortalio.file.core.common.popup.ListPopup
 import com.nortalio.file.core.common.popup.MoreToolsPopup
 import com.nortalio.file.core.common.popup.TopPopup
-import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
+import com.nortalio.file.core.common.utils.ActivityStackManager
 import com.nortalio.file.core.common.utils.GsonUtil
 import com.nortalio.file.core.common.utils.SafUtil
 import com.nortalio.file.core.common.utils.UriUtil
@@ -2194,7 +2194,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
         }
         // The stack key pairs this instance with its folder, e.g. "document:" + "/sdcard/Download"
         // gives "document:/sdcard/Download".
-        DirectoryStackManager.addActivityToStack(this@DocumentActivity, "document:" + currentFolderPath)
+        ActivityStackManager.addActivityToStack(this@DocumentActivity, "document:" + currentFolderPath)
 
         // The refresh spinner is turned on before loading starts.
         this.mBinding.swipeRefresh.isRefreshing = true

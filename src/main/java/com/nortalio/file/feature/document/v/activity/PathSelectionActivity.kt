@@ -35,7 +35,7 @@ import com.nortalio.file.core.common.ext.getDocumentFileFromFile
 import com.nortalio.file.core.common.ext.isPathOnThRoot
 import com.nortalio.file.core.common.ext.moveDirectory
 import com.nortalio.file.core.common.ext.moveFile
-import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
+import com.nortalio.file.core.common.utils.ActivityStackManager
 import com.nortalio.file.core.common.utils.SafUtil
 import com.nortalio.file.core.common.utils.UriUtil
 import com.nortalio.file.core.common.v.adapter.DocumentAdapter
@@ -449,11 +449,11 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     EventBusUtils.postStickyEvent(refreshPathEntity)
                     // Each picker is tagged "move:" plus its path in onRequestData, so this closes
                     // the whole chain of nested pickers at once.
-                    DirectoryStackManager.finishActivitiesWithPrefix("move:")
+                    ActivityStackManager.finishActivitiesWithPrefix("move:")
                 }
                 it === mBinding.btnLeftOperate -> {
                     // Cancel closes the same chain without moving or copying anything.
-                    DirectoryStackManager.finishActivitiesWithPrefix("move:")
+                    ActivityStackManager.finishActivitiesWithPrefix("move:")
                 }
             }
         }
@@ -547,7 +547,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
         super.onRequestData()
         // The tag lets finishActivitiesWithPrefix("move:") close this screen with the rest of the
         // chain.
-        DirectoryStackManager.addActivityToStack(this,"move:${mCurrentDirectoryPath}");
+        ActivityStackManager.addActivityToStack(this,"move:${mCurrentDirectoryPath}");
         lifecycleScope.launch {
 
             when {

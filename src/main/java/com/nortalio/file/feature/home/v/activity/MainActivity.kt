@@ -26,7 +26,7 @@ import com.nortalio.file.core.common.impl.OnBottomNavClickImpl
 import com.nortalio.file.core.common.mvi.intent.MainIntent
 import com.nortalio.file.core.common.mvi.uistate.MainUIState
 import com.nortalio.file.core.common.service.TransferServerManager
-import com.nortalio.file.core.common.manager.activity.DirectoryStackManager
+import com.nortalio.file.core.common.utils.ActivityStackManager
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.udp.UdpHelper
 import com.nortalio.file.core.common.v.app.AppActivity
@@ -310,7 +310,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
      * 通知子类请求数据
      */
     override fun onRequestData() {
-        DirectoryStackManager.addActivityToStack(
+        ActivityStackManager.addActivityToStack(
             this,
             FilePathConstant.APP_EXTERNAL_ROOT_PATH
         )
