@@ -294,9 +294,7 @@ object DocumentHelper {
             .setInputText(if (type != 1) "" else "新建文件夹")
             .setInputHint(inputHint)
             .setDefaultParams(true, false)
-            .setConfirmCallback { inputText ->
-                onCallback.invoke(true, dirPath + File.separator + inputText)
-            }
+            .setConfirmCallback(CreateFolderOrFileCallback(type, dirPath, currentMode, onCallback))
             .showNow(supportFragmentManager)
     }
 

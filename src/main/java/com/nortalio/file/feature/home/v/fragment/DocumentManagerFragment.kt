@@ -156,6 +156,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
                 openItem(item, position)
             }
         }
+        if (isRemote()) mDocumentAdapter.setOnItemLongClickListener { _, view, position -> showRemoteItemMenu(view, position) }
     }
 
     override fun observe() {
@@ -180,6 +181,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      * 重新加载当前文件夹
      */
     fun request() {
+        if (isRemote()) return mViewModel.initRemoteData(currentFileManagerMode, currentFolderPath)
         mViewModel.getDocumentList(
             currentFolderPath,
             isSystemFile = currentFileManagerMode == 2
@@ -347,6 +349,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      * 打开文件夹或文件，并记入最近使用
      */
     private fun openItem(item: FileDoc, position: Int) {
+        if (isRemote()) return openRemoteItem(item, position)
         val path = item.path ?: return
         if (item.isDir) {
             DirectoryOpenCallback(this, path).invoke(File(path).isDirectory, "目录不存在:$path")

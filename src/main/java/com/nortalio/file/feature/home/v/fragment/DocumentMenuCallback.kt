@@ -21,6 +21,7 @@ internal class DocumentMenuCallback(private val fragment: DocumentManagerFragmen
             //新建
             2 -> {
                 PopupManager.create(fragment.currentFolderPath, RequestHandler(fragment));
+                if (fragment.isRemote()) fragment.createRemote()
             }
             //视图平铺
             3 -> {

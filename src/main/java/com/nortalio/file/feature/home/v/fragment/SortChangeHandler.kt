@@ -19,6 +19,7 @@ internal class SortChangeHandler(private val owner: DocumentManagerFragment) : (
             sortCondition,
             owner.currentFolderPath,
         ) { dir, prop, order ->
+            if (owner.isRemote()) return@getSortFileList owner.mViewModel.initRemoteData(owner.currentFileManagerMode, owner.currentFolderPath, prop, order)
             owner.mViewModel.getDocumentList(
                 owner.currentFolderPath,
                 prop,
