@@ -174,7 +174,9 @@ class RemoteDocumentsTest {
         waitUntil(what = "the new folder") { "made" in root.names() }
         assertTrue(File(server.home, "made").isDirectory)
         root.create(folder = false, name = "blank")
-        waitUntil(what = "the new file") { File(server.home, "blank.txt").isFile }
+        // one FTP session serves the screen: the next job waits for the list to come back
+        waitUntil(what = "the new file") { "blank.txt" in root.names() }
+        assertTrue(File(server.home, "blank.txt").isFile)
 
         root.longPress("old.txt")
         tapInPopup("重命名")
@@ -196,6 +198,7 @@ class RemoteDocumentsTest {
         val docs = open(waitForStart(DocumentManagerActivity::class.java.name))
         assertEquals(3, docs.currentFileManagerMode)
         assertTrue(docs.getCurrentPath().trimEnd('/').endsWith("/docs"))
+        waitUntil(what = "the folder's list") { docs.mViewModel.mFileList.value != null }
         tapInPopup("粘贴")
         waitUntil(what = "the move") { File(server.home, "docs/move.txt").isFile }
         assertFalse(File(server.home, "move.txt").exists())
