@@ -195,7 +195,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
      */
     fun toDirManager(path: String, local: String = "") {
         // 首页文档页打开的文件夹：作为新的一页放进 file_list_container，加入返回栈（返回键逐级退出）
-        if (position == 0 && id != R.id.file_list_container) {
+        if (position == 0 && activity is MainActivity && id != R.id.file_list_container) {
             sendGlobalModelEvent(path)
             parentFragmentManager.beginTransaction()
                 .setCustomAnimations(
