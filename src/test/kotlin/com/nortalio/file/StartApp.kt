@@ -23,9 +23,10 @@ import java.time.Duration
 
 /**
  * The app's start command (README: `mvn -Pstart test`): runs the app under Robolectric as a device
- * would — the manifest's Application, the launcher activity, then each activity the app itself
- * starts — until it waits for the user. Each screen it shows is saved as a PNG under
- * target/start/ (Robolectric's native graphics) and named on the console. It clicks nothing.
+ * would — the manifest's Application and content providers, the launcher activity, then each
+ * activity the app itself starts — until it waits for the user. Each screen it shows is saved as a
+ * PNG under target/start/ (Robolectric's native graphics) and named on the console. It clicks
+ * nothing.
  * The update check goes to the local update server (no newer version), the base URL being a
  * setting.
  */
@@ -42,6 +43,8 @@ class StartApp {
         outDir.listFiles()?.forEach { it.delete() }
         val app = RuntimeEnvironment.getApplication()
         println("[start] application: ${app.javaClass.name}")
+        // the manifest's content providers, created at process start before any activity
+        com.nortalio.file.v.activity.StartTestSupport.createProviders(app)
 
         val pem = javaClass.getResource("/update-server/private_key.pem")?.readText()
         val server = pem?.let { UpdateServer(it).start() }

@@ -2,6 +2,8 @@ package com.nortalio.file.v.activity
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,13 +13,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.ext.lastClickTime
 import com.nortalio.file.core.net.retrofit.RetrofitUtil
 import com.nortalio.file.testserver.UpdateServer
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /**
- * What the start tests share: ARouter bound to this test's Application, the update server on
- * 127.0.0.1, the main looper and view lookups by text.
+ * What the start tests share: the manifest's content providers, ARouter bound to this test's
+ * Application, the update server on 127.0.0.1, the main looper and view lookups by text.
  */
 object StartTestSupport {
 
@@ -32,11 +35,28 @@ object StartTestSupport {
      * this test's Application again. The update check goes to the local server.
      */
     fun setUp(app: Application) {
+        createProviders(app)
         ARouter.openDebug()
         ARouter.getInstance().destroy()
         ARouter.init(app)
         updateServer.versions.clear()
         RetrofitUtil.baseUrl = updateServer.baseUrl
+    }
+
+    /**
+     * What Android does at process start, before the first activity: creates the content providers
+     * that the manifest declares (App Startup's InitializationProvider sets splitties' appCtx).
+     * Robolectric keeps one process for many tests, so App Startup's record of the last start is
+     * dropped first.
+     */
+    fun createProviders(app: Application) {
+        Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        for (provider in info.providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
     }
 
     /** Runs the main looper, including delayed work, for [millis]. */
