@@ -1,8 +1,6 @@
 package com.nortalio.file.core.common.service
 
 import android.app.Dialog
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /**
@@ -36,13 +33,7 @@ class PcAccessPhone {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone")
         MMKVUtil.getInstance().encode("key_phone_state", true)
         File(app.getExternalFilesDir(null), "相册").mkdirs()
-        // the phone is on Wi-Fi
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        TransferTestSupport.onWifi()
         // an open screen of the app receives the requests
         Robolectric.buildActivity(ConnectDeviceActivity::class.java).setup()
         // the screen has settled on the network before discovery starts

@@ -1,7 +1,10 @@
 package com.nortalio.file.core.common.service
 
-import com.nortalio.file.core.common.ext.getRandomPortNumber
+import com.nortalio.file.core.common.R
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
+import com.nortalio.file.feature.document.v.activity.WifiTransferActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -11,9 +14,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +25,11 @@ import java.io.IOException
 import java.net.URLEncoder
 
 /**
- * WiFi 传输: the folder chosen on the phone is served over HTTP, as a browser on the same network
- * would use it (here on 127.0.0.1).
+ * WiFi 传输: the folder chosen on the phone (the one the documents tab shows) is served over HTTP,
+ * as a browser on the same network would use it (here on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner::class)
 class WebServiceTest {
-
-    @get:Rule
-    val temp = TemporaryFolder()
 
     private val http = OkHttpClient.Builder().followRedirects(false).build()
 
@@ -39,23 +37,20 @@ class WebServiceTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // WifiTransferActivity.renderData: the folder, a free port, start
+    // documents tab in [folder] → 传输 → WiFi传输: WifiTransferActivity starts the service on that folder
     private fun share(folder: File): org.robolectric.android.controller.ServiceController<WebService> {
         TransferTestSupport.initStore()
-        val port = getRandomPortNumber()
-        WebService.DIR = folder.path
-        WebService.httpPort = port
-        WebService.start(app)
+        TransferTestSupport.openTransferSheet(folder)
+        tapInDialog(R.id.btnWiFi)
+        Robolectric.buildActivity(WifiTransferActivity::class.java, TransferTestSupport.nextScreen(WifiTransferActivity::class.java)).setup()
         val started = shadowOf(app).nextStartedService
         assertEquals(WebService::class.java.name, started.component?.className)
-        val service = Robolectric.buildService(WebService::class.java, started).create().startCommand(0, 1)
-        assertEquals(port, WebService.currentPort)
-        return service
+        return Robolectric.buildService(WebService::class.java, started).create().startCommand(0, 1)
     }
 
     @Test
     fun aSharedFolderIsListedDownloadedAndUploadedTo() {
-        val folder = temp.newFolder("共享")
+        val folder = DocumentScreens.folder("共享")
         File(folder, "照片.jpg").writeBytes(ByteArray(50_000) { it.toByte() })
         File(folder, "资料").mkdirs()
         File(folder, "资料/说明.txt").writeText("hello")
@@ -87,7 +82,7 @@ class WebServiceTest {
 
     @Test
     fun stoppingTheSharingClosesTheServer() {
-        val service = share(temp.newFolder("共享"))
+        val service = share(DocumentScreens.folder("共享"))
         val base = "http://127.0.0.1:${WebService.currentPort}"
         get("$base/").use { assertEquals(200, it.code) }
 

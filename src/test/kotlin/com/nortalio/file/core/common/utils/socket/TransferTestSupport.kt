@@ -1,11 +1,27 @@
 package com.nortalio.file.core.common.utils.socket
 
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.core.common.R
+import com.nortalio.file.feature.document.v.activity.DeviceSearchActivity
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInPopup
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
+import com.nortalio.file.feature.home.v.activity.MainActivity
+import com.nortalio.file.feature.home.v.fragment.DocumentManagerFragment
+import com.nortalio.file.v.activity.StartTestSupport
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import splitties.init.injectAsAppCtx
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
@@ -38,8 +54,8 @@ object TransferTestSupport {
     /** [quietUdp]: false in the peers that run in their own network namespace and use UDP. */
     fun initStore(quietUdp: Boolean = true) {
         if (quietUdp) silenceUdpDiscovery()
-        // splitties' appCtx (set by App Startup on a device)
-        RuntimeEnvironment.getApplication().injectAsAppCtx()
+        // the manifest's providers, as at process start (App Startup sets splitties' appCtx)
+        com.nortalio.file.v.activity.StartTestSupport.createProviders(RuntimeEnvironment.getApplication())
         MMKVUtil.getInstance().init(RuntimeEnvironment.getApplication())
         // a network is up (0: Wi-Fi), as CommonApplication records it
         MMKVUtil.getInstance().encode("key_record_current_net_state", 0)
@@ -55,6 +71,63 @@ object TransferTestSupport {
         com.alibaba.android.arouter.launcher.ARouter.init(app)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+    }
+
+    /** The user has let the app read and write the storage (the transfer screen asks for it). */
+    fun grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
+        )
+    }
+
+    /** The phone is on Wi-Fi. */
+    fun onWifi() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+    }
+
+    /**
+     * The app started past its gate and guide, its documents tab in [dir] (a folder of the public
+     * folder), and the tab's 传输 sheet open.
+     */
+    fun openTransferSheet(dir: File): DocumentManagerFragment {
+        StartTestSupport.setUp(RuntimeEnvironment.getApplication())
+        MMKVUtil.getInstance().encode("key_is_agree_protocol", true)
+        MMKVUtil.getInstance().encode("key_is_display_guide", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartTestSupport.settle()
+        val documents = main.supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
+        idleUntil { dir.name in documents.names() }
+        documents.mBinding.rvDocument.tapItem(documents.names().indexOf(dir.name))
+        idleUntil { documents.getCurrentPath() == dir.path }
+        documents.mBinding.includedDocumentToolBar.btnTitleAdd.performClick()
+        pause()
+        tapInPopup("传输")
+        return documents
+    }
+
+    /** Documents tab → 传输 → 发送文件, ticks [files] (of one folder), 发送(n): the send screen. */
+    fun openSendScreen(files: List<File>): DeviceSearchActivity {
+        MMKVUtil.getInstance().encode("key_phone_state", true)
+        grantStorage()
+        val documents = openTransferSheet(files.first().parentFile!!)
+        tapInDialog(R.id.btnSendFile)
+        files.forEach { documents.mBinding.rvDocument.tapItem(documents.names().indexOf(it.name)) }
+        tapInPopup("发送(${files.size})")
+        return Robolectric.buildActivity(DeviceSearchActivity::class.java, nextScreen(DeviceSearchActivity::class.java)).setup().get()
+    }
+
+    /** The screen the app started last, checked to be a [type]. */
+    fun nextScreen(type: Class<*>, timeoutMillis: Long = 20_000): android.content.Intent {
+        await("the ${type.simpleName}", timeoutMillis) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            .also { assertEquals(type.name, it.component?.className) }
     }
 
     fun await(what: String, timeoutMillis: Long = 20_000, condition: () -> Boolean) {

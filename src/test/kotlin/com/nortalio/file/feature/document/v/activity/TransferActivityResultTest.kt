@@ -1,6 +1,5 @@
 package com.nortalio.file.feature.document.v.activity
 
-import android.Manifest
 import android.content.Intent
 import android.provider.MediaStore
 import androidx.core.view.isVisible
@@ -34,11 +33,7 @@ class TransferActivityResultTest {
     @Before
     fun setUp() {
         TransferTestSupport.initStore()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
-        )
+        TransferTestSupport.grantStorage()
         // taps are guarded against repeats by a clock that starts again with each test
         lastClickTime = 0L
         received.deleteRecursively()

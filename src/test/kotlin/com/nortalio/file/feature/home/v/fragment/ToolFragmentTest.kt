@@ -8,7 +8,9 @@ import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.utils.contact.ContactHelper
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import com.nortalio.file.core.entity.Contact
+import com.nortalio.file.feature.document.v.activity.DeviceSearchActivity
 import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.addLocalContact
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
@@ -27,7 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The tools tab: backing the address book up to a .con file in the download folder (issue 20). */
+/**
+ * The tools tab: backing the address book up to a .con file in the download folder (issue 20), and
+ * sending it from the send screen (issue 30).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ToolFragmentTest {
 
@@ -81,5 +86,23 @@ class ToolFragmentTest {
             mapOf("张三" to listOf("13900000001"), "李四" to listOf("13900000002")),
             contactsIn(backup)
         )
+    }
+
+    @Test
+    fun transferringTheAddressBookOpensTheSendScreenWithItsConFile() {
+        addLocalContact("王五", "13900000005")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.vpHome.setCurrentItem(2, false)
+        settle(300)
+        val tools = main.supportFragmentManager.findFragmentByTag("f2") as ToolFragment
+
+        tools.mBinding.rvTool.tapItem(1)
+        tapInDialog("去授权")
+
+        val route = TransferTestSupport.nextScreen(DeviceSearchActivity::class.java, 30_000)
+        val screen = Robolectric.buildActivity(DeviceSearchActivity::class.java, route).setup().get()
+        assertEquals(1, screen.mTransferFileMode)
+        val con = File(screen.transFileDocListJson!!.single())
+        assertEquals(mapOf("王五" to listOf("13900000005")), contactsIn(con))
     }
 }

@@ -8,8 +8,9 @@ import org.junit.rules.TemporaryFolder
 import java.io.File
 
 /**
- * Two instances of the app find each other on a LAN: each runs UdpDiscoveryPeer in its own JVM and
- * network namespace, the two namespaces joined by a veth pair (10.231.1.0/24).
+ * Two phones on a LAN: the first lists the second on its send screen and sends it two files. Each
+ * runs UdpDiscoveryPeer in its own JVM and network namespace, the two namespaces joined by a veth
+ * pair (10.231.1.0/24).
  */
 class UdpDiscoveryTest {
 
@@ -17,7 +18,7 @@ class UdpDiscoveryTest {
     val temp = TemporaryFolder()
 
     @Test
-    fun twoDevicesFindEachOtherOnTheLan() {
+    fun twoFilesAreSentToThePhoneFoundOnTheLan() {
         NetworkNamespaces("u").use { net ->
             val nsA = net.namespace("a")
             val nsB = net.namespace("b")
@@ -27,14 +28,15 @@ class UdpDiscoveryTest {
             val logA = File(temp.root, "a.log")
             val logB = File(temp.root, "b.log")
             val peerA = net.start(nsA, UdpDiscoveryPeer::class.java.name, logA,
-                "peer.name" to "甲", "peer.out" to outA.path, "peer.other" to outB.path)
+                "peer.name" to "甲", "peer.out" to outA.path, "peer.other" to outB.path, "peer.send" to "true")
             val peerB = net.start(nsB, UdpDiscoveryPeer::class.java.name, logB,
                 "peer.name" to "乙", "peer.out" to outB.path, "peer.other" to outA.path)
             net.awaitSuccess(peerA, logA)
             net.awaitSuccess(peerB, logB)
-            // each lists the other with its LAN address and name
-            assertEquals("10.231.1.2 乙", outA.readText().trim())
-            assertEquals("10.231.1.1 甲", outB.readText().trim())
+            // the sender listed the other phone with its LAN address and name; the bytes arrived
+            val sent = outA.readText().trim().lines()
+            assertEquals("10.231.1.2 乙", sent.first())
+            assertEquals(sent.drop(1), outB.readText().trim().lines())
         }
     }
 }
