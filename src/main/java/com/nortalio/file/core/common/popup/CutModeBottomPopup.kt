@@ -77,7 +77,5 @@ class CutModeBottomPopup {
         }
     }
 
-    interface OnListener<T> {
-        fun onSelected(popupWindow: BasePopupWindow?, state: Int, dataList: MutableList<String>?, dirPath: String)
-    }
+    interface OnListener<T> : CutModeBottomPopupListener
 }
