@@ -155,7 +155,7 @@ object PopupManager {
         else -> "发送"
     }
 
-    private fun showMoreTools(anchor: View, onBubblePopupCallBack: ((Int, String) -> Unit)?) {
+    fun showMoreTools(anchor: View, onBubblePopupCallBack: ((Int, String) -> Unit)?) {
         mMoreToolsPopup?.dismiss()
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)

@@ -3,6 +3,6 @@ package com.nortalio.file.feature.home.v.fragment
 /**
  * Does nothing. Use it wherever a () -> Unit is required.
  */
-private object CutToLocalEmptyAction : () -> Unit {
+internal object CutToLocalEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

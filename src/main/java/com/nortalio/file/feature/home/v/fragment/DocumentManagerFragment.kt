@@ -156,6 +156,13 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
                 openItem(item, position)
             }
         }
+        // 长按：条目菜单（首页三个入口没有路径，不弹出）
+        mDocumentAdapter.setOnItemLongClickListener { adapter, view, position ->
+            val item = adapter.getItem(position)
+            if (item == null || item.path.isNullOrEmpty() || mGlobalMode == 1 || mGlobalMode == 3) return@setOnItemLongClickListener false
+            showPopup(view, item, position)
+            true
+        }
     }
 
     override fun observe() {
@@ -225,18 +232,19 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
         DocumentHelper.multiSelectMode(
             requireActivity(),
             currentFolderPath,
-            { selectAll, _, _, mulUnSelect, _ ->
+            // 第二项为点击前是否已全选：已全选时为全不选
+            { _, isSelectedAll, _, mulUnSelect, _ ->
                 if (mulUnSelect) {
                     clearSelectMultiState()
-                } else if (selectAll) {
+                } else if (!isSelectedAll) {
                     mDocumentAdapter.selectAll()
                 } else {
                     mDocumentAdapter.deselectAll()
                 }
                 updateMultiSelectPopState()
             },
-            {},
-            { index, _, tag -> MultiSelectModeAction(this).invoke(index, tag ?: "") }
+            MultiSelectFirstListener(this),
+            { index, view, _ -> onMultiSelectBarClick(index, view) }
         )
     }
 
