@@ -138,6 +138,11 @@ internal object DocumentScreens {
         pause()
     }
 
+    fun RecyclerView.longPressItem(position: Int) {
+        itemAt(position).performLongClick()
+        pause()
+    }
+
     fun DocumentActivity.tapRow(name: String) {
         row(name).performClick()
         pause()
