@@ -7,7 +7,7 @@ class CopyAltListener( private val onOperateCallback: (() -> Unit)?) : CutModeBo
     /**
      * Only -1 leaves cut/copy mode. Any other c runs the callback and stays in the mode here.
      */
-    override fun onSelected(popupWindow: BasePopupWindow?, c: Int, list: MutableList<String>?, desc: String) {
+    override fun onSelected(popupWindow: BasePopupWindow?, c: Int, list: List<String>?, desc: String) {
         // -1 为取消
         when (c) {
             -1 -> PopupManager.exitCutOrSaveAndCopyMode()

@@ -7,7 +7,7 @@ class CutModeAltListener(
     private val onCancelCallback: (() -> Unit)?,
     private val onOperateCallback: (() -> Unit)?,
 ) : CutModeBottomPopup.OnListener<Int> {
-    override fun onSelected(popupWindow: BasePopupWindow?, c: Int, list: MutableList<String>?, desc: String) {
+    override fun onSelected(popupWindow: BasePopupWindow?, c: Int, list: List<String>?, desc: String) {
         // -1 为取消
         when (c) {
             -1 -> {
