@@ -90,7 +90,7 @@ class DocumentTabMenusTest {
         longPress("b.txt")
         tapInPopup("压缩")
         tapInDialog(R.id.btnCompress)
-        idleUntil { dir.list()!!.any { it.endsWith(".zip") } }
+        idleUntil { dir.list()!!.any { it.endsWith(".zip") } && shown().names().any { it.endsWith(".zip") } }
 
         longPress("b.txt")
         tapInPopup("收藏")
