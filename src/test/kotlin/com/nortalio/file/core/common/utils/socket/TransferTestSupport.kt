@@ -9,6 +9,7 @@ import com.nortalio.file.core.common.R
 import com.nortalio.file.feature.document.v.activity.DeviceSearchActivity
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.shownDocuments
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInPopup
@@ -102,10 +103,11 @@ object TransferTestSupport {
         MMKVUtil.getInstance().encode("key_is_display_guide", true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StartTestSupport.settle()
-        val documents = main.supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
-        idleUntil { dir.name in documents.names() }
-        documents.mBinding.rvDocument.tapItem(documents.names().indexOf(dir.name))
-        idleUntil { documents.getCurrentPath() == dir.path }
+        val tab = main.shownDocuments()
+        idleUntil { dir.name in tab.names() }
+        tab.mBinding.rvDocument.tapItem(tab.names().indexOf(dir.name))
+        idleUntil { main.shownDocuments().getCurrentPath() == dir.path }
+        val documents = main.shownDocuments()
         documents.mBinding.includedDocumentToolBar.btnTitleAdd.performClick()
         pause()
         tapInPopup("传输")
