@@ -10,6 +10,7 @@ import com.nortalio.file.feature.document.v.activity.DeviceSearchActivity
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.shownDocuments
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInPopup
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
@@ -93,8 +94,8 @@ object TransferTestSupport {
     }
 
     /**
-     * The app started past its gate and guide, its documents tab in [dir] (a folder of the public
-     * folder), and the tab's 传输 sheet open.
+     * The app started past its gate and guide, [dir] (a folder of the public folder) opened from
+     * its documents tab, and that page's 传输 sheet open.
      */
     fun openTransferSheet(dir: File): DocumentManagerFragment {
         StartTestSupport.setUp(RuntimeEnvironment.getApplication())
@@ -105,11 +106,13 @@ object TransferTestSupport {
         val documents = main.supportFragmentManager.findFragmentByTag("f0") as DocumentManagerFragment
         idleUntil { dir.name in documents.names() }
         documents.mBinding.rvDocument.tapItem(documents.names().indexOf(dir.name))
-        idleUntil { documents.getCurrentPath() == dir.path }
-        documents.mBinding.includedDocumentToolBar.btnTitleAdd.performClick()
+        // the folder opens as a page of its own over the tab
+        idleUntil { main.shownDocuments().getCurrentPath() == dir.path }
+        val page = main.shownDocuments()
+        page.mBinding.includedDocumentToolBar.btnTitleAdd.performClick()
         pause()
         tapInPopup("传输")
-        return documents
+        return page
     }
 
     /** Documents tab → 传输 → 发送文件, ticks [files] (of one folder), 发送(n): the send screen. */
@@ -118,6 +121,7 @@ object TransferTestSupport {
         grantStorage()
         val documents = openTransferSheet(files.first().parentFile!!)
         tapInDialog(R.id.btnSendFile)
+        idleUntil { files.all { it.name in documents.names() } }
         files.forEach { documents.mBinding.rvDocument.tapItem(documents.names().indexOf(it.name)) }
         tapInPopup("发送(${files.size})")
         return Robolectric.buildActivity(DeviceSearchActivity::class.java, nextScreen(DeviceSearchActivity::class.java)).setup().get()
