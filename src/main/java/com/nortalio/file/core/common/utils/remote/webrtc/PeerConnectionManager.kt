@@ -190,6 +190,9 @@ class PeerConnectionManager(
     }
 
     fun close(){
+        // a closed manager reports no more: its channel's late CLOSED must not remove a newer
+        // connection to the same peer
+        dataChannel?.unregisterObserver()
         // 关闭 PeerConnection
         peerConnection?.close()
 

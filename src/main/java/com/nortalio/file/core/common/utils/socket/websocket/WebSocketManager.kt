@@ -979,6 +979,7 @@ class WebSocketManager private constructor() {
     }
 
     fun clearLocalPeers() {
+        peerConnections.values.forEach { it.close() }
         peerConnections.clear()
         peersList.clear()
     }

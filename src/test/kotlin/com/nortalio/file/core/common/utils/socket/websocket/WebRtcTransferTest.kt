@@ -7,13 +7,16 @@ import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.ext.encodeStringToBase64
-import com.nortalio.file.core.common.utils.remote.udp.DeviceManager
 import com.nortalio.file.core.common.utils.remote.webrtc.WebRtcConstant
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.md5
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.nextScreen
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.randomFile
-import com.nortalio.file.core.entity.transfer.DevInfo
+import com.nortalio.file.core.common.v.adapter.DeviceSearchAdapter
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
+import com.nortalio.file.feature.document.v.activity.TransferActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,12 +31,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import signalling.SignallingServer
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Two peers of the app's own WebRTC transfer (WebSocketManager) meet through the signalling
- * stand-in on 127.0.0.1 and talk over data channels of the org.webrtc stand-in.
+ * Two phones meet through the signalling stand-in on 127.0.0.1 and talk over data channels of the
+ * org.webrtc stand-in. This phone runs the app's screens (WebSocketManager.instance); the other
+ * phone is a second manager of the same class.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebRtcTransferTest {
@@ -47,9 +50,6 @@ class WebRtcTransferTest {
     private val phoneB: WebSocketManager = WebSocketManager::class.java.getDeclaredConstructor()
         .apply { isAccessible = true }.newInstance()
 
-    private val seenByA = CopyOnWriteArrayList<DevInfo>()
-    private val seenByB = CopyOnWriteArrayList<DevInfo>()
-
     @Before
     fun setUp() {
         TransferTestSupport.initStore()
@@ -59,13 +59,6 @@ class WebRtcTransferTest {
         )
         signal = SignallingServer(pingIntervalMillis = 2_000)
         MMKVUtil.getInstance().encode(WebRtcConstant.KEY_SIGNAL_URL, signal.url)
-
-        // DeviceSearchActivity lists the internet devices through DeviceManager
-        DeviceManager.searchWebRtcDevice({ seenByA += it }, {}, {}, {})
-        phoneB.newDevicesCallback = { seenByB += it }
-
-        phoneA.connect()
-        await("A on the signalling server") { phoneA.localPeerId.isNotEmpty() }
         phoneB.connect()
         await("B on the signalling server") { phoneB.localPeerId.isNotEmpty() }
     }
@@ -80,43 +73,31 @@ class WebRtcTransferTest {
     }
 
     @Test
-    fun twoDevicesSeeEachOtherThroughSignalling() {
-        await("each device to list the other") {
-            seenByA.any { it.rid == phoneB.localPeerId } && seenByB.any { it.rid == phoneA.localPeerId }
-        }
-        val b = seenByA.first { it.rid == phoneB.localPeerId }
-        assertEquals("127.0.0.1", b.h)
-        assertEquals(2, b.type) // reachable over WebRTC only
-    }
-
-    @Test
-    fun filesSentOverWebRtcAreReceived() {
-        await("the data channel") { seenByA.any { it.rid == phoneB.localPeerId } }
-        val files = listOf(
-            randomFile(temp.root, "photo.jpg", 300_000),
-            randomFile(temp.root, "note.txt", 1_000)
-        )
-        val sent = AtomicBoolean(false)
+    fun filesSentOverWebRtcFromTheSendScreenAreReceived() {
+        val dir = DocumentScreens.folder("webrtc-send")
+        val files = listOf(randomFile(dir, "photo.jpg", 300_000), randomFile(dir, "note.txt", 1_000))
         val received = AtomicBoolean(false)
         phoneB.setDataListener(listener { if (it) received.set(true) })
 
-        // DeviceSearchActivity.rtcTransferFiles, then TransferActivity in protocol mode 5
-        phoneA.sendVerifiedMessage(2, phoneB.localPeerId) { ok ->
-            if (ok) {
-                phoneA.changeTransferState()
-                phoneA.setDataListener(listener { if (it) sent.set(true) })
-                phoneA.sendFile(files.map { it.path }, phoneB.localPeerId)
-            }
-        }
+        // documents tab → 传输 → 发送文件 → tick → 发送(2): the send screen (re)joins signalling
+        val screen = TransferTestSupport.openSendScreen(files)
+        val devices = screen.mBinding.rvDeviceList
+        val adapter = devices.adapter as DeviceSearchAdapter
+        await("the other phone in the list", 30_000) { adapter.items.any { it.rid == phoneB.localPeerId } }
+        val other = adapter.items.first { it.rid == phoneB.localPeerId }
+        assertEquals(2, other.type) // reachable over WebRTC only
+        devices.tapItem(adapter.items.indexOf(other))
+        val transfer = Robolectric.buildActivity(TransferActivity::class.java, nextScreen(TransferActivity::class.java)).setup().get()
 
-        await("the transfer") { sent.get() && received.get() }
-        val dir = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
-        files.forEach { assertEquals(md5(it), md5(File(dir, it.name))) }
+        await("the transfer", 60_000) { received.get() && transfer.mBinding.tvTransferSucceed.text.toString() == "发送成功" }
+        val inbox = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+        files.forEach { assertEquals(md5(it), md5(File(inbox, it.name))) }
     }
 
     @Test
     fun textSentOverWebRtcIsShown() {
-        await("the data channel") { seenByA.any { it.rid == phoneB.localPeerId } }
+        phoneA.connect()
+        await("the data channel") { phoneA.peerConnections[phoneB.localPeerId]?.isDataChannelConnect() == true }
         // the receiving phone is on some screen
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityManager2.getInstance().push(screen)
