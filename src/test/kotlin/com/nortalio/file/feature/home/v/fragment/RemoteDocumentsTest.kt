@@ -204,6 +204,19 @@ class RemoteDocumentsTest {
         assertFalse(File(server.home, "move.txt").exists())
     }
 
+    /** From the server's root: into [own], note.txt opens as text of [mode], then a new folder "made". */
+    private fun DocumentManagerFragment.opensTextAndCreates(mode: Int, content: String) {
+        tap(own)
+        val folder = open(waitForStart(DocumentManagerActivity::class.java.name))
+        waitUntil(what = "the listing") { folder.names() == listOf("note.txt") }
+        val text = folder.openText("note.txt")
+        assertEquals(mode, text.getIntExtra("key_file_mode", -1))
+        assertEquals(content, File(text.getStringExtra("key_open_txt_path")!!).readText())
+
+        folder.create(folder = true, name = "made")
+        waitUntil(what = "the new folder") { "made" in folder.names() }
+    }
+
     @Test
     fun aWebDavFolderOpensTextAndCreatesOnTheServer() {
         val dav = RemoteTestHosts.webDav()
@@ -224,15 +237,7 @@ class RemoteDocumentsTest {
                     RemoteTestHosts.click(btnConnect)
                 }
             }
-            root.tap(own)
-            val folder = open(waitForStart(DocumentManagerActivity::class.java.name))
-            waitUntil(what = "the listing") { folder.names() == listOf("note.txt") }
-            val text = folder.openText("note.txt")
-            assertEquals(4, text.getIntExtra("key_file_mode", -1))
-            assertEquals("hello dav", File(text.getStringExtra("key_open_txt_path")!!).readText())
-
-            folder.create(folder = true, name = "made")
-            waitUntil(what = "the new folder") { "made" in folder.names() }
+            root.opensTextAndCreates(4, "hello dav")
             assertTrue(send("PROPFIND", "$own/made/").use { it.isSuccessful })
         } finally {
             send("DELETE", "$own/").close()
@@ -258,15 +263,7 @@ class RemoteDocumentsTest {
                     RemoteTestHosts.click(btnConnect)
                 }
             }
-            root.tap(own)
-            val folder = open(waitForStart(DocumentManagerActivity::class.java.name))
-            waitUntil(what = "the listing") { folder.names() == listOf("note.txt") }
-            val text = folder.openText("note.txt")
-            assertEquals(5, text.getIntExtra("key_file_mode", -1))
-            assertEquals("hello smb", File(text.getStringExtra("key_open_txt_path")!!).readText())
-
-            folder.create(folder = true, name = "made")
-            waitUntil(what = "the new folder") { "made" in folder.names() }
+            root.opensTextAndCreates(5, "hello smb")
             assertTrue(remote("made/").isDirectory)
         } finally {
             runCatching { remote("").delete() }
