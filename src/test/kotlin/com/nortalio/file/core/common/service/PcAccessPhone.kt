@@ -40,7 +40,17 @@ class PcAccessPhone {
         val settled = System.currentTimeMillis() + 3_000
         await("the screen") { System.currentTimeMillis() > settled }
         TransferServerManager.startDiscoverServer()
-        await("the UDP socket") { UdpHelper.socket?.isBound == true && UdpHelper.isReceiveState() }
+        // The screen's own start opens the socket again (a clash on the port retries 1.5 s later),
+        // and an answer sent meanwhile is lost: wait until one bound socket has stayed for 3 s.
+        var socket = UdpHelper.socket
+        var since = System.currentTimeMillis()
+        await("a steady UDP socket", 60_000) {
+            if (UdpHelper.socket !== socket || socket?.let { it.isBound && !it.isClosed } != true || !UdpHelper.isReceiveState()) {
+                socket = UdpHelper.socket
+                since = System.currentTimeMillis()
+            }
+            System.currentTimeMillis() - since > 3_000
+        }
 
         val refused = awaitRequest(null)
         click(refused, "拒绝")

@@ -92,6 +92,8 @@ class RecentFragmentTest {
         idleUntil { main.shownDocuments().names() == listOf("note.txt") }
         main.shownDocuments().mBinding.rvDocument.tapItem(0)
         assertEquals(note.path, nextOpened())
+        // The record is written in the background; the tab lists what is stored when it opens.
+        idleUntil { RoomHelper.hasBrowse(note.path) }
 
         val history = main.recent(0).list(0)
         idleUntil { history.paths() == listOf(note.path) }
