@@ -65,7 +65,6 @@ import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.base.utils.NavigationBarUtils
 import com.nortalio.file.core.base.utils.ShareUtils
 import com.nortalio.file.core.base.widget.recyclerview.drag.DragSelectTouchListener
-import com.nortalio.file.core.common.constant.DataConstants
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.databinding.DialogBottomArrangementBinding
 import com.nortalio.file.core.common.databinding.DialogBottomCompressModeBinding
@@ -94,6 +93,7 @@ import com.nortalio.file.core.common.imp.LayerFragmentCreateImpl
 import com.nortalio.file.core.common.popup.BottomEditorPopup
 import com.nortalio.file.core.common.popup.BottomTransferFilePopup
 import com.nortalio.file.core.common.popup.ListPopup
+import com.nortalio.file.core.common.popup.showItemMenu
 import com.nortalio.file.core.common.popup.MoreToolsPopup
 import com.nortalio.file.core.common.popup.TopPopup
 import com.nortalio.file.core.common.utils.ActivityStackManager
@@ -2470,24 +2470,8 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
     /**
      * 条目菜单：文件夹、图片视频与其它文件各有一组选项
      */
-    private fun showPopup(mAnchorView: View, model: FileDoc, recycleIndex: Int) {
-        val (labels, icons) = when {
-            model.isDir -> DataConstants.itemDirDescMenuList to DataConstants.itemDirIcons
-            model.mediaMode == 1 || model.mediaMode == 2 ->
-                DataConstants.itemVideoOrImageDescMenuList to DataConstants.itemVideoOrImageIcons
-            else -> DataConstants.itemFileDescMenuList to DataConstants.itemFileIcons
-        }
-        val items = labels.mapIndexed { index, label -> PopItem(label, getDrawable(icons[index])) }
-        ListPopup.Builder(this)
-            .setAnimStyle(R.style.pop_add)
-            .setList(items)
-            .setListener(object : ListPopup.OnListener<PopItem> {
-                override fun onSelected(popupWindow: BasePopupWindow?, position: Int, data: PopItem) {
-                    onPopupListClick(mAnchorView, data.name, recycleIndex)
-                }
-            })
-            .showAsDropDown(mAnchorView)
-    }
+    private fun showPopup(mAnchorView: View, model: FileDoc, recycleIndex: Int) =
+        showItemMenu(this, mAnchorView, model) { onPopupListClick(mAnchorView, it, recycleIndex) }
 
     fun switchMultipleChoiceMode() {
         this.isMultipleChoice = !this.isMultipleChoice

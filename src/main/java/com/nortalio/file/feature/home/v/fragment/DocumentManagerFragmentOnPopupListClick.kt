@@ -1,18 +1,13 @@
 package com.nortalio.file.feature.home.v.fragment
 
 import android.view.View
-import androidx.core.content.ContextCompat
-import com.nortalio.file.core.base.base.BasePopupWindow
-import com.nortalio.file.core.common.R
-import com.nortalio.file.core.common.constant.DataConstants
 import com.nortalio.file.core.common.dialog.sheet.sub.OpenFileModeBottomDialog
 import com.nortalio.file.core.common.helper.DocumentHelper
 import com.nortalio.file.core.common.helper.ToastHelper
-import com.nortalio.file.core.common.popup.ListPopup
 import com.nortalio.file.core.common.popup.manager.PopupManager
+import com.nortalio.file.core.common.popup.showItemMenu
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.entity.FileDoc
-import com.nortalio.file.core.entity.PopItem
 import kotlinx.coroutines.launch
 import unnamed.runOnUI
 import java.io.File
@@ -20,24 +15,8 @@ import java.io.File
 /**
  * 条目菜单：文件夹、图片视频与其它文件各有一组选项
  */
-internal fun DocumentManagerFragment.showPopup(anchor: View, model: FileDoc, recycleIndex: Int) {
-    val (labels, icons) = when {
-        model.isDir -> DataConstants.itemDirDescMenuList to DataConstants.itemDirIcons
-        model.mediaMode == 1 || model.mediaMode == 2 ->
-            DataConstants.itemVideoOrImageDescMenuList to DataConstants.itemVideoOrImageIcons
-        else -> DataConstants.itemFileDescMenuList to DataConstants.itemFileIcons
-    }
-    val items = labels.mapIndexed { index, label -> PopItem(label, ContextCompat.getDrawable(requireContext(), icons[index])) }
-    ListPopup.Builder(requireContext())
-        .setAnimStyle(R.style.pop_add)
-        .setList(items)
-        .setListener(object : ListPopup.OnListener<PopItem> {
-            override fun onSelected(popupWindow: BasePopupWindow?, position: Int, data: PopItem) {
-                onPopupListClick(anchor, data.name, recycleIndex)
-            }
-        })
-        .showAsDropDown(anchor)
-}
+internal fun DocumentManagerFragment.showPopup(anchor: View, model: FileDoc, recycleIndex: Int) =
+    showItemMenu(requireContext(), anchor, model) { onPopupListClick(anchor, it, recycleIndex) }
 
 /**
  * 条目菜单的选项
