@@ -100,6 +100,17 @@ class RemoteDocumentsTest {
         return open(waitForStart(DocumentManagerActivity::class.java.name))
     }
 
+    /** [connect] to the FTP [server] through its form. */
+    private fun connectFtp(server: RemoteTestHosts.Ftp) = connect<RemoteFtpFragment>(3, ConnectionType.FTP) { form ->
+        form.mBinding.apply {
+            includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
+            includePort.itemInputEdit.text = server.port.toString().toEditable()
+            includeAccount.itemInputEdit.text = server.user.toEditable()
+            includePasswd.itemInputEdit.text = server.password.toEditable()
+            RemoteTestHosts.click(btnConnect)
+        }
+    }
+
     private fun waitForStart(name: String): Intent {
         var intent: Intent? = null
         waitUntil(what = name) { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == name }?.also { intent = it } != null }
@@ -152,15 +163,7 @@ class RemoteDocumentsTest {
         File(server.home, "old.txt").writeText("old")
         File(server.home, "gone.txt").writeText("gone")
         File(server.home, "move.txt").writeText("move")
-        val root = connect<RemoteFtpFragment>(3, ConnectionType.FTP) { form ->
-            form.mBinding.apply {
-                includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
-                includePort.itemInputEdit.text = server.port.toString().toEditable()
-                includeAccount.itemInputEdit.text = server.user.toEditable()
-                includePasswd.itemInputEdit.text = server.password.toEditable()
-                RemoteTestHosts.click(btnConnect)
-            }
-        }
+        val root = connectFtp(server)
         waitUntil(what = "the listing") { root.names().toSet() == setOf("docs", "note.txt", "old.txt", "gone.txt", "move.txt") }
 
         // A text file is downloaded and opened with the remote path to save back to
@@ -273,15 +276,7 @@ class RemoteDocumentsTest {
     @Test
     fun backAtTheFtpRootAsksAndDisconnects() {
         val server = RemoteTestHosts.startFtp().also { ftp = it }
-        val root = connect<RemoteFtpFragment>(3, ConnectionType.FTP) { form ->
-            form.mBinding.apply {
-                includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
-                includePort.itemInputEdit.text = server.port.toString().toEditable()
-                includeAccount.itemInputEdit.text = server.user.toEditable()
-                includePasswd.itemInputEdit.text = server.password.toEditable()
-                RemoteTestHosts.click(btnConnect)
-            }
-        }
+        val root = connectFtp(server)
         val activity = root.requireActivity()
         assertTrue(FtpHelper.isConnected())
 

@@ -64,14 +64,19 @@ class ToolFragmentTest {
         return contacts.associate { it.name.orEmpty() to it.phoneNumbers.map { n -> n.number } }
     }
 
+    /** The main screen's tools tab. */
+    private fun toolsTab(): ToolFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.mBinding.vpHome.setCurrentItem(2, false)
+        settle(300)
+        return main.supportFragmentManager.findFragmentByTag("f2") as ToolFragment
+    }
+
     @Test
     fun backupWritesTheAddressBookToAConFileInTheDownloadFolder() {
         addLocalContact("张三", "13900000001")
         addLocalContact("李四", "13900000002")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.mBinding.vpHome.setCurrentItem(2, false)
-        settle(300)
-        val tools = main.supportFragmentManager.findFragmentByTag("f2") as ToolFragment
+        val tools = toolsTab()
 
         tools.mBinding.rvTool.tapItem(2)
         tapInDialog("去授权")
@@ -91,10 +96,7 @@ class ToolFragmentTest {
     @Test
     fun transferringTheAddressBookOpensTheSendScreenWithItsConFile() {
         addLocalContact("王五", "13900000005")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.mBinding.vpHome.setCurrentItem(2, false)
-        settle(300)
-        val tools = main.supportFragmentManager.findFragmentByTag("f2") as ToolFragment
+        val tools = toolsTab()
 
         tools.mBinding.rvTool.tapItem(1)
         tapInDialog("去授权")
