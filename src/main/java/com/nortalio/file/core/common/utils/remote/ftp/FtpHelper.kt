@@ -2,6 +2,7 @@ package com.nortalio.file.core.common.utils.remote.ftp
 
 import android.os.Build
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.withContext
 import org.apache.commons.net.ftp.FTPFile
 import org.apache.commons.net.ftp.FTPClient
@@ -27,7 +28,11 @@ import java.time.Duration
  * A single shared client and connection flag serve every caller. All operations act on whatever
  * session the last connect set up.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 object FtpHelper {
+
+    /** The one control connection carries one exchange at a time: every operation runs here, in turn. */
+    private val ftpIo = Dispatchers.IO.limitedParallelism(1)
 
     internal var ftpClient:FTPClient ?= null
 
@@ -58,22 +63,22 @@ object FtpHelper {
     }
 
     //切换目录
-    suspend fun changeDir(encodedPath: String, onChangeDirCallback: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun changeDir(encodedPath: String, onChangeDirCallback: (Boolean, String) -> Unit) = withContext(ftpIo) {
         changeDirBlock(encodedPath, onChangeDirCallback)
     }
 
 
     //切换目录
-    suspend fun changeDirSuspend(path: String):Boolean? = withContext(Dispatchers.IO) {
+    suspend fun changeDirSuspend(path: String):Boolean? = withContext(ftpIo) {
         changeDirSuspendBlock(path)
     }
 
     //返回父级目录
-    suspend fun changeToParentDirectory(onChangeDirCallback: (Boolean, String, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun changeToParentDirectory(onChangeDirCallback: (Boolean, String, String) -> Unit) = withContext(ftpIo) {
         changeToParentDirectoryBlock(onChangeDirCallback)
     }
 
-    suspend fun closeFtpConnection(onLoginOutCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun closeFtpConnection(onLoginOutCallBack: (Boolean, String) -> Unit) = withContext(ftpIo) {
         closeFtpConnectionBody(onLoginOutCallBack)
     }
     //连接ftp
@@ -87,7 +92,7 @@ object FtpHelper {
         onConnectStateCallBack: (Boolean, Int, String) -> Unit
     ) {
         println("ftpClient:$ftpClient" )
-        withContext(Dispatchers.IO) {
+        withContext(ftpIo) {
             ftpConnect(
                 host,
                 port,
@@ -155,29 +160,29 @@ object FtpHelper {
     }
 
     //创建文件夹
-    suspend fun createDir(dirName:String,onCreateDirCallBack: (Boolean, String) -> Unit)= withContext(Dispatchers.IO) {
+    suspend fun createDir(dirName:String,onCreateDirCallBack: (Boolean, String) -> Unit)= withContext(ftpIo) {
         createDirBlock(dirName,onCreateDirCallBack)
     }
 
     //创建云端文件 upload
-    suspend fun createFile(fileName: String, bufferedInputStream: BufferedInputStream, onCreateDirCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun createFile(fileName: String, bufferedInputStream: BufferedInputStream, onCreateDirCallBack: (Boolean, String) -> Unit) = withContext(ftpIo) {
         createFileAsync(bufferedInputStream, onCreateDirCallBack, fileName)
     }
 
-    suspend fun deleteFile(filePath: String,onDeleteCallback: (Boolean, String) -> Unit)= withContext(Dispatchers.IO) {
+    suspend fun deleteFile(filePath: String,onDeleteCallback: (Boolean, String) -> Unit)= withContext(ftpIo) {
         deleteFileAsync(filePath, onDeleteCallback)
     }
 
     //删除文件
-    suspend fun deleteFiles(filePaths: List<String>,maxRetries:Int = 3,onDeleteCallback: (Boolean, Int, Int,String) -> Unit)= withContext(Dispatchers.IO) {
+    suspend fun deleteFiles(filePaths: List<String>,maxRetries:Int = 3,onDeleteCallback: (Boolean, Int, Int,String) -> Unit)= withContext(ftpIo) {
         DeleteFilesTask(filePaths, onDeleteCallback, maxRetries).run()
     }
     //断开ftp
-    suspend fun disconnect(onDisconnectCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun disconnect(onDisconnectCallBack: (Boolean, String) -> Unit) = withContext(ftpIo) {
         disconnectFtp(onDisconnectCallBack)
     }
     //下载服务器目录下所有文件
-    suspend fun downloadDirectory(remoteDirPath: String, localDirPath: String,onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun downloadDirectory(remoteDirPath: String, localDirPath: String,onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit) = withContext(ftpIo) {
         downloadDirectoryFtp(remoteDirPath, localDirPath, onDownLoaDirectoryCallback)
     }
 
@@ -185,24 +190,24 @@ object FtpHelper {
      * 本地tempPathFile 文件路径名  filename 里面文件名（和远程文件名一致）
      * 保存流文件到本地
      */
-    suspend fun downloadFile(filename: String, tempPathFile: String, outputStream: OutputStream, maxRetries:Int = 3, onDownLoadCallBack: (Boolean, String, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun downloadFile(filename: String, tempPathFile: String, outputStream: OutputStream, maxRetries:Int = 3, onDownLoadCallBack: (Boolean, String, String) -> Unit) = withContext(ftpIo) {
         downloadWithRetries(maxRetries, outputStream, onDownLoadCallBack, tempPathFile, filename)
     }
     //批量下载文件
-    suspend fun downloadFiles(remoteFiles: List<String>,localDir: String, maxRetries:Int = 3, onBatchDownloadCallBack: (Boolean, List<String>,Int, Int,String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun downloadFiles(remoteFiles: List<String>,localDir: String, maxRetries:Int = 3, onBatchDownloadCallBack: (Boolean, List<String>,Int, Int,String) -> Unit) = withContext(ftpIo) {
         downloadFilesBlock(remoteFiles, onBatchDownloadCallBack, maxRetries, localDir)
     }
 
     //下载单个文件
-    suspend fun downloadSingleFile(remoteFilePath: String, localFilePath: String,onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun downloadSingleFile(remoteFilePath: String, localFilePath: String,onDownLoaDirectoryCallback: (Boolean, String, String) -> Unit) = withContext(ftpIo) {
         downloadSingleFileBlock(localFilePath, remoteFilePath, onDownLoaDirectoryCallback)
     }
     //获取当前路径
-    suspend fun getCurrentPath():String? = withContext(Dispatchers.IO) {
+    suspend fun getCurrentPath():String? = withContext(ftpIo) {
         getCurrentPathBlock()
     }
     //获取ftp服务器文件和文件目录
-    suspend fun getFiles(encodedPath: String? = "/"): Array<FTPFile>?= withContext(Dispatchers.IO) {
+    suspend fun getFiles(encodedPath: String? = "/"): Array<FTPFile>?= withContext(ftpIo) {
         getFilesBlock(encodedPath ?: "/")
     }
 
@@ -215,7 +220,7 @@ object FtpHelper {
     fun isConnected():Boolean = isConnected
 
     // 判断是否为目录
-    suspend fun isFtpDirectory(ftpUri: String): Boolean? = withContext(Dispatchers.IO) {
+    suspend fun isFtpDirectory(ftpUri: String): Boolean? = withContext(ftpIo) {
         isFtpDirectoryBlock(ftpUri)
     }
     //退出服务器
@@ -245,45 +250,45 @@ object FtpHelper {
         }
     }
 
-    suspend fun moveDirectoryRecursively(sourceDir: String, targetDir: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun moveDirectoryRecursively(sourceDir: String, targetDir: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(ftpIo) {
         moveDirectoryRecursivelyBlock(sourceDir, targetDir, onRenameCallBack)
     }
 
     //移动文件或文件夹
-    suspend fun moveFileOrDirectory(sourcePath: String, targetPath: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun moveFileOrDirectory(sourcePath: String, targetPath: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(ftpIo) {
         runMoveFileOrDirectory(sourcePath, targetPath, onRenameCallBack)
     }
 
     //移动文件或文件夹
-    suspend fun moveFilesAndDirectories(currentFileManagerMode: Int, fileNameSets: Set<String?>, sourceFtpUrls: List<String>, targetFtpUrl: String, maxRetries:Int = 3, onMoveFileOrDirCallback: (Boolean,Int, Int, Int,String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun moveFilesAndDirectories(currentFileManagerMode: Int, fileNameSets: Set<String?>, sourceFtpUrls: List<String>, targetFtpUrl: String, maxRetries:Int = 3, onMoveFileOrDirCallback: (Boolean,Int, Int, Int,String) -> Unit) = withContext(ftpIo) {
         runMoveFilesAndDirectories(sourceFtpUrls, maxRetries, fileNameSets.filterNotNull().toSet(), targetFtpUrl, onMoveFileOrDirCallback, currentFileManagerMode)
     }
 
-    suspend fun reName(oldName: String, newName: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun reName(oldName: String, newName: String, onRenameCallBack: (Boolean, String) -> Unit) = withContext(ftpIo) {
         reNameCoroutine(oldName, newName, onRenameCallBack)
     }
     //删除目录
-    suspend fun removeDir(dirName: String, path: String, onDeleteCallback: (Boolean, String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun removeDir(dirName: String, path: String, onDeleteCallback: (Boolean, String) -> Unit) = withContext(ftpIo) {
         removeDirCoroutine(dirName, path, onDeleteCallback)
     }
     /**
      * 编辑远程文本文件
      */
-    suspend fun updateRemoteTxtFile(remoteFilePath: String, newTextContent: String, onUpdateCallback: (Boolean,String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun updateRemoteTxtFile(remoteFilePath: String, newTextContent: String, onUpdateCallback: (Boolean,String) -> Unit) = withContext(ftpIo) {
         updateRemoteTxtFileContent(
             remoteFilePath, newTextContent,
             onUpdateCallback
         )
     }
 
-    suspend fun uploadFile(fileName: String, bufferedInputStream: BufferedInputStream, onUploadCallBack: (Boolean,String) -> Unit) = withContext(Dispatchers.IO) {
+    suspend fun uploadFile(fileName: String, bufferedInputStream: BufferedInputStream, onUploadCallBack: (Boolean,String) -> Unit) = withContext(ftpIo) {
         uploadFileStream(bufferedInputStream, fileName, onUploadCallBack)
     }
 
-    suspend fun downloadFile(remoteFilePath: String, localFilePath: String): Any?  = withContext(Dispatchers.IO) {
+    suspend fun downloadFile(remoteFilePath: String, localFilePath: String): Any?  = withContext(ftpIo) {
         copyRemoteFile(localFilePath, remoteFilePath)
     }
-    suspend fun downloadFile(remoteFilePath: String): InputStream?  = withContext(Dispatchers.IO) {
+    suspend fun downloadFile(remoteFilePath: String): InputStream?  = withContext(ftpIo) {
         openRemoteStream(remoteFilePath)
     }
 }
