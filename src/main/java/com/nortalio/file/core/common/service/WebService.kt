@@ -122,6 +122,8 @@ class WebService : Service() {
                 return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "上传位置不是文件夹")
             }
             val files = HashMap<String, String>()
+            // 浏览器的 multipart 请求不写 charset，NanoHTTPD 便按 US-ASCII 读文件名：按 UTF-8 读
+            session.headers["content-type"]?.let { session.headers["content-type"] = ContentType(it).tryUTF8().contentTypeHeader }
             session.parseBody(files)
             val tempPath = files["file"]
             val fileName = session.parameters["file"]?.firstOrNull()?.let { File(it).name }

@@ -81,6 +81,19 @@ class WebServiceTest {
     }
 
     @Test
+    fun anUploadKeepsItsNonAsciiName() {
+        val folder = DocumentScreens.folder("共享")
+        val service = share(folder)
+        // as a browser sends it: the name in UTF-8, no charset in the request's Content-Type
+        val upload = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", "上传-预算.csv", "a,b".toRequestBody("text/csv".toMediaType()))
+            .build()
+        http.newCall(Request.Builder().url("http://127.0.0.1:${WebService.currentPort}/").post(upload).build()).execute().close()
+        assertEquals(listOf("上传-预算.csv"), folder.list()!!.toList())
+        service.destroy()
+    }
+
+    @Test
     fun stoppingTheSharingClosesTheServer() {
         val service = share(DocumentScreens.folder("共享"))
         val base = "http://127.0.0.1:${WebService.currentPort}"
