@@ -13,7 +13,6 @@ import com.nortalio.file.core.entity.remote.RemoteConnect
 import com.nortalio.file.feature.document.databinding.FragmentRemoteSmbBinding
 import com.nortalio.file.feature.document.v.dialog.CreateRemoteConnectBottomDialog
 import com.nortalio.file.feature.document.vm.RemoteConnectViewModel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -53,14 +52,12 @@ class RemoteSmbFragment : AppFragment<FragmentRemoteSmbBinding, RemoteConnectVie
             if (it) {
                 println("------------RemoteSmbFragment:${it}-----------------")
                 lifecycleScope.launch {
-                    // The parent dialog is dismissed first; navigation runs one second later and
-                    // calls requireActivity, which throws if the fragment has been detached by
-                    // then.
+                    // The parent dialog is dismissed first and removed later, so navigating at once
+                    // still has the activity (a wait here would be cancelled with this form).
                     if (parentFragment is CreateRemoteConnectBottomDialog) {
                         (parentFragment as CreateRemoteConnectBottomDialog).dismissDialog()
                     }
                     val position = -1
-                    delay(1000)
                     DocumentHelper.toDocumentManager(
                         requireActivity(),
                         remoteFolderPath,

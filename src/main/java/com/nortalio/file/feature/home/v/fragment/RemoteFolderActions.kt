@@ -1,6 +1,8 @@
 package com.nortalio.file.feature.home.v.fragment
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import com.nortalio.file.core.base.base.BasePopupWindow
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.dialog.manager.DialogManager
@@ -102,7 +104,10 @@ internal fun DocumentManagerFragment.showRemoteItemMenu(anchor: View, position: 
                         runOnUI { request() }
                     }
 
-                    "删除" -> DialogManager.showCommonHintDialog(
+                    // FTP 文件夹按目录删除（列表删除只删文件）
+                    "删除" -> if (currentFileManagerMode == 3 && item.isDir) DialogManager.showDeleteHintDialog(
+                        requireActivity(), currentFileManagerMode, true, item.name.orEmpty(), path
+                    ) { _, _ -> runOnUI { request() } } else DialogManager.showCommonHintDialog(
                         requireActivity(), currentFileManagerMode, "删除文件", "确定删除勾选的1项,", listOf(path), { _, _ -> }
                     ) { _, _ -> runOnUI { request() } }
 
@@ -127,7 +132,11 @@ private fun DocumentManagerFragment.moveRemote(item: FileDoc) {
             val names = FtpHelper.getFiles(FileHelper.encodePathForFtp(FileHelper.extractPathFromFtpUrl(target)))
                 ?.map { it.name }?.toSet().orEmpty()
             mViewModel.moveFileOrDirectoryList(currentFileManagerMode, names, listOf(path), target) { _, _, _, _, _ ->
-                runOnUI { DocumentHelper.refreshData() }
+                runOnUI {
+                    DocumentHelper.refreshData()
+                    // 粘贴在其它目录时本页不在前台，不受理刷新：回到本页时重新列出
+                    if (!isResumed) lifecycleScope.launch { withResumed { request() } }
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
 import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
@@ -16,7 +17,9 @@ import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
 import com.nortalio.file.core.common.v.app.OpenTextActivity
 import com.nortalio.file.core.entity.remote.ConnectionType
 import com.nortalio.file.core.entity.remote.RemoteConnect
+import com.nortalio.file.feature.document.R as DocumentR
 import com.nortalio.file.feature.document.v.activity.DocumentManagerActivity
+import com.nortalio.file.feature.document.v.activity.DocumentScreens
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.latestDialog
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.pause
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.util.Properties
 import kotlin.random.Random
@@ -63,6 +67,7 @@ class RemoteDocumentsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private var ftp: RemoteTestHosts.Ftp? = null
     private val own = "t${Random.nextInt(1_000_000)}"
+    private val pages = mutableListOf<ActivityController<DocumentManagerActivity>>()
 
     @Before
     fun prepare() {
@@ -84,18 +89,24 @@ class RemoteDocumentsTest {
         }
     }
 
-    /** The main screen, then 远程文件's server screen with the form of [mode] filled by [fill]; returns the folder it opens. */
+    /**
+     * The main screen, then 远程文件's server screen with the form of [mode] filled by [fill] (in the
+     * sheet of a found server, or with [plus] in the + sheet's tab); returns the folder it opens.
+     */
     private inline fun <reified F : androidx.fragment.app.Fragment> connect(
-        mode: Int, type: ConnectionType, fill: (F) -> Unit
+        mode: Int, type: ConnectionType, plus: Boolean = false, fill: (F) -> Unit
     ): DocumentManagerFragment {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         StartTestSupport.settle(500)
         val server = Robolectric.buildActivity(RemoteServerActivity::class.java).setup().get()
         ActivityManager2.getInstance().push(server)
-        ConnectRemoteBottomDialog().apply { defaultParams(mode, RemoteConnect(type = type)) }
+        if (plus) RemoteTestHosts.click(server.mBinding.ivAdd)
+        else ConnectRemoteBottomDialog().apply { defaultParams(mode, RemoteConnect(type = type)) }
             .show(server.supportFragmentManager, "connect-editor")
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = server.supportFragmentManager.findFragmentByTag("connect-editor") as ConnectRemoteBottomDialog
+        val dialog = server.supportFragmentManager.findFragmentByTag(if (plus) "remote" else "connect-editor")!!
+        if (plus) dialog.requireView().findViewById<TabLayout>(DocumentR.id.tabLayout)!!.getTabAt(mode - 3)!!.select()
+        DocumentScreens.idleUntil(what = "the form") { dialog.childFragmentManager.fragments.any { it is F } }
         fill(dialog.childFragmentManager.fragments.filterIsInstance<F>().single())
         return open(waitForStart(DocumentManagerActivity::class.java.name))
     }
@@ -117,10 +128,22 @@ class RemoteDocumentsTest {
         return intent!!
     }
 
+    /** Opens the folder page of [intent]; the page under it goes to the background, as on a device. */
     private fun open(intent: Intent): DocumentManagerFragment {
-        val activity = Robolectric.buildActivity(DocumentManagerActivity::class.java, intent).setup().get()
+        pages.lastOrNull()?.pause()?.stop()
+        val activity = Robolectric.buildActivity(DocumentManagerActivity::class.java, intent).setup().also { pages += it }.get()
         ActivityManager2.getInstance().push(activity)
         return activity.documentManagerFragment as DocumentManagerFragment
+    }
+
+    /** Back on the top folder page: it closes and the page under it comes to the front. */
+    private fun back() {
+        val top = pages.removeAt(pages.lastIndex)
+        top.get().onBackPressed()
+        waitUntil(what = "the page to close") { top.get().isFinishing }
+        top.pause()
+        pages.last().restart().resume()
+        top.stop().destroy()
     }
 
     private fun DocumentManagerFragment.tap(name: String) {
@@ -205,6 +228,22 @@ class RemoteDocumentsTest {
         tapInPopup("粘贴")
         waitUntil(what = "the move") { File(server.home, "docs/move.txt").isFile }
         assertFalse(File(server.home, "move.txt").exists())
+        // back at the root, which was not in front for the move: it lists the server again
+        waitUntil(what = "the folder's new list") { "move.txt" in docs.names() }
+        back()
+        waitUntil(what = "the root's new list") { "move.txt" !in root.names() }
+    }
+
+    @Test
+    fun anFtpFolderIsDeletedFromItsMenu() {
+        val server = RemoteTestHosts.startFtp().also { ftp = it }
+        File(server.home, "old").mkdirs()
+        val root = connectFtp(server)
+        root.longPress("old")
+        tapInPopup("删除")
+        tapInDialog("删除")
+        waitUntil(what = "the folder's delete") { "old" !in root.names() }
+        assertFalse(File(server.home, "old").exists())
     }
 
     /** From the server's root: into [own], note.txt opens as text of [mode], then a new folder "made". */
@@ -247,27 +286,45 @@ class RemoteDocumentsTest {
         }
     }
 
+    private val smb by lazy { RemoteTestHosts.smb() }
+
+    /** [path] in this test's own folder on the SMB share. */
+    private fun remote(path: String) = SmbFile(
+        smb.shareUrl + own + "/" + path,
+        BaseContext(PropertyConfiguration(Properties())).withCredentials(NtlmPasswordAuthenticator("", smb.user, smb.password))
+    )
+
+    /** [connect] to the SMB share through its form, from the + sheet with [plus]. */
+    private fun connectSmb(plus: Boolean = false) = connect<RemoteSmbFragment>(5, ConnectionType.SMB, plus) { form ->
+        form.mBinding.apply {
+            includeHost.itemInputEdit.text = smb.host.toEditable()
+            includePort.itemInputEdit.text = smb.port.toString().toEditable()
+            includePath.itemInputEdit.text = "/${smb.share}".toEditable()
+            includeAccount.itemInputEdit.text = smb.user.toEditable()
+            includePasswd.itemInputEdit.text = smb.password.toEditable()
+            RemoteTestHosts.click(btnConnect)
+        }
+    }
+
     @Test
     fun anSmbShareOpensTextAndCreatesOnTheServer() {
-        val smb = RemoteTestHosts.smb()
-        val context = BaseContext(PropertyConfiguration(Properties()))
-            .withCredentials(NtlmPasswordAuthenticator("", smb.user, smb.password))
-        fun remote(path: String) = SmbFile(smb.shareUrl + own + "/" + path, context)
         remote("").mkdirs()
         remote("note.txt").outputStream.use { it.write("hello smb".toByteArray()) }
         try {
-            val root = connect<RemoteSmbFragment>(5, ConnectionType.SMB) { form ->
-                form.mBinding.apply {
-                    includeHost.itemInputEdit.text = smb.host.toEditable()
-                    includePort.itemInputEdit.text = smb.port.toString().toEditable()
-                    includePath.itemInputEdit.text = "/${smb.share}".toEditable()
-                    includeAccount.itemInputEdit.text = smb.user.toEditable()
-                    includePasswd.itemInputEdit.text = smb.password.toEditable()
-                    RemoteTestHosts.click(btnConnect)
-                }
-            }
-            root.opensTextAndCreates(5, "hello smb")
+            connectSmb().opensTextAndCreates(5, "hello smb")
             assertTrue(remote("made/").isDirectory)
+        } finally {
+            runCatching { remote("").delete() }
+        }
+    }
+
+    @Test
+    fun anSmbShareConnectedFromThePlusSheetOpens() {
+        remote("").mkdirs()
+        try {
+            // the sheet closes as the connection succeeds; the share's page still opens
+            val root = connectSmb(plus = true)
+            waitUntil(what = "the share's list") { own in root.names() }
         } finally {
             runCatching { remote("").delete() }
         }
