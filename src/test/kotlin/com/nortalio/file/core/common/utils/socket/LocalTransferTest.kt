@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.feature.document.v.activity.TransferActivity
 import com.nortalio.file.feature.home.v.dialog.SendMessageDialogHelper
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -14,6 +15,7 @@ import com.nortalio.file.core.common.service.TransferServerManager
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.md5
+import com.nortalio.file.core.common.utils.socket.TransferTestSupport.nextScreen
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.randomFile
 import com.nortalio.file.core.common.utils.socket.manager.TcpHelper
 import com.nortalio.file.core.common.utils.socket.manager.TcpManager
@@ -109,7 +111,7 @@ class LocalTransferTest {
             TcpManager.verifyConnectUniqueness(0, "")
 
             // the receiving phone (code 0) opens TransferActivity in server mode 1, which receives
-            await("the receiver's socket") { TcpServerManager.mClientSocket != null }
+            nextScreen(TransferActivity::class.java)
             TcpServerManager.startReceiveData({ _, progress, _, _ ->
                 if (progress == 100f) receivedAll.set(true)
             })
