@@ -361,7 +361,6 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                     else
                         // 获取上一级路径
                         fragment.getCurrentPath().substringBeforeLast("/")
-                EventBusUtils.postEvent(EventData(2024081310, ""))
                 fragment.run {
                     clearSelectMultiState()
                     sendGlobalModelEvent(currentPath)
@@ -373,6 +372,9 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 } else {
                     supportFragmentManager.popBackStack()
                 }
+                // The refresh comes after the page has moved to its parent, so it reloads that
+                // folder rather than racing a load of the one being left.
+                EventBusUtils.postEvent(EventData(2024081310, ""))
             }
         } else if (supportFragmentManager.backStackEntryCount == 0) {
             when (currentPosition) {

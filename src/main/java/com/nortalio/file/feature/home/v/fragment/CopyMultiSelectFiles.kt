@@ -6,10 +6,11 @@ import com.nortalio.file.core.common.utils.file.helper.FileHelper
  * Unlike copyToLocalFiles, this result handler also clears the adapter selection.
  */
 internal suspend fun DocumentManagerFragment.copyMultiSelectFiles() {
+    val target = shownPage()
     FileHelper.copyOrSaveFileList(
         mGlobalMode,
-        currentFolderPath,
+        target.currentFolderPath,
         mSelectPathList,
-        CopyMultiSelectResultCallback(this)
+        CopyMultiSelectResultCallback(target)
     )
 }

@@ -3,6 +3,7 @@ package com.nortalio.file.feature.home.v.fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -15,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.annotation.RegisterEventBus
 import com.nortalio.file.core.base.base.BasePopupWindow
 import com.nortalio.file.core.base.ext.getExternalCacheDirPath
+import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.ext.fileType
@@ -38,7 +40,9 @@ import com.nortalio.file.feature.home.R
 import com.nortalio.file.feature.home.databinding.FragmentDocumentManagerBinding
 import com.nortalio.file.feature.home.v.activity.MainActivity
 import com.nortalio.file.feature.home.v.dialog.SendMessageBottomDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.runOnUI
@@ -82,7 +86,8 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
     /** 存储器管理权限设置页返回后重新判断授权 */
     val requestDataLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            requestExternalStoragePermission(true)
+            // 未授权返回时留在文档页（否则会再次打开设置页）
+            if (Environment.isExternalStorageManager()) requestExternalStoragePermission(true)
         }
 
     private val menuList = listOf("传输", "多选", "新建", "视图", "扫描")
@@ -198,12 +203,27 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
     fun getCurrentPath(): String = currentFolderPath
 
     /**
+     * 复制、剪切粘贴到的文档页：按下面板时屏幕上的那一页。首页文档页上压着文件夹页时为最上面的一页
+     * （开始复制、剪切的那一页可能已在下面或已关闭），其余情况为本页
+     */
+    internal suspend fun shownPage(): DocumentManagerFragment = withContext(Dispatchers.Main) {
+        val main = ActivityManager2.getInstance().currentActivity() as? MainActivity
+        if (position != 0 || main == null || (activity != null && activity !== main)) return@withContext this@DocumentManagerFragment
+        val pages = main.supportFragmentManager
+        (pages.findFragmentById(R.id.file_list_container) ?: pages.findFragmentByTag("f0")) as? DocumentManagerFragment
+            ?: this@DocumentManagerFragment
+    }
+
+    /**
      * 进入文件夹
      */
     fun toDirManager(path: String, local: String = "") {
         // 首页文档页打开的文件夹：作为新的一页放进 file_list_container，加入返回栈（返回键逐级退出）
         if (position == 0 && activity is MainActivity && id != R.id.file_list_container) {
             sendGlobalModelEvent(path)
+            // 新的一页带上当前模式（系统文件为 2）；首页文档页本身仍是应用公共目录（1）
+            val pageMode = currentFileManagerMode
+            currentFileManagerMode = 1
             parentFragmentManager.beginTransaction()
                 .setCustomAnimations(
                     com.nortalio.file.core.common.R.anim.right_in,
@@ -213,7 +233,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
                 )
                 .add(
                     R.id.file_list_container,
-                    newInstance(0, path, null, local, currentFileManagerMode, mGlobalMode, ArrayList(mSelectPathList.orEmpty()))
+                    newInstance(0, path, null, local, pageMode, mGlobalMode, ArrayList(mSelectPathList.orEmpty()))
                 )
                 .addToBackStack(path)
                 .commit()

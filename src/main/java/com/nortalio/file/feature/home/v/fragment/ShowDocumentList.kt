@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
 internal suspend  fun showDocumentList(owner: DocumentManagerFragment, fileList: List<FileDoc>) {
     withContext(Dispatchers.Main) {
         "数据长度:${fileList.size}"
+        // 应用公共目录的列表前三项为系统相册、系统文件、远程文件（见 getFileListTask）
+        owner.mDocumentAdapter.isHome(owner.currentFolderPath == owner.mViewModel.dirPath)
         // The empty view is visible only when the new list has no items.
         owner.mDocumentAdapter.submitList(fileList)
         val isVisible = fileList.size == 0

@@ -1,12 +1,20 @@
 package com.nortalio.file.feature.home.v.fragment
 
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.ext.lastClickTime
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.R
+import com.nortalio.file.core.common.manager.SkinHelper
+import com.nortalio.file.core.common.popup.manager.PopupManager
 import com.nortalio.file.core.common.v.app.fragment.LayerFragment
 import com.nortalio.file.core.image.OpenImageActivity
 import com.nortalio.file.feature.document.v.activity.DocumentScreens
@@ -14,14 +22,18 @@ import com.nortalio.file.feature.document.v.activity.DocumentScreens.idleUntil
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.names
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.shownDocuments
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInDialog
+import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapInPopup
 import com.nortalio.file.feature.document.v.activity.DocumentScreens.tapItem
 import com.nortalio.file.feature.document.v.activity.RemoteServerActivity
 import com.nortalio.file.feature.home.v.activity.MainActivity
 import com.nortalio.file.v.activity.StartTestSupport
 import com.nortalio.file.v.activity.StartTestSupport.settle
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +47,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The documents tab (issue 28): its head entries, back through folders, the viewer's messages. */
+/** The documents tab (issues 28 and 33): its head entries, back through folders, the viewer's messages. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentTabEntriesTest {
 
@@ -51,6 +63,15 @@ class DocumentTabEntriesTest {
     private fun mainScreen(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
+    /** The all-files access that the system's settings screen grants. */
+    private fun allFilesAccess(granted: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
+        )
+    }
+
     private fun nextStarted() = shadowOf(BaseApplication.application).nextStartedActivity
 
     /** Taps the row [name] of the list shown. */
@@ -63,6 +84,7 @@ class DocumentTabEntriesTest {
     @Test
     fun theHeadEntriesOpenTheAlbumTheRemoteServersAndTheDeviceStorage() {
         val onDevice = File(Environment.getExternalStorageDirectory(), "on-device.txt").apply { writeText("d") }
+        val holiday = DocumentScreens.folder("head-holiday")
         val main = mainScreen()
         val home = main.shownDocuments()
         idleUntil { home.names().take(3) == listOf("系统相册", "系统文件", "远程文件") }
@@ -81,22 +103,90 @@ class DocumentTabEntriesTest {
         idleUntil { onDevice.name in main.shownDocuments().names() }
         assertEquals(onDevice.parent, main.shownDocuments().getCurrentPath())
         assertEquals(2, main.shownDocuments().currentFileManagerMode)
+
+        // back on the tab, Public's folders stay mode 1 with a path bar from Public (its root shown without a name)
+        main.onBackPressed()
+        idleUntil { main.shownDocuments() === home }
+        main.open(holiday.name)
+        idleUntil { main.shownDocuments() !== home }
+        val page = main.shownDocuments()
+        idleUntil { page.mViewModel.mFileNavList.value?.map { it.name } == listOf("", holiday.name) }
+        assertEquals(1, page.currentFileManagerMode)
+    }
+
+    @Test
+    fun darkModeDarkensTheTabAndItsFolderPages() {
+        val folder = DocumentScreens.folder("dark-folder")
+        val main = mainScreen()
+        val tab = main.shownDocuments()
+        // what the settings tab's dark mode switch applies (SettingFragmentTest)
+        SkinHelper.applySkin(2)
+        try {
+            main.open(folder.name)
+            idleUntil { main.shownDocuments() !== tab }
+            val dark = ContextCompat.getColor(main, R.color.app_dark_window_background_color)
+            assertEquals(listOf(dark, dark), listOf(tab, main.shownDocuments()).map { (it.requireView().background as ColorDrawable).color })
+        } finally {
+            SkinHelper.applySkin(1)
+        }
+    }
+
+    @Test
+    fun leavingTheAllFilesAccessSettingsWithoutGrantingStaysOnTheTab() {
+        allFilesAccess(false)
+        ShadowEnvironment.addExternalDir("emulated")
+        val main = mainScreen()
+        val home = main.shownDocuments()
+        idleUntil { home.names().take(3) == listOf("系统相册", "系统文件", "远程文件") }
+        fun openSettings(): Intent {
+            home.mBinding.rvDocument.tapItem(1)
+            tapInDialog("去授权")
+            return nextStarted().also { assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", it.action) }
+        }
+
+        shadowOf(main).receiveResult(openSettings(), Activity.RESULT_CANCELED, null)
+        settle()
+        assertNull(nextStarted())
+        assertSame(home, main.shownDocuments())
+
+        // granted there: the device's storage opens
+        val settings = openSettings()
+        allFilesAccess(true)
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null)
+        idleUntil { main.shownDocuments().getCurrentPath() == Environment.getExternalStorageDirectory().path }
+    }
+
+    @Test
+    fun selectAllOnTheTabLeavesOutTheHeadEntries() {
+        DocumentScreens.folder("select-all")
+        val main = mainScreen()
+        val home = main.shownDocuments()
+        idleUntil { home.names().take(3) == listOf("系统相册", "系统文件", "远程文件") && "select-all" in home.names() }
+        StartTestSupport.tap(home.mBinding.includedDocumentToolBar.btnTitleAdd)
+        tapInPopup("多选")
+        StartTestSupport.tap(PopupManager.mTopPopup!!.mPopupWindowTopBinding.btnSelectAll)
+        val selected = home.mDocumentAdapter.getSelectedPathList()!!
+        assertEquals(home.names().size - 3, selected.size)
+        assertTrue(selected.none { it.isEmpty() })
     }
 
     @Test
     fun backLeavesTheFoldersOneByOneThenAsksBeforeExit() {
         val a = DocumentScreens.folder("back-a")
         File(a, "b").mkdirs()
-        File(a, "b/leaf.txt").writeText("x")
+        // a long folder: a reload of it on back would end after its parent's load
+        repeat(1500) { File(a, "b/leaf$it.txt").writeText("x") }
         val main = mainScreen()
         val home = main.shownDocuments()
         main.open(a.name)
         main.open("b")
-        idleUntil { main.shownDocuments().names() == listOf("leaf.txt") }
+        idleUntil { main.shownDocuments().names().size == 1500 }
 
         main.onBackPressed()
-        idleUntil { main.shownDocuments().names() == listOf("b") }
-        assertEquals(a.path, main.shownDocuments().getCurrentPath())
+        val page = main.shownDocuments()
+        idleUntil { page.mViewModel.viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        idleUntil { page.mViewModel.mFileList.value?.map { it.name } == listOf("b") }
+        assertEquals(a.path, page.getCurrentPath())
 
         main.onBackPressed()
         idleUntil { main.shownDocuments() === home }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.nortalio.file.core.base.BaseApplication
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.R
+import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.popup.manager.PopupManager
 import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.feature.document.v.activity.DocumentScreens
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The documents tab: a file's menu and the multi-select bar (issue 28, points 3 and 4). */
+/** The documents tab: a file's menu and the multi-select bar (issue 28, points 3 and 4; issue 33, point 1). */
 @RunWith(RobolectricTestRunner::class)
 class DocumentTabMenusTest {
 
@@ -84,7 +85,7 @@ class DocumentTabMenusTest {
         longPress("b.txt")
         tapInPopup("复制")
         tapInPopup("复制到此(1)")
-        idleUntil { dir.list()!!.size == 3 }
+        idleUntil { dir.list()!!.size == 3 && shown().names().size == 3 }
         assertEquals(listOf("a", "a"), dir.listFiles()!!.filter { it.extension == "txt" }.map { it.readText() })
 
         longPress("b.txt")
@@ -178,5 +179,36 @@ class DocumentTabMenusTest {
         tapInPopup("压缩")
         tapInDialog(R.id.btnCompress)
         idleUntil { sub.list()!!.any { it.endsWith(".zip") } }
+    }
+
+    @Test
+    fun pasteGoesIntoTheFolderOnScreen() {
+        val top = File(FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH, "paste-top.txt").apply { writeText("t") }
+        val shelf = DocumentScreens.folder("paste-shelf")
+        val crate = DocumentScreens.folder("paste-crate")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        idleUntil { shown().names().containsAll(listOf(top.name, shelf.name, crate.name)) }
+
+        // 复制 on the tab, 复制到此 in a folder opened over it
+        longPress(top.name)
+        tapInPopup("复制")
+        tap(shelf.name)
+        idleUntil { shown().getCurrentPath() == shelf.path }
+        tapInPopup("复制到此(1)")
+        idleUntil { File(shelf, top.name).isFile && top.name in shown().names() }
+        assertEquals(listOf(top.name), top.parentFile!!.list()!!.filter { it.startsWith("paste-top") })
+
+        // 剪切 in that folder, back (its page closes), 粘贴 in another folder
+        longPress(top.name)
+        tapInPopup("剪切")
+        main.onBackPressed()
+        idleUntil { shown().getCurrentPath() == top.parent }
+        tap(crate.name)
+        idleUntil { shown().getCurrentPath() == crate.path }
+        tapInPopup("粘贴")
+        idleUntil { File(crate, top.name).isFile && top.name in shown().names() }
+        assertFalse(File(shelf, top.name).exists())
+        top.delete()
     }
 }
