@@ -1,6 +1,8 @@
 package com.nortalio.file.core.common.utils.remote
 
+import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport
+import com.nortalio.file.feature.document.v.fragment.RemoteFtpFragment
 import org.apache.ftpserver.FtpServer
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.listener.ListenerFactory
@@ -90,6 +92,15 @@ object RemoteTestHosts {
         val server = factory.createServer()
         server.start()
         return Ftp(port, user, password, home, server)
+    }
+
+    /** Fills the FTP connect [form] for [server] (with [password]) and taps its connect button. */
+    fun connectForm(form: RemoteFtpFragment, server: Ftp, password: String = server.password) = form.mBinding.apply {
+        includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
+        includePort.itemInputEdit.text = server.port.toString().toEditable()
+        includeAccount.itemInputEdit.text = server.user.toEditable()
+        includePasswd.itemInputEdit.text = password.toEditable()
+        click(btnConnect)
     }
 
     // ---------------------------------------------------------------- SMB

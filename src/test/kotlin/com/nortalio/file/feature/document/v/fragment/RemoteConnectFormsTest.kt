@@ -100,14 +100,7 @@ class RemoteConnectFormsTest {
     fun theFtpFormConnectsStoresTheConnectionAndOpensIt() {
         val server = RemoteTestHosts.startFtp().also { ftp = it }
         val activity = openServerScreen()
-        val form = openForm<RemoteFtpFragment>(activity, 3, RemoteConnect(type = ConnectionType.FTP))
-        form.mBinding.apply {
-            includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
-            includePort.itemInputEdit.text = server.port.toString().toEditable()
-            includeAccount.itemInputEdit.text = server.user.toEditable()
-            includePasswd.itemInputEdit.text = server.password.toEditable()
-            RemoteTestHosts.click(btnConnect)
-        }
+        RemoteTestHosts.connectForm(openForm(activity, 3, RemoteConnect(type = ConnectionType.FTP)), server)
 
         waitUntil(what = "the stored connection") { savedConnections().isNotEmpty() }
         val saved = savedConnections().single()
@@ -128,14 +121,7 @@ class RemoteConnectFormsTest {
     fun theFtpFormWithAWrongPasswordShowsTheFailureAndStoresNothing() {
         val server = RemoteTestHosts.startFtp().also { ftp = it }
         val activity = openServerScreen()
-        val form = openForm<RemoteFtpFragment>(activity, 3, RemoteConnect(type = ConnectionType.FTP))
-        form.mBinding.apply {
-            includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
-            includePort.itemInputEdit.text = server.port.toString().toEditable()
-            includeAccount.itemInputEdit.text = server.user.toEditable()
-            includePasswd.itemInputEdit.text = "wrong-password".toEditable()
-            RemoteTestHosts.click(btnConnect)
-        }
+        RemoteTestHosts.connectForm(openForm(activity, 3, RemoteConnect(type = ConnectionType.FTP)), server, "wrong-password")
 
         waitUntil(what = "the failure toast") { lastToast()?.contains("连接失败") == true }
         assertTrue(savedConnections().isEmpty())

@@ -112,15 +112,8 @@ class RemoteDocumentsTest {
     }
 
     /** [connect] to the FTP [server] through its form. */
-    private fun connectFtp(server: RemoteTestHosts.Ftp) = connect<RemoteFtpFragment>(3, ConnectionType.FTP) { form ->
-        form.mBinding.apply {
-            includeHost.itemInputEdit.text = "127.0.0.1".toEditable()
-            includePort.itemInputEdit.text = server.port.toString().toEditable()
-            includeAccount.itemInputEdit.text = server.user.toEditable()
-            includePasswd.itemInputEdit.text = server.password.toEditable()
-            RemoteTestHosts.click(btnConnect)
-        }
-    }
+    private fun connectFtp(server: RemoteTestHosts.Ftp) =
+        connect<RemoteFtpFragment>(3, ConnectionType.FTP) { RemoteTestHosts.connectForm(it, server) }
 
     private fun waitForStart(name: String): Intent {
         var intent: Intent? = null
