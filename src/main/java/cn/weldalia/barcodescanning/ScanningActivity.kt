@@ -141,6 +141,9 @@ class ScanningActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
+            } catch (e: OutOfMemoryError) {
+                e.printStackTrace()
+                null
             }
             runOnUiThread {
                 if (value != null) {
