@@ -75,6 +75,11 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel>
         onBindViewClick()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }
