@@ -23,8 +23,8 @@ import kotlin.jvm.JvmOverloads
 fun clipPlainText(text: CharSequence, label: CharSequence = "") {
     val clipboard =
         BaseApplication.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    // Read before clearing so existing items survive: the new text is appended to them, e.g. one
-    // old item becomes two.
+    // Read before clearing so existing items survive: the new text is placed ahead of them, e.g.
+    // one old item becomes two.
     val clipData = clipboard.primaryClip
     if (clipboard.hasPrimaryClip()) {
         try {
@@ -44,10 +44,12 @@ fun clipPlainText(text: CharSequence, label: CharSequence = "") {
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text.toString()))
         return
     }
-    // The old clip keeps its own label; the label argument only applies when the clipboard was
-    // empty.
-    clipData.addItem(ClipData.Item(text.toString()))
-    clipboard.setPrimaryClip(clipData)
+    // The new clip takes the label argument; the old items follow the new text.
+    val newClip = ClipData.newPlainText(label, text.toString())
+    for (i in 0 until clipData.itemCount) {
+        newClip.addItem(clipData.getItemAt(i))
+    }
+    clipboard.setPrimaryClip(newClip)
 }
 
 fun Context.copyToClipboard(text: String, label: String = "KTX") {
