@@ -17,6 +17,6 @@ fun <T> ArrayList<T>.toMutableList(): MutableList<T> {
     return ArrayList(this)
 }
 
-fun <T> List<T>.toTypedArray(): Array<T> {
-    return this.toTypedArray()
+inline fun <reified T> List<T>.toTypedArray(): Array<T> {
+    return (this as Collection<T>).toTypedArray()
 }
