@@ -3,6 +3,8 @@ package com.nortalio.file.core.base.ext
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 
+import com.nortalio.file.core.base.BaseApplication
+
 /**
  * 获取视频的宽度和高度
  * @receiver 视频的URI
@@ -11,7 +13,8 @@ import android.net.Uri
 fun Uri.getVideoSize(): Pair<Int, Int>? {
     val retriever = MediaMetadataRetriever()
     return try {
-        retriever.setDataSource(toString())
+        // The Context overload opens content URIs through the resolver and file URIs by path.
+        retriever.setDataSource(BaseApplication.appContext, this)
         val width =
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
         val height =
