@@ -11,13 +11,14 @@ class AutoRegisterNetListener(listener: NetworkStateChangeListener) : DefaultLif
      * Nullable so onDestroy can drop the reference; after destroy, onResume registers nothing.
      */
     private var mListener: NetworkStateChangeListener? = listener
+    private var mRegistered = false
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        NetworkStateClient.removeListener()
+        if (mRegistered) NetworkStateClient.removeListener()
         mListener = null
     }
 
@@ -25,12 +26,14 @@ class AutoRegisterNetListener(listener: NetworkStateChangeListener) : DefaultLif
         super.onPause(owner)
         // Clears the single shared listener slot, whichever owner set it; onResume sets it again.
         NetworkStateClient.removeListener()
+        mRegistered = false
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         mListener?.let {
             NetworkStateClient.setListener(it)
+            mRegistered = true
         }
     }
 
