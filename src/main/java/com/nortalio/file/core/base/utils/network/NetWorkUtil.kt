@@ -7,6 +7,8 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InterfaceAddress
 import java.net.NetworkInterface
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.Enumeration
 
 /**
@@ -69,8 +71,8 @@ object NetWorkUtil {
         val dhcpInfo = wifiManager.dhcpInfo
 
         val ipAddressInt = dhcpInfo.ipAddress
-        val subnetMaskInt = dhcpInfo.gateway
-        val deviceIpInt = InetAddress.getByName(ipAddress).address.joinToString(".").toInt()
+        val subnetMaskInt = dhcpInfo.netmask
+        val deviceIpInt = ByteBuffer.wrap(InetAddress.getByName(ipAddress).address).order(ByteOrder.LITTLE_ENDIAN).int
 
         val subnetIp = ipAddressInt and subnetMaskInt
         val deviceSubnetIp = deviceIpInt and subnetMaskInt
@@ -154,6 +156,7 @@ object NetWorkUtil {
                     for (ifAddr in interfaceAddresses) {
                         val localAddr = ifAddr.address ?: continue
                         val networkPrefixLength = ifAddr.networkPrefixLength
+                        if (networkPrefixLength > 32) continue
                         val localAddrBytes = localAddr.address
                         val subnetMaskBytes = getSubnetMask(networkPrefixLength.toInt())
                         // The mask is always four bytes, so only the leading four bytes of an
