@@ -170,11 +170,16 @@ object UdpClient : ISocket<DatagramSocket>, CoroutineScope {
             // Shared across calls, so overlapping writeWithRetry calls overwrite each other's
             // count.
             currentRetry = 0
+            var sent = false
             // Runs exactly retryCount attempts; a retryCount of zero sends nothing.
             repeat(retryCount) {
                 try {
                     val packet = DatagramPacket(data, data.size, address, port)
-                    socket?.send(packet)
+                    val localSocket = socket
+                    if (localSocket != null) {
+                        localSocket.send(packet)
+                        sent = true
+                    }
                     Logger.debug("writeWithRetry: ${String(data)} to ${address.hostAddress}:$port")
                 } catch (e: Exception) {
                     Logger.error(e)
@@ -185,11 +190,11 @@ object UdpClient : ISocket<DatagramSocket>, CoroutineScope {
                 currentRetry = it + 1
                 delay(delayMillis)
 
-                if (currentRetry == retryCount) {
+                if (currentRetry == retryCount && sent) {
                     onSuccess.invoke()
                 }
             }
-            onFailure.invoke(SocketException("Failed to send after $retryCount retries"))
+            if (!sent) onFailure.invoke(SocketException("Failed to send after $retryCount retries"))
         }
     }
 
