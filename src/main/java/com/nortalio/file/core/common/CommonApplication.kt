@@ -298,6 +298,7 @@ class CommonApplication : ApplicationLifecycle {
             })
         } else {
             //android 6.0 及以下版本
+            networkStateReceiver = NetworkStateReceiver()
             appCtx.registerReceiver(networkStateReceiver, intentFilter)
         }
     }
