@@ -52,7 +52,7 @@ object EventBus {
         const val WEBRTC_TRANSFER_COMPLETE = 2024111414
         const val WEBSOCKET_PEER_LEFT: Int = 2024111214
         const val NAV_FILE_PATH: Int = 25022116
-        const val WEBRTC_RECEIVED: Int = 2024111315
+        const val WEBRTC_RECEIVED: Int = 2024111317
         const val WEBRTC_SEND_FILE_SIZE_PROGRESS = 2024111320
         const val SWITCH_THEME = 20231115
         const val NOTIFICATION_SEND_DATA_AND_VERIFY: Int = 2024121816
