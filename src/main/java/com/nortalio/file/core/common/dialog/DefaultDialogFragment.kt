@@ -37,6 +37,7 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
      */
     val binding: VB get() = this._binding ?: throw IllegalStateException("Must only access binding while fragment is attached.")
     private var hasInflate: Boolean = false
+    private var dismissPending: Boolean = false
 
     lateinit var rootView: View
 
@@ -164,6 +165,10 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
                 it.y = offsetY
             }
         }
+        if (dismissPending) {
+            dismissPending = false
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onStop() {
@@ -183,9 +188,11 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
     }
 
     override fun dismiss() {
-        // Does nothing unless the dialog exists and is showing.
+        // Dismisses now if the dialog is showing; otherwise the dismiss is applied once the fragment starts.
         if (dialog != null && dialog!!.isShowing) {
             super.dismiss()
+        } else {
+            dismissPending = true
         }
     }
 
@@ -207,6 +214,7 @@ abstract class DefaultDialogFragment<VB : ViewBinding> : DialogFragment(),
             // Calling show on an instance that is already added does nothing. Exceptions from the
             // transaction are caught and ignored.
             if (!isAdded) {
+                dismissPending = false
 
                 val ft: FragmentTransaction =
                     manager.beginTransaction()
