@@ -163,9 +163,14 @@ object DialogManager {
                             }
 
                             3 -> {
-                                // A null or empty selection returns before any FTP call is made.
-                                val paths = selectedList ?: return@launch
+                                // A null or empty selection reports failure and returns before any
+                                // FTP call is made.
+                                val paths = selectedList.orEmpty()
                                 if (paths.isEmpty()) {
+                                    withContext(Dispatchers.Main) {
+                                        onDeleteCallback(false, "删除远程文件失败")
+                                        LoadingHelper.dismiss()
+                                    }
                                     return@launch
                                 }
                                 // The manager mode is passed through to FtpHelper. The callback
@@ -433,11 +438,11 @@ object DialogManager {
             .setConfirm(confirmStr = btnConfirmDesc)
             .setListener { dialog, which ->
                 if (which == 0) {
-                    // which == 0 reports false with successHint, and any other value reports true
-                    // with failureHint.
-                    onImportContractCallback?.invoke(false, successHint)
+                    // which == 0 reports false with failureHint, and any other value reports true
+                    // with successHint.
+                    onImportContractCallback?.invoke(false, failureHint)
                 } else {
-                    onImportContractCallback?.invoke(true, failureHint)
+                    onImportContractCallback?.invoke(true, successHint)
                 }
 
             }
