@@ -14,6 +14,8 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
 
     private var height = 0
 
+    private val STATE_HEIGHT = "base_bottom_dialog_height"
+
     companion object {
         /**
          * This is one lazily created shared instance, so a height set on it is seen by every
@@ -26,7 +28,13 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        height = savedInstanceState?.getInt(STATE_HEIGHT, height) ?: height
         setStyle(0, CommonR.style.AppTheme_BottomSheetDialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_HEIGHT, height)
     }
 
     override fun onStart() {
