@@ -148,7 +148,9 @@ class UnpackDialogCallback(
                     }
                 }
 
-            })
+            },
+            // The sheet hands over the entered password; empty means none.
+            password = desc)
 
     }
 }

@@ -62,9 +62,9 @@ class ArchiveUnpackBottomDialog : BaseBottomDialog<DialogBottomUnzipBinding>() {
     fun initClick() {
         setOnclickNoRepeat(arrayOf(mBinding.btnUnzip, mBinding.btnCancel)) {
             when (it) {
-                // Unzip only hands a fixed string to the callback; the dialog stays open.
+                // Unzip hands the entered password to the callback; the dialog stays open.
                 mBinding.btnUnzip -> {
-                    unCompressionCallback?.invoke("解压")
+                    unCompressionCallback?.invoke(mBinding.etPassword.text.toString())
                 }
 
                 mBinding.btnCancel -> {

@@ -275,7 +275,8 @@ object ArchiveHelper {
         activity: FragmentActivity? = null,
         appActivity: AppCompatActivity? = null,
         compressionMode: Int,
-        onUnCompressStateCallBack: (Boolean, Int, String, String, Int, String) -> Unit
+        onUnCompressStateCallBack: (Boolean, Int, String, String, Int, String) -> Unit,
+        password: String? = null
     ) {
         // 本次解压的临时目录
         val cacheDir = activity?.getExternalCacheDirPath()
@@ -290,7 +291,7 @@ object ArchiveHelper {
                     tempUnArchiveTempPath,
                     selectFile ?: "",
                     compressionMode,
-                    password = null,
+                    password = password,
                     isDelete = true,
                     onUnCompressStateCallBack
                 )
