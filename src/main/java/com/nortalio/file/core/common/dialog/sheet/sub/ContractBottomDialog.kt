@@ -171,6 +171,7 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
                                         tempImgFile,
                                         contractsJson
                                     ) { isComplete: Boolean, addCount: Int, desc: String ->
+                                        importContractStateCallback?.invoke(isComplete, addCount, desc)
                                         dismiss()
                                     }
                                 } else {
