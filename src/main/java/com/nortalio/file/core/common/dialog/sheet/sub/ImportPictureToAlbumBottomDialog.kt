@@ -92,6 +92,7 @@ class ImportPictureToAlbumBottomDialog :
             // Both save branches do the file work on AppCoroutineScope.io and switch to Main only
             // for the callback, toast and dismiss.
             if (it == mBinding.btnAlbum) {
+                val hostActivity = requireActivity()
                 AppCoroutineScope.io.launch {
                     var totalImported = 0
                     val dir = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
@@ -106,7 +107,7 @@ class ImportPictureToAlbumBottomDialog :
                             // 获取文件类型
                             val fileType = fileName.fileType()
                             // 保存到相册
-                            val url = requireActivity().saveLocalMediaToGallery(
+                            val url = hostActivity.saveLocalMediaToGallery(
                                 file,
                                 fileType == 4,
                             )
@@ -133,9 +134,9 @@ class ImportPictureToAlbumBottomDialog :
                         )
                             val res =if (allSuccess) "保存成功" else "保存失败"
                             if (allSuccess) {
-                                ToastHelper.successToast(requireActivity(), res)
+                                ToastHelper.successToast(hostActivity, res)
                             } else {
-                                ToastHelper.errorToast(requireActivity(), msg)
+                                ToastHelper.errorToast(hostActivity, msg)
                             }
                             totalImported = 0
                             dismiss()
@@ -147,6 +148,7 @@ class ImportPictureToAlbumBottomDialog :
                     }
                 }
             } else if (it == mBinding.btnDownload) {
+                val hostActivity = requireActivity()
                 AppCoroutineScope.io.launch {
                     var totalImported = 0
                     val dir = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
@@ -192,9 +194,9 @@ class ImportPictureToAlbumBottomDialog :
                             )
                             val res = if (allSuccess) "保存成功" else "保存失败"
                             if (allSuccess) {
-                                ToastHelper.successToast(requireActivity(), res)
+                                ToastHelper.successToast(hostActivity, res)
                             } else {
-                                ToastHelper.errorToast(requireActivity(), msg)
+                                ToastHelper.errorToast(hostActivity, msg)
                             }
                             totalImported = 0
                             dismiss()
