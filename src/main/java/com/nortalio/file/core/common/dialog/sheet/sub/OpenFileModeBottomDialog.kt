@@ -126,7 +126,7 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                             .withString("key_open_txt_path", txtPath)
                                             .withString("key_remote_path", currentPath)
                                             .navigation()
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
@@ -134,10 +134,9 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                     }
                                     // The sheet is dismissed only when the download callback
                                     // fires, on success or failure, so it stays open while the
-                                    // transfer runs. The callback calls requireActivity() or
-                                    // requireContext(), which throw if the fragment is no longer
-                                    // attached by then.
-                                    dismiss()
+                                    // transfer runs. The callback skips the toast and the dismiss
+                                    // if the fragment is no longer attached by then.
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }
@@ -162,13 +161,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                             .withString("key_open_txt_path", txtPath)
                                             .withString("key_remote_path", currentPath)
                                             .navigation()
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }
@@ -192,13 +191,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                             .withString("key_open_txt_path", txtPath)
                                             .withString("key_remote_path", currentPath)
                                             .navigation()
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }
@@ -235,13 +234,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                         ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                             .withString("key_open_txt_path", txtPath)
                                             .navigation()
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }
@@ -262,13 +261,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                         ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                             .withString("key_open_txt_path", txtPath)
                                             .navigation()
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
 
@@ -290,13 +289,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                         ARouter.getInstance().build(Uri.parse("/common/OpenTextActivity"))
                                             .withString("key_open_txt_path", txtPath)
                                             .navigation()
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }
@@ -339,13 +338,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
                                         FileHelper.openLocalFile(txtPath)
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }
@@ -364,13 +363,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
                                         FileHelper.openLocalFile(txtPath)
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
 
@@ -390,13 +389,13 @@ class OpenFileModeBottomDialog : BaseBottomDialog<DialogBottomEditorTextBinding>
                                 ) { downloadSuccessFlag, txtPath, errorMsg ->
                                     if (downloadSuccessFlag) {
                                         FileHelper.openLocalFile(txtPath)
-                                    } else {
+                                    } else if (isAdded) {
                                         ToastHelper.errorToast(
                                             requireActivity(),
                                             "未知原因"
                                         )
                                     }
-                                    dismiss()
+                                    if (isAdded) dismiss()
                                 }
                             }
                         }

@@ -15,8 +15,9 @@ fun LayerFragment.shareFileFtpCallback(shareFiles: Ref.ObjectRef<File>): (isSucc
       shareFiles.element = File(tempPath)
       ShareUtils.getInstance().shareFile(context, shareFiles.element)
     } else {
-      // Ignores the desc argument, and requireActivity needs the fragment still attached.
-      ToastHelper.errorToast(requireActivity(), "未知原因")
+      // Ignores the desc argument. activity is null once the fragment is detached; the toast
+      // accepts that.
+      ToastHelper.errorToast(activity, "未知原因")
     }
   }
 }

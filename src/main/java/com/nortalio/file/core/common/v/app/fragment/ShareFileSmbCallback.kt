@@ -15,7 +15,7 @@ fun LayerFragment.shareFileSmbCallback(shareFiles: Ref.ObjectRef<File>): (isSucc
       shareFiles.element = File(tempPath)
       ShareUtils.getInstance().shareFile(context, shareFiles.element)
     } else {
-      ToastHelper.errorToast(requireActivity(), "未知原因")
+      ToastHelper.errorToast(activity, "未知原因")
     }
   }
 }

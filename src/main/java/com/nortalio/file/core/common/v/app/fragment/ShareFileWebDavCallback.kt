@@ -15,7 +15,7 @@ fun LayerFragment.shareFileWebDavCallback(shareFiles: Ref.ObjectRef<File>): (isS
       shareFiles.element = File(tempPath)
       ShareUtils.getInstance().shareFile(context, shareFiles.element)
     } else {
-      ToastHelper.errorToast(requireActivity(), "未知原因")
+      ToastHelper.errorToast(activity, "未知原因")
     }
   }
 }
