@@ -41,6 +41,7 @@ class PermissionExplainBottomDialog:
                             println("还想逗留一会～")
                         }else {
                             dismiss()
+                            onPermissionExplainCallback?.invoke(false,mPermissionExplainMode)
                             // Declining the agreement closes every activity tracked by
                             // ActivityManager2, so the app leaves the foreground rather than
                             // continuing without consent.
@@ -49,10 +50,8 @@ class PermissionExplainBottomDialog:
                     }
                 }else {
                     dismiss()
+                    onPermissionExplainCallback?.invoke(false,mPermissionExplainMode)
                 }
-                // In mode 4 this runs right after the retain dialog is shown, before its answer,
-                // so the caller receives false even if the user chooses to stay.
-                onPermissionExplainCallback?.invoke(false,mPermissionExplainMode)
             } else if (it == mBinding.btnAppIntroAgree) {
                 dismiss()
                 onPermissionExplainCallback?.invoke(true,mPermissionExplainMode)
