@@ -38,9 +38,9 @@ fun encodeToBase64(data: ByteArray): String {
 }
 
 fun String.extractFileNameFromFtpUrl(): String {
-    val lastSlashIndex = this.lowercase().lastIndexOf('/')
-    return if (lastSlashIndex != -1 && lastSlashIndex < this.lowercase().length - 1) {
-        return this.lowercase().substring(lastSlashIndex + 1)
+    val lastSlashIndex = this.lastIndexOf('/')
+    return if (lastSlashIndex != -1 && lastSlashIndex < this.length - 1) {
+        return this.substring(lastSlashIndex + 1)
     } else {
         return this
     }
@@ -99,6 +99,8 @@ fun getPathFromUri(context: Context, uri: Uri?): String? {
             // A "raw:" id carries the file path directly.
             if (id.startsWith("raw:")) {
                 filePath = id.replaceFirst("raw:".toRegex(), "")
+            } else if (id.toLongOrNull() == null) {
+                filePath = queryAbsolutePath(context, uri)
             } else {
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),
