@@ -64,7 +64,7 @@ fun File.checkWrite():Boolean{
 @Throws(IOException::class)
 fun File.createFileIfNotExist():File{
     if (!exists()) {
-        parentFile?.createFileIfNotExist()
+        parentFile?.mkdirs()
         createNewFile()
     }
     return this
