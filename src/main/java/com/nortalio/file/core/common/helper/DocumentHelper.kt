@@ -760,10 +760,9 @@ object DocumentHelper {
                 permissions.add("android.permission.WRITE_CONTACTS")
             }
 
-            // Mode 5 reports success at once and then still reaches the request below with an
-            // empty permission list, so its callback can run a second time. Modes with no case
-            // here also request an empty list.
-            5 -> onRequestPermissionCallback.invoke(true, permissionExplainMode, "授权成功")
+            // Mode 5 reports success at once and returns without making a request. Modes with
+            // no case here request an empty list.
+            5 -> return onRequestPermissionCallback.invoke(true, permissionExplainMode, "授权成功")
 
             6 -> permissions.add("android.permission.READ_PHONE_STATE")
         }
