@@ -23,8 +23,8 @@ class ArchiveResultCallback(
 
         println("打包结果:" + success + ";" + outputPath + ";" + desc + ";" + file.name + ";" + file.length())
 
-        // Only a successful pack is uploaded. On failure this callback does nothing further, and
-        // onCompressStateCallBack is not called from here.
+        // Only a successful pack is uploaded. On failure the loading dialog is closed and the
+        // failure is reported.
         if (success) {
             AppCoroutineScope.io.launch(
                 block = ChangeRootTask(
@@ -37,6 +37,8 @@ class ArchiveResultCallback(
                     dirPath
                 )
             )
+        } else {
+            PackSingleCallback(onCompressStateCallBack)(false, compressionMode, outputPath, desc)
         }
     }
 }

@@ -110,6 +110,10 @@ internal class PackSinglePackageAction(
                             remotePath,
                             localPath
                         ) { isSuccess: Boolean, localPath: String, desc: String ->
+                            if (!isSuccess) {
+                                PackSingleCallback(onCompressStateCallBack)(false, compressionMode, localPath, desc)
+                                return@downloadDirectory
+                            }
                             //下载完成后----启动压缩
 
                             AppCoroutineScope.io.launch {
@@ -149,6 +153,10 @@ internal class PackSinglePackageAction(
                             3
                         ) { isSuccess: Boolean, localPath: String, desc: String ->
 
+                            if (!isSuccess) {
+                                PackSingleCallback(onCompressStateCallBack)(false, compressionMode, localPath, desc)
+                                return@downloadFile
+                            }
                             //下载完成后------》启动压缩
                             DocumentHelper.packSynthesis(
                                 compressionMode,
@@ -158,10 +166,14 @@ internal class PackSinglePackageAction(
                                 localPath,
                                 archiveZip7zPackBottomDialog,
                                 false,
-                                onCompressStateCallBack = { isSuccess, compressionMode, outPutPath, desc ->
+                                onCompressStateCallBack = packed@{ isSuccess, compressionMode, outPutPath, desc ->
                                     // 2.压缩完成之后数据在application fileDir属性目录下，读取文件以流的形式写会到远端
                                     val localSynthesisStream = File(outPutPath)
                                     System.out.println("打包结果:$isSuccess;$outPutPath;$desc;${localSynthesisStream.length()}")
+                                    if (!isSuccess) {
+                                        PackSingleCallback(onCompressStateCallBack)(false, compressionMode, outPutPath, desc)
+                                        return@packed
+                                    }
                                     AppCoroutineScope.io.launch {
                                         // The upload reads the archive that was just written
                                         // locally at outPutPath.
@@ -175,7 +187,7 @@ internal class PackSinglePackageAction(
                                             uploadFilePath,
                                             bufferedInputStream
                                         ) { isSuccess, desc ->
-                                            onCompressStateCallBack(
+                                            PackSingleCallback(onCompressStateCallBack)(
                                                 isSuccess,
                                                 compressionMode,
                                                 outPutPath,
