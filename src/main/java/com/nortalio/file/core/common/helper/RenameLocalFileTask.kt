@@ -35,12 +35,14 @@ class RenameLocalFileTask(
             if (documentFile != null) {
                 val renameDocumentFile =
                     SAFUtils.renameDocumentFile(documentFile, name, RenameNameCapture(newName))
-                RoomHelper.updateLocalBrowserOrCollectList(
-                    0,
-                    filePath ?: "",
-                    newName.element,
-                    "",
-                )
+                if (renameDocumentFile) {
+                    RoomHelper.updateLocalBrowserOrCollectList(
+                        0,
+                        filePath ?: "",
+                        newName.element,
+                        "",
+                    )
+                }
                 runOnUI(RenameDocumentCallback(onCallback, renameDocumentFile, currentFileManagerMode))
             } else {
                 runOnUI(RenameFailedCallback(onCallback, currentFileManagerMode))
