@@ -45,7 +45,11 @@ suspend fun saveAlbumCoroutine(
                 if (AppConfig.isAuthorizeAndroidData()) {
                     // Paths under ANDROID_DATA_PATH go through saveDocumentFileToAlbum; all other
                     // paths use the plain media saver.
-                    if (path!!.startsWith(ANDROID_DATA_PATH)) {
+                    if (path == null) {
+                        runOnUI { onSuccess?.invoke(false, 1, "") }
+                        return
+                    }
+                    if (path.startsWith(ANDROID_DATA_PATH)) {
                         DocumentHelper.saveDocumentFileToAlbum(path) { isSuccess ->
                             onSuccess?.invoke(isSuccess, 1, "")
                         }
@@ -152,7 +156,7 @@ suspend fun saveAlbumCoroutine(
                 if (AppConfig.isAuthorizeAndroidData()) {
                     // Only the first selected path decides which saver handles the whole
                     // selection.
-                    if ((selectPath?.get(0) ?: "").startsWith(ANDROID_DATA_PATH)) {
+                    if ((selectPath?.firstOrNull() ?: "").startsWith(ANDROID_DATA_PATH)) {
                         selectPath?.forEach {
                             DocumentHelper.saveDocumentFileToAlbum(it) {
                                 count++
