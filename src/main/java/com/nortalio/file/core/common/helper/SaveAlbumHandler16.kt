@@ -35,8 +35,6 @@ class SaveAlbumHandler16(
                 val uri = saveLocalMediaToGallery(
                     context, file, fileName.fileType() == 4
                 )
-                // 清空临时目录
-                FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
                 
                 // The callback and toast must run on the main thread.
                 withContext(Dispatchers.Main) {
@@ -45,11 +43,13 @@ class SaveAlbumHandler16(
                         onSuccess(true, currentFileManagerMode, message)
                         ToastHelper.successToast(context, message)
                     } else {
-                        onSuccess(true, currentFileManagerMode, message)
+                        onSuccess(false, currentFileManagerMode, message)
                         ToastHelper.errorToast(context, message)
                     }
                 }
             }
+            // 清空临时目录
+            FileHelper.clearDestDir(FilePathConstant.APP_SERVER_FTP_TEMP_PATH)
         }
     }
 }
