@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Downloads to tempDownloadFilePath, stores the temp path as the source, then shows the unpack
- * dialog. A null source path is passed on as an empty string.
+ * dialog if the download succeeded. A null source path is passed on as an empty string.
  */
 internal suspend fun unPackArchiveFromSmb(
     filePath: String,
@@ -27,7 +27,7 @@ internal suspend fun unPackArchiveFromSmb(
         DocumentHelper.sourcePath = tempPath
         val des = "smb下载结果:$desc"
         println(des)
-        DocumentHelper.showUnpackDialog(
+        if (isTrue) DocumentHelper.showUnpackDialog(
             currentFileManagerMode,
             activity,
             tempLocalUnpackPath.element,
