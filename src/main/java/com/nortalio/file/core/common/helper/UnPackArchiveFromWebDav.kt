@@ -23,7 +23,8 @@ internal suspend fun unPackArchiveFromWebDav(
 ) {
     /* WebDav文件下载回调 */
     val downloadCallback: (isSuccess: Boolean, tempPath: String, desc: String) -> Unit =
-        { _, tempPath, _ ->
+        downloadCallback@{ isSuccess, tempPath, _ ->
+            if (!isSuccess) return@downloadCallback
             DocumentHelper.apply {
                 sourcePath = tempPath
                 // A null stored source path becomes an empty string for the dialog.
