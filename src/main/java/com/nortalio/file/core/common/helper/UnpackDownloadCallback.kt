@@ -19,6 +19,7 @@ class UnpackDownloadCallback(
 
 ) : (Boolean, String, String) -> Unit {
     override fun invoke(success: Boolean, tempPath: String, desc: String) {
+        if (!success) return
 
         DocumentHelper.sourcePath = tempPath
 
