@@ -72,15 +72,15 @@ object DirectoryStackManager {
         // closed nor retained.
         for (activity in activityStack.reversed()) {
             val path = directoryActivityMap.entries.find { it.value == activity }?.key
-            if (path != null) {
+            if (activity == targetActivity) {
+                retainActivities.add(activity)
+                break
+            } else if (path != null) {
                 if (path !in activityPath) {
                     activitiesToRemove.add(activity)
                 } else {
                     retainActivities.add(activity)
                 }
-            } else if (activity == targetActivity) {
-                retainActivities.add(activity)
-                break
             }
         }
         println("activitiesToRemove.${activitiesToRemove.size}")
@@ -113,8 +113,8 @@ object DirectoryStackManager {
             null
         } else {
             activityStack.pop().also {
-                // The map key removed here is the activity's localClassName.
-                directoryActivityMap.remove(it.localClassName)
+                // Drops every map entry pointing at the popped activity.
+                directoryActivityMap.values.removeAll { v -> v == it }
             }
         }
 
@@ -181,10 +181,10 @@ object DirectoryStackManager {
             .find { it.key == url }
             ?.value
             .also {
-                // Runs even when url is not registered. The top of the stack is popped regardless,
-                // and pop throws on an empty stack.
+                // Runs even when url is not registered. Only the registered activity, if any,
+                // is removed from the stack.
                 directoryActivityMap.remove(url)
-                activityStack.pop()
+                it?.let { a -> activityStack.remove(a) }
                 it?.finish()
             }
     }

@@ -341,4 +341,18 @@ class RemoteDocumentsTest {
         waitUntil(what = "the disconnect") { activity.isFinishing }
         assertFalse(FtpHelper.isConnected())
     }
+
+    @Test
+    fun aFolderPageClosedByBackIsNoLongerRegisteredUnderItsPath() {
+        val page = Robolectric.buildActivity(RemoteServerActivity::class.java).setup().get()
+        DirectoryStackManager.registerDirectoryActivity("/docs", page)
+        DirectoryStackManager.navigateToActivity(page)
+
+        assertTrue(DirectoryStackManager.navigateBack())
+        assertTrue(page.isFinishing)
+        assertFalse(DirectoryStackManager.hasFolderActivity("/docs"))
+        // closing by a path nobody registered, on an empty stack, changes nothing
+        DirectoryStackManager.closeManagerStack("/docs")
+        assertEquals(0, DirectoryStackManager.stackSize())
+    }
 }
