@@ -27,15 +27,17 @@ class ReNameCallback(private val filePath: String, private val isDir: Boolean, p
                     if (SAFUtils.getFileType(documentFileUri) == 1) SAFUtils.uriToDocumentFile(documentFileUri)
                     else SAFUtils.uriToDocumentFileDir(documentFileUri)
                 if (renameDocumentFile != null) {
-                    // newNameResult is whatever the callback has set when this returns. If it was
-                    // never set, an empty name is written below.
+                    // newNameResult is whatever the callback has set when this returns. Records are
+                    // updated only when the rename succeeded and a new name was reported.
                     val tobeSolvedResult =
                         SAFUtils.renameDocumentFile(renameDocumentFile, name) {
                             newNameResult = it
                         }
-                    RoomHelper.updateLocalBrowserOrCollectList(
-                        0, filePath, newNameResult.orEmpty(), ""
-                    )
+                    if (tobeSolvedResult && !newNameResult.isNullOrEmpty()) {
+                        RoomHelper.updateLocalBrowserOrCollectList(
+                            0, filePath, newNameResult.orEmpty(), ""
+                        )
+                    }
                     runOnUI { onOperateCallback(tobeSolvedResult) }
                 } else runOnUI { onOperateCallback(false) }
             } else {
