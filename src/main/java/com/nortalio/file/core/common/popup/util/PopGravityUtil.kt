@@ -19,7 +19,7 @@ object PopGravityUtil {
             gravity and PopGravity.TO_LEFT.code > 0 -> viewX - popWidth - margin
             gravity and PopGravity.TO_RIGHT.code > 0 -> viewX + viewWidth + margin
             gravity and PopGravity.ALIGN_LEFT.code > 0 -> viewX + margin
-            gravity and PopGravity.ALIGN_RIGHT.code > 0 -> viewX + viewWidth + margin
+            gravity and PopGravity.ALIGN_RIGHT.code > 0 -> viewX + viewWidth - popWidth - margin
             else -> viewX + (viewWidth - popWidth) / 2 + margin
         }
     }
