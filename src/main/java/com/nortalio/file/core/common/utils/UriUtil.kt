@@ -31,7 +31,7 @@ object UriUtil {
     fun pathToUri2(path: String): Uri {
         val subPath = path.run {
             val android = if (this.startsWith(ANDROID_DATA_PATH)) "Android/data" else "Android/obb"
-            this.replace("$android/", "").replace("/", "%2F")
+            this.replace("${Environment.getExternalStorageDirectory().path}/", "").replace("/", "%2F")
         }
         // Splitting on "%2F" leaves empty strings where the path ended in a slash; those are
         // trimmed next.
