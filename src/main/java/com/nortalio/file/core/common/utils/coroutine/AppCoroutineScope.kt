@@ -14,7 +14,7 @@ object AppCoroutineScope {
     val io = CoroutineScope(Dispatchers.IO + SupervisorJob())
     
     // 主线程协程调度器，用于更新 UI
-    val main = CoroutineScope(Dispatchers.Main)
+    val main = CoroutineScope(Dispatchers.Main + SupervisorJob())
     
     /**
      * 取消所有的 CoroutineScope
