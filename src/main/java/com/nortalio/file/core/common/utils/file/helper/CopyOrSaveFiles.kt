@@ -207,7 +207,7 @@ internal suspend fun copyOrSaveFiles(
                             updateMode = 1,
                             currentPath = originalFilePath,
                             newName = "",
-                            newPath = targetFileDirPath
+                            newPath = newTargetFilePath
                         )
                         successCount++
                     }

@@ -1,5 +1,6 @@
 package com.nortalio.file.core.common.utils.file.helper
 
+import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.utils.database.RoomHelper
 import com.nortalio.file.core.entity.recent.BrowseEntity
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /**
@@ -138,5 +140,32 @@ class FileHelperRulesTest {
         waitUntil { single != null }
         assertEquals(true, single)
         assertEquals(setOf("a.txt", "docs", "docs-1"), target.list()!!.toSet())
+    }
+
+    @Test
+    fun aFolderCopiedWithDataAccessGrantedTakesItsHistoryRowToTheNewFolder() = runBlocking {
+        val src = temp.newFolder("src")
+        val target = temp.newFolder("target")
+        File(src, "docs").mkdir()
+        File(src, "docs/b.txt").writeText("b")
+        RoomHelper.insertSingleBrowse(
+            BrowseEntity(0, 1L, "t", "docs", File(src, "docs").path, "", 0L, "0B", -1, 0)
+        )
+        // 已授权 Android/data: plain folders still go through the File copy
+        val mmkv = MMKVUtil.getInstance()
+        mmkv.init(RuntimeEnvironment.getApplication())
+        mmkv.encode("key_authorize_system_saf_android_data", true)
+        try {
+            var copied: List<Any>? = null
+            FileHelper.copyOrSaveFileList(5, target.path, listOf(File(src, "docs").path)) { ok, success, failed, _ ->
+                copied = listOf(ok, success, failed)
+            }.join()
+            assertEquals(listOf(true, 1, 0), copied)
+            assertEquals("b", File(target, "docs/b.txt").readText())
+            // the row points at the new folder, not at the folder it was pasted into
+            assertEquals(listOf(File(target, "docs").path), RoomHelper.queryBrowse().map { it.path })
+        } finally {
+            mmkv.encode("key_authorize_system_saf_android_data", false)
+        }
     }
 }
