@@ -72,7 +72,7 @@ internal fun moveFileListBlock(
                             )
                         )
                         // A null target directory counts as a failure.
-                        if(targetUriDocumentFileDir!=null&&SAFUtils.moveLocalFileToDocumentFile(sourceFile,targetUriDocumentFileDir)){
+                        if(targetUriDocumentFileDir!=null&&SAFUtils.moveLocalFileToDocumentFile(sourceFile,targetUriDocumentFileDir){newName = it}){
                             RoomHelper.updateLocalBrowserOrCollectList(1,selectedItem,"",tartDirPath+"/"+newName)
                             successCount++
                         }
