@@ -34,7 +34,6 @@ suspend fun connectToFtp(
             // is reported.
             if (!FTPReply.isPositiveCompletion(replyCode)) {
                 disconnect()
-                callback(false, null)
                 throw Exception("FTP server refused connection.")
             }
 
