@@ -6,7 +6,8 @@ suspend fun deleteDirOrFile(path: String, callback: (Boolean) -> Unit) {
     try {
         // Same conversion as in createFile, so the path keeps its UTF-8 bytes.
         val utf8Path = String(path.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
-        val success = FTPClientHelper.ftpClient.deleteFile(utf8Path)
+        val success = FTPClientHelper.ftpClient.deleteFile(utf8Path) ||
+            FTPClientHelper.ftpClient.removeDirectory(utf8Path)
         if (success) {
             callback(true)
         } else {
