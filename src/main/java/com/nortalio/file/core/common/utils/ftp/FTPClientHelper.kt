@@ -127,7 +127,7 @@ object FTPClientHelper {
             mFTPClient.connect(host, port)
 
             // 登录ftp服务器
-            mFTPClient.login("anonymous", "")
+            mFTPClient.login(username ?: "anonymous", password ?: "")
 
             // 使用二进制传输文件
             mFTPClient.setFileType(2)
@@ -184,6 +184,18 @@ object FTPClientHelper {
         callBack: (Boolean) -> Unit
     ) {
         GlobalScope.launch {
+            moveRemoteFolderNow(sourceDirPath, remoteDirPath, mFTPClient, moveCounter, callBack)
+        }
+    }
+
+    internal suspend fun moveRemoteFolderNow(
+        sourceDirPath: String,
+        remoteDirPath: String,
+        mFTPClient: FTPClient?,
+        moveCounter: AtomicInteger,
+        callBack: (Boolean) -> Unit
+    ) {
+        run {
             val mFTPClient = mFTPClient!!
             // 获取文件夹名称
             val folderName = sourceDirPath.substring(sourceDirPath.lastIndexOf("/") + 1)
@@ -197,7 +209,9 @@ object FTPClientHelper {
             // Overwritten with the entry count of each folder visited, nested folders included.
             moveCounter.set(listFiles.size)
             listFiles.forEachIndexed { index, ftpFile ->
-                val name = ftpFile.name
+                // connectAndLogin clients list names in the byte-per-char form; turn them back
+                // into plain names before they are joined into a path and converted again.
+                val name = String(ftpFile.name.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
                 if (ftpFile.isFile) {
                     moveFile(
                         "$sourceDirPath/$name",
@@ -207,9 +221,8 @@ object FTPClientHelper {
                             callBack(it)
                         })
                 } else if (ftpFile.isDirectory) {
-                    // The nested call launches its own coroutine, so this loop does not wait for
-                    // it.
-                    moveRemoteFolder(
+                    // The nested call runs in this coroutine, so this loop waits for it.
+                    moveRemoteFolderNow(
                         "$sourceDirPath/$name",
                         serverPath,
                         mFTPClient,
@@ -265,7 +278,10 @@ object FTPClientHelper {
                 for (ftpFile in ftpFiles) {
                     // Only plain files count, so a directory with the same name does not block the
                     // name.
-                    if (ftpFile.isFile && ftpFile.name == newFileName) {
+                    // A connectAndLogin client lists the byte-per-char form of the name.
+                    if (ftpFile.isFile && (ftpFile.name == newFileName ||
+                                ftpFile.name == String(newFileName.toByteArray(Charsets.UTF_8), Charsets.ISO_8859_1))
+                    ) {
                         result = true
                         break
                     }
@@ -396,7 +412,7 @@ object FTPClientHelper {
             // Passive mode, file type and control encoding are set only after a successful login.
             mFTPClient.enterLocalPassiveMode()
             mFTPClient.setFileType(2)
-            mFTPClient.controlEncoding = Charset.defaultCharset().name()
+            mFTPClient.controlEncoding = SERVER_CHARSET
         } catch (e: Exception) {
             // Every failure disconnects and is rethrown to the caller, including the reply-check
             // failures that already disconnected.
@@ -629,6 +645,8 @@ object FTPClientHelper {
                 callBack(true)
             }
         }
+        mFTPClient.logout()
+        mFTPClient.disconnect()
     }
 
     /**
@@ -803,7 +821,7 @@ object FTPClientHelper {
         // directory.
         val subFiles = ftpClient.listFiles()
         subFiles.forEach { file: FTPFile ->
-            val mFileName = file.name
+            val mFileName = String(file.name.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
             val mLocalFile = File(localParentDir, mFileName)
             // Entry names come from the server. A name such as "../x" under /data/d resolves to
             // /data/x and is skipped. "." and ".." are skipped too, because they resolve to the
