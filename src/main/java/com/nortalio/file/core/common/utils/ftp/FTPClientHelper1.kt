@@ -143,31 +143,35 @@ object FTPClientHelper1 {
     ) {
         // 获取已经连接并登录的FTP实例
         val ftpClient = connectAndLogin(ftpModel)
-        // 检查是否存在同名文件，如果存在则生成一个唯一文件名
-        val uniqueName = uniqueFileName(localFile.name, remoteDirPath, ftpModel)
-        // 远程路径
-        val remotePath = if (remoteDirPath.endsWith("/")) {
-            "${remoteDirPath}${uniqueName}"
-        } else {
-            "${remoteDirPath}/${uniqueName}"
-        }.toByteArray().toString(Charset.forName("iso-8859-1"))
-        // use closes the local stream even when storeFile throws.
-        BufferedInputStream(FileInputStream(localFile)).use { inputStream ->
-            val result = ftpClient != null && ftpClient.storeFile(remotePath, inputStream)
-            if (result) {
-                // Only successful stores move the counter. For example, 3 of 8 files done gives 3
-                // * 100 / 8 = 37, using integer division.
-                successCount++
-                val progress = successCount * 100 / total
-                // 更新进度
-                GlobalScope.launch(Dispatchers.Main) {
-                    // progress is a val captured before launch, so each main-thread callback
-                    // reports the value for its own file even if successCount has moved on.
-                    this.run {
-                        callBackPorgress(progress)
+        try {
+            // 检查是否存在同名文件，如果存在则生成一个唯一文件名
+            val uniqueName = uniqueFileName(localFile.name, remoteDirPath, ftpModel)
+            // 远程路径
+            val remotePath = if (remoteDirPath.endsWith("/")) {
+                "${remoteDirPath}${uniqueName}"
+            } else {
+                "${remoteDirPath}/${uniqueName}"
+            }.toByteArray().toString(Charset.forName("iso-8859-1"))
+            // use closes the local stream even when storeFile throws.
+            BufferedInputStream(FileInputStream(localFile)).use { inputStream ->
+                val result = ftpClient != null && ftpClient.storeFile(remotePath, inputStream)
+                if (result) {
+                    // Only successful stores move the counter. For example, 3 of 8 files done gives 3
+                    // * 100 / 8 = 37, using integer division.
+                    successCount++
+                    val progress = successCount * 100 / total
+                    // 更新进度
+                    GlobalScope.launch(Dispatchers.Main) {
+                        // progress is a val captured before launch, so each main-thread callback
+                        // reports the value for its own file even if successCount has moved on.
+                        this.run {
+                            callBackPorgress(progress)
+                        }
                     }
                 }
             }
+        } finally {
+            ftpClient?.disconnect()
         }
     }
 
@@ -249,9 +253,13 @@ object FTPClientHelper1 {
         var i = 1
         // A false result on a lookup error or a disconnected client ends the loop, so the current
         // name is used unchecked.
-        while (isFileExistsInDirectory(newName, remoteDirPath, ftpClient)) {
-            newName = "$newFileName" + "-${i}.$fileExtension"
-            i++
+        try {
+            while (isFileExistsInDirectory(newName, remoteDirPath, ftpClient)) {
+                newName = "$newFileName" + "-${i}.$fileExtension"
+                i++
+            }
+        } finally {
+            ftpClient?.disconnect()
         }
         return newName
     }
@@ -264,26 +272,30 @@ object FTPClientHelper1 {
         // 获取已经连接并登录的FTP实例
         val ftpClient = connectAndLogin(ftpModel)
 
-        // 构建目标目录的完整路径
-        var dirPath = "${if (toDirPath.endsWith("/")) toDirPath else "$toDirPath/"}${dirName}"
-        // makeDirectory gets the byte-mapped form, but the method returns the plain dirPath, which
-        // the caller then uses as its next remote path.
-        var localDirName = dirPath.toByteArray().toString(Charset.forName("iso-8859-1"))
+        try {
+            // 构建目标目录的完整路径
+            var dirPath = "${if (toDirPath.endsWith("/")) toDirPath else "$toDirPath/"}${dirName}"
+            // makeDirectory gets the byte-mapped form, but the method returns the plain dirPath, which
+            // the caller then uses as its next remote path.
+            var localDirName = dirPath.toByteArray().toString(Charset.forName("iso-8859-1"))
 
-        // 检查FTP服务器上是否已存在同名目录
-        var index = 1
-        // A successful changeWorkingDirectory means the directory already exists. The suffix is
-        // always added to the original dirName, giving "d", "d-1", "d-2", never "d-1-2".
-        while (ftpClient!!.changeWorkingDirectory(localDirName)) {
-            dirPath =
-                "${if (toDirPath.endsWith("/")) toDirPath else "$toDirPath/"}${dirName}-${index}"
-            localDirName = dirPath.toByteArray().toString(Charset.forName("iso-8859-1"))
-            index++
+            // 检查FTP服务器上是否已存在同名目录
+            var index = 1
+            // A successful changeWorkingDirectory means the directory already exists. The suffix is
+            // always added to the original dirName, giving "d", "d-1", "d-2", never "d-1-2".
+            while (ftpClient!!.changeWorkingDirectory(localDirName)) {
+                dirPath =
+                    "${if (toDirPath.endsWith("/")) toDirPath else "$toDirPath/"}${dirName}-${index}"
+                localDirName = dirPath.toByteArray().toString(Charset.forName("iso-8859-1"))
+                index++
+            }
+            // 如果FTP服务器上不存在同名目录，则创建目录
+            ftpClient.makeDirectory(localDirName)
+            // 返回最终的目录路径
+            return dirPath
+        } finally {
+            ftpClient?.disconnect()
         }
-        // 如果FTP服务器上不存在同名目录，则创建目录
-        ftpClient.makeDirectory(localDirName)
-        // 返回最终的目录路径
-        return dirPath
     }
 
     fun ftpConnect(
@@ -303,8 +315,8 @@ object FTPClientHelper1 {
             ftpClient.setDataTimeout(10000)     // 设置数据传输超时为10秒
             // 设置连接地址和端口
             ftpClient.connect(host, port)
-            // 登录，使用匿名账户登录
-            ftpClient.login("anonymous", "")
+            // 登录，未提供账户时使用匿名账户登录
+            ftpClient.login(username ?: "anonymous", password ?: "")
             // 设置传输模式为二进制模式
             ftpClient.setFileType(2)
             // 设置字符编码
@@ -359,12 +371,13 @@ object FTPClientHelper1 {
             // 输入流输出流
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
+            var ftpClient: FTPClient? = null
             // The target name is chosen on a separate connection before the source check. The
             // retrieve path is relative to fromFilePath and the store path is relative to
             // toFilePath.
             try {
                 // 获取已经连接并登录的FTP实例
-                val ftpClient = connectAndLogin(FTPModel().apply { server = host; this.port = port; username = account; this.password = password })!!
+                ftpClient = connectAndLogin(FTPModel().apply { server = host; this.port = port; username = account; this.password = password })!!
                 // 在目标文件夹中，检查是否存在同名文件，如果存在则生成一个唯一文件名
                 val newFileName = uniqueFileName(fileName, toFilePath, FTPModel().apply { server = host; this.port = port; username = account; this.password = password })
                 // 切换到要复制的源文件所在目录，并检查是否存在
@@ -373,12 +386,18 @@ object FTPClientHelper1 {
                 }
                 // 将远程文件路径获取到的输入流
                 inputStream = ftpClient.retrieveFileStream(fileName)
+                // 先读完源文件并结束该次传输，再在同一连接上发出下一条命令
+                val bytes = inputStream!!.readBytes()
+                inputStream.close()
+                ftpClient.completePendingCommand()
                 // 切换到要保存的文件夹
                 ftpClient.changeWorkingDirectory(toFilePath)
                 // 将输入流传到输出流中，实现文件复制
                 outputStream = ftpClient.storeFileStream(newFileName)
                 // 复制粘贴文件
-                inputStream!!.copyTo(outputStream!!, DEFAULT_BUFFER_SIZE)
+                ByteArrayInputStream(bytes).copyTo(outputStream!!, DEFAULT_BUFFER_SIZE)
+                outputStream.close()
+                ftpClient.completePendingCommand()
             } catch (e: Exception) {
                 throw e
             } finally {
@@ -386,6 +405,7 @@ object FTPClientHelper1 {
                 // rethrown.
                 inputStream?.close()
                 outputStream?.close()
+                ftpClient?.disconnect()
             }
         }
     }
@@ -406,7 +426,11 @@ object FTPClientHelper1 {
             // 获取已经连接并登录的FTP实例
             val ftpClient = connectAndLogin(ftpModel)
             // 返回服务器的响应信息
-            ftpClient?.replyString ?: ""
+            try {
+                ftpClient?.replyString ?: ""
+            } finally {
+                ftpClient?.disconnect()
+            }
         }
     }
 
@@ -458,7 +482,11 @@ object FTPClientHelper1 {
                 // 获取已经连接并登录的FTP实例
                 val ftpClient = connectAndLogin(FTPModel().apply { server = host; this.port = port; username = account; this.password = password })!!
                 // 切换到远程目录
-                ftpClient.changeWorkingDirectory(remotePath)
+                try {
+                    ftpClient.changeWorkingDirectory(remotePath)
+                } finally {
+                    ftpClient.disconnect()
+                }
                 // The list passed to the callback is always empty.
                 callback(true, mutableListOf())
             } catch (e: Exception) {
@@ -538,7 +566,7 @@ object FTPClientHelper1 {
                 localFile.outputStream().use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
-            }
+            }?.let { ftpClient.completePendingCommand() }
         }
     }
 
@@ -579,7 +607,8 @@ object FTPClientHelper1 {
             // 切换到文件所在目录并读取文件内容
             ftpClient.changeWorkingDirectory(remoteFilePath)
             // A missing file yields empty bytes and therefore an empty string.
-            val bytes = ftpClient.retrieveFileStream(fileName)?.use { it.readBytes() } ?: ByteArray(0)
+            val bytes = ftpClient.retrieveFileStream(fileName)?.use { it.readBytes() }
+                ?.also { ftpClient.completePendingCommand() } ?: ByteArray(0)
             // 按检测到的编码转换为文本
             String(bytes, Charset.forName(detectCharset(bytes)))
         }
