@@ -15,8 +15,8 @@ import java.nio.charset.Charset
  */
 suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
     var localFilePath: String? = ""
+    val ftpClient = FTPClient()
     try {
-        val ftpClient = FTPClient()
         if (ftpModel!!.port != null) {
             ftpClient.connect(ftpModel.server, ftpModel.port!!.toInt())
         } else {
@@ -86,6 +86,14 @@ suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+    } finally {
+        try {
+            if (ftpClient.isConnected) {
+                ftpClient.disconnect()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
     return localFilePath
 }
