@@ -40,6 +40,7 @@ suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
         }
 
         inputStream.close()
+        ftpClient.completePendingCommand()
 
         val downloadedText = stringBuilder.toString()
         println("下载文本内容：$downloadedText")
