@@ -67,6 +67,15 @@ internal suspend fun downloadFileFromFtp(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        filePath = null
+    } finally {
+        try {
+            if (ftpClient.isConnected) {
+                ftpClient.disconnect()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
     return filePath
 }
