@@ -31,6 +31,7 @@ internal suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): S
             stringBuilder.append(line).append("\n")
         }
         inputStream.close()
+        FTPClientHelper.ftpClient.completePendingCommand()
 
         val fileText = stringBuilder.toString()
 
