@@ -117,5 +117,6 @@ internal suspend fun listFiles(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        callback(false, null)
     }
 }
