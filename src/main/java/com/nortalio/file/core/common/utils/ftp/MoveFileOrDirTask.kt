@@ -11,7 +11,7 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                               callback: (Boolean) -> Unit)= coroutineScope{
     // 移动状态监听起使值，count用来记数，t用来计算总值
     val count = AtomicInteger(0)
-    val t = Ref.IntRef().apply { element = mTransferRemoteInfoList!!.size }
+    val t = Ref.IntRef().apply { element = mTransferRemoteInfoList?.size ?: 0 }
     val info = mTransferRemoteInfoList ?: return@coroutineScope
     // 循环遍历每个文件
     info.forEach{
