@@ -15,34 +15,37 @@ suspend fun moveRemoteFolderTask(sourceDirPath:String,
     val folderPath= String(sourceDirPath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))//解决中文乱码支持
     mFtpClient?.changeWorkingDirectory(folderPath)//改变当前工作目录
     val fs:  Array<FTPFile> = mFtpClient?.listFiles()!!//列出文件清单
+    var allSuccess = true
     for (ftpFile in fs) {
         if (ftpFile.isDirectory) { // 如果是文件夹
-            val moveFolderPath="$folderPath/${ftpFile.name}"//当前远程文件夹路径和名称
             val remotePath="$remoteDirPath/${ftpFile.name}"//要移动到的远程路径的文件夹路径以及名称
             val remotePath2 =  String(remotePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
             mFtpClient!!.makeDirectory(remotePath2)//创建一个文件夹
-            // Subfolders share moveCounter; a failure is only logged and the loop continues.
-            FTPClientHelper.moveRemoteFolder(moveFolderPath,remotePath,mFtpClient,moveCounter){isSuccess->
+            // Subfolders share moveCounter; a failure is logged and recorded, and the loop continues.
+            // 递归调用自身，传入子文件夹的路径和目标路径; it runs in this coroutine, so its result is
+            // known before callBack below.
+            moveRemoteFolderTask("$sourceDirPath/${ftpFile.name}", mFtpClient, { isSuccess ->
                 if(!isSuccess)
                 {
+                    allSuccess = false
                     println("文件夹移动异常")
                 }
-            }
-            // 递归调用自身，传入子文件夹的路径和目标路径
+            }, remotePath, moveCounter)
         } else {
             val filePath="$folderPath/${ftpFile.name}"
             val remotePath="$remoteDirPath/${ftpFile.name}"
             FTPClientHelper.moveFile(filePath,remotePath,mFtpClient){isSuccess->
                 if(!isSuccess)
                 {
+                    allSuccess = false
                     println("文件移动异常")
                 }
             }
         }
     }
-    // Runs only after every entry is handled, and callBack then reports true even if a child move
+    // Runs only after every entry is handled, and callBack then reports false if any child move
     // failed.
     mFtpClient!!.removeDirectory(folderPath)//删除该文件夹
-    callBack(true)
+    callBack(allSuccess)
 
 }
