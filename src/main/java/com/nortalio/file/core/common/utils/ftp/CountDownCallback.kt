@@ -11,10 +11,11 @@ class CountDownCallback(
      * isSuccess is ignored; callback(true) fires only when the count lands exactly on 0.
      */
     override fun invoke(isSuccess: Boolean) {
-        // 当一个文件移动完成后，减少计数器
-        totalSize.element--
+        // 当一个文件移动完成后，减少计数器; folders moved in MoveSubDirCallback count down the same
+        // ref from other threads, so the decrement is made under the same lock.
+        val remaining = synchronized(totalSize) { --totalSize.element }
         // 检查是否所有文件都已移动完成
-        if (totalSize.element == 0) {
+        if (remaining == 0) {
             callback(true)
         }
     }

@@ -36,12 +36,14 @@ class MoveSubDirCallback(
                         val latinNewSubFolderPath = String(subFolderNewPath.toByteArray(Charsets.UTF_8),charset("iso-8859-1"))
                         // Target folder is created before its contents are moved into it.
                         ftpClient.makeDirectory(latinNewSubFolderPath)
-                        FTPClientHelper.moveRemoteFolder(subFolderOldPath, subFolderNewPath, ftpClient, moveCounter) {
+                        // Runs in this coroutine, so the source removal below waits for it.
+                        FTPClientHelper.moveRemoteFolderNow(subFolderOldPath, subFolderNewPath, ftpClient, moveCounter) {
                             if (it) {
                                 // Only successful entries count down; callback(true) fires when
                                 // totalSize hits 0.
-                                println("当前移动进度:${--totalSize.element}")
-                                if (totalSize.element == 0) {
+                                val remaining = synchronized(totalSize) { --totalSize.element }
+                                println("当前移动进度:$remaining")
+                                if (remaining == 0) {
                                     callback(true)
                                 }
                             }else{
@@ -55,8 +57,9 @@ class MoveSubDirCallback(
                         val newFilePath = "$remoteDirPath/${file.name}"
                         FTPClientHelper.moveFile(oldFilePath, newFilePath, ftpClient) {
                             if (it) {
-                                println("当前移动进度:${--totalSize.element}")
-                                if (totalSize.element == 0) {
+                                val remaining = synchronized(totalSize) { --totalSize.element }
+                                println("当前移动进度:$remaining")
+                                if (remaining == 0) {
                                     callback(true)
                                 }
                             }else{
