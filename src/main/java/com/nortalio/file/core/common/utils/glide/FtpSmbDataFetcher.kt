@@ -59,7 +59,7 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
         val urlObj = URL(GlideUrl.toStringUrl())
 
         val host = urlObj.host
-        val port = urlObj.port
+        val port = if (urlObj.port != -1) urlObj.port else urlObj.defaultPort
 
         // "user:pw" gives ("user", "pw"); "user" gives ("user", null), and the null password
         // becomes "" at login.
@@ -163,7 +163,7 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
                 if (isConnected) {
                     // Commons Net requires the transfer stream to be closed before
                     // completePendingCommand, which is why this runs after the close above.
-                    completePendingCommand()
+                    if (inputStream != null) completePendingCommand()
                     disconnect()
                 }
             }
