@@ -28,7 +28,9 @@ internal suspend fun downloadDirectoryFtp(
             try {
                 val (currentRemotePath,currentLocalPath) = dirStack.removeAt(dirStack.size - 1)
                 println("currentRemotePath::::$currentRemotePath")
-                client.changeWorkingDirectory(FileHelper.encodePathForFtp(currentRemotePath))
+                if (!client.changeWorkingDirectory(FileHelper.encodePathForFtp(currentRemotePath))) {
+                    throw IOException("Cannot change to $currentRemotePath")
+                }
                 val localDir = File(currentLocalPath)
                 if (!localDir.exists()) localDir.mkdirs()
                 val remoteFiles = client.listFiles()
@@ -54,6 +56,7 @@ internal suspend fun downloadDirectoryFtp(
                     onDownLoaDirectoryCallback(false, localDirPath, "下载目录失败")
                 }
                 e.printStackTrace()
+                return
             }
         }
         withContext(Dispatchers.Main) {
