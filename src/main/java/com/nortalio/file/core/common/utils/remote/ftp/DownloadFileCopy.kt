@@ -2,6 +2,7 @@ package com.nortalio.file.core.common.utils.remote.ftp
 
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 
+import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
@@ -13,12 +14,14 @@ fun copyRemoteFile(
 ) {
     // Without a client it returns before any local file is created.
     val client = FtpHelper.ftpClient ?: return
-    FileOutputStream(localFilePath).buffered().use { out ->
+    val ok = FileOutputStream(localFilePath).buffered().use { out ->
         try {
-            // An IOException here leaves a partial or empty local file.
+            // An IOException or a false result here leaves a partial or empty local file, removed below.
             client.retrieveFile(FileHelper.encodePathForFtp(remoteFilePath), out)
         } catch (e: IOException) {
             e.printStackTrace()
+            false
         }
     }
+    if (!ok) File(localFilePath).delete()
 }
