@@ -28,8 +28,8 @@ suspend fun downloadWithRetries(
         while (attempts < maxRetries && !success) {
             attempts++
             try {
-                // The buffered wrapper only closes the stream; the download writes to the raw stream
-                outputStream.buffered().use {
+                // The download writes to the raw stream, which is closed once the attempts end
+                outputStream.buffered().let {
                     success = client.retrieveFile(filename, outputStream)
                     withContext(Dispatchers.Main) {
                         // The result is reported after every attempt, so a caller can see failures
@@ -49,6 +49,7 @@ suspend fun downloadWithRetries(
                 delay(1500)
             }
         }
+        outputStream.close()
     } catch (e: IOException) {
         reportDownloadFailure(onDownLoadCallBack, tempPathFile)
         e.printStackTrace()
