@@ -2,6 +2,7 @@ package com.nortalio.file.feature.document.v.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.os.Looper
@@ -10,6 +11,7 @@ import com.nortalio.file.core.base.ext.toEditable
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.common.utils.database.RoomHelper
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.waitUntil
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
@@ -115,6 +117,21 @@ class RemoteConnectFormsTest {
         assertEquals(DocumentManagerActivity::class.java.name, opened!!.component?.className)
         assertEquals(3, opened!!.getIntExtra("key_file_mode", -1))
         assertEquals(saved.remotePath, opened!!.getStringExtra("key_jump_select_path"))
+    }
+
+    @Test
+    fun theFtpFormWithASlashAndAtSignInThePasswordStoresAnAddressWithTheRightHostAndPath() {
+        val server = RemoteTestHosts.startFtp(password = "pa/ss@1").also { ftp = it }
+        val activity = openServerScreen()
+        RemoteTestHosts.connectForm(openForm(activity, 3, RemoteConnect(type = ConnectionType.FTP)), server)
+
+        waitUntil(what = "the stored connection") { savedConnections().isNotEmpty() }
+        val saved = savedConnections().single()
+        val address = Uri.parse(saved.remotePath)
+        assertEquals("127.0.0.1", address.host)
+        assertEquals(server.port, address.port)
+        assertEquals("${server.user}:pa/ss@1", address.userInfo)
+        assertEquals("/", FileHelper.extractPathFromFtpUrl(saved.remotePath))
     }
 
     @Test

@@ -23,9 +23,16 @@ object FTPUtil {
         fun setPath(path: String) = apply { this.path = path }
 
         fun build(): String {
-            val userInfo = if (username.isEmpty()) "" else if (password.isEmpty()) "$username@" else "$username:$password@"
+            val user = encodeUserInfo(username)
+            val pass = encodeUserInfo(password)
+            val userInfo = if (username.isEmpty()) "" else if (password.isEmpty()) "$user@" else "$user:$pass@"
             val fullPath = if (path.startsWith("/")) path else "/$path"
             return "ftp://$userInfo$hostname:$port$fullPath"
         }
+
+        // Only the characters that end the user info ("@", ":", "/") and "%" itself are escaped,
+        // so an address built from any other account keeps the form it was saved with.
+        private fun encodeUserInfo(value: String): String =
+            value.replace("%", "%25").replace("@", "%40").replace(":", "%3A").replace("/", "%2F")
     }
 }
