@@ -9,7 +9,8 @@ import org.apache.commons.net.ProtocolCommandListener
 public class FtpCommandLogger : ProtocolCommandListener {
     public override fun protocolCommandSent(event: ProtocolCommandEvent){
         // Prints to standard output on the sending thread, with no level or filtering.
-        println("Command sent: ${event.command} ${event.message}")
+        val message = if (event.command.equals("PASS", ignoreCase = true)) "******" else event.message
+        println("Command sent: ${event.command} ${message}")
     }
     public override fun protocolReplyReceived(event: ProtocolCommandEvent){
         println("Reply received: ${event.replyCode} ${event.message}")
