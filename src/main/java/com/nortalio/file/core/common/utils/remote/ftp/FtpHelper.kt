@@ -115,6 +115,12 @@ object FtpHelper {
             // If the client was never initialized or was cleared by logout, these calls are
             // skipped. The reply code then becomes -1, which fails the check below with empty
             // reply strings.
+            //获取编码
+            val charsetEncode = if (ftpRequestEncode==0) Charset.defaultCharset().name() else "UTF-8"
+            println("当前编码："+charsetEncode)
+            // The encoding is set before connecting, so the control stream opened by connect
+            // encodes file names with it.
+            ftpClient?.controlEncoding = charsetEncode
             ftpClient?.connect(host, 21)
             // 检查连接
             val replyCode = ftpClient?.replyCode ?: -1
@@ -122,7 +128,7 @@ object FtpHelper {
             val replyStrings = ftpClient?.replyStrings ?: emptyArray()
             // Positive completion means a 2xx reply, such as the usual 220 greeting. Any other
             // code disconnects and reports failure.
-            if (!FTPReply.isPositiveCompletion(replyCode)) {
+            if (!FTPReply.isPositiveCompletion(replyCode) || ftpClient?.login("anonymous", "") != true) {
                 ftpClient?.disconnect()
                 withContext(Dispatchers.Main) {
                     reportConnectFailed(onConnectStateCallBack, replyStrings)
@@ -141,13 +147,6 @@ object FtpHelper {
                     enterLocalPassiveMode()// 设置为被动模式
                 }
             }
-            //获取编码
-            val charsetEncode = if (ftpRequestEncode==0) Charset.defaultCharset().name() else "UTF-8"
-            println("当前编码："+charsetEncode)
-            // The encoding is set after connecting but before any command that sends a path, so
-            // file names are encoded with it.
-            ftpClient?.controlEncoding = charsetEncode
-
             withContext(Dispatchers.Main) {
                 reportConnectSucceeded(onConnectStateCallBack, replyStrings)
             }
@@ -225,6 +224,7 @@ object FtpHelper {
     }
     //退出服务器
     suspend fun logout(onLoginOutCallBack: (Boolean, String) -> Unit)  {
+        withContext<Unit>(ftpIo) {
         try {
             // A missing client counts as a failed logout (false). That boolean goes to the
             // callback.
@@ -247,6 +247,7 @@ object FtpHelper {
                 notifyLoginOutFailure(e, onLoginOutCallBack)
             }
             e.printStackTrace()
+        }
         }
     }
 
