@@ -51,7 +51,9 @@ internal suspend fun CoroutineScope.downloadFiles(
                             downloadedFiles.add(localFilePath) // 将成功下载的文件路径添加到下载成功的列表中
                         } else {
                             println("Failed to download: $fileName::::$fileName")
-                            failCount++ // 增加下载失败的文件数量
+                            if (retryCount >= maxRetries) {
+                                failCount++ // 增加下载失败的文件数量
+                            }
                         }
                     }
                 } catch (e: IOException) {
