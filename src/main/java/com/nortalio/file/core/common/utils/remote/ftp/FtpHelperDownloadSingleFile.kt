@@ -1,6 +1,7 @@
 package com.nortalio.file.core.common.utils.remote.ftp
 
 import java.io.BufferedOutputStream
+import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -18,11 +19,12 @@ internal suspend fun CoroutineScope.downloadSingleFile(
 
     BufferedOutputStream(FileOutputStream(localFilePath)).use { outputStream ->
         try {
-            // Success is reported whenever no IOException is thrown.
-            ftpClient.retrieveFile(FileHelper.encodePathForFtp(remoteFilePath), outputStream)
+            // Success is reported only when the server completes the transfer.
+            val success = ftpClient.retrieveFile(FileHelper.encodePathForFtp(remoteFilePath), outputStream)
+            if (!success) File(localFilePath).delete()
             //回调
             withContext(Dispatchers.Main) {
-                onDownLoaDirectoryCallback(true, localFilePath, "FTP文件下载成功")
+                onDownLoaDirectoryCallback(success, localFilePath, if (success) "FTP文件下载成功" else "FTP文件下载失败")
             }
         } catch (e: IOException) {
             withContext(Dispatchers.Main) {

@@ -162,6 +162,17 @@ class FtpJobsTest {
     }
 
     @Test
+    fun aMissingFileDownloadReportsFailureAndLeavesNoFile() {
+        assertTrue(connect())
+        val local = File(app.filesDir, "missing.txt")
+        var downloaded: Boolean? = null
+        io { FtpHelper.downloadSingleFile("/missing.txt", local.path) { ok, _, _ -> downloaded = ok } }
+        waitUntil { downloaded != null }
+        assertFalse(downloaded!!)
+        assertFalse(local.exists())
+    }
+
+    @Test
     fun renamesAFileAndAFolder() {
         file("old.txt").writeText("x")
         file("oldDir").mkdirs()
