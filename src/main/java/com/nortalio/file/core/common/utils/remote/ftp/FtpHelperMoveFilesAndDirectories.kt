@@ -100,7 +100,7 @@ suspend fun runMoveFilesAndDirectories(
                 delay(1000)
             }
         }
-        val isAllSuccess = failCount == 0
+        val isAllSuccess = successCount == totalCount
         // Reported failures come from successes: 5 sources with 3 moved gives 2, whatever the
         // number of failed attempts.
         failCount = totalCount - successCount
