@@ -102,7 +102,7 @@ object FtpRepo {
 
     fun getCurrentPath(): String {
         try {
-            return ftpClient.printWorkingDirectory()
+            return ftpClient.printWorkingDirectory() ?: ""
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -129,7 +129,7 @@ object FtpRepo {
     fun getFileNames(path: String = ""): Array<String> {
         var filesStrings: Array<String> = arrayOf()
         try {
-            filesStrings = ftpClient.listNames(path)
+            filesStrings = ftpClient.listNames(path) ?: arrayOf()
         } catch (e: IOException) {
             e.printStackTrace()
         }
