@@ -13,7 +13,7 @@ suspend fun isFtpDirectory(ftpUri: String) :Boolean {
             val encodePath = FileHelper.encodePathForFtp(decodePath)
             println("ftpUri:$ftpUri;encodePath:$encodePath")
             // 尝试切换到目录
-            ftpClient.changeWorkingDirectory(encodePath)
+            if (!ftpClient.changeWorkingDirectory(encodePath)) return@let false
             // 列出目录中的文件
             val files = ftpClient.listFiles(encodePath)
             // 如果目录能成功列出，说明此路径是一个目录
