@@ -31,6 +31,7 @@ internal suspend fun updateRemoteTxtFileContent(
         println("当前文件内容: $currentContent")
         // The whole file is replaced with newTextContent. The content read above is only logged.
         val outputStream = ftpClient.storeFileStream(ftpPath)
+            ?: throw java.io.IOException("Write stream not opened: ${ftpClient.replyString}")
 
         outputStream?.use {
             OutputStreamWriter(it).use { writer ->
@@ -38,7 +39,9 @@ internal suspend fun updateRemoteTxtFileContent(
                 writer.flush()
             }
         }
-        ftpClient.completePendingCommand()
+        if (!ftpClient.completePendingCommand()) {
+            throw java.io.IOException("Write transfer not completed: ${ftpClient.replyString}")
+        }
         // Callbacks are delivered on the main dispatcher on success and failure alike.
         withContext(Dispatchers.Main) {
             notifyUpdateSuccess(onUpdateCallback)
