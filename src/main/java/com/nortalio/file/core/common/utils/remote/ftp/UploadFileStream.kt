@@ -24,8 +24,11 @@ internal suspend fun uploadFileStream(
             }
         }
     } catch (e: CopyStreamException) {
-        // A stream-copy error is only logged. The callback is not called for it.
+        // A stream-copy error is logged and reported through the callback.
         println("Stream copy exception: ${e.message}")
+        withContext(Dispatchers.Main) {
+            reportUploadFailure(onUploadCallBack, e)
+        }
         e.printStackTrace()
     } catch (e: IOException) {
         withContext(Dispatchers.Main) {
