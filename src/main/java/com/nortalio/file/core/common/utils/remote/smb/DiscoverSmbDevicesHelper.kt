@@ -5,8 +5,11 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -36,7 +39,7 @@ object DiscoverSmbDevicesHelper {
             val buffer = ByteArray(1024)
             val packet = DatagramPacket(buffer, buffer.size)
             println("Listening for SMB devices...")
-            while (true) {
+            while (isActive) {
                 try {
                     // Blocks until a reply to the broadcast arrives
                     socket?.receive(packet)
@@ -44,6 +47,7 @@ object DiscoverSmbDevicesHelper {
                 } catch (e: IOException) {
                     println("Error:$e")
                     e.printStackTrace()
+                    if (socket?.isClosed != false) break
                 }
             }
         }
@@ -76,16 +80,29 @@ object DiscoverSmbDevicesHelper {
     }
 
     /**
-     * Both loops are children of this scope, and withContext waits for them; the Job handed back
-     * is the receiving one.
+     * Both loops run as a child of the caller's job, not of this withContext, so this returns at
+     * once and cancelling the caller still stops them; the Job handed back is the receiving one,
+     * and the broadcast loop is its child. Cancelling it closes the socket, which ends a blocked
+     * receive.
      */
-    suspend fun startDiscoverSmbDevices(): Job = withContext(Dispatchers.IO) {
-        if (socket == null) initializeDiscoverSmbServer()
-        launch {
-            sendBroadcast()
-        }
-        launch {
-            discoverSmbDevices()
+    suspend fun startDiscoverSmbDevices(): Job {
+        val callerContext = currentCoroutineContext()
+        return withContext(Dispatchers.IO) {
+            if (socket == null) initializeDiscoverSmbServer()
+            CoroutineScope(callerContext + Dispatchers.IO).launch {
+                launch {
+                    sendBroadcast()
+                }
+                launch {
+                    try {
+                        awaitCancellation()
+                    } finally {
+                        socket?.close()
+                        socket = null
+                    }
+                }
+                discoverSmbDevices()
+            }
         }
     }
 }
