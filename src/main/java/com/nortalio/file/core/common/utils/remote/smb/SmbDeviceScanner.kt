@@ -24,12 +24,17 @@ object SmbDeviceScanner {
 
     private var registrationListener: NsdManager.RegistrationListener? = null
     private var resolveListener: NsdManager.ResolveListener? = null
+    private var onResolveFailedCallBack: (() -> Unit)? = null
     internal var discoveryListener: NsdManager.DiscoveryListener? = null
 
-    // Resolves queued devices one at a time; the head is removed once it has been resolved.
+    // Resolves queued devices one at a time; the head is removed once its resolve finishes.
     private fun resolveNextDevice(deviceQueue: LinkedList<NsdServiceInfo>, onResolveCallBack: ((NsdServiceInfo) -> Unit)) {
         if (!deviceQueue.isEmpty()) {
             val nsdServiceInfo = deviceQueue.peek()
+            onResolveFailedCallBack = {
+                deviceQueue.poll()
+                resolveNextDevice(deviceQueue, onResolveCallBack)
+            }
             resolveNsd(nsdServiceInfo!!) { serviceInfo ->
                 onResolveCallBack(serviceInfo)
                 // The head is removed only after its callback runs, so while a resolve is pending
@@ -122,9 +127,14 @@ object SmbDeviceScanner {
     }
 
     fun initializeResolveListener(onResolveCallBack: (NsdServiceInfo) -> Unit): NsdManager.ResolveListener {
+        val onFailed = onResolveFailedCallBack
+        onResolveFailedCallBack = null
         return object : NsdManager.ResolveListener {
             override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
                 "Resolve failed: $errorCode"
+                CoroutineScope(Dispatchers.Main).launch {
+                    onFailed?.invoke()
+                }
             }
 
             override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
