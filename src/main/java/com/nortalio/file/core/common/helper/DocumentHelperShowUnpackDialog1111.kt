@@ -9,6 +9,11 @@ import java.io.File
  * @param remoteFileUrl  待上传的服务器文件夹路径
  */
 internal suspend fun uploadLocal(localFile: File, remoteFileUrl: String) {
-    // Always uploads over SMB, so remoteFileUrl must be an SMB folder path.
-    SmbHelper.uploadDirRecursively(localFile, remoteFileUrl)
+    // Always uploads over SMB, so remoteFileUrl must be an SMB folder path. A failed upload is
+    // only logged, since the caller launches this without a handler.
+    try {
+        SmbHelper.uploadDirRecursively(localFile, remoteFileUrl)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
 }

@@ -432,23 +432,32 @@ object SmbHelper {
         }
 
 
-        // Upload results for individual files are discarded by the empty callback, so a failed
-        // file does not stop the loop.
+        // Upload results for individual files are recorded by the callback, so a failed file does
+        // not stop the loop; the last failure is thrown once the loop ends.
+        var failedMsg: String? = null
+
         localDir.listFiles()?.forEach { file ->
 
             when {
                 file.isDirectory -> {
                     // 递归上传子目录
-                    uploadDirRecursively(file, "$remoteFolderUrl/${file.name}")
+                    try {
+                        uploadDirRecursively(file, "$remoteFolderUrl/${file.name}")
+                    } catch (e: Exception) {
+                        failedMsg = e.message
+                    }
                 }
                 else -> {
                     // 上传文件
-                    uploadFile(file.absolutePath, remoteFolderUrl) { _, _ -> }
+                    uploadFile(file.absolutePath, remoteFolderUrl) { isSuccess, msg ->
+                        if (!isSuccess) failedMsg = msg
+                    }
                 }
             }
 
         }
 
+        failedMsg?.let { throw Exception("上传目录失败: $it") }
 
     }
 
