@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Copies each SMB url into localParentPath one after another. On any exception the callback is
- * never invoked, and files already written stay on disk.
+ * invoked with a failure result, and files already written stay on disk.
  */
 internal suspend fun downloadSingleFiles(
     smbFileUrls: List<String>,
@@ -40,6 +40,9 @@ internal suspend fun downloadSingleFiles(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        withContext(Dispatchers.Main) {
+            notifyDownloadResult(onDownloadCallback, false, downLoadFiles, allFileSize)
+        }
     }
 }
 
