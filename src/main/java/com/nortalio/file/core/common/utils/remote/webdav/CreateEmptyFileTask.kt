@@ -17,17 +17,18 @@ internal class CreateEmptyFileTask(
         val requestBuilder = Request.Builder().url(remoteFileUrl).put(requestBody)
         WebDavHelper.getAuthHeader()?.let { requestBuilder.header("Authorization", it) }
         val request = requestBuilder.build()
-        val response = WebDavHelper.client.newCall(request).execute()
-        if (response.isSuccessful) {
-            println("空文件创建成功")
-            // The callback runs on the main dispatcher, and the same result is also returned to
-            // the caller.
-            withContext(Dispatchers.Main) { onCallback(true, "空文件创建成功") }
-            return true
-        } else {
-            println("空文件创建失败，错误代码: ${response.code}")
-            withContext(Dispatchers.Main) { onCallback(false, "空文件创建失败，错误代码: ${response.code}") }
-            return false
+        WebDavHelper.client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                println("空文件创建成功")
+                // The callback runs on the main dispatcher, and the same result is also returned to
+                // the caller.
+                withContext(Dispatchers.Main) { onCallback(true, "空文件创建成功") }
+                return true
+            } else {
+                println("空文件创建失败，错误代码: ${response.code}")
+                withContext(Dispatchers.Main) { onCallback(false, "空文件创建失败，错误代码: ${response.code}") }
+                return false
+            }
         }
     }
 }
