@@ -15,7 +15,7 @@ internal class CreateFolderTask(
         val request = requestBuilder.build()
         val response = WebDavHelper.client.newCall(request).execute()
         // Any non-2xx status counts as failure, and its code goes into the message.
-        return if (response.isSuccessful) {
+        return response.use { if (response.isSuccessful) {
             println("文件夹创建成功")
             withContext(Dispatchers.Main) { onCallback(true, "文件夹创建成功") }
             true
@@ -23,6 +23,6 @@ internal class CreateFolderTask(
             println("文件夹创建失败，错误代码: ${response.code}")
             withContext(Dispatchers.Main) { onCallback(false, "文件夹创建失败，错误代码: ${response.code}") }
             false
-        }
+        } }
     }
 }
