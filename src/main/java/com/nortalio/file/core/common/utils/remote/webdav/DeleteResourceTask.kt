@@ -18,13 +18,14 @@ internal class DeleteResourceTask(
         val requestBuilder = Request.Builder().url(url).method("DELETE", null)
         WebDavHelper.getAuthHeader()?.let { requestBuilder.header("Authorization", it) }
         val request = requestBuilder.build()
-        val response = WebDavHelper.client.newCall(request).execute()
-        if (response.isSuccessful) {
-            println("单个删除成功")
-            onDeleteCallback(true, "删除成功")
-        } else {
-            println("单个删除失败，错误代码: ${response.code}")
-            onDeleteCallback(false, "删除失败，错误代码: ${response.code}")
+        WebDavHelper.client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) {
+                println("单个删除成功")
+                onDeleteCallback(true, "删除成功")
+            } else {
+                println("单个删除失败，错误代码: ${response.code}")
+                onDeleteCallback(false, "删除失败，错误代码: ${response.code}")
+            }
         }
     }
 }
