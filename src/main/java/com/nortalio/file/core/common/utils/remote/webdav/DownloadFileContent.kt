@@ -33,6 +33,7 @@ suspend fun downloadFileContent(
         content = res.body?.string()
         onDownloadCallback(true, content)
     } else {
+        res.close()
         onDownloadCallback(false, null)
     }
     // Returns the same content the callback received.
