@@ -38,8 +38,9 @@ suspend fun downloadFilesToLocal(
             }
             .build()
         // use closes the response. A non-2xx status skips the file without writing. A null body or
-        // I/O error throws out of the loop, so later files and the callback are never reached.
-        val isSuccess = WebDavHelper.client.newCall(request).execute().use { res ->
+        // I/O error counts the file as failed and the loop goes on to the next one.
+        val isSuccess = try {
+            WebDavHelper.client.newCall(request).execute().use { res ->
             if (!res.isSuccessful) return@use false
             val inputStream = res.body?.byteStream()
             File(localFilePath).outputStream().use { outputStream ->
@@ -47,6 +48,9 @@ suspend fun downloadFilesToLocal(
                     ?: throw IOException("Input stream is null")
             }
             true
+            }
+        } catch (e: IOException) {
+            false
         }
         if (isSuccess) {
             downLoadNum++
