@@ -1,7 +1,7 @@
 package com.nortalio.file.core.common.utils.remote.webdav
 
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
-import java.net.URLEncoder
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -27,7 +27,7 @@ private suspend fun renameResource(
         FileHelper.extractParentDirectoryFromUrl(oldUrl)+newName
     }
     println("newUrl:${newUrl};${oldUrl}")
-    val encodedDest = URLEncoder.encode(newUrl, "UTF-8")
+    val encodedDest = newUrl.toHttpUrl().toString()
     val builder = Request.Builder()
         .url(oldUrl)
         .method("MOVE", null)
