@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Credentials
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -48,9 +49,9 @@ object WebDavHelper {
     val client: OkHttpClient = run {
         val okHttpClientBuilder = OkHttpClient.Builder()
         val logInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-            // BODY logs full request and response bodies, including uploaded and downloaded file
-            // content. Only the Authorization header is masked.
-            level = HttpLoggingInterceptor.Level.BODY
+            // HEADERS logs request and response headers only, without file content. Only the
+            // Authorization header is masked.
+            level = HttpLoggingInterceptor.Level.HEADERS
             // 日志中隐藏认证信息
             redactHeader("Authorization")
         }
@@ -120,7 +121,7 @@ object WebDavHelper {
                 .method("MKCOL", null)
                 .apply { getAuthHeader()?.let { header("Authorization", it) } }
 
-            val response = client.newCall(requestBuilder.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute().also { it.close() }
             if (response.isSuccessful) {
                 onCallback(true, "文件夹创建成功")
                 true
@@ -139,7 +140,7 @@ object WebDavHelper {
                 .put(ByteArray(0).toRequestBody())
                 .apply { getAuthHeader()?.let { header("Authorization", it) } }
 
-            val response = client.newCall(requestBuilder.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute().also { it.close() }
             if (response.isSuccessful) {
                 onCallback(true, "文件创建成功")
                 true
@@ -159,7 +160,7 @@ object WebDavHelper {
                 .delete()
                 .apply { getAuthHeader()?.let { header("Authorization", it) } }
 
-            val response = client.newCall(requestBuilder.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute().also { it.close() }
             if (response.isSuccessful) {
                 onDeleteCallback(true, "删除成功")
             } else {
@@ -182,7 +183,7 @@ object WebDavHelper {
                 // Deletes run one after another, and a failed status does not stop the loop. Only
                 // the number of failures is reported. An exception from execute ends the loop and
                 // propagates to the caller.
-                val response = client.newCall(requestBuilder.build()).execute()
+                val response = client.newCall(requestBuilder.build()).execute().also { it.close() }
                 if (!response.isSuccessful) {
                     failedUrls.add(url)
                 }
@@ -206,7 +207,7 @@ object WebDavHelper {
             val requestBuilder = Request.Builder()
                 .url(oldUrl)
                 .method("MOVE", null)
-                .header("Destination", newUrl)
+                .header("Destination", newUrl.toHttpUrl().toString())
                 .header("Overwrite", "F")
                 .apply { getAuthHeader()?.let { header("Authorization", it) } }
 
@@ -226,7 +227,7 @@ object WebDavHelper {
         // Source and destination go through the same encoding, so the Destination header takes the
         // same form as the request URL.
         val encodedSourceUrl = FileHelper.encodeUrlPath(sourceUrl)
-        val encodedDestUrl = FileHelper.encodeUrlPath(destUrl)
+        val encodedDestUrl = destUrl.toHttpUrl().toString()
 
         val requestBuilder = Request.Builder()
             .url(encodedSourceUrl)
@@ -267,11 +268,13 @@ object WebDavHelper {
             val sourceUrlList = ArrayList(sourceUrls)
             var uniqueName = ""
             var targetUrl = ""
+            var anyFailed = false
             for (i in sourceUrlList.indices) {
                 val sourceUrl = sourceUrlList[i]
                 // 判断是文件夹还是文件
                 if (isDirectory(sourceUrl)) {
                     val folderName = sourceUrl.removeSuffix("/").substringAfterLast("/")
+                    targetUrl = destUrl + folderName + "/"
                     // 当前目录存在同名文件夹时生成唯一名
                     if (currentDirFileList.any { it.name == folderName && it.isDir }) {
                         uniqueName = FileHelper.generateUniqueFolderName(
@@ -294,10 +297,13 @@ object WebDavHelper {
                 }
                 moveResource(sourceUrl, targetUrl) { success, message ->
                     // 单个移动失败时通知调用方
-                    if (!success) onBatchMoveCallback(false, message)
+                    if (!success) {
+                        anyFailed = true
+                        onBatchMoveCallback(false, message)
+                    }
                 }
             }
-            onBatchMoveCallback(true, "所有文件/文件夹移动成功")
+            if (!anyFailed) onBatchMoveCallback(true, "所有文件/文件夹移动成功")
             for (sourceUrl in sourceUrlList) {
                 println("资源路径是否是文件夹:" + isDirectory(sourceUrl))
             }
@@ -470,7 +476,7 @@ object WebDavHelper {
             val hrefElement = childNode.getElementsByTagNameNS(DAV_NAMESPACE, "href").item(0) as Element
             val href = hrefElement.textContent.trim()
             // 解码路径
-            val decodedHref = URLDecoder.decode(href, "UTF-8")
+            val decodedHref = URLDecoder.decode(href.replace("+", "%2B"), "UTF-8")
             // 解析 <D:propstat> 节点
             val propstatElement = childNode.getElementsByTagNameNS(DAV_NAMESPACE, "propstat").item(0) as Element
             val propElement = propstatElement.getElementsByTagNameNS(DAV_NAMESPACE, "prop").item(0) as Element
@@ -483,11 +489,8 @@ object WebDavHelper {
             } ?: false
             // 获取 <D:displayname>
             val displayName =
-                URLDecoder.decode(
-                    propElement.getElementsByTagNameNS(DAV_NAMESPACE, "displayname").item(0)?.textContent?.trim()
-                        ?: "",
-                    "UTF-8"
-                ).ifEmpty { decodedHref.removeSuffix("/").substringAfterLast("/") } // 未返回 displayname 时取 href 的最后一段
+                (propElement.getElementsByTagNameNS(DAV_NAMESPACE, "displayname").item(0)?.textContent?.trim()
+                        ?: "").ifEmpty { decodedHref.removeSuffix("/").substringAfterLast("/") } // 未返回 displayname 时取 href 的最后一段
             // A missing displaynum gives 0. A non-numeric value throws NumberFormatException,
             // which aborts the whole parse.
             val displayNum =
@@ -510,7 +513,7 @@ object WebDavHelper {
             val etagElement = propElement.getElementsByTagNameNS(DAV_NAMESPACE, "getetag").item(0) as? Element
             val etag = etagElement?.textContent?.trim()
             // 构造远程地址，目录以 "/" 结尾
-            val remoteUrl = "$baseUrl$displayName" + (if (isDirByResourceType) "/" else "")
+            val remoteUrl = "$baseUrl${decodedHref.removeSuffix("/").substringAfterLast("/")}" + (if (isDirByResourceType) "/" else "")
             // 目录的长度记为 0
             val fileLength = if (isDirByResourceType) 0L else contentLength
             // When getlastmodified is missing, "0" is passed in. A null result falls back to 0,
@@ -608,6 +611,7 @@ object WebDavHelper {
             response.body?.byteStream() // 获取文件内容的 InputStream
         } else {
             println("文件下载失败，错误代码: ${response.code}")
+            response.close()
             null
         }
     }
@@ -620,10 +624,15 @@ object WebDavHelper {
             val localPaths = mutableListOf<String>()
             for (remoteFilePath in remoteFilePaths) {
                 val localFile = File(localParentPath, remoteFilePath.removeSuffix("/").substringAfterLast("/"))
-                val inputStream = downloadFile(remoteFilePath)
-                if (inputStream != null) {
-                    inputStream.use { input -> localFile.outputStream().use { input.copyTo(it) } }
-                    localPaths.add(localFile.absolutePath)
+                // 单个文件出错时记为失败，继续下载其余文件
+                try {
+                    val inputStream = downloadFile(remoteFilePath)
+                    if (inputStream != null) {
+                        inputStream.use { input -> localFile.outputStream().use { input.copyTo(it) } }
+                        localPaths.add(localFile.absolutePath)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
             }
             // Success requires every path to download. A failed item is simply skipped, so the

@@ -201,6 +201,28 @@ class WebDavJobsTest {
     }
 
     @Test
+    fun renamesAFileToAChineseName() {
+        put("old.txt", "x".toByteArray())
+        assertTrue(connect())
+        var renamed: Boolean? = null
+        io { WebDavRenameTask(folderUrl + "old.txt", "新名字.txt", { ok, _, _, _ -> renamed = ok }, 4).execute() }
+        waitUntil(what = "the rename") { renamed != null }
+        assertTrue(renamed!!)
+        assertNull(get("old.txt"))
+        assertEquals("x", String(get("新名字.txt")!!))
+    }
+
+    @Test
+    fun listsAFileWhoseNameHasAPlusSign() {
+        put("a+b.txt", "ab".toByteArray())
+        assertTrue(connect())
+        val vm = DocumentManagerViewModel()
+        vm.listWebDavFiles(folderUrl)
+        waitUntil(what = "the listing") { vm.mFileList.value?.map { it.name } == listOf("a+b.txt") }
+        assertEquals(folderUrl + "a+b.txt", vm.mFileList.value!!.single().path)
+    }
+
+    @Test
     fun deletesOneAndSeveral() {
         listOf("one.txt", "x.txt", "y.txt").forEach { put(it, it.toByteArray()) }
         assertTrue(connect())
