@@ -18,11 +18,12 @@ import okhttp3.Response
 
 class WebDavListCallback(private val callback: (List<FileDoc>?, Exception?) -> Unit, private val remoteUrl: String) : Callback {
     /**
-     * This runs directly on the thread OkHttp calls it on, not via AppCoroutineScope.main like the
-     * other paths.
+     * This is delivered via AppCoroutineScope.main like the other paths.
      */
     override fun onFailure(call: Call, e: IOException) {
-        callback(null, e)
+        AppCoroutineScope.main.launch {
+            callback(null, e)
+        }
     }
 
     override fun onResponse(call: Call, response: Response) {
