@@ -11,6 +11,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.URLDecoder
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -21,6 +22,7 @@ import kotlin.properties.Delegates
 
 object WebDavServerUtil {
     private var basePath: String? = null
+    private var runningServer: NanoHTTPD? = null
     private var readTimeout by Delegates.notNull<Int>()
     internal lateinit var USERNAME: String
     internal lateinit var PASSWORD: String
@@ -38,6 +40,8 @@ object WebDavServerUtil {
         timeout: Int = 5000,
         isDaemon: Boolean = false
     ) {
+        runningServer?.stop()
+        runningServer = null
         this.basePath = basePath
         this.readTimeout = timeout
         this.USERNAME = userName
@@ -156,6 +160,12 @@ object WebDavServerUtil {
                         "application/xml; charset=utf-8",
                         xml
                     )
+                } else if (file.exists() && file.isFile) {
+                    newFixedLengthResponse(
+                        Response.Status.OK,
+                        "application/xml; charset=utf-8",
+                        buildFileResponse(uri, file)
+                    )
                 } else {
                     newFixedLengthResponse(
                         Response.Status.NOT_FOUND,
@@ -237,9 +247,14 @@ object WebDavServerUtil {
 
                                 NanoHTTPD.Method.PUT -> {
                                     val filePath = getFilePath(uri)
+                                    // Without content-length the body is chunked (read to its last
+                                    // chunk) or, per HTTP/1.1, empty.
+                                    val chunked = session.headers["transfer-encoding"]
+                                        ?.contains("chunked", ignoreCase = true) == true
                                     val fileContentLength =
-                                        session.headers["content-length"]?.toLong() ?: 0
-                                    val inputStream = session.inputStream
+                                        session.headers["content-length"]?.toLong() ?: if (chunked) -1L else 0L
+                                    val inputStream =
+                                        if (chunked) ChunkedBodyInputStream(session.inputStream) else session.inputStream
                                     val result =
                                         createFile(filePath, inputStream, fileContentLength)
                                     if (result) {
@@ -283,6 +298,15 @@ object WebDavServerUtil {
             }
         }
         server.start(readTimeout, isDaemon)
+        runningServer = server
+    }
+
+    /**
+     * Stop WebDAV server
+     */
+    fun stopServer() {
+        runningServer?.stop()
+        runningServer = null
     }
 
 
@@ -343,11 +367,12 @@ object WebDavServerUtil {
             file.outputStream().use { outputStream ->
                 val buffer = ByteArray(4096)
                 var totalBytesRead = 0L
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                var bytesRead = 0
+                while (totalBytesRead != fileContentLength &&
+                    inputStream.read(buffer).also { bytesRead = it } != -1) {
                     outputStream.write(buffer, 0, bytesRead)
                     totalBytesRead += bytesRead
-                    if (totalBytesRead >= fileContentLength) {
+                    if (fileContentLength >= 0 && totalBytesRead >= fileContentLength) {
                         break
                     }
                 }
@@ -365,7 +390,8 @@ object WebDavServerUtil {
      */
     private fun parseNewPathFromDestination(destination: String): String {
         val startIndex = destination.indexOf("/", 8) // 从 '://' 之后的第一个'/' 开始
-        return destination.substring(startIndex)
+        val path = if (startIndex >= 0) destination.substring(startIndex) else "/"
+        return URLDecoder.decode(path, "UTF-8")
     }
 
     private fun buildFileListResponse(parentPath: String, files: Array<File>?): String {
@@ -373,7 +399,7 @@ object WebDavServerUtil {
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n")
         sb.append("<D:multistatus xmlns:D=\"DAV:\">\n")
         sb.append("<D:response>")
-        sb.append("<D:href>${encodeChineseInUri(parentPath)}</D:href>")
+        sb.append("<D:href>${escapeXml(encodeChineseInUri(parentPath))}</D:href>")
         sb.append("<D:propstat>")
         sb.append("<D:prop>")
         sb.append("<D:resourcetype><D:collection/></D:resourcetype>") // 添加资源类型
@@ -385,10 +411,10 @@ object WebDavServerUtil {
         files?.forEach { file ->
             sb.append("<D:response>\n")
             val name = file.name
-            sb.append("<D:href>${encodeChineseInUri(name)}</D:href>\n")
+            sb.append("<D:href>${escapeXml(encodeChineseInUri(name))}</D:href>\n")
             sb.append("<D:propstat>\n")
             sb.append("<D:prop>\n")
-            sb.append("<D:displayname>${encodeChineseInUri(name)}</D:displayname>\n")
+            sb.append("<D:displayname>${escapeXml(encodeChineseInUri(name))}</D:displayname>\n")
             sb.append("<D:creationdate>${getCurrentDateTime()}</D:creationdate>\n") // 添加创建日期
             if (file.isDirectory) {
                 sb.append("<D:resourcetype><D:collection/></D:resourcetype>\n")
@@ -407,6 +433,25 @@ object WebDavServerUtil {
         }
         sb.append("</D:multistatus>\n")
         return sb.toString()
+    }
+
+    private fun buildFileResponse(path: String, file: File): String {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n" +
+            "<D:multistatus xmlns:D=\"DAV:\">\n<D:response>\n" +
+            "<D:href>${escapeXml(encodeChineseInUri(path))}</D:href>\n" +
+            "<D:propstat>\n<D:prop>\n" +
+            "<D:displayname>${escapeXml(encodeChineseInUri(file.name))}</D:displayname>\n" +
+            "<D:resourcetype/>\n" +
+            "<D:getlastmodified>${getLastModified(file)}</D:getlastmodified>\n" +
+            "<D:getcontentlength>${getContentLength(file)}</D:getcontentlength>\n" +
+            "<D:getetag>${getETag(file)}</D:getetag>\n" +
+            "</D:prop>\n<D:status>HTTP/1.1 200 OK</D:status>\n</D:propstat>\n" +
+            "</D:response>\n</D:multistatus>\n"
+    }
+
+    private fun escapeXml(text: String): String {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
     }
 
 
@@ -439,4 +484,48 @@ object WebDavServerUtil {
     }
 
 
+}
+
+/**
+ * Reads the body of a "Transfer-Encoding: chunked" request; it ends after the last (zero-size)
+ * chunk, so the connection is not read past the request.
+ */
+private class ChunkedBodyInputStream(private val input: InputStream) : InputStream() {
+    private var remaining = 0L
+    private var finished = false
+
+    override fun read(): Int {
+        val one = ByteArray(1)
+        return if (read(one, 0, 1) == -1) -1 else one[0].toInt() and 0xff
+    }
+
+    override fun read(b: ByteArray, off: Int, len: Int): Int {
+        if (finished) return -1
+        if (len == 0) return 0
+        if (remaining == 0L) {
+            remaining = readLine().substringBefore(';').trim().toLongOrNull(16)
+                ?: throw IOException("Invalid chunk size")
+            if (remaining == 0L) {
+                // 跳过 trailer，直到空行
+                while (readLine().isNotEmpty()) { }
+                finished = true
+                return -1
+            }
+        }
+        val count = input.read(b, off, minOf(len.toLong(), remaining).toInt())
+        if (count == -1) throw IOException("Chunked body ended early")
+        remaining -= count
+        if (remaining == 0L) readLine() // chunk 数据后的 CRLF
+        return count
+    }
+
+    private fun readLine(): String {
+        val line = StringBuilder()
+        while (true) {
+            val c = input.read()
+            if (c == -1) throw IOException("Chunked body ended early")
+            if (c == '\n'.code) return line.toString().trimEnd('\r')
+            line.append(c.toChar())
+        }
+    }
 }
