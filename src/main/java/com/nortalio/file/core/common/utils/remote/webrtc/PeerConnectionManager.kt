@@ -279,6 +279,7 @@ class PeerConnectionManager(
     }
 
     fun disConnect(){
+        dataChannel?.unregisterObserver()
         // 关闭 PeerConnection
         peerConnection?.close()
 
@@ -297,7 +298,7 @@ class PeerConnectionManager(
     fun reconnectDataChannel() {
         dataChannel?.close()
         dataChannel = createDataChannel(peerConnection)
-        setupDataChannel(dataChannel)
+        setupDataChannel(dataChannel,onDataChannelStateCallback)
     }
 
 
