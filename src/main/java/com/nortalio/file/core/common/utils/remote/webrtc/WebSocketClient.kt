@@ -6,6 +6,7 @@ import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -39,7 +40,7 @@ class WebSocketClient(private val serverUrl: String, private val onMessageReceiv
 
     private fun startHeartbeat() {
         heartBeatJob = AppCoroutineScope.io.launch {
-            while (heartBeatJob!!.isActive) {
+            while (isActive) {
                 // The delay comes first, so the first "ping" goes out 30 seconds after connect.
                 delay(30000) // 每 30 秒发送一次心跳
                 sendHeartbeat()
@@ -67,10 +68,10 @@ class WebSocketClient(private val serverUrl: String, private val onMessageReceiv
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 println("收到消息: $text")
-                // Non-JSON text or a missing "type" field makes JSONObject or getString throw
-                // JSONException.
-                val jsonData = JSONObject(text)
-                val type = jsonData.getString("type")
+                // Non-JSON text is ignored; a missing "type" field falls through to the
+                // unknown-type branch.
+                val jsonData = runCatching { JSONObject(text) }.getOrNull() ?: return
+                val type = jsonData.optString("type")
                 when (type) {
                     "ping" -> {
                         // Server pings get a JSON pong, {"type":"pong"}, unlike the plain "ping"
