@@ -318,7 +318,7 @@ object SAFUtils {
        return pagedList.map { file ->
             // 提取文件路径
             val path = uriToPath(file.uri.toString())
-            val name = URLDecoder.decode(file.name, "UTF-8")
+            val name = file.name ?: ""
             // 获取文件大小
             val size = if (file.isFile) file.length() else 0L
             // 获取格式化后的文件大小字符串
@@ -551,19 +551,20 @@ object SAFUtils {
 
                 // 递归移动文件夹中的每个文件
               val subFiles = documentFile.listFiles()
+                var allMoved = true
                 for (file in subFiles) {
                     if (file.isDirectory) {
                         // Children are moved without the callback, so only the top-level folder
                         // name is reported.
-                        moveDocumentFileToDirectory(file, targetDir)
+                        if (!moveDocumentFileToDirectory(file, targetDir)) allMoved = false
                     } else {
-                        moveDocumentFile(file, targetDir)
+                        if (!moveDocumentFile(file, targetDir)) allMoved = false
                     }
                 }
 
                 // 删除源文件夹
                 onNewNameCallBack?.invoke(newFileName)
-                return documentFile.delete()
+                return allMoved && documentFile.delete()
             } else {
                 // 如果是一个文件，直接移动该文件
                 return moveDocumentFile(documentFile, destinationDir,onNewNameCallBack)
@@ -593,9 +594,11 @@ object SAFUtils {
                     ?: return false
                 onNewNameCallBack?.invoke(uniqueDirectoryName)
                 // 遍历目录中的文件
+                var allMoved = true
                 source.listFiles().forEach { file ->
-                    moveDocumentFile(file, newDirectory)
+                    if (!moveDocumentFile(file, newDirectory)) allMoved = false
                 }
+                if (!allMoved) return false
                 // 删除源目录
                 source.delete()
             } else {
@@ -827,11 +830,13 @@ object SAFUtils {
                 val targetDirectory = documentFile.createDirectory(newFolderName) ?: return false
                 onNewNameCallBack?.invoke(newFolderName)
                 // Only the top-level folder name reaches the callback. The local tree is removed
-                // after its children have been processed.
+                // only after every child has been moved.
+                var allMoved = true
                 localFile.listFiles()?.forEach { file ->
                     // 递归处理每个文件或子目录
-                    moveLocalFileToDocumentFile(file, targetDirectory, null)
+                    if (!moveLocalFileToDocumentFile(file, targetDirectory, null)) allMoved = false
                 }
+                if (!allMoved) return false
                 // 删除原始目录
                 localFile.deleteRecursively()
             } else {
