@@ -152,9 +152,10 @@ object ScanManager {
                         // Fields after the fourth are ignored.
                         if (codes.size >= 4) {
                             for (code in codes) {
-                                // Any field equal to the literal "(null)" ends handling here, with
-                                // no callback and no dismiss.
+                                // Any field equal to the literal "(null)" ends handling here after
+                                // dismissing the loading indicator, with no callback.
                                 if (code.trim() == "(null)") {
+                                    LoadingHelper.dismiss()
                                     return
                                 }
                             }
@@ -212,6 +213,9 @@ object ScanManager {
                         "key_transfer_client_mode",
                         1
                     ).navigation()
+            } else {
+                LoadingHelper.dismiss()
+                ToastHelper.errorToast(null, "连接失败")
             }
         }
     }
