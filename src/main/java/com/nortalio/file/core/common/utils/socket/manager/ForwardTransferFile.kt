@@ -41,7 +41,7 @@ internal suspend fun forwardTransferFile(
             }
             println("向中继服务器发送数据～")
             val paramsJson = TcpClientManager.gson.toJson(paramsMap)
-            var startTimeRecord: Long = 0
+            var startTimeRecord: Long = System.currentTimeMillis()
             // Runs in the IO scope so the connect callback returns while receiving goes on. The
             // listener is registered before sending so a reply to getcode is not missed.
             AppCoroutineScope.io.launch {
@@ -101,7 +101,8 @@ internal suspend fun forwardTransferFile(
 
                             400 -> {
                                 // The time window is measured from startTimeRecord, which only a
-                                // 200 reply in the non-client role sets; until then it stays 0.
+                                // 200 reply in the non-client role resets; until then it holds the
+                                // time the relay connection succeeded.
                                 if (System.currentTimeMillis() - startTimeRecord < TcpClientManager.maxDurationMillis) {
                                     TcpClientManager.verifyDeviceOnline(
                                         currentServerMode,
