@@ -42,7 +42,7 @@ fun TcpServerManager.runServerLoop(cScope: CoroutineScope, localPort: Int) {
                     BufferedInputStream(this)
                 }
 
-                val verify = readConnectVerify(mBufferedInputStream) ?: return
+                val verify = readConnectVerify(mBufferedInputStream) ?: continue
                 val verifyInfoLength = verify.verifyInfoLength
                 val buffer = ByteArray(verifyInfoLength)
                 val bytesRead = readExactBytes(buffer, verifyInfoLength)
@@ -62,6 +62,7 @@ fun TcpServerManager.runServerLoop(cScope: CoroutineScope, localPort: Int) {
                             val uniqueIdentifier = jsonObject.getString("i")
                             if (uniqueIdentifier.isNotEmpty()) {
                                 if (uniqueIdentifier == TcpHelper.mDeviceUUID) onStartSendFilesCallback?.invoke(true, "验证成功开始发送文件")
+                                else onStartSendFilesCallback?.invoke(false, "唯一性标识验证失败")
                             } else {
                                 println("验证连接唯一性标识")
                                 onStartSendFilesCallback?.invoke(false, "唯一性标识验证失败")
