@@ -67,6 +67,7 @@ class TcpClientConnectionManager(private val context: Context) {
         // A dst_uid in the reply means the server has paired us with a peer to reach. Without it,
         // the reply only carries this device's own code.
         if (socketEntity.dst_uid != null) {
+            currentTransferDstUid = socketEntity.dst_uid
             //如果dst_uid存在，开始转接dst_uid手机端
             AppCoroutineScope.io.launch {
                 val address = socketEntity.address
@@ -290,6 +291,8 @@ class TcpClientConnectionManager(private val context: Context) {
                 if (localPort <= 0) {
                     // A failed connect is torn down at once, so no half-open socket stays behind.
                     closeConnect()
+                } else {
+                    sendParams(isServer, serverMode, onTransferStateCallBack, onSuccess, onError)
                 }
             },
             onConnectError = onError
@@ -415,7 +418,8 @@ class TcpClientConnectionManager(private val context: Context) {
      * 验证当前传输目标设备在服务器是否存在
      */
     internal fun verifyTargetDeviceOnline(onSuccess: (Int, String) -> Unit, onError: (Int, Int, String) -> Unit) {
-        // Reads the field set in handleServerResponse, not any uid passed to the caller.
+        // Reads the field set when a server reply pairs this device with a peer, not any uid
+        // passed to the caller.
         val paramsMap = hashMapOf("cmd" to "code", "data" to (currentTransferDstUid ?: ""))
         val paramMapStr: String = gson.toJson(paramsMap)
         tcpClient.sendParams(paramMapStr, {
@@ -468,8 +472,12 @@ class TcpClientConnectionManager(private val context: Context) {
             onTransferStateCallBack(1)
             // Stored so the later online check in verifyTargetDeviceOnline targets this peer.
             currentTransferDstUid = socketEntity.dst_uid
-            // A missing address is turned into an empty string before splitting.
-            val address = socketEntity.address ?: ""
+            // A missing address ends the pairing as failed before splitting.
+            val address = socketEntity.address ?: run {
+                onTransferStateCallBack(-1)
+                onError(-1, 500, "服务器返回的address值为null")
+                return
+            }
             val punchIp: String = address.substringBefore(":")
             val punchPort: Int = address.substringAfter(":").toInt()
             //进行穿透连接
