@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.jvm.internal.Ref
 
 /**
@@ -435,7 +435,7 @@ object TcpClientManager {
         }
 
         // Wait up to 2 seconds for the penetrated connection to be confirmed
-        withTimeout(2000) { waitUntilOnline(connectionStatus) }
+        withTimeoutOrNull(2000) { waitUntilOnline(connectionStatus) }
 
         // Without a confirmed connection, fall back to forwarding through the server.
         if (!connectionStatus.get()) {
