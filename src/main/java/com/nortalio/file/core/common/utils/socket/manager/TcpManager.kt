@@ -284,9 +284,6 @@ object TcpManager {
                 if (socket.isConnected) {
                     success = true
                     message = "Socket connected successfully"
-                    if (isPenetrate && roleType == 0) {
-                        verifyConnectUniqueness(0, "")
-                    }
 
                     if (useTLS) {
                         mClientSSLSocket?.close()
@@ -308,6 +305,7 @@ object TcpManager {
                         sslClient.enabledProtocols = arrayOf("TLSv1.3")
                         sslClient.enabledCipherSuites = sslClient.supportedCipherSuites
                         mClientSSLSocket = sslClient
+                        mClientSocket = sslClient
 
                         sslClient.apply {
                             try {
@@ -340,6 +338,9 @@ object TcpManager {
 
                             mBufferedInputStream = BufferedInputStream(inputStream)
                             mBufferedOutputStream = BufferedOutputStream(outputStream)
+                            if (isPenetrate && roleType == 0) {
+                                verifyConnectUniqueness(0, "")
+                            }
 
                             if (enableDataListener) {
                                 // 开始监听服务器消息
@@ -582,12 +583,15 @@ object TcpManager {
                                     receivedByteTotal = 0
                                     updateExceptionStates()
                                     e.printStackTrace()
+                                    runCatching { mClientSocket?.close() }
+                                    break
                                 }
                             }
 
                             else -> {
                                 val decryptBytesArray =
                                     processUnencryptedFile(remainingSize)
+                                if (decryptBytesArray.isEmpty()) throw IOException("Unexpected end of stream while reading the file.")
                                 writeToFile(file, decryptBytesArray)
                                 val length = decryptBytesArray.size
                                 receivedByteTotal += length
@@ -654,6 +658,7 @@ object TcpManager {
             if (fileType == 1.toByte()) {
                 Logger.log("received error:$e")
             }
+            runCatching { mClientSocket?.close() }
             stopSpeedCalculation()
             receivedByteTotal = 0
             updateExceptionStates()
@@ -877,7 +882,7 @@ object TcpManager {
         }
         // 接收完成后的临时文件夹
         val tempReceivedFileList = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
-        println("tempReceivedFileList:${tempReceivedFileList.listFiles().size}")
+        println("tempReceivedFileList:${tempReceivedFileList.listFiles()?.size}")
         // 根据传送类型决定接下来的操作
         when (transferType) {
             1 -> {
@@ -995,7 +1000,7 @@ object TcpManager {
      */
     fun readTransferHeader(inputStream: BufferedInputStream?): TransferHeader? {
         val headBytesArray = ByteArray(23)
-        val bytesRead = inputStream?.read(headBytesArray)
+        val bytesRead = readExactBytes(headBytesArray, 23)
         if (bytesRead != 23) {
             return null
         }
@@ -1029,7 +1034,7 @@ object TcpManager {
         // 读取文件头（包括文件名和文件大小等信息）
         val fileHeaderBytes =
             ByteArray(16) // 根据文件头大小读取
-        val bytesRead = mBufferedInputStream?.read(fileHeaderBytes)
+        val bytesRead = readExactBytes(fileHeaderBytes, 16)
         // 确保读取了完整的文件头，若未读取到则抛出异常
         if (bytesRead != 16) {
             throw IOException("Incomplete TransferHeader data: expected 16 bytes, got $bytesRead bytes")
@@ -1041,7 +1046,7 @@ object TcpManager {
             1.toByte() -> {
                 // 如果需要处理相对路径文件，读取额外的长度字段
                 val lengthBytes = ByteArray(4)  // int类型，占用4个字节
-                val additionalLengthBytesRead = mBufferedInputStream?.read(lengthBytes)
+                val additionalLengthBytesRead = readExactBytes(lengthBytes, 4)
 
                 // 确保读取了完整的4个字节，若未读取到则抛出异常
                 if (additionalLengthBytesRead != 4) {
