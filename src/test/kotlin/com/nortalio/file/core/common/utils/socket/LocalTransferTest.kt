@@ -177,6 +177,29 @@ class LocalTransferTest {
         }
     }
 
+    @Test
+    fun senderThatStopsInTheMiddleOfAFileEndsTheReceive() {
+        // a peer on 30973 that verifies with code 6 (the server receives), announces one
+        // unencrypted 10,000-byte file, sends 1,000 of its bytes and goes away
+        java.net.Socket("127.0.0.1", 30973).use { peer ->
+            val out = java.io.DataOutputStream(peer.getOutputStream())
+            val verify = "{\"c\":6}".toByteArray(Charsets.UTF_8)
+            out.writeInt(verify.size)
+            out.write(verify)
+            // transfer header: type 1, 10,000 bytes, 1 file, id 1, no encryption, no extension
+            out.writeByte(1); out.writeLong(10_000); out.writeInt(1); out.writeLong(1); out.writeByte(0); out.writeByte(0)
+            // file header of a.bin (name Base64), then only part of the body
+            val name = java.util.Base64.getEncoder().encode("a.bin".toByteArray(Charsets.UTF_8))
+            out.writeInt(name.size); out.writeLong(10_000); out.writeShort(0); out.writeByte(1); out.writeByte(0)
+            out.write(name)
+            out.write(ByteArray(1_000))
+            out.flush()
+            await("the server to take the peer") { TcpServerManager.mClientSocket != null }
+        }
+        // the peer is gone: the receive ends and the server lets its client go
+        await("the receive to end") { TcpServerManager.mClientSocket == null }
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -347,14 +347,14 @@ object TcpServerManager {
      */
     fun readFileHeader(inputStream: BufferedInputStream?): FileHeader {
         val fileHeaderBytes = ByteArray(16)
-        val readBytes = mBufferedInputStream?.read(fileHeaderBytes)
+        val readBytes = readExactBytes(fileHeaderBytes, 16)
         if (readBytes != 16) {
             throw IOException("Incomplete TransferHeader data: expected 16 bytes, got $readBytes bytes")
         }
         val fileHeader = fileHeaderBytes.toFileHeader()
         if (fileHeader.changeRelativePathType == 1.toByte()) {
             val additionBytes = ByteArray(Int.SIZE_BYTES)
-            val nextBytesRead = mBufferedInputStream?.read(additionBytes)
+            val nextBytesRead = readExactBytes(additionBytes, Int.SIZE_BYTES)
             if (nextBytesRead != Int.SIZE_BYTES) {
                 throw IOException("Incomplete additional data: expected ${Int.SIZE_BYTES} bytes, got $nextBytesRead bytes")
             }
@@ -372,7 +372,7 @@ object TcpServerManager {
      */
     fun readTransferHeader(inputStream: BufferedInputStream?): TransferHeader? {
         val fileHeaderBytes = ByteArray(23)
-        val readBytes = inputStream?.read(fileHeaderBytes)
+        val readBytes = readExactBytes(fileHeaderBytes, 23)
         if (readBytes != 23) {
             return null
         }
@@ -558,7 +558,7 @@ object TcpServerManager {
             buffer.size.toLong(), readRemainingBytes
         ).coerceAtLeast(0)
         val bytesRead = mBufferedInputStream?.read(buffer, 0, bufferSize.toInt()) ?: -1
-        if (bytesRead == -1) return byteArrayOf()
+        if (bytesRead == -1) throw IOException("Unexpected end of stream while reading the file.")
         return buffer.copyOf(bytesRead)
     }
 
@@ -673,6 +673,8 @@ object TcpServerManager {
                                     receivedByteTotal = 0L
                                     updateExceptionStates()
                                     e.printStackTrace()
+                                    closeClient()
+                                    return
                                 }
                             } else {
                                 val decryptBytesArray = processUnencryptedFile(remainingSize)
@@ -716,6 +718,7 @@ object TcpServerManager {
             if (fileType == 1.toByte()) {
                 Logger.log("received error:$e")
             }
+            closeClient()
             stopSpeedCalculation()
             receivedByteTotal = 0L
             updateExceptionStates()
@@ -826,7 +829,7 @@ object TcpServerManager {
         }
         val tempReceivedFileList =
             File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles()
-        println("tempReceivedFileList:${tempReceivedFileList.size}")
+        println("tempReceivedFileList:${tempReceivedFileList?.size}")
         when (transferType) {
             2 -> {
                 File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles()?.forEach {
