@@ -47,7 +47,7 @@ suspend fun tryPenetrateLoop(
         delay(500)
     }
     // 转发传输文件
-    TcpClientManager.forwardTransferFile(
+    if (!isPenetrateConnect.element) TcpClientManager.forwardTransferFile(
         currentTransferDstUid ?: "",
         onSendParamCallback, onConnectCallback, onSwitchConnectCallback
     )
