@@ -11,7 +11,7 @@ internal suspend fun connectionFailed(
 ) {
     // No peer address is known here, so it is empty; code 500.
     onConnectCallback(
-        true,
+        false,
         "",
         500,
         "连接异常:$ex",
