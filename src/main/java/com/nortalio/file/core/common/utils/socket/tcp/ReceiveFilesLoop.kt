@@ -45,6 +45,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.net.Socket
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -102,6 +103,7 @@ internal suspend fun receiveFilesLoop(
             //检查是否连接异常
             if (headType == -1) {
                 println("连接数据异常：$headType")
+                break
             }
             println("receiveFiles.headType: ${headType}")
             //处理header
@@ -109,12 +111,12 @@ internal suspend fun receiveFilesLoop(
                 //文件或文件夹类型
                 1, 8, 9 -> {
                     val headerImportTypeBytes = ByteArray(4)
-                    val importTypeBytesRead = inputStream?.read(headerImportTypeBytes)
+                    val importTypeBytesRead = readFullyFrom(inputStream, headerImportTypeBytes)
                     if (importTypeBytesRead == 4) {
                         val fileNameLength =
                             ByteBuffer.wrap(headerImportTypeBytes).order(ByteOrder.BIG_ENDIAN).int
                         val buffer = ByteArray(fileNameLength)
-                        val read = inputStream?.read(buffer)
+                        val read = readFullyFrom(inputStream, buffer)
                         if (read != fileNameLength) {
                             break
                         }
@@ -136,7 +138,7 @@ internal suspend fun receiveFilesLoop(
 
                     //=========读取header，注意：这里的headType已经被读取了，这里的header要剔除headType
                     val headerBuffer = ByteArray(24)
-                    val headerBytesRead = inputStream?.read(headerBuffer)
+                    val headerBytesRead = readFullyFrom(inputStream, headerBuffer)
                     if (headerBytesRead == 24) {
                         val header = PackageHeader.fromByteBuffer(headerBuffer.toByteBuffer())
                         println("header:${Gson().toJson(header)}")
@@ -320,4 +322,14 @@ internal suspend fun receiveFilesLoop(
         //确保所有资源都在不需要时被正确关闭
         closeResources()
     }
+}
+
+private fun readFullyFrom(input: InputStream?, bytes: ByteArray): Int {
+    var total = 0
+    while (total < bytes.size) {
+        val n = input?.read(bytes, total, bytes.size - total) ?: -1
+        if (n == -1) break
+        total += n
+    }
+    return total
 }
