@@ -91,7 +91,7 @@ suspend fun sendMultipleFilesWithSpeed(
                             TcpClientTransferManager.sendSingleFileWithSpeed(
                                 socket,
                                 file,
-                                files.size,
+                                remoteInfoList.size,
                                 index,
                                 0L,
                                 transFileType,
