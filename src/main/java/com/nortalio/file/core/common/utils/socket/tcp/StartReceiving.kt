@@ -20,11 +20,11 @@ suspend fun startReceiving(
         TcpClientTransferManager.inputStream = TcpClientTransferManager.mClientSocket?.getInputStream()
         val buffer = ByteArray(4096)
 
-        // This is a single blocking read of up to 4096 bytes.
-        val bytesRead = TcpClientTransferManager.inputStream?.read(buffer) ?: -1
+        // Each blocking read takes up to 4096 bytes; reading continues until end of stream.
+        var bytesRead = TcpClientTransferManager.inputStream?.read(buffer) ?: -1
 
         // End of stream calls neither onResult nor onError.
-        if (bytesRead != -1) {
+        while (bytesRead != -1) {
             val message = String(buffer, 0, bytesRead)
 
             // onResult always runs on the main dispatcher.
@@ -32,6 +32,7 @@ suspend fun startReceiving(
                 onResult(message)
             }
 
+            bytesRead = TcpClientTransferManager.inputStream?.read(buffer) ?: -1
 
         }
 
