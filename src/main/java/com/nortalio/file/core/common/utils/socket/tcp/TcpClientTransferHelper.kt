@@ -41,6 +41,7 @@ import com.nortalio.file.core.common.utils.remote.webdav.WebDavHelper
 import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.core.common.ext.intToByteArray
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CancellationException
 
 /**
  * Tcp 客户端使用 chunk 协议传输文件
@@ -195,6 +196,16 @@ class TcpClientTransferHelper {
         }
     }
 
+    private fun readFully(stream: InputStream, target: ByteArray): Int {
+        var offset = 0
+        while (offset < target.size) {
+            val n = stream.read(target, offset, target.size - offset)
+            if (n == -1) break
+            offset += n
+        }
+        return offset
+    }
+
     private fun handleGenericException(e: Exception, onError: (Int, Int, String) -> Unit) {
         onError(0, 500, "未知异常: ${e.message}")
         e.printStackTrace()
@@ -292,7 +303,13 @@ class TcpClientTransferHelper {
                     TimeUnit.SECONDS
                 )
 
-            if (sourceInputStream == null) return
+            if (sourceInputStream == null) {
+                future?.cancel(true)
+                executorService?.shutdown()
+                onError(500, "读取远程文件失败")
+                disconnect()
+                return
+            }
             val bufferedInputStream = BufferedInputStream(sourceInputStream)
             try {
                 while (true) {
@@ -302,6 +319,7 @@ class TcpClientTransferHelper {
                         minOf(buffer.size.toLong(), bodyLength - totalBytesRead).toInt()
                     )
                     if (bytesRead == -1) {
+                        onError(500, "远程文件读取中断")
                         disconnect()
                         break // 读取完毕
                     }
@@ -746,13 +764,13 @@ class TcpClientTransferHelper {
                             when (headType) {
                                 1, 8, 9 -> {
                                     val nameLengthBytes = ByteArray(4) // 用4个字节来表示nameLength
-                                    if (inputStream!!.read( nameLengthBytes) != 4) {
+                                    if (readFully(inputStream!!, nameLengthBytes) != 4) {
                                         continue
                                     }
                                     val nameLength = ByteBuffer.wrap(nameLengthBytes).order(ByteOrder.BIG_ENDIAN).int//文件名长度
 
                                     val resultData = ByteArray(nameLength)
-                                    val readSize = inputStream?.read(resultData)
+                                    val readSize = inputStream?.let { readFully(it, resultData) }
                                     if (readSize == null || readSize != nameLength) {
                                         break
                                     }
@@ -765,7 +783,7 @@ class TcpClientTransferHelper {
                                     }
 
                                     val bodyHeaderFullData = ByteArray(24)
-                                    if (inputStream?.read(bodyHeaderFullData) != 24) {
+                                    if (inputStream?.let { readFully(it, bodyHeaderFullData) } != 24) {
                                         break
                                     }
                                     val bodyHeader = PackageHeader.fromByteBuffer(
@@ -1003,7 +1021,7 @@ class TcpClientTransferHelper {
                             // selectFileInfos is read by the same index as files, so it must be at
                             // least as long; a shorter list throws IndexOutOfBoundsException,
                             // which the IOException handler does not catch.
-                            files.forEachIndexed { index, _ ->
+                            fileIndex.let { index ->
                                 var inputStream: InputStream? = null
                                 val remoteFileInfo = selectFileInfos?.get(index)
                                 val path = remoteFileInfo?.path ?: ""
@@ -1095,6 +1113,7 @@ class TcpClientTransferHelper {
         {
             sendDataJob?.cancel()
             sendDataJob = AppCoroutineScope.io.launch {
+                try {
                 // Waits for any pending init so the write sees the stream it creates; a null job
                 // means no wait.
                 initJob?.join()
@@ -1106,6 +1125,11 @@ class TcpClientTransferHelper {
                 // Runs on the IO dispatcher, unlike sendNewParams, which switches to Main before
                 // calling back.
                 isSendSuccess(true)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (exception: Exception) {
+                    handleGenericException(exception, onError)
+                }
             }
         }
         catch (exception: Exception)
@@ -1189,6 +1213,7 @@ class TcpClientTransferHelper {
                     TimeUnit.SECONDS
                 )
 
+                try {
                 if(lastFilesStartIndex>0)
                 {
                     // Resumed transfers start from the saved offset, e.g. 500 of 1000 bytes
@@ -1197,7 +1222,9 @@ class TcpClientTransferHelper {
                 }
 
                 var readIndex: Int
-                var totalRead = lastFilesStartIndex
+                // The header announces the whole file, so the body is sent from its first byte and
+                // counted from 0, as in TcpServiceTransferManager.
+                var totalRead = 0L
 
                 while(true)
                 {
@@ -1220,6 +1247,10 @@ class TcpClientTransferHelper {
                     {
                         break
                     }
+                }
+                } finally {
+                    future.cancel(true)
+                    executor.shutdownNow()
                 }
                 onSingleTransferSuccess()
                 future.cancel(true)
@@ -1367,14 +1398,17 @@ class TcpClientTransferHelper {
                     // their handlers must stay ahead of the IOException one or codes 500 and 501
                     // would never be reported.
                     handleConnectionError(maxRetryCount = maxRetryCount, 500, "连接被拒绝: ${e.message}", false, onConnectError)
+                    delay(retryIntervalMillis)
                 } catch (e: java.net.SocketTimeoutException) {
                     // 处理连接超时异常
                     retryCount += 1
                     handleConnectionError(maxRetryCount = maxRetryCount, 501, "连接超时: ${e.message}", false, onConnectError)
+                    delay(retryIntervalMillis)
                 } catch (e: java.io.IOException) {
                     // 处理其他IO异常
                     retryCount += 1
                     handleConnectionError(maxRetryCount = maxRetryCount, 502, "IO异常: ${e.message}", false, onConnectError)
+                    delay(retryIntervalMillis)
                 } catch (e: Exception) {
                     // 处理未知异常
                     retryCount += 1
