@@ -6,6 +6,7 @@ import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.core.entity.image.FTPModel
 import com.nortalio.file.core.entity.transfer.PackageHeader
+import org.apache.commons.net.ftp.FTPClient
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -26,6 +27,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -202,6 +204,8 @@ object TcpClientTransferManager {
                     handleConnectionError(502, "IO异常: ${e.message}",onConnectError)
                 } catch (e: SecurityException) {
                     handleConnectionError(503, "安全异常: ${e.message}",onConnectError)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {  // 捕获所有其他异常
                     handleConnectionError(500, "未知异常: ${e.message}",onConnectError)
                 }
@@ -227,6 +231,15 @@ object TcpClientTransferManager {
         }
         return File(dir, fileName)
     }
+    private fun readFully(stream: InputStream, bytes: ByteArray): Int {
+        var total = 0
+        while (total < bytes.size) {
+            val n = stream.read(bytes, total, bytes.size - total)
+            if (n == -1) return if (total == 0) -1 else total
+            total += n
+        }
+        return total
+    }
     internal fun handleIOException(e: IOException, onError: (Int, String) -> Unit) {
         disconnect()
         val errorMessage = "IO异常: ${e.message}"
@@ -248,12 +261,12 @@ object TcpClientTransferManager {
         isReceiveListener = true
         AppCoroutineScope.io.launch {
             try {
+                bufferedInputStream = BufferedInputStream(inputStream)
                 while (true) {
                     if(socket?.isClosed == true) return@launch
                     fileOutputStream?.close()
-                    bufferedInputStream?.close()
                     val header = ByteArray(1)
-                    val bytesRead = inputStream?.read(header)
+                    val bytesRead = bufferedInputStream?.read(header)
                     // 如果收到 -1，表示发送方已关闭连接
                     if(!socket?.isConnected!! ||bytesRead == -1 ) {
                         closeResources()
@@ -266,7 +279,6 @@ object TcpClientTransferManager {
                     importMode = importMode(headerType)
                     // 读取四个字节的int值，表示文件名的长度
                     val fileNameLengthBytes = ByteArray(4)
-                    bufferedInputStream = BufferedInputStream(inputStream)
                     val length4 = bufferedInputStream!!.read(fileNameLengthBytes)
                     if (length4 == 4) {
                         // 转换为int值
@@ -283,12 +295,12 @@ object TcpClientTransferManager {
                     }
                     // 读取四个字节的int类型值，表示头部的大小
                     val headerSizeBytes = ByteArray(4)
-                    val length = bufferedInputStream!!.read(headerSizeBytes)
+                    val length = readFully(bufferedInputStream!!, headerSizeBytes)
                     if (length == 4) {
                         val headerSize = ByteBuffer.wrap(headerSizeBytes).int
                         // 读取头部字节数组
                         val headerBytes = ByteArray(headerSize)
-                        val bytesRead2 = bufferedInputStream!!.read(headerBytes)
+                        val bytesRead2 = readFully(bufferedInputStream!!, headerBytes)
                         if (bytesRead2 != -1) {
                             // 解析包头信息
                             val packageHeader = ByteBuffer.wrap(headerBytes)
@@ -302,7 +314,7 @@ object TcpClientTransferManager {
                             val file = resolveReceiveFile(if (transferUid > 0) tempDir else tempStoreDir, receiveFileName)
                             targetFile = file
                             receiveFilePath = file.path
-                            fileOutputStream = FileOutputStream(file, true)
+                            fileOutputStream = FileOutputStream(file, false)
 
                             // 包体长度
                             val bytesRemaining = bodyLength
@@ -384,6 +396,7 @@ object TcpClientTransferManager {
                     files.forEachIndexed { index, file ->
                         sendSingleFileWithSpeed(
                             socket, file, files.size, index,
+                            transferTag = transferTag,
                             transFileType = transFileType,
                             onProgress = onProgress,
                             onCurrentFileProgress = onCurrentFileProgress,
@@ -398,6 +411,7 @@ object TcpClientTransferManager {
                     remoteInfoList.forEachIndexed { index, itemInfo ->
                         sendSingleRemoteFileWithSpeed(
                             socket, protocolMode, itemInfo, remoteInfoList.size, index,
+                            transferTag = transferTag,
                             transFileType = transFileType,
                             onProgress = onProgress,
                             onCurrentFileProgress = onCurrentFileProgress,
@@ -434,7 +448,7 @@ object TcpClientTransferManager {
         if (socket != null) {
             try {
                 BufferedInputStream(FileInputStream(targetFile)).use { fileInput ->
-                    BufferedOutputStream(outputStream).use { output ->
+                    BufferedOutputStream(outputStream).let { output ->
                         val length = targetFile.length()
                         // 写入文件类型标识
                         val typeFlag = when (transFileType) {
@@ -482,7 +496,7 @@ object TcpClientTransferManager {
                         onSingleTransferSuccess()
                         speedFuture.cancel(true)
                         service.shutdown()
-                        output.close()
+                        output.flush()
                         if (index == transFileListSize - 1) {
                             onComplete()
                             disconnect()
@@ -523,6 +537,7 @@ object TcpClientTransferManager {
     ) {
         // 0 表示 FTP 协议
         if (protocolMode == 0) {
+            var openedFtpClient: FTPClient? = null
             try {
                 val model = FTPModel()
                 model.server = itemInfo.host
@@ -546,6 +561,7 @@ object TcpClientTransferManager {
                 // FTP 路径按 ISO-8859-1 传输
                 val isoPath = String(remotePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
                 val ftpClient = FTPClientHelper.connectAndLogin(model)
+                openedFtpClient = ftpClient
                 bufferedOutputStream = BufferedOutputStream(outputStream)
                 bodyLength = itemInfo.fileSize
                 transferUid = if (transferTag.toInt() == 0) 0L else transferTag
@@ -582,7 +598,7 @@ object TcpClientTransferManager {
                 while (isCancelSend) {
                     val read = bufferedInputStream!!.read(
                         buffer, 0,
-                        minOf(buffer.size.toLong(), bodyLength - currentBytesRead).toInt()
+                        minOf(buffer.size.toLong(), bodyLength - sendTotalBytesRead).toInt()
                     )
                     currentBytesRead = read
                     if (read == -1) {
@@ -605,6 +621,7 @@ object TcpClientTransferManager {
                 future?.cancel(true)
                 executorService?.shutdown()
                 bufferedInputStream?.close()
+                runCatching { ftpClient.completePendingCommand() }
                 if (index == transFileListSize - 1) {
                     onComplete()
                     if (transFileType == 4) {
@@ -630,6 +647,11 @@ object TcpClientTransferManager {
                 }
                 disconnect()
                 e.printStackTrace()
+            } finally {
+                openedFtpClient?.let {
+                    runCatching { it.logout() }
+                    runCatching { it.disconnect() }
+                }
             }
         }
     }
@@ -756,7 +778,7 @@ object TcpClientTransferManager {
         onComplete()
         // Runs after onComplete. isSingleFile is true only when fileTotalNumbers is exactly 1.
         onCallbackImportMode(
-            importMode(importMode),
+            importMode,
             fileTotalNumbers == 1,
             storeFilePath,
         )
