@@ -54,6 +54,9 @@ suspend fun CoroutineScope.startLocalTcpServerLoop(
             withContext(Dispatchers.Main) {
                 notifyLocalTcpServerError(onConnectCallback, e)
             }
+            if (helper.mServerSocket?.isClosed != false) {
+                return
+            }
         }
     }
 }
