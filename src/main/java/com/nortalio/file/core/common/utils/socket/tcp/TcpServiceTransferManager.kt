@@ -164,6 +164,17 @@ object TcpServiceTransferManager {
         callback(true)
     }
 
+    /**
+     * Reports a failed file send, stops the speed timer and closes the output stream so the rest
+     * of the batch cannot write into the same connection.
+     */
+    private fun abortSend(error: String, onError: (errorCode: Int, error: String) -> Unit) {
+        onError(500, error)
+        future?.cancel(true)
+        executorService?.shutdown()
+        runCatching { mOutputStream.close() }
+    }
+
 
     /**
      * 发送多个文件
@@ -398,9 +409,10 @@ object TcpServiceTransferManager {
                     // 读取文件内容到缓冲区
                     val bytesRead = bifs.read(buffer, 0, minOf(bufferSize.toLong(), bodyLength - sendTotalBytesRead).toInt())
                     // A stream that ends before bodyLength bytes lands here. The connection is
-                    // closed and neither onSingleTransferSuccess nor onError is called.
+                    // closed and onError is called; onSingleTransferSuccess is not.
                     if (bytesRead == -1) {
                         // 文件读取完毕，停止定时任务并断开连接
+                        abortSend("file stream ended before its stated length", onError)
                         disconnect { println("断开连接....") }
                         break
                     } else {
@@ -423,7 +435,7 @@ object TcpServiceTransferManager {
                             }
                         } catch (e: Exception) {
                             // 回调错误信息
-                            onError(500,e.message ?: "")
+                            abortSend(e.message ?: "", onError)
                             disconnect { println("断开连接....") }
                             break
                         }
@@ -453,6 +465,8 @@ object TcpServiceTransferManager {
             println("异常:$e")
             // 回调错误信息
             onError(500,e.message ?: "")
+            future?.cancel(true)
+            executorService?.shutdown()
             // Only an exception whose message is exactly "Broken pipe" skips disconnect(); onError
             // has already been called either way.
             if (e.message == "Broken pipe"){
@@ -467,6 +481,8 @@ object TcpServiceTransferManager {
             println("异常::$e")
             // 回调错误信息
             onError(500,e.message ?: "")
+            future?.cancel(true)
+            executorService?.shutdown()
             // 断开连接
             disconnect {
             }
@@ -512,9 +528,9 @@ object TcpServiceTransferManager {
                                                onComplete: () -> Unit,
                                                onError: (errorCode: Int, error: String) -> Unit,
                                                bufferedOutputStream: BufferedOutputStream){
+        var ftpClient: FTPClient? = null
         try {
             var input: InputStream?
-            var ftpClient: FTPClient? = null
             var remoteFile: String = ""
             // FTP 协议下设置远程文件路径并建立连接
             when (protocolMode) {
@@ -644,10 +660,11 @@ object TcpServiceTransferManager {
                                     bodyLength - sendTotalBytesRead
                                 ).toInt()
                             )
-                            // As in the local send, an early end of the FTP stream closes the
-                            // connection without a success or error callback.
+                            // An early end of the FTP stream is reported through onError and
+                            // closes the connection; onSingleTransferSuccess is not called.
                             if (bytesRead == -1) {
                                 // 文件读取完毕，停止定时任务并断开连接
+                                abortSend("remote stream ended before its stated length", onError)
                                 disconnect { }
                                 break
                             } else {
@@ -668,7 +685,7 @@ object TcpServiceTransferManager {
                                     }
                                 } catch (e: Exception) {
                                     // 回调错误信息
-                                    onError(500,e.message ?: "")
+                                    abortSend(e.message ?: "", onError)
                                     disconnect { }
                                     break
                                 }
@@ -691,6 +708,7 @@ object TcpServiceTransferManager {
                             }
                         }
                     }
+                    runCatching { ftpClient?.completePendingCommand() }
                 }
 
                 // The WebDAV download uses itemInfo.remotePath as given; fileName is not appended
@@ -705,7 +723,9 @@ object TcpServiceTransferManager {
                                 bytesRead = bufferedInputStream!!.read(buffer, 0, minOf(buffer.size.toLong(), bodyLength - sendTotalBytesRead).toInt())
                                 if (bytesRead == -1) {
                                     // 读取到文件末尾，停止发送
-                                    break
+                                    abortSend("remote stream ended before its stated length", onError)
+                                    disconnect { }
+                                    return@use
                                 }
                                 try {
                                     // 将缓冲区的数据写入 Socket 输出流
@@ -725,16 +745,17 @@ object TcpServiceTransferManager {
                                 } catch (e: Exception) {
                                     // 输出流写入异常
                                     println("Error: ${e.message}")
-                                    // Write failures here are only printed. onError is not called,
-                                    // disconnect() is not called, and the code after the loop
-                                    // still reports success.
-                                    break
+                                    // Write failures here are reported through onError, followed
+                                    // by disconnect(); the code after the loop is skipped.
+                                    abortSend(e.message ?: "", onError)
+                                    disconnect { }
+                                    return@use
                                 }
                                 if (sendTotalBytesRead == bodyLength) {
                                     break
                                 }
                             }
-                            // 发送结束后（包括读取结束或写入异常），收尾并回调
+                            // 发送完成后，收尾并回调
                             // 刷新输出流，确保数据发送完整
                             mOutputStream.flush()
                             // 回调单个文件发送成功的信息
@@ -749,6 +770,9 @@ object TcpServiceTransferManager {
                                 onComplete()
                             }
                         }
+                    } ?: run {
+                        abortSend("remote stream unavailable", onError)
+                        disconnect { }
                     }
                 }
             }
@@ -772,6 +796,11 @@ object TcpServiceTransferManager {
             disconnect {
             }
             e.printStackTrace()
+        } finally {
+            ftpClient?.let {
+                runCatching { it.logout() }
+                runCatching { it.disconnect() }
+            }
         }
     }
 }
