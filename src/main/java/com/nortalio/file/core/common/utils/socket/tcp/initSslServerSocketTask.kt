@@ -12,10 +12,13 @@ internal suspend fun initSslServerSocketTask(
 ) {
     try {
         val sslContext = SSLContext.getInstance("TLS")
-        sslContext.init(null, arrayOf(InsecureTrustManager), SecureRandom())
+        sslContext.init(null, null, SecureRandom())
         val socketFactory = sslContext.socketFactory
         val sslSocket: SSLSocket = socketFactory.createSocket(socket, socket.inetAddress.hostAddress, socket.port, false) as SSLSocket
         sslSocket.enabledProtocols = arrayOf("TLSv1.2", "TLSv1.3")
+        val sslParams = sslSocket.sslParameters
+        sslParams.endpointIdentificationAlgorithm = "HTTPS"
+        sslSocket.sslParameters = sslParams
 
         println("Connected to peer with SSL. ${sslSocket.isConnected}")
 
