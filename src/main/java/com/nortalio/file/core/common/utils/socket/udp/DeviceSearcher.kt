@@ -110,6 +110,7 @@ abstract class DeviceSearcher : Thread() {
 
     private fun searchDevices() {
         // Opens a new socket each round.
+        hostSocket?.close()
         hostSocket = DatagramSocket()
         hostSocket?.soTimeout = RECEIVE_TIME_OUT //设置超时
         val packData = ByteArray(1024)
