@@ -63,7 +63,7 @@ class UdpReceivedListener {
 
         while (isBroadcastListener) {
             try {
-                hostSocket?.receive(datagramPacket)
+                (hostSocket ?: break).receive(datagramPacket)
                 if (datagramPacket.length > 0) {
                     val currentTimeMillis = System.currentTimeMillis()
                     val udpProtocolJson =
@@ -173,8 +173,12 @@ class UdpReceivedListener {
 
                 break
 
+            } catch (e: SocketException) {
+                break
             }
         }
+        isBroadcastListener = false
+        isBroadcast = false
     }
 
 
@@ -190,6 +194,7 @@ class UdpReceivedListener {
             }
             hostSocket?.bind(InetSocketAddress(30972))
             println("Socket reconnected successfully.")
+            if (isListening) listener?.let { startListening(it) }
         } catch (e: Exception) {
             println("Failed to reconnect socket: ${e.message}")
             e.printStackTrace()
