@@ -436,6 +436,8 @@ class WebSocketManager private constructor() {
                         rtcFileTotal = messageJson.getInt("total")
                         if (messageJson.has("path")) {
                             rtcFileRelativelyPath = messageJson.optString("path", "")
+                        } else {
+                            rtcFileRelativelyPath = ""
                         }
                         rtcDragFile = messageJson.optBoolean("isdrag", false)
 
@@ -726,7 +728,7 @@ class WebSocketManager private constructor() {
     fun navigationLock() {
         // ReentrantLock.unlock throws IllegalMonitorStateException if the calling thread does not
         // hold the lock.
-        dataLock.unlock()
+        if (dataLock.isHeldByCurrentThread) dataLock.unlock()
     }
 
     fun sendFileBinaryData(peerConnectionManager: PeerConnectionManager?, startPosition: Long = 0) {
@@ -741,7 +743,7 @@ class WebSocketManager private constructor() {
                 // is used only when a full chunk still fits; otherwise an exact-size array is
                 // made. For example, a 100000-byte file at offset 65536 reads into a new
                 // 34464-byte array.
-                val prevChunkSize = (currentFileSize - currentTransferByte).toInt()
+                val prevChunkSize = (currentFileSize - currentTransferByte).coerceAtMost(CHUNK_SIZE.toLong()).toInt()
                 // 剩余数据不足一个缓冲区时按剩余长度读取
                 val chunk = buffer.takeIf { it.size <= prevChunkSize } ?: ByteArray(prevChunkSize)
                 bytesRead = fileInputStream.read(chunk)
@@ -875,15 +877,19 @@ class WebSocketManager private constructor() {
 
     fun sendFileInfo(total: Int, peerConnectionManager: PeerConnectionManager?) {
         sendFileHeaderInfo(total, peerConnectionManager)
-        // A zero-length file gets its header only, and the sender then ends the whole batch at
-        // this point.
+        // A zero-length file gets its header only. The batch ends here if it is the last file;
+        // otherwise the next file is sent.
         if (currentSendFile?.length() == 0L) {
-            isTransferring = false
-            sendFileIndex = 0
-            dataListener?.onComplete(true)
-            currentTransferPeerId = ""
-            currentTransferByte = 0L
-            stopSpeedCalculation()
+            if (sendFileIndex == sendFileTotal - 1) {
+                isTransferring = false
+                sendFileIndex = 0
+                dataListener?.onComplete(true)
+                currentTransferPeerId = ""
+                currentTransferByte = 0L
+                stopSpeedCalculation()
+            } else {
+                updateTransferFileState()
+            }
         } else {
             sendFileBinaryData(peerConnectionManager, 0)
         }
@@ -902,10 +908,10 @@ class WebSocketManager private constructor() {
     fun sendMessage(
         message: String, currentPeerId: String?
     ) {
-        peerConnectionManager = currentPeerId?.let { peerConnections[it] }
+        val textPeerConnectionManager = currentPeerId?.let { peerConnections[it] }
         val dataMessage = mapOf("type" to "text", "text" to message)
         val dataMessageJsn = Gson().toJson(dataMessage)
-        peerConnectionManager?.sendDataMessage(dataMessageJsn)
+        textPeerConnectionManager?.sendDataMessage(dataMessageJsn)
     }
 
     val CHUNK_SIZE = 64 * 1024 // 64KB
@@ -1052,6 +1058,8 @@ class WebSocketManager private constructor() {
         initialDelay: Long = 0, period: Long = 1, onTransferSpeedCallback: ((String) -> Unit)? = null
     ) {
         // 创建调度器
+        speedFuture?.cancel(true)
+        speedExecutorService?.shutdownNow()
         speedExecutorService = Executors.newScheduledThreadPool(1)
         // 启动定频任务
         speedFuture = speedExecutorService?.scheduleWithFixedDelay({

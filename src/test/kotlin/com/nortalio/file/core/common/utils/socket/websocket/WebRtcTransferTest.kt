@@ -76,10 +76,29 @@ class WebRtcTransferTest {
     fun filesSentOverWebRtcFromTheSendScreenAreReceived() {
         val dir = DocumentScreens.folder("webrtc-send")
         val files = listOf(randomFile(dir, "photo.jpg", 300_000), randomFile(dir, "note.txt", 1_000))
+        val inbox = sendFromTheSendScreen(files)
+        files.forEach { assertEquals(md5(it), md5(File(inbox, it.name))) }
+    }
+
+    @Test
+    fun anEmptyFileBeforeOthersDoesNotEndTheBatch() {
+        val dir = DocumentScreens.folder("webrtc-send-empty")
+        val files = listOf(
+            File(dir, "a-empty.txt").apply { writeBytes(ByteArray(0)) },
+            randomFile(dir, "b-note.txt", 1_000)
+        )
+        // the empty file is not the last one: the file after it is sent too
+        val inbox = sendFromTheSendScreen(files)
+        assertTrue(File(inbox, "a-empty.txt").isFile)
+        assertEquals(md5(files[1]), md5(File(inbox, "b-note.txt")))
+    }
+
+    /** Sends [files] to phone B from the send screen and returns the folder they arrive in. */
+    private fun sendFromTheSendScreen(files: List<File>): File {
         val received = AtomicBoolean(false)
         phoneB.setDataListener(listener { if (it) received.set(true) })
 
-        // documents tab → 传输 → 发送文件 → tick → 发送(2): the send screen (re)joins signalling
+        // documents tab → 传输 → 发送文件 → tick → 发送(n): the send screen (re)joins signalling
         val screen = TransferTestSupport.openSendScreen(files)
         val devices = screen.mBinding.rvDeviceList
         val adapter = devices.adapter as DeviceSearchAdapter
@@ -90,8 +109,7 @@ class WebRtcTransferTest {
         val transfer = Robolectric.buildActivity(TransferActivity::class.java, nextScreen(TransferActivity::class.java)).setup().get()
 
         await("the transfer", 60_000) { received.get() && transfer.mBinding.tvTransferSucceed.text.toString() == "发送成功" }
-        val inbox = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
-        files.forEach { assertEquals(md5(it), md5(File(inbox, it.name))) }
+        return File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
     }
 
     @Test
