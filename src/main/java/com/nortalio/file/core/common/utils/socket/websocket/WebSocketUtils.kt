@@ -76,6 +76,8 @@ class WebSocketUtils {
         // Only CONNECTED returns early. Any other status opens a new socket.
         if (connectionStatus == ConnectionStatus.CONNECTED) return
 
+        if (::webSocket.isInitialized) webSocket.cancel()
+
         webSocket = client!!.newWebSocket(request!!, object : WebSocketListener() {
             override fun onOpen(webSocket: okhttp3.WebSocket, response: okhttp3.Response) {
                 handleOnOpen(response)
@@ -98,12 +100,14 @@ class WebSocketUtils {
             }
 
             override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: okhttp3.Response?) {
+                if (webSocket !== this@WebSocketUtils.webSocket) return
                 handleOnFailure(t)
             }
         })
     }
 
     private fun handleOnOpen(response: okhttp3.Response) {
+        connectionStatus = ConnectionStatus.CONNECTED
     }
 
     private fun handleOnMessage(message: Any) {
@@ -132,6 +136,8 @@ class WebSocketUtils {
     }
 
     private fun handleOnFailure(t: Throwable) {
+        // The failed socket is gone, so a reconnect must not see it as still connected.
+        connectionStatus = ConnectionStatus.DISCONNECTED
         // UnknownHostException is a subclass of IOException, so this branch must stay first or
         // unresolved hosts would be counted and retried.
         when (t) {
