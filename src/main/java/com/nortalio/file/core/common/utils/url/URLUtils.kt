@@ -16,7 +16,7 @@ object URLUtils {
             // Combine username and password with ":"
             val userInfo = "$username:$password"
             // Encode the userInfo in Base64
-            val encodedUserInfo = Base64.encodeToString(userInfo.toByteArray(), Base64.DEFAULT)
+            val encodedUserInfo = Base64.encodeToString(userInfo.toByteArray(), Base64.NO_WRAP)
             // Construct the new URI with the encoded userInfo
             val newUri = URI(
                 uri.scheme,
