@@ -85,6 +85,7 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
                         itemDocumentBinding.vLinearSelectedBg.setSelected(!dir)
 
                     } else {
+                        holder.itemView.isEnabled = true
                         // The highlight follows the selection only while isDisableEnable is set.
                         // setDisableEnableState does not notify, so the change shows on the next
                         // bind.
@@ -311,6 +312,7 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
             val path: String = if (type == 6) uri ?: "" else urlPath ?: ""
             glideLadImage(path, iv)
         } else {
+            Glide.with(iv.context.applicationContext).clear(iv)
             iv.setImageDrawable(drawable)
         }
     }
@@ -326,7 +328,7 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
 
     override fun isIndexSelectable(index: Int): Boolean {
         //判断索引位置是否改变被选中
-        return selectedItems.contains(index)
+        return true
     }
 
     override fun setSelected(index: Int, selected: Boolean) {
@@ -416,10 +418,10 @@ class DocumentAdapter : BaseQuickAdapter<FileDoc, DocumentAdapter.VH>(), DragSel
     }
 
     /**
-     * Merges the current selection into mSelectedSet and returns that same internal set. deselect
-     * and clearSelection never remove from it; only selectRange(false) does.
+     * Refreshes mSelectedSet from the current selection and returns that same internal set.
      */
     fun getSelection(): HashSet<Int> {
+        mSelectedSet.clear()
         selectedItems.forEach {
             mSelectedSet.add(it)
         }
