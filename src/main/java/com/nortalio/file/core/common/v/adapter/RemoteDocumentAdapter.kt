@@ -180,7 +180,9 @@ class RemoteDocumentAdapter :
                         FTPClientHelper.downloadFile(item, true) { result, progress ->
                             if (progress == 100) {
                                 val activity = context as AppCompatActivity
-                                if (!activity.isFinishing && !activity.isDestroyed) {
+                                if (!activity.isFinishing && !activity.isDestroyed &&
+                                    holder.bindingAdapterPosition == position
+                                ) {
                                     // Glide's frame time is in microseconds, so 1000 means 1 ms
                                     // into the video.
                                     Glide.with(activity).load(result).frame(1000)
