@@ -17,23 +17,23 @@ class ServerListAdapter : BaseQuickAdapter<RemoteServerHistoryEntity, ServerList
         parent: ViewGroup,
         val itemServerBinding: ItemServerBinding =
             ItemServerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-    ) : RecyclerView.ViewHolder(itemServerBinding.root)
+    ) : RecyclerView.ViewHolder(itemServerBinding.root) {
+        val defaultServerIcon = itemServerBinding.ivServerType.drawable
+    }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
         return VH(parent)
     }
 
     override fun onBindViewHolder(holder: VH, position: Int, item: RemoteServerHistoryEntity?) {
-        // Only serverMode 0 loads the FTP icon. Other modes keep whatever the view already shows.
-        if (item?.serverMode == 0) {
-            val target = holder.itemServerBinding.ivServerType
-            val imageLoader = Coil.imageLoader(target.context)
-            val request = ImageRequest.Builder(target.context)
-                .data(R.mipmap.ic_server_ftp)
-                .target(target)
-                .build()
-            imageLoader.enqueue(request)
-        }
+        // Only serverMode 0 loads the FTP icon. Other modes get the view's original icon back.
+        val target = holder.itemServerBinding.ivServerType
+        val imageLoader = Coil.imageLoader(target.context)
+        val request = ImageRequest.Builder(target.context)
+            .data(if (item?.serverMode == 0) R.mipmap.ic_server_ftp else holder.defaultServerIcon)
+            .target(target)
+            .build()
+        imageLoader.enqueue(request)
         // The rows stack into one card. The first row rounds its first two corners by 8dp and the
         // last row its last two. With a single row, the first-row case wins.
         if (position == 0) {
