@@ -133,7 +133,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
     private var mAppStopTimeMillis = 0L
 
     //底部动画集合管理器
-    private val mAnimatorSet by lazy { AnimatorSet() }
+    private var mAnimatorSet = AnimatorSet()
 
     //是否注册根布局返回键监听
     private var onBackInvokedCallback: OnBackInvokedCallback? = null
@@ -678,6 +678,8 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                     0f,
                     mBottomBarView!!.height.toFloat()
                 )
+            mAnimatorSet.cancel()
+            mAnimatorSet = AnimatorSet()
             mAnimatorSet.play(animator)
             mAnimatorSet.setDuration(100)
             mAnimatorSet.addListener(object : AnimatorListenerAdapter() {})
@@ -690,6 +692,8 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                     mBottomBarView!!.height.toFloat(),
                     0f
                 )
+            mAnimatorSet.cancel()
+            mAnimatorSet = AnimatorSet()
             mAnimatorSet.play(animator)
             mAnimatorSet.setDuration(400)
             mAnimatorSet.addListener(object : AnimatorListenerAdapter() {})
