@@ -61,7 +61,8 @@ class ConnectRemoteActivity : AppActivity<ActivityConnectRemoteBinding, BaseView
                     inputHost.isNullOrEmpty().let { isEmpty ->
                         if (isEmpty) return@setOnclickNoRepeat Toaster.show("请输入连接地址")
                         if (mProtocolMode == 2) {
-                            val remoteUrl = buildUrl(inputHost!!, inputPort!!.toInt())
+                            val port = inputPort?.toIntOrNull() ?: return@setOnclickNoRepeat Toaster.show("请输入连接端口")
+                            val remoteUrl = buildUrl(inputHost!!, port)
                             // 初始化 [WebDavHelper]
                             WebDavHelper.initializeWebDavClient(
                                 remoteUrl,

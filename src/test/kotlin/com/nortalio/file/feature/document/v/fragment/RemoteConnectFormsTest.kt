@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -273,5 +274,20 @@ class RemoteConnectFormsTest {
         assertNotNull(opened)
         assertEquals(RemoteFileManagerActivity::class.java.name, opened!!.component?.className)
         assertEquals(2, opened!!.getIntExtra("key_protocol_mode", -1))
+    }
+
+    @Test
+    fun connectRemoteActivityWithAnEmptyPortAsksForThePort() {
+        val intent = Intent(app, ConnectRemoteActivity::class.java).putExtra("key_protocol_mode", 2)
+        val activity = Robolectric.buildActivity(ConnectRemoteActivity::class.java, intent).setup().get()
+        ActivityManager2.getInstance().push(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.mBinding.apply {
+            includePort.itemInputEdit.text = "".toEditable()
+            RemoteTestHosts.click(btnConnect)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入连接端口", ShadowToast.getTextOfLatestToast())
+        assertNull(startedActivity())
     }
 }
