@@ -12,7 +12,12 @@ suspend fun downloadDirectoryAndCallback(
 ) {
     // A fresh connection is opened for each call.
     val client = FTPClientHelper.connectAndLogin(itemData)
-    FTPClientHelper.downloadDirectory(client, currentDirPath, File(localDirPath))
+    try {
+        FTPClientHelper.downloadDirectory(client, currentDirPath, File(localDirPath))
+    } finally {
+        runCatching { client.logout() }
+        runCatching { client.disconnect() }
+    }
     println("下载成功")
     // Reached only if the whole directory download returns without throwing.
     callback.invoke(localDirPath)
