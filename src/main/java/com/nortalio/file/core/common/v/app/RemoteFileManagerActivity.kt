@@ -740,9 +740,13 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                         FileUtils.createFileWithReplace(itemData.filePath!!)
                     }
 
-                    FTPClientHelper.downloadFile(itemData,true) { p0, _ ->
+                    FTPClientHelper.downloadFile(itemData,true) { p0, progress ->
 
-                        saveAlbum(this@RemoteFileManagerActivity, File(p0)) { }
+                        if(progress==100){
+
+                            saveAlbum(this@RemoteFileManagerActivity, File(p0)) { }
+
+                        }
 
                     }
 
@@ -1458,6 +1462,10 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                 if(!isMultiple){
 
+                    mMode = 0
+                    isMultiple = true
+                    mFtpDocumentAdapter.switchMode(mMode)
+                    mFtpDocumentAdapter.switchMultipleSelectedMode(isMultiple)
                     showTopPopup()
                     showBottomPopup()
 
@@ -1638,7 +1646,8 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
     private fun transFiles(itemData: FTPModel?) {
 
         selectItemDataList.clear()
-        // The host field carries mRemoteHost in mode 0 and the item's remoteUrl otherwise, in
+        selectRemoteInfoList.clear()
+        // The host field carries mRemoteHost in mode 1 and the item's remoteUrl otherwise, in
         // which case remoteUrl must be non-null.
         selectRemoteInfoList.add(
             RemoteFileInfo(
@@ -1647,7 +1656,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 itemData.filePath!!,
                 itemData.size,
                 mRemotePath,
-                if (mProtocolMode == 0) mRemoteHost else itemData.remoteUrl!!,
+                if (mProtocolMode == 1) mRemoteHost else itemData.remoteUrl!!,
                 mRemotePort.toInt(),
                 mRemoteAccount,
                 mRemotePassword
@@ -1656,7 +1665,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         val localPath = itemData.filePath
         when (mProtocolMode) {
 
-            0 -> {
+            1 -> {
 
                 // A complete local copy is sent as a file path (transMode 0). An incomplete copy
                 // is deleted and recreated empty, and, like a missing copy, is sent by its remote
@@ -1685,7 +1694,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 }
 
             }
-            1 -> {
+            2 -> {
 
                 toDeviceSearch(1, localPath!!, selectRemoteInfoList)
 
