@@ -273,10 +273,7 @@ class TextEditorActivity : AppActivity<ActivityTextEditorBinding, BaseViewModel>
             withContext(Dispatchers.IO) {
                 try {
                     val documentFile = DocumentFile.fromTreeUri(this@TextEditorActivity, uri)
-                    // The existing document is deleted before a file with the same name is created
-                    // in its parent directory.
-                    deleteFileOrDirectory(this@TextEditorActivity, documentFile!!)
-                    val parentDirPath = File(mFilePath).parent
+                    val parentDirPath = File(mFilePath).parent ?: ""
                     // The parent path is rebuilt as a document URI. The part after
                     // ANDROID_DATA_PATH or ANDROID_OBB_PATH goes through Uri.encode, which also
                     // escapes "/", so a relative "a/b" is appended as "a%2Fb". Any other parent
@@ -298,6 +295,10 @@ class TextEditorActivity : AppActivity<ActivityTextEditorBinding, BaseViewModel>
                             ""
                         }
                     }
+                    if (documentUri.isEmpty()) return@withContext
+                    // The existing document is deleted before a file with the same name is created
+                    // in its parent directory.
+                    deleteFileOrDirectory(this@TextEditorActivity, documentFile!!)
                     val uri = documentUri.toUri()
                     val fileName = File(mFilePath).name
                     createAndWriteToFile(uri, fileName, content)
