@@ -110,12 +110,8 @@ class LayerFragment : BaseInnerFragment() {
             mCurrentImagePath = selectedItem
             mFragmentLayerBinding.toolbar.title =
                 textFormat.format(position + 1, mCurrentTotal)
-            // The check mark is updated only while the list is non-empty and a selected url was
-            // passed in; otherwise it keeps its previous state.
-            if (mSelectedList.isNotEmpty() && mSelectImageUrl != null) {
-                if (mSelectedList.contains(mCurrentImagePath)) mFragmentLayerBinding.tvCheck.isSelected =
-                    true else mFragmentLayerBinding.tvCheck.isSelected = false
-            }
+            // The check mark follows whether the current item is in the selected list.
+            mFragmentLayerBinding.tvCheck.isSelected = mSelectedList.contains(mCurrentImagePath)
         }
 
         setOnclickNoRepeat(
