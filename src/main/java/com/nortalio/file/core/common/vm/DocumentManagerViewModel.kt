@@ -187,7 +187,7 @@ class DocumentManagerViewModel : BaseViewModel() , CoroutineScope {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // The default port 21 is the standard FTP control port.
-            connectTask(remoteConnectMode, host, port, username, password, remoteUrl, onConnectStateCallBack)
+            connectTask(remoteConnectMode, host, port, username, password, remoteUrl, ftpRequestEncode, isActiveMode, onConnectStateCallBack)
         }
     }
 

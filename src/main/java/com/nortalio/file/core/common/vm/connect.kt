@@ -10,6 +10,8 @@ suspend fun connectTask(
         username: String?,
         password: String?,
         remoteUrl: String?,
+        ftpRequestEncode: Int,
+        isActiveMode: Boolean,
         onConnectStateCallBack: (Boolean, Int, String) -> Unit
 ) {
     when (remoteConnectMode) {
@@ -25,7 +27,7 @@ suspend fun connectTask(
         else -> {
             // Every other mode, including unknown values, goes over FTP; null credentials become
             // empty strings.
-            FtpHelper.connect(host, port, username.orEmpty(), password.orEmpty(), 0, true, onConnectStateCallBack)
+            FtpHelper.connect(host, port, username.orEmpty(), password.orEmpty(), ftpRequestEncode, isActiveMode, onConnectStateCallBack)
         }
     }
 }
