@@ -32,6 +32,8 @@ import java.net.URLDecoder
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DocumentViewModel : BaseViewModel() {
@@ -51,10 +53,11 @@ class DocumentViewModel : BaseViewModel() {
     var sortLists = MutableLiveData<List<PopItem>>()
     var refresh = MutableLiveData<Boolean>()
     /**
-     * Shared by all loaders; each loader clears it first, then appends entries and posts this
-     * instance.
+     * Shared by all loaders; each loader clears it first, then appends entries and posts a copy
+     * of it.
      */
     var fileDocList = ArrayList<FileDoc>()
+    private val listMutex = Mutex()
     var fileMemorySize = "0B"
     val OTGTreeUri =
         "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"
@@ -295,7 +298,7 @@ class DocumentViewModel : BaseViewModel() {
         rootUri: DocumentFile,
         callBackResult: (List<DocumentFile>, List<DocumentFile>) -> Unit
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch { listMutex.withLock {
             try {
                 // basePath is set here because processFiles strips it from each child uri. A root
                 // that does not start with the Android/data tree is treated as the Android/obb
@@ -316,7 +319,7 @@ class DocumentViewModel : BaseViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
+        } }
     }
 
     /*查询系统目录并返回*/
@@ -544,7 +547,7 @@ class DocumentViewModel : BaseViewModel() {
             }
             fileDocList.add(fileDoc)
         }
-        fileLists.postValue(fileDocList)
+        fileLists.postValue(ArrayList(fileDocList))
     }
 
     fun listDirs(
@@ -552,7 +555,7 @@ class DocumentViewModel : BaseViewModel() {
         rootUri: DocumentFile? = null,
         isHideSystem: Boolean = false
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch { listMutex.withLock {
             fileDocList.clear()
 
             if (isHideSystem) {
@@ -572,8 +575,8 @@ class DocumentViewModel : BaseViewModel() {
                 }
             }
 
-            fileLists.postValue(fileDocList)
-        }
+            fileLists.postValue(ArrayList(fileDocList))
+        } }
     }
 
     fun getNewFileLists(
@@ -582,12 +585,12 @@ class DocumentViewModel : BaseViewModel() {
         sortType: Int = this.sortType
     ) {
         this.sortType = sortType
-        viewModelScope.launch {
+        viewModelScope.launch { listMutex.withLock {
             fileDocList.clear()
 
             // An empty target directory posts an empty list, with no system entries.
             if (File(targetDirPath).isEmptyDir()) {
-                fileLists.postValue(fileDocList)
+                fileLists.postValue(ArrayList(fileDocList))
             } else {
                 if (!isExcludeSystemFolders) {
                     // Without read permission the album count is 0 and getMediaCount is not
@@ -626,10 +629,10 @@ class DocumentViewModel : BaseViewModel() {
 
                 withContext(Dispatchers.IO) {
                     processTargetDirectory(targetDirPath, sortType)
-                    fileLists.postValue(fileDocList)
+                    fileLists.postValue(ArrayList(fileDocList))
                 }
             }
-        }
+        } }
     }
 
     fun getFileLists(
@@ -638,20 +641,18 @@ class DocumentViewModel : BaseViewModel() {
         sortType: Int = this.sortType
     ) {
         this.sortType = sortType
-        // The list is cleared on the caller's thread before the coroutine starts, so observers
-        // holding it see it emptied at once.
-        fileDocList.clear()
-
-        viewModelScope.launch {
+        // The list is cleared inside the coroutine before it is refilled.
+        viewModelScope.launch { listMutex.withLock {
+            fileDocList.clear()
             withContext(Dispatchers.IO) {
                 // 添加系统目录
                 if (!isExcludeSystemFolders) {
                     processSystemFolders()
                 }
                 processTargetDirectory(targetDirPath, sortType)
-                fileLists.postValue(fileDocList)
+                fileLists.postValue(ArrayList(fileDocList))
             }
-        }
+        } }
     }
 
     private suspend fun compressImage(imagePath: String): String = withContext(Dispatchers.IO) {
