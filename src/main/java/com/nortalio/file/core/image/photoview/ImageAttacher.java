@@ -217,8 +217,10 @@ public class ImageAttacher {
                             // bottom edge of the visible part relative to the image's top edge
                             int fixedBottom = (int) ((viewRect.bottom > viewHeight) ? (viewRect.height() - (viewRect.bottom - viewHeight)) : viewRect.height());
 
+                            // A source turned by 90 or 270 degrees is shown with its sides swapped
+                            boolean swapped = rotation == 90 || rotation == 270;
                             // Ratio of the displayed height to the source height
-                            float sourceViewRatio = viewRect.height() / sourceSize[1];
+                            float sourceViewRatio = viewRect.height() / (swapped ? sourceSize[0] : sourceSize[1]);
                             // Extra margin around the visible part, limited to the image bounds
                             float marginTop = fixedTop - ImageAttacher.marginPx > 0 ? ImageAttacher.marginPx : fixedTop;
                             // Each margin is clamped so the widened area stays inside the image.
@@ -244,14 +246,28 @@ public class ImageAttacher {
                             // Evaluate the mapped source rectangle
                             RectF mappedRect = new RectF(sourceRect.left, sourceRect.top,
                                     sourceRect.right, sourceRect.bottom);
-                            // Rotate the source rectangle
+                            // Turn the shown rectangle back into the file's own orientation,
+                            // then shift it so the file's bounds start at the origin
                             Matrix matrix = new Matrix();
-                            matrix.setRotate(rotation);
+                            matrix.setRotate(-rotation);
+                            RectF shownBounds = new RectF(0, 0, swapped ? sourceSize[1] : sourceSize[0],
+                                    swapped ? sourceSize[0] : sourceSize[1]);
+                            matrix.mapRect(shownBounds);
+                            matrix.postTranslate(-shownBounds.left, -shownBounds.top);
                             matrix.mapRect(mappedRect);
                             Bitmap decoderResult = decoder.decodeRegion(new Rect((int) mappedRect.left,
                                     (int) mappedRect.top,
                                     (int) mappedRect.right,
                                     (int) mappedRect.bottom), sampleSize);
+                            // The region comes out as stored in the file; turn it the way it is shown
+                            if (rotation != 0) {
+                                Matrix turn = new Matrix();
+                                turn.setRotate(rotation);
+                                Bitmap turned = Bitmap.createBitmap(decoderResult, 0, 0,
+                                        decoderResult.getWidth(), decoderResult.getHeight(), turn, true);
+                                if (turned != decoderResult) decoderResult.recycle();
+                                decoderResult = turned;
+                            }
                             // The requested viewRect travels with the result so onTileLoaded can
                             // drop tiles for an outdated view.
                             return new RegionResult(decoderResult,
