@@ -38,7 +38,7 @@ class ProgressRequestBody(
     override fun contentType(): MediaType? = requestBody.contentType()
 
     override fun writeTo(sink: BufferedSink) {
-        bufferedSink = bufferedSink ?: createSink(sink).buffer()
+        bufferedSink = createSink(sink).buffer()
         bufferedSink?.run {
             requestBody.writeTo(this)
             // The buffered wrapper holds bytes until flushed, so without this the tail may never
