@@ -77,9 +77,9 @@ public class JustifyTextView
       final String indent = "  ";
       canvas.drawText(indent, 0, baseline, textPaint);
       startX += Layout.getDesiredWidth(indent, textPaint);
-      // Drawing continues after the first three characters, starting past the width of the drawn
+      // Drawing continues after the first two characters, starting past the width of the drawn
       // indent.
-      lineString = lineString.substring(3);
+      lineString = lineString.substring(2);
     }
 
     final float d = viewWidth - lineWidth;
