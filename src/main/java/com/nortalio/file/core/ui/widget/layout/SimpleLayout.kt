@@ -45,8 +45,8 @@ open class SimpleLayout @JvmOverloads constructor(
             val real_l: Int = lp.leftMargin + this.paddingLeft
             val real_t: Int = lp.topMargin + this.paddingTop
             child.layout(
-                real_l, real_t, real_l + child.measuredWidth + this.paddingRight
-                        + lp.rightMargin, real_t + child.measuredHeight + this.paddingBottom + lp.bottomMargin
+                real_l, real_t, real_l + child.measuredWidth,
+                real_t + child.measuredHeight
             )
         }
     }
