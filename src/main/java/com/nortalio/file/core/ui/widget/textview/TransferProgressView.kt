@@ -91,6 +91,7 @@ class TransferProgressView @JvmOverloads constructor(
      */
     fun setProgress(progress: Int) {
         this.progress = progress
+        requestLayout()
         invalidate()
     }
 }
