@@ -167,6 +167,8 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
     override fun onDestroy() {
         super.onDestroy()
         println("onDestroy~")
+        WebSocketManager.instance.startRtcTransferFiles = { _, _ -> }
+        TcpServerManager.onStartSendFilesCallback = { _, _ -> }
     }
 
     /**
@@ -460,11 +462,12 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
                 // Saving runs on Dispatchers.IO and needs mQRbitmap, which only generateQRCode
                 // sets.
                 this.lifecycleScope.launch {
+                    val qrBitmap = mQRbitmap ?: return@launch
                     //保存到系统相册
                     withContext(Dispatchers.IO) {
                         saveImageToGallery(
                             this@DeviceSearchActivity,
-                            mQRbitmap!!,
+                            qrBitmap,
                             "sharebox_qr_" + System.currentTimeMillis() + ".jpg",
                             "image/jpeg",
                         )
