@@ -160,6 +160,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
     override val mViewModel: DocumentViewModel by viewModels()
     private var mCurrentDirectoryPath: String = ""
     private var mCurrentDirectoryName: String = "移动到"
+    private var mClickedDirectoryPath: String = ""
     /**
      * Mode 0 lists the children of documentFile. Any other mode lists by path with no document,
      * also passing whether the path is the app's public user path.
@@ -245,7 +246,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     ret.withInt("key_select_mode",mSelectMode)
                     ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
                     ret.withString("key_back_folder",mBackFolder)
-                    ret.withString("key_select_current_folder",mCurrentDirectoryPath)
+                    ret.withString("key_select_current_folder",mClickedDirectoryPath)
                     ret.withStringArrayList("key_select_path_list",moveFileDocListJson)
                     ret.withString("key_jump_select_uri", uri.toString())
                     ret.navigation(this)
@@ -273,7 +274,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     ret.withInt("key_select_mode",mSelectMode)
                     ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
                     ret.withString("key_back_folder",mBackFolder)
-                    ret.withString("key_select_current_folder",mCurrentDirectoryPath)
+                    ret.withString("key_select_current_folder",mClickedDirectoryPath)
                     ret.withStringArrayList("key_select_path_list",moveFileDocListJson)
                     ret.withString("key_jump_select_uri", uri.toString())
                     ret.navigation(this)
@@ -459,17 +460,17 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
         }
 
         mDocumentAdapter.setOnItemClickListener { _, _, i ->
-            mCurrentDirectoryPath = mDocumentAdapter.getItem(i)?.path?:""
+            mClickedDirectoryPath = mDocumentAdapter.getItem(i)?.path?:""
              mCurrentDirectoryName = mDocumentAdapter.getItem(i)?.name?:""
             // The item's URI is forwarded as key_jump_select_uri when the tapped folder needs no
             // grant.
             mCurrentSelectPathUri = mDocumentAdapter.items[i].uri?.toString()
-            println("mCurrentDirectoryPath:$mCurrentDirectoryPath")
+            println("mClickedDirectoryPath:$mClickedDirectoryPath")
             when {
                 // Matching paths need a tree grant. A stored grant opens the child picker
                 // directly, otherwise the system folder picker is shown first.
-                mCurrentDirectoryPath.isPathMatching() -> {
-                    val uriPath = UriUtil.pathToUri(mCurrentDirectoryPath)
+                mClickedDirectoryPath.isPathMatching() -> {
+                    val uriPath = UriUtil.pathToUri(mClickedDirectoryPath)
                     val authorizeExternalStorage = MMKVUtil.getInstance().mmKv.decodeString("key_authorize_external_storage", "") as String
                     println("authorizeExternalStorage:$authorizeExternalStorage")
                     if(authorizeExternalStorage.isBlank()){
@@ -487,15 +488,15 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         ret.withInt("key_select_mode",mSelectMode)
                         ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
                         ret.withString("key_back_folder",mBackFolder)
-                        ret.withString("key_select_current_folder",mCurrentDirectoryPath)
+                        ret.withString("key_select_current_folder",mClickedDirectoryPath)
                         ret.withStringArrayList("key_select_path_list",moveFileDocListJson)
                         ret.withString("key_jump_select_uri", uriPath.toString())
                         ret.navigation()
                     }
 
                 }
-                mCurrentDirectoryPath.isPathMatchingObb() -> {
-                    val uriPath = UriUtil.pathToUri(mCurrentDirectoryPath)
+                mClickedDirectoryPath.isPathMatchingObb() -> {
+                    val uriPath = UriUtil.pathToUri(mClickedDirectoryPath)
                     val authorizeExternalStorageObb = MMKVUtil.getInstance().mmKv.decodeString("key_authorize_external_storage_obb", "") as String
                     if(authorizeExternalStorageObb.isEmpty()){
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
@@ -511,7 +512,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         ret.withInt("key_select_mode",mSelectMode)
                         ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
                         ret.withString("key_back_folder",mBackFolder)
-                        ret.withString("key_select_current_folder",mCurrentDirectoryPath)
+                        ret.withString("key_select_current_folder",mClickedDirectoryPath)
                         ret.withStringArrayList("key_select_path_list",moveFileDocListJson)
                         ret.withString("key_jump_select_uri", uriPath.toString())
                         ret.navigation()
@@ -526,7 +527,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     ret.withInt("key_select_mode",mSelectMode)
                     ret.withInt("key_move_path_uri_mode",mMovePathUriMode)
                     ret.withString("key_back_folder",mBackFolder)
-                    ret.withString("key_select_current_folder",mCurrentDirectoryPath)
+                    ret.withString("key_select_current_folder",mClickedDirectoryPath)
                     ret.withStringArrayList("key_select_path_list",moveFileDocListJson)
                     ret.withString("key_jump_select_uri", mCurrentSelectPathUri)
                     ret.navigation()
