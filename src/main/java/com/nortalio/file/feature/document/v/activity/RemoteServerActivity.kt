@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
+import android.net.Uri
 import android.net.nsd.NsdServiceInfo
 import android.view.View
 import androidx.activity.viewModels
@@ -100,8 +101,8 @@ class RemoteServerActivity : AppActivity<ActivityRemoteServerBinding, RemoteConn
             3 -> ""
             4 -> remotePath
             5 -> {
-                if (port == 0) "smb://$username:$password@$hostname:445/".trim()
-                else "smb://$username:$password@$hostname:$port/".trim()
+                if (port == 0) "smb://${Uri.encode(username)}:${Uri.encode(password)}@$hostname:445/".trim()
+                else "smb://${Uri.encode(username)}:${Uri.encode(password)}@$hostname:$port/".trim()
             }
             else -> ""
         }
