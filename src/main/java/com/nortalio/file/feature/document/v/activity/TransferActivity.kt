@@ -609,7 +609,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
 
     fun isFileExist(): Boolean {
         val listFiles = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles()
-        return listFiles.size > 0
+        return listFiles != null && listFiles.size > 0
     }
 
     /**

@@ -10,6 +10,7 @@ import com.nortalio.file.core.common.utils.socket.TransferTestSupport.await
 import com.nortalio.file.core.common.utils.socket.TransferTestSupport.randomFile
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -98,6 +99,14 @@ class TransferActivityResultTest {
         assertInAlbum()
         assertTrue(File(FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH).listFiles()!!.any { it.name.startsWith("合照") })
         assertTrue(received.listFiles().isNullOrEmpty())
+    }
+
+    @Test
+    fun aMissingReceiveFolderCountsAsNothingReceived() {
+        val screen = launch().get()
+        // the temp folder is gone (cleared elsewhere) when back or finish asks what was received
+        received.deleteRecursively()
+        assertFalse(screen.isFileExist())
     }
 
     @Test
