@@ -93,7 +93,6 @@ class WifiTransferActivity :
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         termDialog()
     }
 
