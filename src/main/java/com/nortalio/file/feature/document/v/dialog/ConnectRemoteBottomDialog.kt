@@ -48,6 +48,7 @@ class ConnectRemoteBottomDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { mCurrentRemoteMode = it.getInt("remote_mode", mCurrentRemoteMode) }
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, com.nortalio.file.core.common.R.style.AppTheme_BottomSheetDialog)
     }
 
@@ -63,6 +64,11 @@ class ConnectRemoteBottomDialog : BottomSheetDialogFragment() {
         return mBinding.root
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("remote_mode", mCurrentRemoteMode)
+    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -136,7 +142,8 @@ class ConnectRemoteBottomDialog : BottomSheetDialogFragment() {
             4 -> RemoteWebdavFragment.newInstance(mRemoteConnect)
             else -> RemoteFtpFragment.newInstance(mRemoteConnect)
         }
-        childFragmentManager.beginTransaction().apply {
+        // A form restored by the child fragment manager keeps its own state and is not replaced.
+        if (childFragmentManager.findFragmentById(mBinding.fragmentContainer.id) == null) childFragmentManager.beginTransaction().apply {
             replace(mBinding.fragmentContainer.id, fragment)
             // Commits synchronously, so the form is attached before onViewCreated returns, and it
             // does not throw if state was already saved.
