@@ -157,7 +157,8 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
     fun saveFilesToDownLoadPath() {
         AppCoroutineScope.io.launch {
             println("currentPathPath:" + currentPathPath)
-            File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles().apply {
+            var allCopied = true
+            File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles().orEmpty().apply {
                 println("tempReceivedFileList:" + size)
             }.forEach { file ->
                 val name = file.name
@@ -179,15 +180,16 @@ class EditorSavePathBottomDialog : BottomSheetDialogFragment() {
                     }
 
                 } else {
+                    allCopied = false
                     withContext(Dispatchers.IO) {
-                        ToastHelper.errorToast(requireContext(), "")
+                        ToastHelper.errorToast(null, "")
                     }
                 }
             }
 
             // Runs after the loop, so every temp entry has been copied before the temp folder is
-            // removed, whether or not each copy succeeded.
-            FileUtils2.deleteDir(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+            // removed, and only when each copy succeeded.
+            if (allCopied) FileUtils2.deleteDir(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
         }
 
     }
