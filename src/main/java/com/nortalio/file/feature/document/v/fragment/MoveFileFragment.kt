@@ -123,10 +123,10 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
      * 渲染当前目录数据
      */
     fun renderCurrentData() {
-        // Decodes percent-escapes and "+" before comparing, e.g. "My%20Docs" becomes "My Docs".
+        // The path is compared as it is, since it is the real directory path.
         // Other paths are titled by their last segment, e.g. "/storage/emulated/0/Download" gives
         // "Download".
-        val currentRealDirPath = URLDecoder.decode(currentDirPath, "UTF-8")
+        val currentRealDirPath = currentDirPath ?: ""
         val dirTitle = when (currentRealDirPath) {
             FileHelper.getExternalStorageDirectory() -> {
                 "根目录"
@@ -184,9 +184,11 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
 
 
                             AppCoroutineScope.io.launch {
-                                // The temp receive directory is cleared whether the move succeeded
-                                // or failed.
-                                FileHelper.clearDestDir(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+                                // The temp receive directory is cleared only after a successful
+                                // move of all received files.
+                                if (isMoveSuccess && currentMoveMode == 0) {
+                                    FileHelper.clearDestDir(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
+                                }
 
                                 runOnUI {
                                     if (isMoveSuccess) {

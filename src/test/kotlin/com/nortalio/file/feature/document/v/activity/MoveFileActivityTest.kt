@@ -55,4 +55,32 @@ class MoveFileActivityTest {
         assertTrue(received.listFiles().isNullOrEmpty())
         assertEquals(target.path, MMKVUtil.getInstance().mmKv.decodeString("key_down_path", ""))
     }
+
+    @Test
+    fun movingOneReceivedFileKeepsTheOtherReceivedFiles() {
+        val received = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).apply {
+            deleteRecursively()
+            mkdirs()
+        }
+        val r1 = File(received, "r1.txt").apply { writeText("1") }
+        File(received, "r2.txt").writeText("2")
+        val target = DocumentScreens.folder("one-received")
+
+        // single-file mode: only r1 is moved
+        val intent = Intent(BaseApplication.appContext, MoveFileActivity::class.java)
+            .putExtra("key_move_mode", 1)
+            .putExtra("key_move_file_path", r1.path)
+            .putExtra("key_move_dir_path", target.path)
+        DocumentScreens.bindRouter()
+        val activity = Robolectric.buildActivity(MoveFileActivity::class.java, intent).setup().get()
+
+        idleUntil { barText() == "移动到此(1)" }
+        latestPopup()
+        tapInPopup("移动到此(1)")
+
+        idleUntil { activity.isFinishing }
+        assertEquals("1", File(target, "r1.txt").readText())
+        // the received file that was not moved is still there
+        assertEquals("2", File(received, "r2.txt").readText())
+    }
 }
