@@ -39,7 +39,7 @@ internal class RemoteFtpConnectCallback(
                 .setPath(remoteFilePath)
                 .build()
                 .toString()
-            println("remotePath:${fragment.remotePath}")
+            println("remotePath:$host:$port$remoteFilePath")
             val remoteFtpConnect = RemoteConnect(
                 type = ConnectionType.FTP,
                 hostname = host,

@@ -53,7 +53,6 @@ class RemoteFtpFragment :
                         parentFragment.dismissDialog()
                     }
                     val remoteFilePath = remotePath
-                    println("remoteFilePath:${remoteFilePath}")
                     DocumentHelper.toDocumentManager(
                         requireActivity(),
                         remoteFilePath,
