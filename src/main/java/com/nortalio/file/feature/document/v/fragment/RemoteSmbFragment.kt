@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -83,7 +84,7 @@ class RemoteSmbFragment : AppFragment<FragmentRemoteSmbBinding, RemoteConnectVie
                 val path = mBinding.includePath.itemInputEdit.textStringTrim().trim('/')
                 val account = Ref.ObjectRef<String>().apply { element = mBinding.includeAccount.itemInputEdit.textStringTrim() }
                 val password = mBinding.includePasswd.itemInputEdit.textStringTrim()
-                val smbUrl = "smb://${account.element}:$password@$host:$port/"
+                val smbUrl = "smb://${Uri.encode(account.element)}:${Uri.encode(password)}@$host:$port/"
                 remoteFolderPath = if (path.isEmpty()) smbUrl else "$smbUrl$path/"
                 mViewModel.connect(
                     fileManagerMode, host, port, account.element, password, remoteFolderPath, 0, false,
@@ -122,7 +123,9 @@ class RemoteSmbFragment : AppFragment<FragmentRemoteSmbBinding, RemoteConnectVie
             mRemoteConnect?.run {
                 // Same rule as the port: "/" is filled in only when no connection was passed, not
                 // when remotePath is null.
-                itemInputEdit.text = this?.remotePath?.toEditable()
+                itemInputEdit.text = this?.remotePath?.let { p ->
+                    if (p.startsWith("smb://")) Uri.parse(p).encodedPath ?: "/" else p
+                }?.toEditable()
             } ?: itemInputEdit.setText("/".toEditable())
         }
 
