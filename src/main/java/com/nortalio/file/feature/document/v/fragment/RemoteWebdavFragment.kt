@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -55,8 +56,8 @@ class RemoteWebdavFragment :
         return if (username.isEmpty() && password.isEmpty()) {
             if (port == 80) "http://${baseUrl}/" else "http://${baseUrl}:$port/"
         } else {
-            if (port == 80) "http://${username}:${password}@${baseUrl}/"
-            else "http://${username}:${password}@${baseUrl}:${port}/"
+            if (port == 80) "http://${Uri.encode(username)}:${Uri.encode(password)}@${baseUrl}/"
+            else "http://${Uri.encode(username)}:${Uri.encode(password)}@${baseUrl}:${port}/"
         }
     }
 
