@@ -11,6 +11,7 @@ import com.nortalio.file.core.entity.FileDoc
 import com.nortalio.file.core.entity.NavPath
 import com.nortalio.file.core.ui.R
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import unnamed.runOnIO
@@ -23,7 +24,7 @@ class MoveFileViewModel : BaseViewModel() {
     var itemDirList = MutableLiveData<List<FileDoc>>()
 
     fun getCurrentDirList(currentDirPath: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val itemFileDocs = ArrayList<FileDoc>()
             // Each entry in the directory becomes one FileDoc, kept in listing order.
             FileHelper.getDirectoryList(currentDirPath).toMutableList().forEach {
