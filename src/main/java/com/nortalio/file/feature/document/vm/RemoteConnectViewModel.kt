@@ -97,8 +97,8 @@ class RemoteConnectViewModel : BaseViewModel() {
                         port,
                         username ?: "",
                         password ?: "",
-                        0,
-                        true,
+                        ftpRequestEncode,
+                        isActiveMode,
                         onConnectStateCallBack
                     )
                 }
