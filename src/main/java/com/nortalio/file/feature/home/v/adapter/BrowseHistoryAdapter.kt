@@ -139,7 +139,7 @@ class BrowseHistoryAdapter : BaseQuickAdapter<BrowseEntity, BrowseHistoryAdapter
     }
 
     override fun isIndexSelectable(index: Int): Boolean {
-        return selectedItems.contains(index)
+        return true
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
@@ -163,6 +163,7 @@ class BrowseHistoryAdapter : BaseQuickAdapter<BrowseEntity, BrowseHistoryAdapter
                 glideLadImage(path?:"",holder.itemRecentBrowseBinding.ivLinearFileType)
             }
             else->{
+                Glide.with(holder.itemView.context.applicationContext).clear(holder.itemRecentBrowseBinding.ivLinearFileType)
                 holder.itemRecentBrowseBinding.ivLinearFileType.setImageDrawable(drawable)
             }
         }
