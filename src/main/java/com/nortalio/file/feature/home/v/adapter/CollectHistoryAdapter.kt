@@ -120,7 +120,7 @@ class CollectHistoryAdapter : BaseQuickAdapter<CollectEntity, CollectHistoryAdap
     }
 
     override fun isIndexSelectable(index: Int): Boolean {
-        return selectedItems.contains(index)
+        return true
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
