@@ -133,7 +133,7 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
                     runOnUI {
                         // Remote rows are matched by rid and local rows by i, so a merged type 3
                         // row can be found by either kind of event.
-                        val existingIndex = mDeviceSearchAdapter.items.indexOfFirst { it.rid == remoteDevice.rid }
+                        val existingIndex = mDeviceSearchAdapter.items.indexOfFirst { it.rid == remoteDevice.rid || (!remoteDevice.i.isNullOrEmpty() && it.i == remoteDevice.i) }
                         if (existingIndex == -1) {
                             // 列表中不存在，添加到列表中
                             mDeviceSearchAdapter.add(remoteDevice)
@@ -376,7 +376,6 @@ class SendMessageBottomDialog : BottomSheetDialogFragment() {
                     UdpHelper.initializeUdpSocket()
                     TransferServerManager.startLocalTcpServer()
                 }
-                TransferServerManager.startWebRtcServer()
             }
         }
     }
