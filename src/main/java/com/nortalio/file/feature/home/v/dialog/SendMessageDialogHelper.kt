@@ -179,7 +179,7 @@ object SendMessageDialogHelper {
                     // go straight over the WebSocket by rid. Any other type sends nothing, but the
                     // dialog is still dismissed.
                     when (type){
-                        0,3-> connectLocal(hostIp, "",type,string)
+                        0,3-> connectLocal(hostIp, rid,type,string)
                         1,2-> rtcTransferFiles(rid,string)
                     }
                     dismissDialog()
@@ -228,11 +228,14 @@ object SendMessageDialogHelper {
         
         
         // The job is kept so that dismissDialog can cancel it.
+        monitorReceived?.cancel()
         monitorReceived = AppCoroutineScope.io.launch {
         
             while (isActive) {
             
             }
         }
+        val job = monitorReceived
+        feedbackDialog?.setOnDismissListener { job?.cancel() }
     }
 }
