@@ -67,9 +67,11 @@ internal class ArchivePasswordCallback(
                                 }
                             }
                         } else {
+                            LoadingHelper.dismiss()
                             ToastHelper.errorToast(fragment.requireActivity(), "解压临时目录异常")
                         }
                     } else {
+                        LoadingHelper.dismiss()
                         ToastHelper.errorToast(fragment.requireActivity(), "解压临时目录不存在")
                     }
                 } else {
