@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 internal class DocumentManagerFragmentOnItemClickLambda8 (private val fragment: DocumentManagerFragment, private val filePath: String):
     Function3<Boolean, String, String, Unit> {
     override fun invoke(isSuccess: Boolean, path: String, desc: String) {
+        if (!isSuccess) return
         val engine = File(path)
         val isEmpty = FileHelper.isReadFileEmpty(engine)
         val router = if (isEmpty) {
