@@ -10,6 +10,7 @@ internal class TextOpenCallback(
     private val filePath: String
 ) : (Boolean, String, String) -> Unit {
     override fun invoke(ok: Boolean, tempPath: String, desc: String) {
+        if (!ok) return
         // Which screen opens depends only on whether the temp copy reads as empty.
         val isEmpty = FileHelper.isReadFileEmpty(File(tempPath))
         // An empty file opens the editor and anything else the viewer; both receive the same mode,
