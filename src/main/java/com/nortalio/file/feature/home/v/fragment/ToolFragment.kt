@@ -88,10 +88,9 @@ class ToolFragment : AppFragment<FragmentToolBinding, ToolViewModel>() {
                 0 -> {
                     // 快速扫码寻找
                     if (AppConfig.isAuthorizeSweep()) {
-                        // The callback ignores the grant result, so startScan runs whenever this
-                        // callback is invoked.
-                        DocumentHelper.requestPermission(requireActivity(), 2) { _, _, _ ->
-                            startScan()
+                        // startScan runs only when the permission is granted.
+                        DocumentHelper.requestPermission(requireActivity(), 2) { isGranted, _, _ ->
+                            if (isGranted) startScan()
                         }
                     } else DocumentHelper.requestPermissionExplain(requireActivity(), 2) { isGranted, _, _ ->
                         if (isGranted) {
@@ -215,6 +214,11 @@ class ToolFragment : AppFragment<FragmentToolBinding, ToolViewModel>() {
 
             }
         }, 1000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private lateinit var viewModel: SharedViewModel
