@@ -86,8 +86,8 @@ class RecentViewModel : BaseViewModel() {
                         port,
                         username.orEmpty(),
                         password.orEmpty(),
-                        0,
-                        true,
+                        ftpRequestEncode,
+                        isActiveMode,
                         onConnectStateCallBack
                     )
                 }
