@@ -11,8 +11,8 @@ class CountDownCallback(
      * isSuccess is ignored; callback(true) fires only when the count lands exactly on 0.
      */
     override fun invoke(isSuccess: Boolean) {
-        // 当一个文件移动完成后，减少计数器; folders moved in MoveSubDirCallback count down the same
-        // ref from other threads, so the decrement is made under the same lock.
+        // 当一个文件移动完成后，减少计数器; MoveSubDirCallback counts down the same ref through
+        // this class from other threads, so the decrement is made under a lock.
         val remaining = synchronized(totalSize) { --totalSize.element }
         // 检查是否所有文件都已移动完成
         if (remaining == 0) {

@@ -41,11 +41,7 @@ class MoveSubDirCallback(
                             if (it) {
                                 // Only successful entries count down; callback(true) fires when
                                 // totalSize hits 0.
-                                val remaining = synchronized(totalSize) { --totalSize.element }
-                                println("当前移动进度:$remaining")
-                                if (remaining == 0) {
-                                    callback(true)
-                                }
+                                CountDownCallback(totalSize, callback)(true)
                             }else{
                                 println("文件夹移动异常")
                             }
@@ -57,11 +53,7 @@ class MoveSubDirCallback(
                         val newFilePath = "$remoteDirPath/${file.name}"
                         FTPClientHelper.moveFile(oldFilePath, newFilePath, ftpClient) {
                             if (it) {
-                                val remaining = synchronized(totalSize) { --totalSize.element }
-                                println("当前移动进度:$remaining")
-                                if (remaining == 0) {
-                                    callback(true)
-                                }
+                                CountDownCallback(totalSize, callback)(true)
                             }else{
                                 println("文件移动异常")
                             }

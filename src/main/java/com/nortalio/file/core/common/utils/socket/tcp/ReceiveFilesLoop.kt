@@ -45,7 +45,6 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.net.Socket
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -111,12 +110,12 @@ internal suspend fun receiveFilesLoop(
                 //文件或文件夹类型
                 1, 8, 9 -> {
                     val headerImportTypeBytes = ByteArray(4)
-                    val importTypeBytesRead = readFullyFrom(inputStream, headerImportTypeBytes)
+                    val importTypeBytesRead = readFully(inputStream, headerImportTypeBytes)
                     if (importTypeBytesRead == 4) {
                         val fileNameLength =
                             ByteBuffer.wrap(headerImportTypeBytes).order(ByteOrder.BIG_ENDIAN).int
                         val buffer = ByteArray(fileNameLength)
-                        val read = readFullyFrom(inputStream, buffer)
+                        val read = readFully(inputStream, buffer)
                         if (read != fileNameLength) {
                             break
                         }
@@ -138,7 +137,7 @@ internal suspend fun receiveFilesLoop(
 
                     //=========读取header，注意：这里的headType已经被读取了，这里的header要剔除headType
                     val headerBuffer = ByteArray(24)
-                    val headerBytesRead = readFullyFrom(inputStream, headerBuffer)
+                    val headerBytesRead = readFully(inputStream, headerBuffer)
                     if (headerBytesRead == 24) {
                         val header = PackageHeader.fromByteBuffer(headerBuffer.toByteBuffer())
                         println("header:${Gson().toJson(header)}")
@@ -322,14 +321,4 @@ internal suspend fun receiveFilesLoop(
         //确保所有资源都在不需要时被正确关闭
         closeResources()
     }
-}
-
-private fun readFullyFrom(input: InputStream?, bytes: ByteArray): Int {
-    var total = 0
-    while (total < bytes.size) {
-        val n = input?.read(bytes, total, bytes.size - total) ?: -1
-        if (n == -1) break
-        total += n
-    }
-    return total
 }

@@ -196,16 +196,6 @@ class TcpClientTransferHelper {
         }
     }
 
-    private fun readFully(stream: InputStream, target: ByteArray): Int {
-        var offset = 0
-        while (offset < target.size) {
-            val n = stream.read(target, offset, target.size - offset)
-            if (n == -1) break
-            offset += n
-        }
-        return offset
-    }
-
     private fun handleGenericException(e: Exception, onError: (Int, Int, String) -> Unit) {
         onError(0, 500, "未知异常: ${e.message}")
         e.printStackTrace()
@@ -1253,9 +1243,6 @@ class TcpClientTransferHelper {
                     executor.shutdownNow()
                 }
                 onSingleTransferSuccess()
-                future.cancel(true)
-                executor.shutdown()
-                executor.shutdownNow()
                 mBufferedInputStream?.close()
                 // index is zero-based, so only the last file in the list finishes the batch;
                 // onCurrentIndex reports it one-based.

@@ -231,15 +231,6 @@ object TcpClientTransferManager {
         }
         return File(dir, fileName)
     }
-    private fun readFully(stream: InputStream, bytes: ByteArray): Int {
-        var total = 0
-        while (total < bytes.size) {
-            val n = stream.read(bytes, total, bytes.size - total)
-            if (n == -1) return if (total == 0) -1 else total
-            total += n
-        }
-        return total
-    }
     internal fun handleIOException(e: IOException, onError: (Int, String) -> Unit) {
         disconnect()
         val errorMessage = "IO异常: ${e.message}"
@@ -783,4 +774,18 @@ object TcpClientTransferManager {
             storeFilePath,
         )
     }
+}
+
+/**
+ * Reads until [bytes] is full or the stream ends; gives the count read, or -1 when the stream
+ * (or a missing one) ends before the first byte.
+ */
+internal fun readFully(stream: InputStream?, bytes: ByteArray): Int {
+    var total = 0
+    while (total < bytes.size) {
+        val n = stream?.read(bytes, total, bytes.size - total) ?: -1
+        if (n == -1) return if (total == 0) -1 else total
+        total += n
+    }
+    return total
 }
