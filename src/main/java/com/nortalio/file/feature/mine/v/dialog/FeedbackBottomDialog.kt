@@ -161,7 +161,7 @@ class FeedbackBottomDialog : BaseBottomDialog<DialogBottomFeedbackBinding>(),
                 Logger.log("imeHeight~$imeHeight;$softInputHeight")
                 // Throws if root's layout params are not MarginLayoutParams.
                 v.updateLayoutParams<MarginLayoutParams> {
-                    bottomMargin = if (isKeyboardOpen) 1000 else 0
+                    bottomMargin = if (isKeyboardOpen) imeHeight else 0
                 }
                 insets
             }
