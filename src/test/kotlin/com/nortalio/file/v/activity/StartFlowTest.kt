@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue 8: the start as a device runs it — splash, privacy gate, guide, main screen. */
+/** The start as a device runs it — splash, privacy gate, guide, main screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
 

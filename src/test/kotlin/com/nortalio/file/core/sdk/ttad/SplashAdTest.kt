@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 22: the cold-start splash ad and the hot-start splash, with the ad SDK's stand-in. */
+/** The cold-start splash ad and the hot-start splash, with the ad SDK's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The document screen (DocumentActivity) on real files in Robolectric's storage (issue 9).
+ * The document screen (DocumentActivity) on real files in Robolectric's storage.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentActivityTest {

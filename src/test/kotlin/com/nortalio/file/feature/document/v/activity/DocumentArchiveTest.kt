@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Compress and extract from the document screen, on real files, with the system's 7-Zip behind
- * the P7Zip stand-in (issue 13).
+ * the P7Zip stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentArchiveTest {

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Contacts backup files (.con) opened on the document screen: restore by adding or replacing,
- * the backup kept of the replaced contacts, and a broken file (issue 20). The contacts live in a
+ * the backup kept of the replaced contacts, and a broken file. The contacts live in a
  * stand-in contacts provider that stores its rows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -144,7 +144,7 @@ class DocumentContactsTest {
         assertTrue(localContacts().isEmpty())
     }
 
-    /** Issue 29: a backup received on the transfer screen, added from its import dialog. */
+    /** A backup received on the transfer screen, added from its import dialog. */
     @Test
     fun aReceivedBackupIsAddedFromTheTransferScreen() {
         TransferTestSupport.initStore()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Moving received files into a folder (MoveFileActivity, issue 9 job 4).
+ * Moving received files into a folder (MoveFileActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class MoveFileActivityTest {

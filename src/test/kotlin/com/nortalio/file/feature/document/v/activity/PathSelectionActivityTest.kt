@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * The move-destination picker (PathSelectionActivity) as DocumentActivity's "移动到" opens it
- * (issue 9 job 4).
+ * The move-destination picker (PathSelectionActivity) as DocumentActivity's "移动到" opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PathSelectionActivityTest {

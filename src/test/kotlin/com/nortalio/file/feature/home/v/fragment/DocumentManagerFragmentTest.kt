@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The documents tab: pictures picked in the album are saved into the folder shown (issue 9 job 7). */
+/** The documents tab: pictures picked in the album are saved into the folder shown. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentManagerFragmentTest {
 

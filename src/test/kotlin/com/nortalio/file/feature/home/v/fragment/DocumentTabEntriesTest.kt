@@ -47,7 +47,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The documents tab (issues 28 and 33): its head entries, back through folders, the viewer's messages. */
+/** The documents tab: its head entries, back through folders, the viewer's messages. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentTabEntriesTest {
 

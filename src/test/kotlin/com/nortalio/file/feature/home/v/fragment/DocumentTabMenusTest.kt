@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The documents tab: a file's menu and the multi-select bar (issue 28, points 3 and 4; issue 33, point 1). */
+/** The documents tab: a file's menu and the multi-select bar. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentTabMenusTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The Recent tab (issue 9 job 8): the browse history filled by opening files, favourites added
+ * The Recent tab: the browse history filled by opening files, favourites added
  * from a file's menu, entries whose file is gone, and clearing a list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -58,7 +58,7 @@ import java.util.Properties
 import kotlin.random.Random
 
 /**
- * Issue 28 points 6 and 7: a remote folder opened from the connect form lists the server and works
+ * A remote folder opened from the connect form lists the server and works
  * on it; back at its root asks before disconnecting.
  */
 @RunWith(RobolectricTestRunner::class)

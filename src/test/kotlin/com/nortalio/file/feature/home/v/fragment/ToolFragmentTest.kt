@@ -30,8 +30,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The tools tab: backing the address book up to a .con file in the download folder (issue 20), and
- * sending it from the send screen (issue 30).
+ * The tools tab: backing the address book up to a .con file in the download folder, and sending
+ * it from the send screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolFragmentTest {

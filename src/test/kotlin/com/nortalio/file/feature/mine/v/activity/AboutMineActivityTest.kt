@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue 21: About — update check against the local update server, and the terms pages. */
+/** About — update check against the local update server, and the terms pages. */
 @RunWith(RobolectricTestRunner::class)
 class AboutMineActivityTest {
 

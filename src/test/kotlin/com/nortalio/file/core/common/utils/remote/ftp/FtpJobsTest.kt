@@ -34,7 +34,7 @@ import java.io.FileInputStream
 import kotlin.random.Random
 
 /**
- * Issue 14: the FTP jobs against an Apache FtpServer on 127.0.0.1, called the way the screens
+ * The FTP jobs against an Apache FtpServer on 127.0.0.1, called the way the screens
  * and view models call them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import java.util.Properties
 import kotlin.random.Random
 
 /**
- * Issue 15: the SMB jobs against a samba share on 127.0.0.1 (see RemoteTestHosts.smb()), called
+ * The SMB jobs against a samba share on 127.0.0.1 (see RemoteTestHosts.smb()), called
  * the way the screens and view models call them.
  */
 @RunWith(RobolectricTestRunner::class)

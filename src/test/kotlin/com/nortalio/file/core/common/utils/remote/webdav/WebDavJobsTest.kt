@@ -35,7 +35,7 @@ import java.io.File
 import kotlin.random.Random
 
 /**
- * Issue 16: the WebDAV jobs against a WebDAV server on 127.0.0.1 (see RemoteTestHosts.webDav()),
+ * The WebDAV jobs against a WebDAV server on 127.0.0.1 (see RemoteTestHosts.webDav()),
  * called the way the screens and view models call them.
  */
 @RunWith(RobolectricTestRunner::class)
