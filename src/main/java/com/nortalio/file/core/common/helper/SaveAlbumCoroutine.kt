@@ -196,7 +196,7 @@ suspend fun saveAlbumCoroutine(
                 SmbHelper.downloadSingleFiles(
                     selectPath ?: emptyList(),
                     FilePathConstant.APP_SERVER_FTP_TEMP_PATH,
-                    SaveAlbumHandler15(context, onSuccess ?: { _, _, _ -> }, currentFileManagerMode)
+                    SaveSmbTempFilesToAlbumCallback(context, onSuccess ?: { _, _, _ -> }, currentFileManagerMode)
                 )
             }
 
@@ -224,7 +224,7 @@ suspend fun saveAlbumCoroutine(
                 WebDavHelper.downloadFiles(
                     selectPath ?: emptyList(),
                     FilePathConstant.APP_SERVER_FTP_TEMP_PATH,
-                    SaveAlbumHandler16(context, onSuccess ?: { _, _, _ -> }, currentFileManagerMode)
+                    SaveWebDavTempFilesToAlbumCallback(context, onSuccess ?: { _, _, _ -> }, currentFileManagerMode)
                 )
             }
         }

@@ -15,7 +15,7 @@ import java.io.File
  * Implements the (Boolean, List<String>, String) callback type, so an instance can be passed
  * wherever that callback is expected.
  */
-class SaveAlbumHandler15(
+class SaveWebDavTempFilesToAlbumCallback(
     private val context: Context,
     private val onSuccess: (Boolean, mode: Int, message: String) -> Unit,
     private val currentFileManagerMode: Int
