@@ -27,5 +27,5 @@ internal suspend fun shareFileWithSmb(
     // For a last segment of "a.txt", savePath is tempFilePath + "/a.txt".
     val savePath =  tempFilePath + File.separator + tempFileName
 
-    SmbHelper.downloadSingleFile(downloadFile, savePath, DocumentHelperShareFiles31(currentActivity, shareFiles))
+    SmbHelper.downloadSingleFile(downloadFile, savePath, ShareSmbDownloadCallback(currentActivity, shareFiles))
 }

@@ -27,5 +27,5 @@ internal suspend fun shareFileWithWebdav(
     // For a last segment of "a.txt", savePath is tempFilePath + "/a.txt".
     val savePath =  tempFilePath + File.separator + tempFileName
 
-    WebDavHelper.downloadFile(downloadFile, savePath, DocumentHelperShareFiles21(currentActivity, shareFiles))
+    WebDavHelper.downloadFile(downloadFile, savePath, ShareWebDavDownloadCallback(currentActivity, shareFiles))
 }

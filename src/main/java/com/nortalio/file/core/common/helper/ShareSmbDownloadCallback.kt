@@ -6,9 +6,9 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
- * webdav下载结果回调：成功则分享文件，失败则提示
+ * smb下载结果回调：成功则分享文件，失败则提示
  */
-internal class DocumentHelperShareFiles21(
+internal class ShareSmbDownloadCallback(
     private val currentActivity: Context,
     private val shareFiles: Ref.ObjectRef<File?>
 ) : (Boolean, String, String) -> Unit {

@@ -6,9 +6,9 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
- * smb下载结果回调：成功则分享文件，失败则提示
+ * webdav下载结果回调：成功则分享文件，失败则提示
  */
-internal class DocumentHelperShareFiles31(
+internal class ShareWebDavDownloadCallback(
     private val currentActivity: Context,
     private val shareFiles: Ref.ObjectRef<File?>
 ) : (Boolean, String, String) -> Unit {
