@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.helper
 
 import androidx.fragment.app.FragmentActivity
 
-internal class DocumentHelperShowSingleCutModeDialog3(
+internal class SingleCutModeResultCallback(
     private val onCallback: (Boolean, String?) -> Unit,
     private val activity: FragmentActivity
 ) : (Boolean, Int, List<String>?, String) -> Unit {
