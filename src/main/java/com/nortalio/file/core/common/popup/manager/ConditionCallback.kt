@@ -5,8 +5,8 @@ package com.nortalio.file.core.common.popup.manager
  */
 class ConditionCallback(private val onConditionCallback: ((Int, Boolean) -> Unit)?) :
     (Int, Boolean) -> Unit {
-    override fun invoke(p1: Int, p2: Boolean) {
+    override fun invoke(mode: Int, isDescend: Boolean) {
         // Forwards both values unchanged; a null callback makes this a no-op.
-        onConditionCallback?.invoke(p1, p2)
+        onConditionCallback?.invoke(mode, isDescend)
     }
 }

@@ -8,15 +8,15 @@ class CreateNameCallback(
     private val onCompleteCallBack: ((success: Boolean) -> Unit)?,
 ) : (String) -> Unit {
     /**
-     * p1 is the new name. Its result is toasted and forwarded by CreateResultCallback with the
+     * name is the new name. Its result is toasted and forwarded by CreateResultCallback with the
      * same index.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(name: String) {
         //新建文件或文件夹
         FileHelper.createFileOrFolder(
             index,
             currentFolderPath,
-            p1,
+            name,
             CreateResultCallback(index, onCompleteCallBack)
         )
     }

@@ -7,7 +7,7 @@ class CreateSelectionListener(
     /**
      * The chosen index and folder path go to PopupManager unchanged.
      */
-    override fun invoke(p1: Int) {
-        PopupManager.createFileOrFolder(p1, currentFolderPath, onCompleteCallBack)
+    override fun invoke(index: Int) {
+        PopupManager.createFileOrFolder(index, currentFolderPath, onCompleteCallBack)
     }
 }

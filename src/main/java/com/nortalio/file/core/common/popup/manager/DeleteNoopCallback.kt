@@ -5,7 +5,7 @@ package com.nortalio.file.core.common.popup.manager
  */
 object DeleteNoopCallback : (Boolean, String) -> Unit {
 
-    override fun invoke(p1: Boolean, p2: String) {
+    override fun invoke(isSuccess: Boolean, desc: String) {
         // Default callback does nothing
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Ref
  * Each call overwrites the shared holder, so the last text wins.
  */
 class RenameNameCapture(private val newName: Ref.ObjectRef<String?>) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(name: String) {
         //捕获
-        newName.element = p1
+        newName.element = name
     }
 
 }

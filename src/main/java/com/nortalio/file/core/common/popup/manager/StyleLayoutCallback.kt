@@ -5,8 +5,8 @@ package com.nortalio.file.core.common.popup.manager
  */
 class StyleLayoutCallback(val onLayoutCallback: ((isGridLayout: Boolean) -> Unit)?) :
     (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isGridLayout: Boolean) {
         // Does nothing when no layout callback was given.
-        onLayoutCallback?.invoke(p1)
+        onLayoutCallback?.invoke(isGridLayout)
     }
 }
