@@ -26,13 +26,13 @@ class UploadArchiveTask(
         val bufferedInputStream = BufferedInputStream(FileInputStream(tempFile))
         // Joins with exactly one separator. For example, "/root/" + "a.zip" gives "/root/a.zip",
         // and "/root" also gives "/root/a.zip" when File.separator is "/".
-        val rootRemotePath1 = if (rootRemotePath.endsWith("/")) {
+        val remoteArchivePath = if (rootRemotePath.endsWith("/")) {
             rootRemotePath + archiveName.element
         } else {
             rootRemotePath + File.separator + archiveName.element
         }
         // Encoding is applied to the full joined path, not to each part separately.
-        val encodeCurrentRemotePath = FileHelper.encodePathForFtp(rootRemotePath1)
+        val encodeCurrentRemotePath = FileHelper.encodePathForFtp(remoteArchivePath)
         FtpHelper.uploadFile(
             encodeCurrentRemotePath,
             bufferedInputStream,
