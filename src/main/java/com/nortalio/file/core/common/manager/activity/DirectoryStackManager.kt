@@ -39,7 +39,7 @@ object DirectoryStackManager {
 
     fun stackSize() = activityStack.size
 
-    fun stackSize2(): Int {
+    fun registeredDirectoryCount(): Int {
         directoryActivityMap.forEach { (k, v) ->
             Logger.log("activityStack.size:${k};${v}")
         }
