@@ -78,11 +78,11 @@ class ArchiveUnpackBottomDialog : BaseBottomDialog<DialogBottomUnzipBinding>() {
         val color = Color.parseColor("#2882DC")
         // Mixes 10% black into the blue: #2882DC becomes about #2475C6 (each channel times 0.9,
         // e.g. 0xDC=220 gives 198).
-        val blackPrimary50 = ColorUtils.blendARGB(color, Color.BLACK, 0.1f)
+        val pressedColor = ColorUtils.blendARGB(color, Color.BLACK, 0.1f)
 
         mBinding.btnUnzip.shapeDrawableBuilder
             .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .setSolidPressedColor(blackPrimary50)
+            .setSolidPressedColor(pressedColor)
             .intoBackground()
 
         // On API 30+ the keyboard is tracked through inset animation callbacks; older versions

@@ -197,11 +197,11 @@ class ContractBottomDialog : BaseBottomDialog<DialogImportContractsModeBinding>(
     private fun initView() {
         val color = Color.parseColor("#2882DC")
         // Same blend as the unzip dialog: #2882DC darkened by 10% to about #2475C6.
-        val blackPrimary50 = ColorUtils.blendARGB(color, Color.BLACK, 0.1f)
+        val pressedColor = ColorUtils.blendARGB(color, Color.BLACK, 0.1f)
 
         mBinding.btnAdd.shapeDrawableBuilder
             .setSolidColor(ContextCompat.getColor(requireActivity(), R.color.app_primary_color))
-            .setSolidPressedColor(blackPrimary50)
+            .setSolidPressedColor(pressedColor)
             .intoBackground()
     }
 
