@@ -76,7 +76,7 @@ class ArchivePackBottomDialog : BaseBottomDialog<DialogBottomCompressModeBinding
 
         // 监听加密开关
         mBinding.btnPasswordMode.setOnCheckedChangeListener { _, checked ->
-            isEncrypted = checked as Boolean
+            isEncrypted = checked
             mBinding. etPassword.visibility = if (isEncrypted) View.VISIBLE else View.GONE
             mBinding.etPassword.requestFocus()
             mBinding.etPassword.isFocusableInTouchMode = true

@@ -48,7 +48,7 @@ class StyleBottomDialog : BaseBottomDialog<DialogBottomArrangementBinding>() {
     private val itemDecoration by lazy {
         RecyclerViewLinearItemDecoration.Builder(context)
             .color(getColors(R.color.transparent))
-            .thickness(0.5f.dp2px().toInt())
+            .thickness(0.5f.dp2px())
             .paddingStart(0.dp2px())
             .paddingEnd(0.dp2px())
             .firstLineVisible(false)
