@@ -32,8 +32,7 @@ fun generateAESKey(): SecretKey {
     // 2. 指定密钥的长度（AES 支持128, 192, 256位）
     keyGenerator.init(256)
     // 3. 生成密钥
-    val secretKey: SecretKey = keyGenerator.generateKey()
-    return secretKey
+    return keyGenerator.generateKey()
 }
 
 /**
@@ -142,8 +141,7 @@ fun encryptBase64ThenAES(input: String, secretKey: String): ByteArray {
     val secretKeySpec = SecretKeySpec(secretKey.toByteArray(), "AES")
     val cipher = Cipher.getInstance("AES")
     cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec)
-    val encryptedBytes = cipher.doFinal(base64EncodedBytes.toByteArray())
-    return encryptedBytes
+    return cipher.doFinal(base64EncodedBytes.toByteArray())
 }
 
 fun decryptAESThenBase64(encrypted: ByteArray, secretKey: String): String {

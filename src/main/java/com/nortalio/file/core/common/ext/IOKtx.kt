@@ -10,8 +10,7 @@ fun ByteBuffer.toByteArray(): ByteArray {
 }
 
 fun ByteArray.toByteBuffer(): ByteBuffer{
-    val buffer = ByteBuffer.wrap(this)
-    return buffer
+    return ByteBuffer.wrap(this)
 }
 
 

@@ -217,7 +217,6 @@ class ImportPictureToAlbumBottomDialog :
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): DialogImportPictureModeBinding {
-        val binding = DialogImportPictureModeBinding.inflate(inflater, container, false)
-        return binding
+        return DialogImportPictureModeBinding.inflate(inflater, container, false)
     }
 }
