@@ -96,7 +96,7 @@ fun Context.copyFolder(sourceDir: DocumentFile, destinationDir: DocumentFile) {
 
     for (file in sourceDir.listFiles()) {
         // Copies one level only. Entries whose type or name is null are not created or copied.
-        val newFile = file.type?.let { file.name?.let { it1 -> destinationDir.createFile(it, it1) } }
+        val newFile = file.type?.let { mimeType -> file.name?.let { name -> destinationDir.createFile(mimeType, name) } }
         newFile?.let { copyFile(file.uri, it.uri) }
     }
 }
