@@ -29,16 +29,16 @@ class ReNameCallback(private val filePath: String, private val isDir: Boolean, p
                 if (renameDocumentFile != null) {
                     // newNameResult is whatever the callback has set when this returns. Records are
                     // updated only when the rename succeeded and a new name was reported.
-                    val tobeSolvedResult =
+                    val isRenamed =
                         SAFUtils.renameDocumentFile(renameDocumentFile, name) {
                             newNameResult = it
                         }
-                    if (tobeSolvedResult && !newNameResult.isNullOrEmpty()) {
+                    if (isRenamed && !newNameResult.isNullOrEmpty()) {
                         RoomHelper.updateLocalBrowserOrCollectList(
                             0, filePath, newNameResult.orEmpty(), ""
                         )
                     }
-                    runOnUI { onOperateCallback(tobeSolvedResult) }
+                    runOnUI { onOperateCallback(isRenamed) }
                 } else runOnUI { onOperateCallback(false) }
             } else {
                 // Without SAF, the name is first made unique in the parent folder, so the final
