@@ -8,7 +8,7 @@ class RenameNameCapture(
     /**
      * Stores the name reported by the rename, so the caller can read it right afterwards.
      */
-    override operator fun invoke(it: String) {
-        newName.element = it
+    override operator fun invoke(name: String) {
+        newName.element = name
     }
 }
