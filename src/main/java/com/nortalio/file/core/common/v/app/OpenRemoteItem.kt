@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.alibaba.android.arouter.launcher.ARouter
 
-suspend fun RemoteFileManagerActivity.onBindViewClick31(
+suspend fun RemoteFileManagerActivity.openRemoteItem(
     itemData: FTPModel,
     targetPath: String,
     currentSelectPath: String?,
