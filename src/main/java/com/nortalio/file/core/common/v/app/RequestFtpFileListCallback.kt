@@ -3,7 +3,7 @@ package com.nortalio.file.core.common.v.app
 /* *****************************
  *    请求远端目录结构
  * *****************************/
-class RemoteFileManagerActivityOnRequestData11(
+class RequestFtpFileListCallback(
     private val activity: RemoteFileManagerActivity
 ) : (Boolean) -> Unit {
     /**

@@ -3,16 +3,16 @@ package com.nortalio.file.core.common.v.app
 import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 
-class RemoteFileManagerActivityOpenFtpFile1(
+class OpenDownloadedFtpFileCallback(
     private val fileType: Int,
     private val activity: RemoteFileManagerActivity
 ) : (String, Int) -> Unit {
     /**
-     * Runs only for style 100, when path is the downloaded local copy. Other styles and unknown
+     * Runs only for progress 100, when path is the downloaded local copy. Other progress values and unknown
      * fileType values do nothing.
      */
-    override fun invoke(path: String, style: Int) {
-        if (style == 100) { // 文件已下载到本地
+    override fun invoke(path: String, progress: Int) {
+        if (progress == 100) { // 文件已下载到本地
             println("remote file download is local path:$path")
             when (fileType) {
                 // Clears any earlier password before extracting, so each archive starts with an
