@@ -35,7 +35,7 @@ suspend fun RemoteFileManagerActivity.openRemoteItem(
             when (itemData.mimeType) {
                 1 -> { // 图片
                     val photoList: MutableList<String> = ArrayList()
-                    val photoList2: MutableList<PreviewImageModel> = ArrayList()
+                    val previewImageList: MutableList<PreviewImageModel> = ArrayList()
                     val selectedPhotoList: MutableList<String> = ArrayList()
                     val dataList = ArrayList<PreviewImageModel>()
                     // dataList holds every item, photoList only images. position counts all items,
@@ -45,7 +45,7 @@ suspend fun RemoteFileManagerActivity.openRemoteItem(
                         if (data.mimeType == 1) {
                             // Throws if any listed item has no filePath.
                             photoList.add(data.filePath!!)
-                            photoList2.add(PreviewImageModel(data.filePath!!))
+                            previewImageList.add(PreviewImageModel(data.filePath!!))
                         }
                         dataList.add(PreviewImageModel(data.filePath!!))
                     }
@@ -61,7 +61,7 @@ suspend fun RemoteFileManagerActivity.openRemoteItem(
                     }
                     // -1 when currentSelectPath is null or is not an image path.
                     val selectedPosition: Int = photoList.indexOf(currentSelectPath)
-                    previewPicture(photoList2, selectedPhotoList, dataList, selectedPosition, position)
+                    previewPicture(previewImageList, selectedPhotoList, dataList, selectedPosition, position)
                 }
                 2 -> { // 视频
                     var videoUrl = when (mProtocolMode) {

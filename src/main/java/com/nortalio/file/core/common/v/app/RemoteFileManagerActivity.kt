@@ -740,11 +740,11 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                         FileUtils.createFileWithReplace(itemData.filePath!!)
                     }
 
-                    FTPClientHelper.downloadFile(itemData,true) { p0, progress ->
+                    FTPClientHelper.downloadFile(itemData,true) { localPath, progress ->
 
                         if(progress==100){
 
-                            saveAlbum(this@RemoteFileManagerActivity, File(p0)) { }
+                            saveAlbum(this@RemoteFileManagerActivity, File(localPath)) { }
 
                         }
 
@@ -1107,16 +1107,16 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             2->{
 
                 // webdav
-                WebDavHelper.listWebDavFiles(webDavUrl(mRemotePath)){a,b->
+                WebDavHelper.listWebDavFiles(webDavUrl(mRemotePath)){list,exception->
 
-                    if(b!=null){
+                    if(exception!=null){
                         // A failed WebDAV listing is only printed, and the list keeps its previous
                         // content.
-                        b.printStackTrace()
+                        exception.printStackTrace()
                     }else{
                         // Adapter changes are posted to the main thread.
                         runOnUiThread {
-                            mFtpDocumentAdapter.submitList(a.map { it.toFTPModel(mRemotePath) })
+                            mFtpDocumentAdapter.submitList(list.map { it.toFTPModel(mRemotePath) })
                         }
                     }
                 }
