@@ -527,7 +527,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         registerReceiver(shutdownReceiver, intentFilter)
 
         //设置接收文件回调
-        WebSocketManager.instance.startReceivedRtcTransferFiles = CURRENT_VIEW
+        WebSocketManager.instance.startReceivedRtcTransferFiles = RECEIVE_FILES_CALLBACK
     }
 
     /**

@@ -5,4 +5,4 @@ import android.animation.AnimatorSet
 /**
  * Each call builds a fresh AnimatorSet instead of reusing one.
  */
-private val LOLLIPOP = {  AnimatorSet() }
+private val NEW_ANIMATOR_SET = {  AnimatorSet() }

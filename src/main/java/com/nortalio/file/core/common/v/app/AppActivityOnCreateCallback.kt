@@ -5,6 +5,6 @@ import unnamed.runOnUI
 /**
  * Ignores ok and desc; it only hands the empty action to runOnUI.
  */
-internal val CURRENT_VIEW: (Boolean, String) -> Unit = { ok, desc ->
+internal val RECEIVE_FILES_CALLBACK: (Boolean, String) -> Unit = { ok, desc ->
     runOnUI(EMPTY_UI_ACTION)
 }
