@@ -7,9 +7,9 @@ import java.io.File
  * selectFileList.size is read when the task runs, not when it is created.
  */
 fun RemoteFileManagerActivity.copyFileTask(file: File) : () -> Unit = {
-    val delete = selectFileList.size;
+    val totalSize = selectFileList.size;
     FTPClientHelper.copyFileOrDir(
-        delete,
+        totalSize,
         file,
         mRemotePath,
         mRemoteHost,
