@@ -116,7 +116,7 @@ class HttpServerService : Service() {
             )
         }
 
-        private fun handleGetRequest2(session: IHTTPSession): Response {
+        private fun handleNamedFileDownload(session: IHTTPSession): Response {
             val parameters = session.parameters
             val fileName = parameters["file"]?.get(0)  // 获取文件名
 
