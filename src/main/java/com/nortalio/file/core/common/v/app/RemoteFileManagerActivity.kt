@@ -217,13 +217,13 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
     internal var selectFileList = mutableListOf<File>()
     private var destinationUri: String? = null
     private var fileName: String? =null
-    private var outputFileNam: String? =null
+    private var outputFileName: String? =null
     private var relativePath: String? =null
     private var fileUri: Uri? =null
     private var tempCachedDirectory: File? = null
     private var tempCacheFile: File? = null
     private var authorizationMode: Int = 0
-    private var arichPathList = mutableListOf<File>()
+    private var archivePathList = mutableListOf<File>()
 
     private val mDialogBottomEditorTextBinding by lazy {
         DialogBottomEditorTextBinding.inflate(layoutInflater)
