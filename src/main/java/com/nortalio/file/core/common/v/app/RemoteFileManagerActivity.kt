@@ -982,7 +982,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         mFtpDocumentAdapter.setOnItemClickListener { adapter, _, position ->
 
 
-            val itemData: FTPModel = adapter.items[position] as FTPModel
+            val itemData: FTPModel = adapter.items[position]
 
             mActivity.mSelectItem = itemData
 
@@ -1021,7 +1021,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
         }
         mFtpNavigationAdapter.setOnItemClickListener { adapter, _, position ->
 
-            val itemData:NavPath = adapter.items[position] as NavPath
+            val itemData:NavPath = adapter.items[position]
 
             val path = itemData.path
 
@@ -1475,9 +1475,8 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 // Selection is cleared first so that only the paths in the event remain selected
                 // afterwards.
                 mFtpDocumentAdapter.clearSelection()
-                mFtpDocumentAdapter.items.forEachIndexed { index, any ->
+                mFtpDocumentAdapter.items.forEachIndexed { index, itemData ->
 
-                    val itemData = any as FTPModel
                     // A matching path selects the row. For each path that does not match, a row
                     // still flagged isDrag has the flag reset and is redrawn.
                     for (selectedPath in list) {
@@ -1489,7 +1488,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
                         if(itemData.isDrag){
 
-                            (mFtpDocumentAdapter.items[index] as FTPModel).isDrag = false
+                            mFtpDocumentAdapter.items[index].isDrag = false
                             mFtpDocumentAdapter.notifyItemChanged(index)
 
                         }
@@ -1569,9 +1568,9 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
             .setOperateEnabled(true)
             .setOnSelectMediaListener { model, _ ->
 
-                mFtpDocumentAdapter.items.forEachIndexed { index, any ->
+                mFtpDocumentAdapter.items.forEachIndexed { index, item ->
 
-                    val localPath = (any as FTPModel).filePath!!
+                    val localPath = item.filePath!!
 
                     // Rows are matched to the previewed image by local file path. The list then
                     // scrolls to the match and the drag highlight is redrawn.
