@@ -153,7 +153,7 @@ class MoveFilesActivity : AppActivity<ActivityMoveFilesBinding, RemoteFileManage
         }
 
         mFtpNavigationAdapter.setOnItemClickListener { adapter, view, pos ->
-            val navPath = adapter.items[pos] as NavPath
+            val navPath = adapter.items[pos]
             val path = navPath.path
             // If a screen for the tapped path is already registered under "remote:move:" + path,
             // the app returns to it rather than opening another copy. Otherwise it opens a new

@@ -36,7 +36,7 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
             }
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val entity = adapter.items[position] as RemoteServerHistoryEntity
+            val entity = adapter.items[position]
             lifecycleScope.launch {
                 FTPClientHelper.connectToFtpServer(
                     entity.host!!,
@@ -64,7 +64,7 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
             }
         }
         mAdapter.addOnItemChildClickListener(R.id.tvDelete) { adapter, view, position ->
-            val item = adapter.items[position] as RemoteServerHistoryEntity
+            val item = adapter.items[position]
 
             CommonDialog.Builder(this@ServerActivity)
                 .setWidth(SCREEN_WIDTH() - 20.dp2px() * 2)

@@ -180,7 +180,7 @@ class VideoPlayerActivity : AppActivity<ActivityVideoPlayerBinding ,BaseViewMode
                                 // currently shown.
                                 mRightMultiplePopup = RightMultiplePopup.Builder(this@VideoPlayerActivity)
                                 mRightMultiplePopup?.let { builder ->
-                                    (builder.setWidth(SCREEN_WIDTH() * 3 / 10) as RightMultiplePopup.Builder)
+                                    builder.setWidth(SCREEN_WIDTH() * 3 / 10)
                                         .setHeight(1080)
                                         .setData()
                                         .setGravity(Gravity.RIGHT)
@@ -214,7 +214,7 @@ class VideoPlayerActivity : AppActivity<ActivityVideoPlayerBinding ,BaseViewMode
                             }else {
                                 mRightVideoPopup = RightVideoPopup.Builder(this@VideoPlayerActivity)
                                 mRightVideoPopup?.let { builder ->
-                                    (builder.setWidth(SCREEN_WIDTH() * 4 / 10) as RightVideoPopup.Builder)
+                                    builder.setWidth(SCREEN_WIDTH() * 4 / 10)
                                         .setHeight(1080)
                                         .setData(File(mVideoPath).parent)
                                         .setGravity(Gravity.RIGHT)
