@@ -1179,7 +1179,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 .color(getColors(R.color.transparent))
                 .firstLineVisible(false)
                 .lastLineVisible(false)
-                .thickness(dp2px(0.5f).toInt())
+                .thickness(dp2px(0.5f))
                 .create()
         )
         mFtpDocumentAdapter.animationEnable = false

@@ -116,7 +116,7 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
                     .firstLineVisible(true)
                     .lastLineVisible(true)
                     .paddingStart(50.dp2px())
-                    .thickness(0.5f.dp2px().toInt())
+                    .thickness(0.5f.dp2px())
                     .create()
             )
         }
