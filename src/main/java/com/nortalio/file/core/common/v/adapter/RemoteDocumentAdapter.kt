@@ -16,6 +16,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.nortalio.file.core.base.utils.EventBusUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.databinding.ItemFtpDocumentBinding
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import com.nortalio.file.core.entity.eventbus.EventData
@@ -331,7 +332,7 @@ class RemoteDocumentAdapter :
     // 发送当前选中数量
     private fun postSelectCount(selectedCount: Int) {
         // Called after every selection change so listeners can show the current count.
-        EventBusUtils.postEvent(EventData<Int>(20240425, selectedCount))
+        EventBusUtils.postEvent(EventData<Int>(RequestCode.SELECTED_REMOTE_FILE_COUNT, selectedCount))
     }
 
     class VH(

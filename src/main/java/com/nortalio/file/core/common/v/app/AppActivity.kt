@@ -43,6 +43,7 @@ import com.nortalio.file.core.base.ext.getColors
 import com.nortalio.file.core.base.ext.vibrate
 import com.nortalio.file.core.base.ext.viewBinding
 import com.nortalio.file.core.base.utils.EventBusUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.base.utils.NavigationBarUtils
 import com.nortalio.file.core.base.utils.DrawableUtils
@@ -265,7 +266,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
      */
     private fun jumpHomeAct() {
         if (!javaClass.getSimpleName().equals("MainActivity")) {
-            EventBusUtils.postEvent(EventData(20231124, mCurrentPosition))
+            EventBusUtils.postEvent(EventData(RequestCode.SWITCH_BOTTOM_NAV_INDEX, mCurrentPosition))
         }
     }
 

@@ -47,6 +47,7 @@ import com.nortalio.file.core.base.utils.ShareUtils
 import com.nortalio.file.core.base.widget.recyclerview.drag.DragSelectTouchListener
 import com.nortalio.file.core.common.R.id
 import com.nortalio.file.core.common.constant.DataConstants
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.databinding.ActivityRemoteFileManagerBinding
 import com.nortalio.file.core.common.databinding.DialogBottomCompressModeBinding
@@ -1402,18 +1403,18 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
 
         when(event.code){
 
-            20231124 ->{
+            RequestCode.SWITCH_BOTTOM_NAV_INDEX ->{
 
                 ARouter.getInstance().build(Uri.parse("/home/MainActivity")).navigation()
                 finish()
 
             }
-            20231123->{
+            RequestCode.SWITCH_HIDE_SHOW_BOTTOM_NAV->{
 
                 switchBottomNavHideOrShow(event.data as Boolean)
 
             }
-            20240425->{
+            RequestCode.SELECTED_REMOTE_FILE_COUNT->{
 
                 // In transfer mode the count goes to the transfer bar, otherwise to the top bar. A
                 // count of 0 shows the prompt text instead of "0".
@@ -1457,7 +1458,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 updateEditorBottomStatus()
 
             }
-            20240528->{
+            RequestCode.SWITCH_MULTIPLE_MODE->{
 
 
                 if(!isMultiple){
@@ -1506,7 +1507,7 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 setDragPreviewPicture(previewSelectMap,true)
 
             }
-            2024052917->{
+            RequestCode.CLOSE_DRAG->{
 
                 setDragPreviewPicture(previewSelectMap,false)
 

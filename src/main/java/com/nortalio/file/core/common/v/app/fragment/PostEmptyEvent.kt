@@ -1,11 +1,12 @@
 package com.nortalio.file.core.common.v.app.fragment
 
 import com.nortalio.file.core.base.utils.EventBusUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.entity.eventbus.EventData
 
 /**
  * Posts the same event code and empty string payload as postEmptyEventAfterDelay, without waiting.
  */
 fun postEmptyEvent() {
-    EventBusUtils.postEvent(EventData(2024052917, ""))
+    EventBusUtils.postEvent(EventData(RequestCode.CLOSE_DRAG, ""))
 }

@@ -1,11 +1,12 @@
 package com.nortalio.file.core.common.v.app.fragment
 
 import com.nortalio.file.core.base.utils.EventBusUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.entity.eventbus.EventData
 import kotlinx.coroutines.delay
 
 suspend fun postEmptyEventAfterDelay() {
     // Waits 300 ms, then posts the same code and empty payload as postEmptyEvent.
     delay(300L)
-    EventBusUtils.postEvent(EventData(2024052917, ""))
+    EventBusUtils.postEvent(EventData(RequestCode.CLOSE_DRAG, ""))
 }
