@@ -167,7 +167,7 @@ class LayerFragment : BaseInnerFragment() {
                 if (isMultiMode()) {
                     AppCoroutineScope.main.launch { postSelectedListEventAfterDelay(this@LayerFragment) }
                 } else {
-                    AppCoroutineScope.main.launch { postEmptyEventAfterDelay() }
+                    AppCoroutineScope.main.launch { postCloseDragEventAfterDelay() }
                 }
             } else if (view === mFragmentLayerBinding.flCheckContainer) {
                 // This flag stays true after the first tap, even if the list is later emptied. The
@@ -195,7 +195,7 @@ class LayerFragment : BaseInnerFragment() {
                     if (switchMultipleMode) {
                         AppCoroutineScope.main.launch { postSelectedListEventAfterDelay(this@LayerFragment) }
                     } else {
-                        AppCoroutineScope.main.launch { postEmptyEventAfterDelay() }
+                        AppCoroutineScope.main.launch { postCloseDragEventAfterDelay() }
                     }
                 }
             })

@@ -5,8 +5,8 @@ import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.entity.eventbus.EventData
 
 /**
- * Posts the same event code and empty string payload as postEmptyEventAfterDelay, without waiting.
+ * Posts the same event code and empty string payload as postCloseDragEventAfterDelay, without waiting.
  */
-fun postEmptyEvent() {
+fun postCloseDragEvent() {
     EventBusUtils.postEvent(EventData(RequestCode.CLOSE_DRAG, ""))
 }
