@@ -7,12 +7,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun createSmbFolder(folderUrl: String, onFolderCreateCallback: (Boolean, String) -> Unit) {
   try {
-    val y = SmbFile(folderUrl,SmbHelper.baseContext)
-    // When y.z() is true, the thrown exception goes to the failure callback and n0 never runs.
-    if(y.exists()){
+    val smbFile = SmbFile(folderUrl,SmbHelper.baseContext)
+    // When smbFile.exists() is true, the thrown exception goes to the failure callback and n0 never runs.
+    if(smbFile.exists()){
       throw Exception("文件夹已存在: $folderUrl")
     }
-    y.mkdir()
+    smbFile.mkdir()
     // 切换到主线程执行回调
     withContext(Dispatchers.Main) {
       reportCreateFolderSuccess(folderUrl, onFolderCreateCallback)

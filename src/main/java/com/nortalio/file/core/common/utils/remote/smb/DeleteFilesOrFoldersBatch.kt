@@ -16,14 +16,14 @@ suspend fun deleteFilesOrFoldersBatch(smbUrls: List<String>, onBatchDeleteCallba
     // reported as failed.
     for (s in smbUrls) {
 
-      val y = SmbFile(s,SmbHelper.baseContext)
+      val smbFile = SmbFile(s,SmbHelper.baseContext)
 
-      // Entries with y.z() false are skipped silently and still count as success.
-      if (!y.exists()) {
+      // Entries with smbFile.exists() false are skipped silently and still count as success.
+      if (!smbFile.exists()) {
         continue
       }
 
-      y.delete()
+      smbFile.delete()
 
     }
     // 切换到主线程执行回调
