@@ -8,7 +8,8 @@ import kotlinx.coroutines.withContext
 suspend fun createSmbFolder(folderUrl: String, onFolderCreateCallback: (Boolean, String) -> Unit) {
   try {
     val smbFile = SmbFile(folderUrl,SmbHelper.baseContext)
-    // When smbFile.exists() is true, the thrown exception goes to the failure callback and n0 never runs.
+    // When smbFile.exists() is true, the thrown exception goes to the failure callback and
+    // reportCreateFolderSuccess never runs.
     if(smbFile.exists()){
       throw Exception("文件夹已存在: $folderUrl")
     }

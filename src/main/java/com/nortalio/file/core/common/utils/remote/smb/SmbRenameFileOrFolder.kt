@@ -19,7 +19,7 @@ suspend fun renameFileOrFolder(
     try {
         // 获取源文件对象
         val file = SmbFile(sourceUrl, SmbHelper.baseContext)
-        // When z() is false, no object is built for the new name and the failure reaches the
+        // When exists() is false, no object is built for the new name and the failure reaches the
         // callback.
         if (!file.exists()) {
             throw Exception("源文件或文件夹不存在: $sourceUrl")
@@ -27,7 +27,7 @@ suspend fun renameFileOrFolder(
 
         // 构建目标文件对象(只修改文件(夹)名)
         val parentNameForDestCase = file.parent
-        // newFileName is appended straight after e0()'s result, with no separator inserted between
+        // newFileName is appended straight after file.parent, with no separator inserted between
         // them.
         val file2 = SmbFile(parentNameForDestCase + newFileName, SmbHelper.baseContext)
 

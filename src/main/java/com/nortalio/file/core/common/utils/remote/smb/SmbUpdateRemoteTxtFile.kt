@@ -23,7 +23,7 @@ suspend fun updateRemoteTxtFile(
     try {
         // 构建远程文件对象
         val smbFile = SmbFile(fileUrl, SmbHelper.baseContext)
-        // When z() is false, the file is neither read nor written.
+        // When exists() is false, the file is neither read nor written.
         if (!smbFile.exists()) {
             throw Exception("文件不存在: $fileUrl")
         }
