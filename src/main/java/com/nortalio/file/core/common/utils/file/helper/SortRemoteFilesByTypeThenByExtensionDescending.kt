@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.file.helper
 
 import com.nortalio.file.core.entity.FileDoc
 
-class SortRemoteFilesByTypeThenByDescending4(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
+class SortRemoteFilesByTypeThenByExtensionDescending(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
     override fun compare(o: FileDoc, o1: FileDoc): Int {
         var compare = previous.compare(o, o1)
         // o1 is compared before o, so extensions sort in reverse; a null name counts as empty.

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.file.helper
 
 import com.nortalio.file.core.entity.FileDoc
 
-class SortRemoteFilesByTypeThenByDescending2(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
+class SortRemoteFilesByTypeThenByModifiedDescending(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
     override fun compare(o: FileDoc, o1: FileDoc): Int {
         val compare = previous.compare(o,o1)
         // Swapping the arguments puts the larger lastModified first; a null value goes last.

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.file.helper
 
 import com.nortalio.file.core.entity.FileDoc
 
-class SortRemoteFilesByTypeThenByDescending1(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
+class SortRemoteFilesByTypeThenByNameDescending(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
     override fun compare(o: FileDoc, o1: FileDoc): Int {
         val compare = previous.compare(o,o1)
         // Swapping the arguments sorts names descending, so a null name now goes last.

@@ -2,7 +2,7 @@ package com.nortalio.file.core.common.utils.file.helper
 
 import com.nortalio.file.core.entity.FileDoc
 
-class SortRemoteFilesByTypeThenBy1(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
+class SortRemoteFilesByTypeThenByName(private val previous: Comparator<FileDoc>) : Comparator<FileDoc> {
     override fun compare(o: FileDoc, o1: FileDoc): Int {
         val compare = previous.compare(o,o1)
         // Names decide only ties from previous; compareValues puts a null name first.
