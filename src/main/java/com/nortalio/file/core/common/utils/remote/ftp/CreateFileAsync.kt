@@ -14,11 +14,11 @@ suspend fun createFileAsync(
 ) = try {
     // apply returns the client itself, so the fallback below runs only when ftpClient is null.
     FtpHelper.ftpClient?.apply {
-        // use closes the stream even if p1 throws.
+        // use closes the stream even if storeFile throws.
         bufferedInputStream.use { inputStream ->
             val isReplySuccess = storeFile(fileName, inputStream)
             
-            // The p1 result is delivered to the callback on the main dispatcher.
+            // The storeFile result is delivered to the callback on the main dispatcher.
             withContext(Dispatchers.Main) {
                 createFileResult(isReplySuccess, onCreateDirCallBack)
             }
