@@ -23,8 +23,8 @@ internal class DeleteFilesTask(
     suspend fun run() {
         val total: Int = filePaths.size
         // Ref holders let DeleteFilesFailureCallback read the running counts.
-        var count = Ref.IntRef()
-        var count2 = Ref.IntRef()
+        var successCount = Ref.IntRef()
+        var failureCount = Ref.IntRef()
         try {
             // With no client, the callback fires on the calling dispatcher rather than Main.
             val ftpClient = FtpHelper.ftpClient ?: run {
@@ -42,13 +42,13 @@ internal class DeleteFilesTask(
                         deleteSuccess = ftpClient.deleteFile(FileHelper.extractURLFtpPath(filePath))
                         if (deleteSuccess) {
                             RoomHelper.updateLocalBrowserOrCollectList(3, filePath, "", "")
-                            count.element++
+                            successCount.element++
                         } else {
-                            count2.element++
+                            failureCount.element++
                         }
                     } catch (e: IOException) {
                         // An IOException counts as a failure only once the attempts are used up.
-                        if (attempt >= maxRetries) count2.element++
+                        if (attempt >= maxRetries) failureCount.element++
                         e.printStackTrace()
                     }
                     // Waits 1.5 s between attempts, including after the final failed one.
@@ -57,24 +57,24 @@ internal class DeleteFilesTask(
             }
         } catch (e: SocketException) {
             withContext(Dispatchers.Main) {
-                DeleteFilesFailureCallback(onDeleteCallback, count, count2, e).run()
+                DeleteFilesFailureCallback(onDeleteCallback, successCount, failureCount, e).run()
             }
             e.printStackTrace()
         } catch (e: IOException) {
             withContext(Dispatchers.Main) {
-                onDeleteCallback(false, count.element, count2.element, "远程文件删除失败:$e")
+                onDeleteCallback(false, successCount.element, failureCount.element, "远程文件删除失败:$e")
             }
             e.printStackTrace()
         }
         // Failures are recomputed as total minus successes, replacing per-attempt counts; e.g. 3
         // files with 2 deleted gives 1. This runs after the catches too, which have already called
         // back.
-        count2.element = total - count.element
-        val isAllSuccess = count2.element == 0
-        println("移动远程文件结果:$isAllSuccess:${count.element}:${count2.element};$total")
+        failureCount.element = total - successCount.element
+        val isAllSuccess = failureCount.element == 0
+        println("移动远程文件结果:$isAllSuccess:${successCount.element}:${failureCount.element};$total")
         val message = if (isAllSuccess) "远程文件删除成功" else "远程文件删除失败"
         withContext(Dispatchers.Main) {
-            onDeleteCallback(isAllSuccess, count.element, count2.element, message)
+            onDeleteCallback(isAllSuccess, successCount.element, failureCount.element, message)
         }
     }
 }
