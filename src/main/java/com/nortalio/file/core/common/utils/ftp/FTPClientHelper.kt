@@ -313,14 +313,14 @@ object FTPClientHelper {
             if (toDirPath.endsWith("/")) toDirPath + dirName
             else "$toDirPath/$dirName"
         // 定义临时服务器路径对象
-        var tempServicePath1: String =
+        var latinTempServicePath: String =
             String(tempServicePath.toByteArray(Charsets.UTF_8), Charsets.ISO_8859_1)
         var index = 1
         var b: Boolean
         // 数字参数
         while (true) {
             // 判断路径是否存在
-            b = mFTPClient!!.changeWorkingDirectory(tempServicePath1)
+            b = mFTPClient!!.changeWorkingDirectory(latinTempServicePath)
             // 不存在，跳出循环
             if (!b) {
                 break
@@ -331,13 +331,13 @@ object FTPClientHelper {
             tempServicePath =
                 if (toDirPath.endsWith("/")) toDirPath + newDirName
                 else "$toDirPath/$newDirName"
-            tempServicePath1 =
+            latinTempServicePath =
                 String(tempServicePath.toByteArray(Charsets.UTF_8), Charsets.ISO_8859_1)
             index++
         }
 
         // 创建文件夹
-        b = mFTPClient!!.makeDirectory(tempServicePath1)
+        b = mFTPClient!!.makeDirectory(latinTempServicePath)
         callBack(b, tempServicePath)
         return tempServicePath
     }

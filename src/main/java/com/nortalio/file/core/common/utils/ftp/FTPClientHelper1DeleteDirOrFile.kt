@@ -4,8 +4,8 @@ import java.nio.charset.Charset
 
 internal suspend fun deleteDirOrFile(path: String) {
     try {
-        val path0 = String(path.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
-        val success: Boolean = FTPClientHelper1.ftpClient.deleteFile(path0) || FTPClientHelper1.ftpClient.removeDirectory(path0)
+        val latinPath = String(path.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
+        val success: Boolean = FTPClientHelper1.ftpClient.deleteFile(latinPath) || FTPClientHelper1.ftpClient.removeDirectory(latinPath)
         // A false result or an exception is only printed; the caller receives no outcome.
         if (success) {
             println("删除成功")

@@ -10,7 +10,7 @@ import org.apache.commons.net.ftp.FTPClient
 internal suspend fun downloadFileTo(localFile: File, remoteFilePath: String, ftpClient: FTPClient) {
     // Opening this stream creates or empties localFile before any remote data is read.
     val outputStream = BufferedOutputStream(FileOutputStream(localFile))
-    val remoteFilePath0 = String(remoteFilePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
-    ftpClient.retrieveFile(remoteFilePath0, outputStream)
+    val latinRemoteFilePath = String(remoteFilePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
+    ftpClient.retrieveFile(latinRemoteFilePath, outputStream)
     outputStream.close()
 }

@@ -19,8 +19,8 @@ suspend fun moveRemoteFolderTask(sourceDirPath:String,
     for (ftpFile in fs) {
         if (ftpFile.isDirectory) { // 如果是文件夹
             val remotePath="$remoteDirPath/${ftpFile.name}"//要移动到的远程路径的文件夹路径以及名称
-            val remotePath2 =  String(remotePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
-            mFtpClient!!.makeDirectory(remotePath2)//创建一个文件夹
+            val latinRemotePath =  String(remotePath.toByteArray(Charsets.UTF_8), Charset.forName("iso-8859-1"))
+            mFtpClient!!.makeDirectory(latinRemotePath)//创建一个文件夹
             // Subfolders share moveCounter; a failure is logged and recorded, and the loop continues.
             // 递归调用自身，传入子文件夹的路径和目标路径; it runs in this coroutine, so its result is
             // known before callBack below.

@@ -8,10 +8,10 @@ package com.nortalio.file.core.common.utils.ftp
 suspend fun moveFile(fromFilePath: String, toFilePath: String) {
     // Re-encoded so each UTF-8 byte maps to one char; "é" (two bytes) becomes two chars on the
     // wire.
-    val fromFile1 = String(fromFilePath.toByteArray(Charsets.UTF_8), charset("iso-8859-1"))
-    val toFile2 = String(toFilePath.toByteArray(Charsets.UTF_8), charset("iso-8859-1"))
+    val latinFromFilePath = String(fromFilePath.toByteArray(Charsets.UTF_8), charset("iso-8859-1"))
+    val latinToFilePath = String(toFilePath.toByteArray(Charsets.UTF_8), charset("iso-8859-1"))
     // 执行重命名操作，将文件从fromFilePath移动到toFilePath
-    val success = FTPClientHelper1.ftpClient.rename(fromFile1, toFile2)
+    val success = FTPClientHelper1.ftpClient.rename(latinFromFilePath, latinToFilePath)
     // The result is only printed and not returned.
     if (success) {
         println("File moved successfully.")
