@@ -270,13 +270,13 @@ object TcpClientTransferManager {
                     importMode = importMode(headerType)
                     // 读取四个字节的int值，表示文件名的长度
                     val fileNameLengthBytes = ByteArray(4)
-                    val length4 = bufferedInputStream!!.read(fileNameLengthBytes)
-                    if (length4 == 4) {
+                    val fileNameLengthBytesRead = bufferedInputStream!!.read(fileNameLengthBytes)
+                    if (fileNameLengthBytesRead == 4) {
                         // 转换为int值
                         val fileNameLength = ByteBuffer.wrap(fileNameLengthBytes).int
                         val fileNameBytes = ByteArray(fileNameLength)
-                        val bytesRead1 = bufferedInputStream!!.read(fileNameBytes)
-                        if (bytesRead1 == fileNameLength) {
+                        val fileNameBytesRead = bufferedInputStream!!.read(fileNameBytes)
+                        if (fileNameBytesRead == fileNameLength) {
                             // 将文件名字节数组转换为字符串
                             receiveFileName = String(fileNameBytes, Charsets.UTF_8)
                             withContext(Dispatchers.Main) {
@@ -291,8 +291,8 @@ object TcpClientTransferManager {
                         val headerSize = ByteBuffer.wrap(headerSizeBytes).int
                         // 读取头部字节数组
                         val headerBytes = ByteArray(headerSize)
-                        val bytesRead2 = readFully(bufferedInputStream!!, headerBytes)
-                        if (bytesRead2 != -1) {
+                        val headerBytesRead = readFully(bufferedInputStream!!, headerBytes)
+                        if (headerBytesRead != -1) {
                             // 解析包头信息
                             val packageHeader = ByteBuffer.wrap(headerBytes)
                             bodyLength = packageHeader.long
