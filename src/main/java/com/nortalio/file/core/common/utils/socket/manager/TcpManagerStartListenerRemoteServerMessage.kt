@@ -18,11 +18,11 @@ internal class TcpManagerStartListenerRemoteServerMessage(
                     break
                 }
                 var receivedData = TcpManager.buffer.copyOfRange(0, bytesRead ?: return)
-                val receivedData2 = receivedData.decodeToString()
-                println("receivedData:$receivedData2")
+                val receivedText = receivedData.decodeToString()
+                println("receivedData:$receivedText")
 
                 // 在这里处理接收到的消息
-                onReceiveMessageCallback?.invoke(receivedData2)
+                onReceiveMessageCallback?.invoke(receivedText)
             }
         } catch (e: Exception) {
             if (e.message != "Socket closed"){

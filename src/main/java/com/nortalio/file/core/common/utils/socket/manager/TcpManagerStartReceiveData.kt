@@ -70,10 +70,10 @@ internal class TcpManagerStartReceiveData(
             }
 
             if (extensionType.toInt() == 1) {
-                val buffer2 = ByteArray(4)
-                if (TcpManager.readExactBytes(buffer2, 4) == 4) {
+                val lengthPrefixBytes = ByteArray(4)
+                if (TcpManager.readExactBytes(lengthPrefixBytes, 4) == 4) {
                     // 将 4 字节的长度前缀转换为整数
-                    val buffer = ByteBuffer.wrap(buffer2)
+                    val buffer = ByteBuffer.wrap(lengthPrefixBytes)
                     buffer.order(ByteOrder.BIG_ENDIAN)
                     val length = buffer.int
 
