@@ -39,13 +39,13 @@ internal suspend fun FTPClientHelper1.copyFileBlock(
     // Temp copies are keyed only by name, and FileOutputStream truncates any earlier content.
     FileUtils.createFileIfNotExist(tempFile)
     val inputStream = ftpClient.retrieveFileStream(decodeFromFilePath)
-    BufferedInputStream(inputStream).use { inputStream1 ->
+    BufferedInputStream(inputStream).use { bufferedInput ->
         // 使用临时文件
         BufferedOutputStream(FileOutputStream(tempFile)).use { outputStream ->
             val buffer = ByteArray(8192)
             var bytesRead: Int
             var totalBytesRead: Long = 0
-            while (inputStream1.read(buffer).also { bytesRead = it } != -1) {
+            while (bufferedInput.read(buffer).also { bytesRead = it } != -1) {
                 totalBytesRead += bytesRead.toLong()
                 println("totalBytesRead:$totalBytesRead")
                 outputStream.write(buffer, 0, bytesRead)

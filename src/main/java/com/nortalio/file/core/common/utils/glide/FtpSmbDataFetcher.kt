@@ -135,11 +135,11 @@ class FtpSmbDataFetcher(private val url: String) : DataFetcher<InputStream> {
             val authenticatedContext = context.withCredentials(auth)
 
             // 使用认证后的上下文操作 SMB 文件
-            val smbFile2 = SmbFile(smbUrl, authenticatedContext)
+            val smbFile = SmbFile(smbUrl, authenticatedContext)
 
             // A missing file yields null, which loadData reports as a load failure.
-            if (smbFile2.exists()) {
-                smbFile2.inputStream
+            if (smbFile.exists()) {
+                smbFile.inputStream
             } else {
                 null
             }

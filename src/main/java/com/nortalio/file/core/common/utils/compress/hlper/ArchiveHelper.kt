@@ -164,22 +164,22 @@ object ArchiveHelper {
                     copyFileOrDirToTempPath(selectFileList, sourcePath, { success, total, _, msg ->
                         if (success) {
                             // 原文件的实际路径
-                            val sourcePath1 = tempCacheDir + "/" + file.name
+                            val cachedSourcePath = tempCacheDir + "/" + file.name
                             // Both branches build the same path. Only the copy at cache/name is
                             // packed.
                             sourceFile = if (file.isDirectory) {
                                 // 文件夹
-                                File(sourcePath1)
+                                File(cachedSourcePath)
                             } else {
                                 // 文件
-                                File(sourcePath1)
+                                File(cachedSourcePath)
                             }
                             // 开始压缩
                             packSynthesis(
                                 compressionMode,
                                 dirPath,
                                 tempZipFile,
-                                sourcePath1,
+                                cachedSourcePath,
                                 finalZipName,
                                 password,
                                 isClearSource = true,

@@ -29,9 +29,9 @@ suspend fun renameFileOrFolder(
         val parentNameForDestCase = file.parent
         // newFileName is appended straight after file.parent, with no separator inserted between
         // them.
-        val file2 = SmbFile(parentNameForDestCase + newFileName, SmbHelper.baseContext)
+        val destFile = SmbFile(parentNameForDestCase + newFileName, SmbHelper.baseContext)
 
-        file.renameTo(file2)
+        file.renameTo(destFile)
 
         // 切换到主线程
         withContext(Dispatchers.Main) {

@@ -764,8 +764,8 @@ class WebSocketManager private constructor() {
         }
         // This is a percentage. For example, 32768 of 131072 bytes gives 25.0. sendFileInfo never
         // reaches here with a zero-length file, so the division has a non-zero size.
-        val progressPercentage2 = (currentTransferByte * 100).toFloat() / currentFileSize.toFloat()
-        dataListener?.onProgress(0, progressPercentage2, currentTransferByte, currentFileSize)
+        val progressPercentage = (currentTransferByte * 100).toFloat() / currentFileSize.toFloat()
+        dataListener?.onProgress(0, progressPercentage, currentTransferByte, currentFileSize)
         if (currentTransferByte >= currentFileSize) {
             // sendFileIndex is zero-based, so total - 1 is the last file. Otherwise the index
             // advances and the next header goes out through sendFileIndex(Int).

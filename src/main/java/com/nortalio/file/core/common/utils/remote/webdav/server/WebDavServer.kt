@@ -179,10 +179,10 @@ class WebDavServer(hostname: String?, port: Int, var basePath: String) :
                     response.append("<D:creationdate>" + getCurrentDateTime() + "</D:creationdate>")
                     if (file.isDirectory) {
                         response.append("<D:resourcetype><D:collection/></D:resourcetype>")
-                        val files1 = file.listFiles()
+                        val childFiles = file.listFiles()
                         // A child directory that cannot be listed makes this print "null", since
                         // the size is null.
-                        response.append("<D:displaynum>" + files1?.size + "</D:displaynum>")
+                        response.append("<D:displaynum>" + childFiles?.size + "</D:displaynum>")
 
                     } else {
                         response.append("<D:resourcetype/>")
