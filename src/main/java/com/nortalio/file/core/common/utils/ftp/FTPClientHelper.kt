@@ -758,15 +758,15 @@ object FTPClientHelper {
 
     fun detectCharset(bytes: ByteArray): String {
         // ByteArray 是字节数组，中文通常以 UTF-8、GBK 或 GB2312 编码之一存储。
-        val u = UniversalDetector(null)
+        val detector = UniversalDetector(null)
         var encoding: String? = null
 
         // 将字节数组输入到 UniversalDetector 中，它将分析这些字节。 偏移量表示从第一个字节开始
-        u.handleData(bytes, 0, bytes.size)
+        detector.handleData(bytes, 0, bytes.size)
         // 通知检测器数据已经全部输入。
-        u.dataEnd()
+        detector.dataEnd()
         // 从检测器中获取检测到的字符编码名称;如果没有检测到编码，则为 null。
-        encoding = u.detectedCharset
+        encoding = detector.detectedCharset
         // When no charset is detected, UTF-8 is used.
         if (encoding == null) encoding = "UTF-8"
         return encoding

@@ -84,8 +84,8 @@ object SAFUtils {
     fun uriToPath(uriStr: String): String {
         if (!uriStr.startsWith(SAF_URI_HEAD_URL)) return SAF_URI_HEAD_URL
 
-        val xxx = uriStr.substring(SAF_URI_HEAD_URL.length, uriStr.indexOf("%3A"))
-        val documentPrefix = "/document/${xxx}%3A"
+        val volumeId = uriStr.substring(SAF_URI_HEAD_URL.length, uriStr.indexOf("%3A"))
+        val documentPrefix = "/document/${volumeId}%3A"
 
         // The document part wins over the tree part because it names the actual item, while the
         // tree part only names the granted root. For
@@ -102,7 +102,7 @@ object SAFUtils {
         }
 
         // 转换主存储标识
-        val storagePrefix = if (xxx == "primary") { "emulated/0" } else { xxx }
+        val storagePrefix = if (volumeId == "primary") { "emulated/0" } else { volumeId }
         // "primary" becomes emulated/0, and any other volume id is used as the /storage folder
         // name. "%2F" was already turned into "/", so decode only resolves the remaining escapes,
         // such as "%20" to a space.

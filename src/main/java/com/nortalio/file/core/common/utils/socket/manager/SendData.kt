@@ -83,14 +83,14 @@ internal suspend fun sendData(
         }
 
     } catch (e: Exception) {
-        val errorMein = when (e) {
+        val errorMessage = when (e) {
             is ConnectException -> "连接被拒绝: $e" // 无法连接到服务器
             is SocketTimeoutException -> "连接超时: $e" // 连接超时
             is IOException -> "IO异常: $e" // 其他I/O异常
             else -> "未知异常: $e" // 其他异常
         }
         updateExceptionStates()
-        Logger.error("send Data error:$errorMein")
+        Logger.error("send Data error:$errorMessage")
         e.printStackTrace()
         closeClient()
     }
