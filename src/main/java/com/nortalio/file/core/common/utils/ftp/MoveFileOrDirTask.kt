@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
 suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                               targetPath:String?,
                               callback: (Boolean) -> Unit)= coroutineScope{
-    // 移动状态监听起使值，count用来记数，t用来计算总值
+    // 移动状态监听起使值，count用来记数，totalSize用来计算总值
     val count = AtomicInteger(0)
-    val t = Ref.IntRef().apply { element = mTransferRemoteInfoList?.size ?: 0 }
+    val totalSize = Ref.IntRef().apply { element = mTransferRemoteInfoList?.size ?: 0 }
     val info = mTransferRemoteInfoList ?: return@coroutineScope
     // 循环遍历每个文件
     info.forEach{
@@ -55,14 +55,14 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                 // The destination name comes from uniqueFileName checked against the target
                 // directory.
                 val targetFilePath = targetDirPath + "/" + FTPClientHelper.uniqueFileName(sourceFileName, targetDirPath, mFtpClient)
-                FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient, CountDownCallback(t, callback))
+                FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient, CountDownCallback(totalSize, callback))
             } else {
                 //是目录先创建
                 FTPClientHelper.uniqueName(fileName!!, targetPath!!, mFtpClient) { isCreat, newDirPath ->
 
                     if (isCreat) {
                         //创建并移动
-                        MoveSubDirCallback(Ref.ObjectRef<String>().apply { element = folderPath }, mFtpClient, count, t, callback)(isCreat, newDirPath)
+                        MoveSubDirCallback(Ref.ObjectRef<String>().apply { element = folderPath }, mFtpClient, count, totalSize, callback)(isCreat, newDirPath)
                     }
 
                 }
