@@ -259,18 +259,18 @@ class WebSocketManager private constructor() {
     fun requestBuilder(): Request {
         val userAgent = generateUserAgent()
         // 请求头中的设备型号、设备名称和设备标识均以 Base64 传递
-        val encodedO = Base64.encodeToString(getPhoneModel().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+        val encodedPhoneModel = Base64.encodeToString(getPhoneModel().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         // Only the text before the last comma is sent. For example, "A,B,C" sends "A,B", and a
         // name without a comma is sent whole.
-        val encodedN = Base64.encodeToString(
+        val encodedTransferName = Base64.encodeToString(
             AppConfig.getTransferName().substringBeforeLast(",").toByteArray(Charsets.UTF_8), Base64.NO_WRAP
         )
         val uuid = Base64.encodeToString(getDeviceUUID().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         return Request.Builder()
             .url(url)
             .addHeader("User-Agent", userAgent)
-            .addHeader("o", encodedO)
-            .addHeader("n", encodedN)
+            .addHeader("o", encodedPhoneModel)
+            .addHeader("n", encodedTransferName)
             .addHeader("i", uuid)
             .build()
     }

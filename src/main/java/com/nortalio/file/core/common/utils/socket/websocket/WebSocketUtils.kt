@@ -52,19 +52,19 @@ class WebSocketUtils {
         val userAgent = generateUserAgent()
         // Base64 with NO_WRAP keeps header values as single-line ASCII, since OkHttp rejects
         // non-ASCII header values.
-        val encodedO = encodeToBase64(getPhoneModel())
+        val encodedPhoneModel = encodeToBase64(getPhoneModel())
         // Everything before the last comma is sent. A name without a comma is sent whole.
-        val encodedN = encodeToBase64(AppConfig.getTransferName().substringBeforeLast(","))
+        val encodedTransferName = encodeToBase64(AppConfig.getTransferName().substringBeforeLast(","))
 
-        request = buildRequest(userAgent, encodedO, encodedN)
+        request = buildRequest(userAgent, encodedPhoneModel, encodedTransferName)
     }
 
-    private fun buildRequest(userAgent: String, encodedO: String, encodedN: String): okhttp3.Request {
+    private fun buildRequest(userAgent: String, encodedPhoneModel: String, encodedTransferName: String): okhttp3.Request {
         return okhttp3.Request.Builder()
             .url(WSS_DOMAIN)
             .addHeader("User-Agent", userAgent)
-            .addHeader("o", encodedO)
-            .addHeader("n", encodedN)
+            .addHeader("o", encodedPhoneModel)
+            .addHeader("n", encodedTransferName)
             .build()
     }
 
