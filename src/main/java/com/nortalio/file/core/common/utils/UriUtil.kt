@@ -36,7 +36,7 @@ object UriUtil {
         // Splitting on "%2F" leaves empty strings where the path ended in a slash; those are
         // trimmed next.
         val subPathSplitArr = "%2F".toRegex().split(subPath)
-        val subPathSplitArr2 = run {
+        val trimmedSubPathSplitArr = run {
             if (subPathSplitArr.isNotEmpty()) {
                 val iterator = subPathSplitArr.listIterator(subPathSplitArr.size)  // 从最后开始遍历
                 // 使用hasPrevious()和previous()，这俩方法都是ListIterator接口特有的方法
@@ -56,7 +56,7 @@ object UriUtil {
         }
         // Needs at least two segments after trimming; fewer throws IndexOutOfBoundsException.
         val value =
-            "content://com.android.externalstorage.documents/tree/primary%3A${subPathSplitArr2[0]}%2F${subPathSplitArr2[1]}/document/primary%3A$subPath"
+            "content://com.android.externalstorage.documents/tree/primary%3A${trimmedSubPathSplitArr[0]}%2F${trimmedSubPathSplitArr[1]}/document/primary%3A$subPath"
         return Uri.parse(value)
     }
 

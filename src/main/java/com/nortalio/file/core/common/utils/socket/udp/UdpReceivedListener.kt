@@ -373,7 +373,7 @@ class UdpReceivedListener {
                     val port = packet.port
                     val receivedData = String(buffer, 0, packet.length, Charsets.UTF_8)
                     listener?.let {
-                        ip?.let { it1 -> it(receivedData, it1, port) }
+                        ip?.let { senderIp -> it(receivedData, senderIp, port) }
                     }
                 }
             } catch (e: Exception) {
