@@ -27,8 +27,7 @@ object URLUtils {
                 uri.query,
                 uri.fragment
             )
-            val newUrl = newUri.toString()
-            return newUrl
+            return newUri.toString()
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             return baseUrl // Return the original base URL in case of error

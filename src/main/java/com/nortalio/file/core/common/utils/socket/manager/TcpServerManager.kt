@@ -420,8 +420,7 @@ object TcpServerManager {
             Logger.log("Incomplete TransferHeader data: expected 4 bytes, got $packetHeaderBytes bytes")
             return null
         }
-        val header = byteArray.toPacketHeader()
-        return header
+        return byteArray.toPacketHeader()
     }
     //endregion=========================== read head
 
@@ -1307,8 +1306,7 @@ object TcpServerManager {
             Logger.log("Incomplete ConnectRole data: expected 1 bytes, got $bytesRead bytes")
             return null
         }
-        val codeValue = connectCodeBytes.toConnectRole()
-        return codeValue
+        return connectCodeBytes.toConnectRole()
     }
 
     fun restart() {

@@ -104,8 +104,7 @@ abstract class DeviceSearcher : Thread() {
         val jsonString = gson.toJson(message)
         // setData makes the packet length match these UTF-8 bytes, so the 1024-byte buffer is not
         // sent.
-        val data = jsonString.toByteArray(Charset.forName("UTF-8"))
-        return data
+        return jsonString.toByteArray(Charset.forName("UTF-8"))
     }
 
     private fun searchDevices() {

@@ -210,8 +210,7 @@ class UdpReceivedListener {
         val os = "Android" + getDeviceOSVersion()
         val pairingModel = DeviceInfoItem("", name,"", identify, os, "", 0, 0,"",1000,0,0,"","","")
         val jsonData = Gson().toJson(pairingModel)
-        val byteArray = jsonData.toByteArray(Charset.forName("UTF-8"))
-        return byteArray
+        return jsonData.toByteArray(Charset.forName("UTF-8"))
     }
 
     /**
