@@ -419,7 +419,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
         mViewModel.insertBrowse(item, currentFileManagerMode)
         when ((item.name ?: File(path).name).fileType()) {
             // 文本
-            3 -> DocumentManagerFragmentOnItemClickLambda7(this, path).invoke(true, path, "")
+            3 -> LocalTextOpenCallback(this, path).invoke(true, path, "")
             // 图片
             4 -> DocumentHelper.previewPicture(
                 requireContext(),

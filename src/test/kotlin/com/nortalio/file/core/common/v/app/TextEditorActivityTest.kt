@@ -5,7 +5,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.feature.home.v.fragment.DocumentManagerFragment
-import com.nortalio.file.feature.home.v.fragment.DocumentManagerFragmentOnItemClickLambda7
+import com.nortalio.file.feature.home.v.fragment.LocalTextOpenCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -70,13 +70,13 @@ class TextEditorActivityTest {
         val text = File(app.filesDir, "text.txt").apply { writeText("有内容") }
         val fragment = DocumentManagerFragment()
 
-        DocumentManagerFragmentOnItemClickLambda7(fragment, empty.path).invoke(true, empty.path, "")
+        LocalTextOpenCallback(fragment, empty.path).invoke(true, empty.path, "")
         val editorIntent = shadowOf(app).nextStartedActivity
         assertNotNull(editorIntent)
         assertEquals(TextEditorActivity::class.java.name, editorIntent.component?.className)
         assertEquals(empty.path, editorIntent.getStringExtra("key_open_txt_path"))
 
-        DocumentManagerFragmentOnItemClickLambda7(fragment, text.path).invoke(true, text.path, "")
+        LocalTextOpenCallback(fragment, text.path).invoke(true, text.path, "")
         val readerIntent = shadowOf(app).nextStartedActivity
         assertNotNull(readerIntent)
         assertEquals(OpenTextActivity::class.java.name, readerIntent.component?.className)

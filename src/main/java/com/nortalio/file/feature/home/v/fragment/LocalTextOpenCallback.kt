@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Receives (isSuccess, path, desc). Routes to the editor when the file at path reads as empty, and
  * to the text viewer otherwise.
  */
-internal class DocumentManagerFragmentOnItemClickLambda7 (private val fragment: DocumentManagerFragment, private val filePath: String):
+internal class LocalTextOpenCallback (private val fragment: DocumentManagerFragment, private val filePath: String):
     Function3<Boolean, String, String, Unit> {
     override fun invoke(isSuccess: Boolean, path: String, desc: String) {
         if (!isSuccess) return
