@@ -46,7 +46,7 @@ internal fun DocumentManagerFragment.onPopupListClick(contextView: View, label: 
             updateCopyState()
         }
         "存入相册" -> DocumentHelper.saveAlbum(
-            requireContext(), currentFileManagerMode, true, null, path, DocumentManagerFragmentOnPopupListClickLambda5
+            requireContext(), currentFileManagerMode, true, null, path, SaveAlbumResultLogger
         )
         "共享" -> DocumentHelper.shareFiles(requireContext(), currentFileManagerMode, path)
         "多选" -> {
