@@ -340,7 +340,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
     fun requestExternalStoragePermission(isKv: Boolean) {
         DocumentHelper.managerExternalStorageManager(
             requireActivity(),
-            DocumentManagerFragmentRequestExternalStoragePermissionLambda1(isKv, this)
+            ExternalStorageManagerResultCallback(isKv, this)
         )
     }
 

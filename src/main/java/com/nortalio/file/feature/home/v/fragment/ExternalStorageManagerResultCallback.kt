@@ -11,7 +11,7 @@ import logging.Logger
  * A grant stores the flag only when isKv is true, then opens the storage root. A denial with next
  * launches intent; otherwise it is only logged.
  */
-internal class DocumentManagerFragmentRequestExternalStoragePermissionLambda1 (private val isKv: Boolean, private val fragment: DocumentManagerFragment):
+internal class ExternalStorageManagerResultCallback (private val isKv: Boolean, private val fragment: DocumentManagerFragment):
     Function4<Boolean, Boolean, Intent?, String, Unit> {
     override fun invoke(isAuthority: Boolean, next: Boolean, intent: Intent?, desc: String) {
         if (isAuthority) {
