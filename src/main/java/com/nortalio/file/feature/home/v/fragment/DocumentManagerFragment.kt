@@ -296,9 +296,9 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
             requireActivity(),
             childFragmentManager,
             this,
-            DocumentManagerFragmentToSweep1,
-            DocumentManagerFragmentToSweep2,
-            DocumentManagerFragmentToSweep3
+            ScanStartNoOp,
+            ScanDataCountNoOp,
+            ScanResultNoOp
         )
     }
 

@@ -3,6 +3,6 @@ package com.nortalio.file.feature.home.v.fragment
 /**
  * No-op callback. Invoking it has no effect.
  */
-internal object DocumentManagerFragmentToSweep1 : Function0<Unit> {
+internal object ScanStartNoOp : Function0<Unit> {
     override fun invoke() {}
 }
