@@ -16,8 +16,8 @@ internal class LocalTextOpenCallback (private val fragment: DocumentManagerFragm
     Function3<Boolean, String, String, Unit> {
     override fun invoke(isSuccess: Boolean, path: String, desc: String) {
         if (!isSuccess) return
-        val engine = File(path)
-        val isEmpty = FileHelper.isReadFileEmpty(engine)
+        val file = File(path)
+        val isEmpty = FileHelper.isReadFileEmpty(file)
         val router = if (isEmpty) {
             Uri.parse("/common/TextEditorActivity")
         } else {
