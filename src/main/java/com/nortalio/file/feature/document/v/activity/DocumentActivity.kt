@@ -1858,12 +1858,12 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
         // has to run no later than that. Both launchers keep the granted folder and open it.
         openFolderLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                observeLambda8(this, result, "key_authorize_external_storage")
+                onFolderGrantResult(this, result, "key_authorize_external_storage")
             }
 
         openOBBFolderLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                observeLambda8(this, result, "key_authorize_external_storage_obb")
+                onFolderGrantResult(this, result, "key_authorize_external_storage_obb")
             }
     }
 
@@ -1906,12 +1906,12 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
 
         // 长按：单选时弹出条目菜单，多选时开始拖动选择
         mDocumentAdapter.setOnItemLongClickListener { adapter, view, position ->
-            onBindViewClickLambda13(this, adapter, view, position)
+            onDocumentItemLongClick(this, adapter, view, position)
         }
 
         // 点击：多选时勾选，否则打开文件夹或文件
         mDocumentAdapter.setOnItemClickListener { adapter, view, position ->
-            onBindViewClickLambda21(this, adapter, view, position)
+            onDocumentItemClick(this, adapter, view, position)
         }
 
         // 图片预览勾选
@@ -2563,7 +2563,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
     }
 
     companion object {
-        private fun observeLambda8(activity: DocumentActivity, result: ActivityResult, authorizeKey: String) {
+        private fun onFolderGrantResult(activity: DocumentActivity, result: ActivityResult, authorizeKey: String) {
             // Only RESULT_OK with a non-null uri goes on. A cancelled picker leaves no grant,
             // saves nothing and does not navigate.
             result.takeIf { it.resultCode == Activity.RESULT_OK }
@@ -2596,7 +2596,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
                 }
         }
 
-        private fun onBindViewClickLambda13(
+        private fun onDocumentItemLongClick(
             activity: DocumentActivity,
             adapter: BaseQuickAdapter<*, *>,
             view: View,
@@ -2639,7 +2639,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
             return true
         }
 
-        private fun onBindViewClickLambda21(
+        private fun onDocumentItemClick(
             activity: DocumentActivity,
             adapter: BaseQuickAdapter<*, *>,
             view: View,
