@@ -51,7 +51,7 @@ public class DisplayChangeWatcher {
             // unregister.
             if (callback != null) {
                 // Fires for a change to any display; the id is not passed on.
-                callback.onDisplayChanged2();
+                callback.onDisplayChanged();
             }
         }
 
@@ -65,7 +65,7 @@ public class DisplayChangeWatcher {
     };
 
     public interface DisplayChangeCallback {
-        void onDisplayChanged2();
+        void onDisplayChanged();
     }
 
 }
