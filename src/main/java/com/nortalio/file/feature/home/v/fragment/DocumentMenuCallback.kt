@@ -10,7 +10,7 @@ internal class DocumentMenuCallback(private val fragment: DocumentManagerFragmen
         // Ids other than 0 to 4 match no branch and do nothing; desc is never read.
         when (id) {
             0 -> {
-                PopupManager.menuTransfer(ViewClickHandler(fragment))
+                PopupManager.menuTransfer(TransferMenuHandler(fragment))
                 PopupManager.updateTransferState(fragment.currentFolderPath)
             }
             //多选

@@ -10,7 +10,7 @@ import com.nortalio.file.feature.home.v.dialog.SendMessageBottomDialog
 import kotlinx.coroutines.launch
 import com.alibaba.android.arouter.launcher.ARouter
 
-internal class ViewClickHandler(private val v: DocumentManagerFragment) : (Int) -> Unit {
+internal class TransferMenuHandler(private val fragment: DocumentManagerFragment) : (Int) -> Unit {
 
     /**
      * Option 1 opens the send-message dialog and option 0 enters transfer mode. Any other value
@@ -24,24 +24,24 @@ internal class ViewClickHandler(private val v: DocumentManagerFragment) : (Int) 
                 AppCoroutineScope.io.launch {
                     MMKVUtil.getInstance().encode("key_search_local_device", true)
                 }
-                v.sendMessageBottomDialog =
+                fragment.sendMessageBottomDialog =
                     SendMessageBottomDialog.newInstance("")
-                v.sendMessageBottomDialog?.show(v.childFragmentManager, "message")
+                fragment.sendMessageBottomDialog?.show(fragment.childFragmentManager, "message")
             }
 
             0 -> {
-                v.mGlobalMode = 1
-                v.mDocumentAdapter.changeMultipleChoiceMode(true)
+                fragment.mGlobalMode = 1
+                fragment.mDocumentAdapter.changeMultipleChoiceMode(true)
 
                 PopupManager.transferMode(
                     { isEmpty, data ->
                         if (isEmpty) {
-                            v.mDocumentAdapter.deselectAll()
+                            fragment.mDocumentAdapter.deselectAll()
                         } else {
-                            v.mDocumentAdapter.selectAll()
+                            fragment.mDocumentAdapter.selectAll()
                         }
-                        v.updateMultiSelectPopState()
-                        v.updateTransferState()
+                        fragment.updateMultiSelectPopState()
+                        fragment.updateTransferState()
                     },
                     {
                         PopupManager.exitTransferFileMode()
@@ -50,14 +50,14 @@ internal class ViewClickHandler(private val v: DocumentManagerFragment) : (Int) 
 
                         // Takes the selection at the moment of sending. A null or empty list shows
                         // a warning and stays in transfer mode.
-                        v.mSelectPathList =
-                            v.mDocumentAdapter.getSelectedPathList()?.toMutableList()
-                        if (v.mSelectPathList?.size ?: 0 > 0) {
+                        fragment.mSelectPathList =
+                            fragment.mDocumentAdapter.getSelectedPathList()?.toMutableList()
+                        if (fragment.mSelectPathList?.size ?: 0 > 0) {
                             ARouter.getInstance()
                                 .build(Uri.parse("/document/DeviceSearchActivity"))
                                 .withStringArrayList(
                                     "key_transfer_select_path_list",
-                                    v.mSelectPathList
+                                    fragment.mSelectPathList
                                         ?.toArrayLists()
                                 )
                                 .navigation()
@@ -65,7 +65,7 @@ internal class ViewClickHandler(private val v: DocumentManagerFragment) : (Int) 
                             // selection.
                             PopupManager.exitTransferFileMode()
                         } else {
-                            ToastHelper.warningToast(v.requireContext(), "请选择发送文件！")
+                            ToastHelper.warningToast(fragment.requireContext(), "请选择发送文件！")
                         }
                     }
                 )
