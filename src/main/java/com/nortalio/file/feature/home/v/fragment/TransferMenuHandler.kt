@@ -34,8 +34,8 @@ internal class TransferMenuHandler(private val fragment: DocumentManagerFragment
                 fragment.mDocumentAdapter.changeMultipleChoiceMode(true)
 
                 PopupManager.transferMode(
-                    { isEmpty, data ->
-                        if (isEmpty) {
+                    { isAllSelected, selectHint ->
+                        if (isAllSelected) {
                             fragment.mDocumentAdapter.deselectAll()
                         } else {
                             fragment.mDocumentAdapter.selectAll()
