@@ -283,7 +283,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
                 }
                 updateMultiSelectPopState()
             },
-            MultiSelectFirstListener(this),
+            MultiSelectPopShowListener(this),
             { index, view, _ -> onMultiSelectBarClick(index, view) }
         )
     }

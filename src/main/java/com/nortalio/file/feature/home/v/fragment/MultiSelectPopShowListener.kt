@@ -1,12 +1,12 @@
 package com.nortalio.file.feature.home.v.fragment
 
-internal class MultiSelectFirstListener(
+internal class MultiSelectPopShowListener(
     private val fragment: DocumentManagerFragment,
 ) : (Boolean) -> Unit {
     /**
-     * Ignores isChecked. Any toggle simply reloads the fragment.
+     * Ignores show. Showing or dismissing the multi-select panel reloads the fragment.
      */
-    override fun invoke(isChecked: Boolean) {
+    override fun invoke(show: Boolean) {
         fragment.request()
     }
 }
