@@ -4,7 +4,7 @@ internal class RequestHandler (private val owner: DocumentManagerFragment): (Boo
     /**
      * Every call triggers request(), whatever the flag.
      */
-    override fun invoke(isTrue: Boolean) {
+    override fun invoke(success: Boolean) {
         owner.request()
     }
 }
