@@ -30,7 +30,7 @@ internal class DocumentMenuCallback(private val fragment: DocumentManagerFragmen
             //扫描功能
             4 -> {
                 // Scanning starts only once sweep authorization is recorded; otherwise the
-                // permission explanation with code 2 is shown and ExplainPermissionCallback
+                // permission explanation with code 2 is shown and ScanAuthorizeHandler
                 // handles what follows.
                 if (AppConfig.isAuthorizeSweep()) {
                     fragment.startScan()
