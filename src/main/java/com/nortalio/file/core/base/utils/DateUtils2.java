@@ -52,8 +52,7 @@ public class DateUtils2 {
         // A new formatter on each call, since SimpleDateFormat is not thread-safe. Formatting uses
         // the device default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-        String formattedTime = sdf.format(date);
-        return formattedTime;
+        return sdf.format(date);
     }
 
     /**
@@ -65,8 +64,7 @@ public class DateUtils2 {
     public static String formatMillis(long timestamp, String pattern) {
         Date currentTime = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-        String formattedTime = sdf.format(currentTime);
-        return formattedTime;
+        return sdf.format(currentTime);
     }
 
 }
