@@ -62,9 +62,9 @@ public class DateUtils2 {
      * @return java.lang.String
      */
     public static String formatMillis(long timestamp, String pattern) {
-        Date currentTime = new Date(timestamp);
+        Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-        return sdf.format(currentTime);
+        return sdf.format(date);
     }
 
 }
