@@ -647,11 +647,11 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                         }
                     }
                     if (isCopy) { //复制
-                        val lFile2 = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles()
-                        if (lFile2 != null && lFile2.size > 0) {
+                        val tempFiles = File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles()
+                        if (tempFiles != null && tempFiles.size > 0) {
                             var fileCopyCallbackSize = 0
-                            val copyCount = lFile2.size
-                            lFile2.forEach { file ->
+                            val copyCount = tempFiles.size
+                            tempFiles.forEach { file ->
                                 val parentPath = FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH
                                 val fileName = file.name
                                 val isDir = file.isDirectory
