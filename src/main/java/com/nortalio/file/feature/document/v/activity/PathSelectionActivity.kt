@@ -302,9 +302,9 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                         // URI is stored for the directory. The target is mSelectCurrentFolder, the
                         // folder this picker was opened with.
                         if (mMovePathUriMode == 0&&select_mode.isNullOrEmpty()) {
-                            ArrayList(moveFileDocListJson?.map { path -> File(path) })?.let { it1 ->
+                            ArrayList(moveFileDocListJson?.map { path -> File(path) })?.let { files ->
                                 val mFile = File(mSelectCurrentFolder)
-                                FileUtils.moveFiles(it1, false, false,  mFile){
+                                FileUtils.moveFiles(files, false, false,  mFile){
                                         successCount, failCount ->
                                 }
                             }
@@ -407,12 +407,12 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                                 }
                                 if (documentFile.isDirectory) {
                                     destinationDir?.let { dir ->
-                                        mFinalName?.let { dir1 ->
+                                        mFinalName?.let { folderName ->
                                             moveDirectory(
                                                 this@PathSelectionActivity,
                                                 documentFile,
                                                 dir,
-                                                dir1
+                                                folderName
                                             )
                                         }
                                     }
@@ -420,12 +420,12 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                                     // Files are passed to moveFile with the extension stripped
                                     // from the unique name. Folders keep the full name.
                                     destinationDir?.let { dir ->
-                                        mFinalName?.removeFileExtension()?.let { it1 ->
+                                        mFinalName?.removeFileExtension()?.let { fileName ->
                                             moveFile(
                                                 this@PathSelectionActivity,
                                                 documentFile,
                                                 dir,
-                                                it1
+                                                fileName
                                             )
                                         }
                                     }
@@ -436,9 +436,9 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
 
                     }else{
                         // Any mode other than 0 copies by path into the directory currently shown.
-                        ArrayList(moveFileDocListJson?.map { path -> File(path) })?.let { it1 ->
+                        ArrayList(moveFileDocListJson?.map { path -> File(path) })?.let { files ->
                             val mFile = File(mCurrentDirectoryPath)
-                            FileUtils.copyFiles(it1, false, false,  mFile){
+                            FileUtils.copyFiles(files, false, false,  mFile){
                                     successCount, failCount ->
                                 println("successCount:$successCount;failCount:$failCount")
                             }
