@@ -16,8 +16,8 @@ interface KeyboardAction {
     fun showKeyboard(view: View?) {
         (view ?: return).let {
             (it.context.getSystemService(Context.INPUT_METHOD_SERVICE)
-                    as InputMethodManager? ?: return).let { it1 ->
-                it1.showSoftInput(it, InputMethodManager.SHOW_FORCED)
+                    as InputMethodManager? ?: return).let { inputMethodManager ->
+                inputMethodManager.showSoftInput(it, InputMethodManager.SHOW_FORCED)
             }
         }
     }
@@ -28,8 +28,8 @@ interface KeyboardAction {
     fun hideKeyboard(view: View?) {
         (view ?: return).let {
             (it.context.getSystemService(Context.INPUT_METHOD_SERVICE)
-                    as InputMethodManager? ?: return).let { it1 ->
-                it1.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    as InputMethodManager? ?: return).let { inputMethodManager ->
+                inputMethodManager.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
     }
@@ -40,8 +40,8 @@ interface KeyboardAction {
     fun toggleSoftInput(view: View?) {
         (view ?: return).let {
             (it.context.getSystemService(Context.INPUT_METHOD_SERVICE)
-                    as InputMethodManager? ?: return).let { it1 ->
-                it1.toggleSoftInput(0, 0)
+                    as InputMethodManager? ?: return).let { inputMethodManager ->
+                inputMethodManager.toggleSoftInput(0, 0)
             }
         }
     }
