@@ -18,6 +18,7 @@ import com.nortalio.file.core.base.base.BasePopupWindow
 import com.nortalio.file.core.base.ext.getExternalCacheDirPath
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.ext.fileType
 import com.nortalio.file.core.common.helper.DocumentHelper
@@ -479,24 +480,24 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
             // 刷新列表
-            2024081310 -> if (isResumed) request()
+            RequestCode.REFRESH_FILE_LIST -> if (isResumed) request()
             // 预览大图中删除了文件：刷新（预览页在上面时本页不在前台）
-            20240529 -> request()
+            RequestCode.REFRESH_LIST -> request()
             // 清除所有模式
-            20250210 -> if (isResumed) clearAllState()
+            RequestCode.CLEAR_ALL_STATE -> if (isResumed) clearAllState()
             // 打开全局面板模式（复制、剪切等）
-            2024081311 -> if (isCurrentPage()) {
+            RequestCode.OPEN_GLOBAL_BOTTOM_DIALOG_MODE -> if (isCurrentPage()) {
                 (event.data as? Int)?.let { mGlobalMode = it }
                 updateCopyState()
             }
             // 导航到路径：type 0 为首页文档页，其余为当前显示的文档页
-            2025021016 -> {
+            RequestCode.TO_MAIN_NAV_PATH -> {
                 val entity = event.data as? BackPathEntity ?: return
                 val isTarget = if (entity.type == 0) position == 0 && isTopOfPage() else isCurrentPage()
                 if (isTarget) toDirManager(entity.navPath, entity.path)
             }
             // 预览大图中勾选了图片：切换到多选，选中这些图片
-            20240528, 2025020923 -> if (isCurrentPage()) {
+            RequestCode.SWITCH_MULTIPLE_MODE, RequestCode.PREVIEW_PICTURE_IMAGES_SWITCH_MULTI_MODE -> if (isCurrentPage()) {
                 @Suppress("UNCHECKED_CAST")
                 (event.data as? List<String>)?.let { mDocumentAdapter.setSelectList(it) }
                 mGlobalMode = 3
@@ -504,7 +505,7 @@ class DocumentManagerFragment : AppFragment<FragmentDocumentManagerBinding, Docu
                 updateMultiSelectPopState()
             }
             // 退出预览：滚动到预览的文件
-            202502118 -> if (isCurrentPage()) {
+            RequestCode.EXIT_PREVIEW_MODE_PATH -> if (isCurrentPage()) {
                 (event.data as? String)?.let { scrollToIndex(1, it) }
             }
         }
