@@ -46,7 +46,7 @@ class RemoteServerActivity : AppActivity<ActivityRemoteServerBinding, RemoteConn
      */
     private val itemDecoration by lazy {
         RecyclerViewLinearItemDecoration.Builder(this).color(getColors(BaseR.color.app_divider_color))
-            .thickness(0.5f.dp2px().toInt()).paddingStart(86.dp2px()).paddingEnd(0.dp2px()).firstLineVisible(false).lastLineVisible(false).create()
+            .thickness(0.5f.dp2px()).paddingStart(86.dp2px()).paddingEnd(0.dp2px()).firstLineVisible(false).lastLineVisible(false).create()
     }
 
     fun request() {

@@ -32,7 +32,7 @@ class SendMessageActivity() : AppActivity<ActivitySendMessageBinding, BaseViewMo
     private val itemDecorationLazy: Lazy<RecyclerViewLinearItemDecoration> =
         lazy {
             RecyclerViewLinearItemDecoration.Builder(this)
-                .color(getColors(R.color.app_divider_color)).thickness(dp2px(0.25f).toInt())
+                .color(getColors(R.color.app_divider_color)).thickness(dp2px(0.25f))
                 .paddingStart(dp2px(86)).paddingEnd(dp2px(0)).firstLineVisible(false).lastLineVisible(false).create()
         }
 

@@ -63,7 +63,7 @@ class MoveFileFragment : AppFragment<FragmentMoveFileBinding, MoveFileViewModel>
     private val itemDecoration: RecyclerViewLinearItemDecoration by lazy {
         RecyclerViewLinearItemDecoration.Builder(context)
             .color(getColors(R.color.app_divider_color))
-            .thickness(dp2px(0.25f).toInt())
+            .thickness(dp2px(0.25f))
             .paddingStart(dp2px(86))
             .paddingEnd(dp2px(0))
             .firstLineVisible(false)

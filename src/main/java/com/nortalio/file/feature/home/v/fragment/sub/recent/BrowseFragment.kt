@@ -50,7 +50,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
 
     private val itemDecoration by lazy {
         RecyclerViewLinearItemDecoration.Builder(context).color(getColors(R.color.app_divider_color))
-            .thickness(dp2px(0.5f).toInt())
+            .thickness(dp2px(0.5f))
             .paddingStart(dp2px(86))
             .paddingEnd(dp2px(0))
             .firstLineVisible(false).lastLineVisible(false).create()

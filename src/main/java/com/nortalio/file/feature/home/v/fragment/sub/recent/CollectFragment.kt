@@ -49,7 +49,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
     private val itemDecoration by lazy {
         RecyclerViewLinearItemDecoration.Builder(context)
             .color(getColors(BaseR.color.app_divider_color))
-            .thickness(dp2px(0.5F).toInt())
+            .thickness(dp2px(0.5F))
             .paddingStart(dp2px(86))
             .paddingEnd(dp2px(0))
             .firstLineVisible(false)
