@@ -21,6 +21,7 @@ import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.utils.ShareUtils
 import com.nortalio.file.core.common.R
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.dialog.manager.DialogManager
 import com.nortalio.file.core.common.dialog.sheet.sub.ArchivePackBottomDialog
@@ -302,12 +303,12 @@ object DocumentHelper {
     //刷新列表
     fun refreshData() {
         // Receivers match on this code; the payload true is fixed.
-        val eventData = EventData(2024081310, true)
+        val eventData = EventData(RequestCode.REFRESH_FILE_LIST, true)
         EventBusUtils.postEvent(eventData)
     }
 
     fun openGlobalBottomDialogMode(currentMode: Int) {
-        val eventData = EventData(2024081311, currentMode)
+        val eventData = EventData(RequestCode.OPEN_GLOBAL_BOTTOM_DIALOG_MODE, currentMode)
         println("currentMode:$currentMode")
         // Posted as sticky, unlike refreshData.
         EventBusUtils.postStickyEvent(eventData)

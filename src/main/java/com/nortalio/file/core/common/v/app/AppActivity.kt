@@ -822,7 +822,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                         TransferServerManager.stopLocalTcpServer()
                         //关闭发现发送方
                         TransferServerManager.stopDiscoverServer()
-                        EventBusUtils.postEvent(EventData(2025012013, true))
+                        EventBusUtils.postEvent(EventData(RequestCode.NET_WORK_CLOSE, true))
                         MMKVUtil.getInstance()
                             .encode("KEY_RECORD_LOCAL_HOST", "0.0.0.0")
                         MMKVUtil.getInstance().encode("key_record_current_net_state", netWorkState)
@@ -838,7 +838,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                         TransferServerManager.stopLocalTcpServer()
                         //关闭发现发送方
                         TransferServerManager.stopDiscoverServer()
-                        EventBusUtils.postEvent(EventData(2025012013, true))
+                        EventBusUtils.postEvent(EventData(RequestCode.NET_WORK_CLOSE, true))
                         MMKVUtil.getInstance().encode("KEY_RECORD_LOCAL_HOST", "0.0.0.0")
                         MMKVUtil.getInstance().encode("key_record_current_net_state", netWorkState)
                     }
@@ -880,7 +880,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
                     TransferServerManager.stopLocalTcpServer()
                     //关闭发现发送方
                     TransferServerManager.stopDiscoverServer()
-                    EventBusUtils.postEvent(EventData(2025012013, true))
+                    EventBusUtils.postEvent(EventData(RequestCode.NET_WORK_CLOSE, true))
                     MMKVUtil.getInstance().encode("KEY_RECORD_LOCAL_HOST", "0.0.0.0")
                     MMKVUtil.getInstance().encode("key_record_current_net_state", netWorkState)
 

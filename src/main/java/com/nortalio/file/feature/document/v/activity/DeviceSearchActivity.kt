@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import org.greenrobot.eventbus.Subscribe
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -684,13 +685,13 @@ class DeviceSearchActivity : AppActivity<ActivityDeviceSearchBinding, BaseViewMo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
-            2025012013 -> {
+            RequestCode.NET_WORK_CLOSE -> {
                 println("清空本地设备列表～")
                 // Clears every entry, including those merged from WebRTC.
                 mDeviceSearchAdapter.submitList(null)
             }
 
-            2025012023 -> {
+            RequestCode.CURRENT_NET_TYPE -> {
                 //请求对等方设备列表
                 WebSocketManager.instance.getPeersDeviceList()
             }

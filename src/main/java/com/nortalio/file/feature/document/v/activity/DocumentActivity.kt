@@ -34,6 +34,7 @@ import com.drake.spannable.replaceSpan
 import com.google.gson.Gson
 import com.gyf.immersionbar.ktx.statusBarHeight
 import com.hjq.toast.Toaster
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.permissionx.guolindev.PermissionX
 import com.nortalio.file.core.base.R
 import com.nortalio.file.core.base.annotation.RegisterEventBus
@@ -729,7 +730,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
         isMultipleChoice = false
         mDocumentAdapter.changeMultipleChoiceMode(isMultipleChoice)
         mDocumentAdapter.clearSelection()
-        val data = EventData(20231123, isMultipleChoice)
+        val data = EventData(RequestCode.SWITCH_HIDE_SHOW_BOTTOM_NAV, isMultipleChoice)
         EventBusUtils.postEvent(data)
         if (::mTopPopup.isInitialized) {
             mTopPopup.dismiss()
@@ -1892,7 +1893,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
      * 多选数量变化时通知顶部弹窗与选择列表
      */
     private fun postSelectCount() {
-        EventBusUtils.postEvent(EventData(20231122, mDocumentAdapter.getSelectedItemList()?.size ?: 0))
+        EventBusUtils.postEvent(EventData(RequestCode.SELECT_FILE_COUNT, mDocumentAdapter.getSelectedItemList()?.size ?: 0))
     }
 
     override fun onBindViewClick() {
@@ -1929,7 +1930,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
-            20231122 -> {
+            RequestCode.SELECT_FILE_COUNT -> {
                 // The local selection lists follow the adapter on every 20231122 event, even when
                 // the payload is not an Int.
                 updateSelectedList()
@@ -1953,9 +1954,9 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
             }
 
             // 控制抽屉显示
-            20231123 -> switchBottomNavHideOrShow(event.data as Boolean)
+            RequestCode.SWITCH_HIDE_SHOW_BOTTOM_NAV -> switchBottomNavHideOrShow(event.data as Boolean)
 
-            20240528 -> {
+            RequestCode.SWITCH_MULTIPLE_MODE -> {
                 isCloseBottomNavAnim(false)
                 if (!isMultipleChoice) {
                     mViewModel.getEditorItemList()
@@ -2008,12 +2009,12 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
                 setDragPreviewPicture(previewSelectMap, true)
             }
 
-            2024052917 -> {
+            RequestCode.CLOSE_DRAG -> {
                 setDragPreviewPicture(previewSelectMap, false)
             }
 
             // 刷新数据
-            20240529 -> {
+            RequestCode.REFRESH_LIST -> {
                 refresh(requestMode)
             }
         }
@@ -2482,7 +2483,7 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
             postSelectCount()
         }
         // Listeners receive event code 20231123 together with the new multiple-choice flag.
-        EventBusUtils.postEvent(EventData(20231123, isMultipleChoice))
+        EventBusUtils.postEvent(EventData(RequestCode.SWITCH_HIDE_SHOW_BOTTOM_NAV, isMultipleChoice))
     }
 
     fun termDeleteDialog() {

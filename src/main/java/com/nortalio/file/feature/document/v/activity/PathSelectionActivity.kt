@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.content.Intent
@@ -446,7 +447,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
                     }
                     // Runs after either branch. The sticky event carries the code onMessageEvent
                     // checks, so every picker still registered relists its folder.
-                    val refreshPathEntity = EventData(20240529, "refresh")
+                    val refreshPathEntity = EventData(RequestCode.REFRESH_LIST, "refresh")
                     EventBusUtils.postStickyEvent(refreshPathEntity)
                     // Each picker is tagged "move:" plus its path in onRequestData, so this closes
                     // the whole chain of nested pickers at once.
@@ -540,7 +541,7 @@ class PathSelectionActivity : AppActivity<ActivityPathSelectionBinding, Document
     fun onMessageEvent(event: EventData<Any>) {
         // Only the refresh code triggers a relist. It reuses the requestMode chosen in
         // onRequestData.
-        if (event.code == 20240529) {
+        if (event.code == RequestCode.REFRESH_LIST) {
             updateData()
         }
     }

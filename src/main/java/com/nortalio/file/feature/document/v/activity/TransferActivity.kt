@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.document.v.activity
 
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import org.greenrobot.eventbus.Subscribe
 import android.graphics.Color
 import android.graphics.Typeface
@@ -198,7 +199,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
-            2024111316 -> {
+            RequestCode.WEBRTC_RECEIVED_FILE_PROGRESS -> {
                 val data = event.data
                 // Payloads of any other type are ignored.
                 if (data is WebRtcFIleProgressEntity) {
@@ -215,11 +216,11 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                 }
             }
 
-            2025011513 -> {
+            RequestCode.WEBRTC_RECEIVED_FILE_PROGRESS_REST -> {
                 updateProgress(0.0f, formatFileSize(0L), formatFileSize(0L))
             }
 
-            2025011514 -> {
+            RequestCode.WEBRTC_FILE_SPEED -> {
                 val data = event.data
                 updateTransferSpeed(data.toString())
             }
@@ -591,12 +592,12 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
         if (ActivityManager2.getInstance().hasActivity("MainActivity")) {
             AppCoroutineScope.main.launch {
                 ActivityManager2.getInstance().bringActivityToFront("MainActivity")
-                val event = EventData(20231124, 0)
+                val event = EventData(RequestCode.SWITCH_BOTTOM_NAV_INDEX, 0)
                 EventBusUtils.postEvent(event)
                 delay(300)
                 val backPath = BackPathEntity(path, "", 0)
                 //文件路径回传
-                val event2 = EventData(2025021016, backPath)
+                val event2 = EventData(RequestCode.TO_MAIN_NAV_PATH, backPath)
                 EventBusUtils.postEvent(event2)
             }
         } else {
@@ -736,7 +737,7 @@ class TransferActivity : AppActivity<ActivityTransferBinding, BaseViewModel>() {
                                 saveDefaultPath()
                                 // Posted only after received files have been moved out of the temp
                                 // directory.
-                                val event = EventData(20240529, "")
+                                val event = EventData(RequestCode.REFRESH_LIST, "")
                                 EventBusUtils.postEvent(event)
                             }
                         } else if (currentFileManagerMode == 3) {

@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.home.v.activity
 
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import org.greenrobot.eventbus.Subscribe
 import android.util.Log
 import android.view.Gravity
@@ -374,7 +375,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 }
                 // The refresh comes after the page has moved to its parent, so it reloads that
                 // folder rather than racing a load of the one being left.
-                EventBusUtils.postEvent(EventData(2024081310, ""))
+                EventBusUtils.postEvent(EventData(RequestCode.REFRESH_FILE_LIST, ""))
             }
         } else if (supportFragmentManager.backStackEntryCount == 0) {
             when (currentPosition) {
@@ -389,7 +390,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                         if (currentPath != FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH) {
                             toNavPathToFragment(currentPath, fragment)
                         } else if (fragment.currentMode != -1) {
-                            EventBusUtils.postEvent(EventData(20250210, ""))
+                            EventBusUtils.postEvent(EventData(RequestCode.CLEAR_ALL_STATE, ""))
                         } else {
                             // The first press only shows a toast and returns. The app exits only
                             // when DoubleClickHelper reports a second press.
@@ -427,7 +428,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
             FileHelper.getExternalStorageDirectory(),
             FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH -> {
                 if (currentPosition == 1) {
-                    EventBusUtils.postEvent(EventData(20250210, ""))
+                    EventBusUtils.postEvent(EventData(RequestCode.CLEAR_ALL_STATE, ""))
                 }
                 supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
@@ -442,7 +443,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 // returns without posting a back-path event.
                 if (nowDirPath == FilePathConstant.APP_EXTERNAL_USER_PUBLIC_PATH) {
                     if (currentPosition == 1) {
-                        EventBusUtils.postEvent(EventData(20250210, ""))
+                        EventBusUtils.postEvent(EventData(RequestCode.CLEAR_ALL_STATE, ""))
                     }
                     supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     Log.d(TAG, "toNavPathToFragment:$nowDirPath")
@@ -452,7 +453,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 // to.
                 EventBusUtils.postEvent(
                     EventData(
-                        2025021016,
+                        RequestCode.TO_MAIN_NAV_PATH,
                         BackPathEntity(
                             navPath = nowDirPath,
                             path = "",
@@ -482,7 +483,7 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
-            20231115 -> {
+            RequestCode.SWITCH_THEME -> {
                 // The theme flag is true only for "dark", so any other value stores false. Only
                 // "dark" and "light" change the bars and the stored index, which is 2 or 1.
                 MMKVUtil.getInstance().encode("key_theme_mode", event.data == "dark")
@@ -499,18 +500,18 @@ class MainActivity : AppActivity<ActivityMainBinding, CommonViewModel>(),
                 }
             }
 
-            20231123 -> {
+            RequestCode.SWITCH_HIDE_SHOW_BOTTOM_NAV -> {
                 // event.data must be a Boolean here. Any other type throws ClassCastException on
                 // the main thread.
                 switchBottomNavHideOrShow(event.data as Boolean)
             }
 
-            20231124 -> {
+            RequestCode.SWITCH_BOTTOM_NAV_INDEX -> {
                 // event.data must be an Int page index here.
                 setCurrentPosition(event.data as Int)
             }
 
-            20240812 -> {
+            RequestCode.CURRENT_FILE_PREVIEW_MODE -> {
                 val isClipping = event.data as Boolean
                 println("CURRENT_FILE_PREVIEW_MODE.isClipping:${isClipping}")
             }

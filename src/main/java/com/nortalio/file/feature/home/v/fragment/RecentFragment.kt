@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.home.v.fragment
 
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -136,7 +137,7 @@ class RecentFragment : AppFragment<FragmentRecentBinding, RecentViewModel>() {
                                 RoomHelper.clearLocalCollect()
                             }
                             // Posted only after the clear call returns.
-                            EventBusUtils.postEvent(EventData(2025021015, ""))
+                            EventBusUtils.postEvent(EventData(RequestCode.CLEAR_LOCAL_RECORDS, ""))
                         }
                     }
                 }
@@ -148,7 +149,7 @@ class RecentFragment : AppFragment<FragmentRecentBinding, RecentViewModel>() {
     fun onMessageEvent(event: EventData<Any>) {
         val msg = event.data
         // Any other code or payload type is ignored.
-        if (event.code == 25022116 && msg is BackPathEntity) {
+        if (event.code == RequestCode.NAV_FILE_PATH && msg is BackPathEntity) {
             createFragment(msg.navPath, "", msg.path)
         }
     }

@@ -15,6 +15,7 @@ import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.base.utils.MarketUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.manager.SkinHelper
 import com.nortalio.file.core.common.v.app.AppConfig
 import com.nortalio.file.core.common.v.app.AppFragment
@@ -99,7 +100,7 @@ class SettingFragment : AppFragment<FragmentSettingBinding, BaseViewModel>() {
                 SkinHelper.applySkin(1)
             }
             // 更新皮肤后, 通知刷新皮肤
-            val eventData = EventData(20231115, if (isChecked) "dark" else "light")
+            val eventData = EventData(RequestCode.SWITCH_THEME, if (isChecked) "dark" else "light")
             EventBusUtils.postEvent(eventData)
 
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.nortalio.file.core.base.annotation.RegisterEventBus
 import com.nortalio.file.core.base.utils.MMKVUtil
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.dialog.manager.DialogManager
 import com.nortalio.file.core.common.helper.DocumentHelper
@@ -260,10 +261,10 @@ class ToolFragment : AppFragment<FragmentToolBinding, ToolViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         when (event.code) {
-            2025012013 -> {
+            RequestCode.NET_WORK_CLOSE -> {
                 sendMessageBottomDialog?.clearData()
             }
-            2025012023 -> {
+            RequestCode.CURRENT_NET_TYPE -> {
                 // event.data must be an Int for this code; any other type throws
                 // ClassCastException.
                 sendMessageBottomDialog?.changeNetWorkType(event.data as Int)

@@ -11,6 +11,7 @@ import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.utils.MMKVUtil
 import com.nortalio.file.core.base.utils.network.NetWorkUtil
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.ext.getNetworkType
 import com.nortalio.file.core.common.helper.ToastHelper
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
@@ -148,7 +149,7 @@ object UdpHelper {
                             stopBroadcasting()
                             stopReceivingBroadcast()
                             close()
-                            EventBusUtils.postEvent(EventData(2025012013, true))
+                            EventBusUtils.postEvent(EventData(RequestCode.NET_WORK_CLOSE, true))
                         } else {
                             if (ActivityManager2.getInstance().isForeground) {
                                 initializeUdpSocket()

@@ -1,6 +1,7 @@
 package com.nortalio.file.core.common.v.app.fragment
 
 import com.nortalio.file.core.base.utils.EventBusUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.helper.ToastHelper
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.common.utils.remote.ftp.FtpHelper
@@ -20,7 +21,7 @@ suspend fun LayerFragment.deleteFtpFile(path: String) {
             (requireActivity() as OpenImageActivity).setExitScale(1F)
             // Event code 20240529 is posted after every successful delete, whether FTP, WebDav,
             // SMB or local.
-            EventBusUtils.postEvent(EventData(20240529, ""))
+            EventBusUtils.postEvent(EventData(RequestCode.REFRESH_LIST, ""))
             ToastHelper.successToast(requireActivity(), "删除成功")
         } else {
             ToastHelper.successToast(requireActivity(), "删除失败")

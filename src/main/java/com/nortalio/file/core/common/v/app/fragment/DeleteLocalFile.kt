@@ -1,6 +1,7 @@
 package com.nortalio.file.core.common.v.app.fragment
 
 import com.nortalio.file.core.base.utils.EventBusUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.helper.ToastHelper
 import com.nortalio.file.core.common.utils.file.helper.FileHelper
 import com.nortalio.file.core.entity.eventbus.EventData
@@ -21,7 +22,7 @@ suspend fun LayerFragment.deleteLocalFile(path: String) {
                 (requireActivity() as OpenImageActivity).setExitScale(1F)
                 ToastHelper.successToast(requireActivity(), "删除成功")
                 // Here the toast comes before the event, the reverse of the other delete variants.
-                EventBusUtils.postEvent(EventData(20240529, ""))
+                EventBusUtils.postEvent(EventData(RequestCode.REFRESH_LIST, ""))
             } else {
                 ToastHelper.successToast(requireActivity(), "删除失败")
             }

@@ -17,6 +17,7 @@ import com.nortalio.file.core.base.ext.dp2px
 import com.nortalio.file.core.base.ext.setOnclickNoRepeat
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.utils.ShareUtils
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.constant.FilePathConstant
 import com.nortalio.file.core.common.databinding.FragmentLayerBinding
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
@@ -369,7 +370,7 @@ class LayerFragment : BaseInnerFragment() {
         // carries only the current path.
         if (isMultiMode()) {
             EventData(
-                250211816,
+                RequestCode.EXIT_PREVIEW_MODE_SWITCH_MULTI_MODE,
                 PreviewPictureEntity(
                     1,
                     mSelectedList,
@@ -379,7 +380,7 @@ class LayerFragment : BaseInnerFragment() {
                 EventBusUtils.postEvent(it)
             }
         } else {
-            EventData(202502118, currentPath).let {
+            EventData(RequestCode.EXIT_PREVIEW_MODE_PATH, currentPath).let {
                 EventBusUtils.postEvent(it)
             }
         }

@@ -15,6 +15,7 @@ import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.base.annotation.RegisterEventBus
 import com.nortalio.file.core.base.utils.EventBusUtils
 import com.nortalio.file.core.base.widget.recyclerview.drag.DragSelectTouchListener
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import com.nortalio.file.core.common.dialog.manager.DialogManager
 import com.nortalio.file.core.common.ext.fileType
 import com.nortalio.file.core.common.helper.DocumentHelper
@@ -129,7 +130,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
             val backPathEntity = BackPathEntity(openAttributionPath, openFilePath, 0)
             // The event carries the folder to open and the clicked path, with 0 as the third
             // value.
-            EventBusUtils.postEvent(EventData(25022116, backPathEntity))
+            EventBusUtils.postEvent(EventData(RequestCode.NAV_FILE_PATH, backPathEntity))
         }
         mBrowseAdapter.setOnItemClickListener { adapter, view, position ->
             val data = mBrowseAdapter.items[position] as BrowseEntity
@@ -239,7 +240,7 @@ class BrowseFragment : AppFragment<FragmentBrowseBinding, RecentViewModel>() {
     fun onMessageEvent(messageEvent: EventData<Any>) {
         // Only this event code triggers a reload. Any other code is ignored.
         when (messageEvent.code) {
-            2025021015 -> {
+            RequestCode.CLEAR_LOCAL_RECORDS -> {
                 request()
             }
         }

@@ -1,5 +1,6 @@
 package com.nortalio.file.feature.home.v.fragment.sub.recent
 
+import com.nortalio.file.core.common.constant.EventBus.RequestCode
 import org.greenrobot.eventbus.Subscribe
 import android.net.Uri
 import android.os.Bundle
@@ -107,7 +108,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventData<Any>) {
         // 指定事件在主线程处理
-        if (event.code == 2025021015) {
+        if (event.code == RequestCode.CLEAR_LOCAL_RECORDS) {
             request()
         }
     }
@@ -184,7 +185,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
                     // The tab is switched to position 0 before the event is posted.
                     mainActivity.setCurrentPosition(0)
                     // 发送事件
-                    EventData(2025021016, BackPathEntity(parentPath, filePath, 0))
+                    EventData(RequestCode.TO_MAIN_NAV_PATH, BackPathEntity(parentPath, filePath, 0))
                         .run {
                             EventBusUtils.postEvent(this)
                         }
@@ -205,7 +206,7 @@ class CollectFragment : AppFragment<FragmentCollectBinding, RecentViewModel>() {
             } else {
                 if (fileType == 1) {      // 打开当前目录
                     // 发送事件
-                    EventData(25022116, BackPathEntity(filePath, "", 0))
+                    EventData(RequestCode.NAV_FILE_PATH, BackPathEntity(filePath, "", 0))
                         .run {
                             EventBusUtils.postEvent(this)
                         }
