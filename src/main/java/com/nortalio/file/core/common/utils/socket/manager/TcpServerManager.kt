@@ -1251,11 +1251,11 @@ object TcpServerManager {
         get() = CloseServerAction()
 
     private fun processFileMessageAction(topActivity: Activity?, message: String): () -> Unit = {
-        topActivity?.let { ProcessFileFirstAction(it, message).invoke() }
+        topActivity?.let { ProcessFileMessageAction(it, message).invoke() }
     }
 
     private fun processFileBytesAction(topActivity: Activity?, message: String): () -> Unit = {
-        topActivity?.let { ProcessFileSecondAction(it, message).invoke() }
+        topActivity?.let { ProcessFileBytesAction(it, message).invoke() }
     }
 
     private fun restartAction(): suspend CoroutineScope.() -> Unit = {
