@@ -904,7 +904,7 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
     override fun onAuthorizationRequestReceived(ipAddress: String, port: Int) {
 
         // 判定是否是信任设备，如果存在则直接跳过弹框确认操作
-        if (isTrust) {
+        if (MMKVUtil.getInstance().mmKv.decodeBool("key_add_trust_device_$ipAddress", false)) {
             AppCoroutineScope.io.launch {
                 //检查本服务是否在运行，没启动则开启
                 if (!WebTransferHelper.isServiceRunning(this@AppActivity, WebService::class.java)) {

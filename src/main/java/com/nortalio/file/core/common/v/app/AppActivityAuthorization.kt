@@ -32,5 +32,5 @@ internal suspend fun AppActivity<*, *>.authorizeDevice(
     UdpHelper.respondAuthorizePacket(ip, port, localWebPort, 61)
 
     MMKVUtil.getInstance()
-        .encode("key_add_trust_device", true)
+        .encode("key_add_trust_device_$ip", true)
 }
