@@ -434,7 +434,8 @@ object TcpManager {
         encryptionTyp: Int,
         encryptionKey: String
     ): String {
-        // 读取文件名
+        // 读取文件名，长度超出路径上限(4096字节)或为负时视为数据异常
+        if (fileNameLength !in 0..4096) throw IOException("文件名读取失败")
         val fileNameBytes = ByteArray(fileNameLength)
         if (readExactBytes(fileNameBytes, fileNameLength) != fileNameLength) {
             throw IOException("文件名读取失败")

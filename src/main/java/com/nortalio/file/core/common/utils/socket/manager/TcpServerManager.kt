@@ -540,6 +540,8 @@ object TcpServerManager {
         encryptionTyp: Int,
         encryptionKey: String
     ): String {
+        // 长度超出路径上限(4096字节)或为负时视为数据异常
+        if (fileNameLength !in 0..4096) throw IOException("文件名读取失败")
         val fileNameBytesArray = ByteArray(fileNameLength)
         val readFileNameBytesCount = readExactBytes(fileNameBytesArray, fileNameLength)
         if (readFileNameBytesCount != fileNameLength) {

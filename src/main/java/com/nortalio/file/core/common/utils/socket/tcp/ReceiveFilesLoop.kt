@@ -114,6 +114,10 @@ internal suspend fun receiveFilesLoop(
                     if (importTypeBytesRead == 4) {
                         val fileNameLength =
                             ByteBuffer.wrap(headerImportTypeBytes).order(ByteOrder.BIG_ENDIAN).int
+                        //名称长度超出路径上限(4096字节)或为负时视为数据异常
+                        if (fileNameLength !in 0..4096) {
+                            break
+                        }
                         val buffer = ByteArray(fileNameLength)
                         val read = readFully(inputStream, buffer)
                         if (read != fileNameLength) {

@@ -758,7 +758,10 @@ class TcpClientTransferHelper {
                                         continue
                                     }
                                     val nameLength = ByteBuffer.wrap(nameLengthBytes).order(ByteOrder.BIG_ENDIAN).int//文件名长度
-
+                                    //名称长度超出路径上限(4096字节)或为负时视为数据异常
+                                    if (nameLength !in 0..4096) {
+                                        break
+                                    }
                                     val resultData = ByteArray(nameLength)
                                     val readSize = inputStream?.let { readFully(it, resultData) }
                                     if (readSize == null || readSize != nameLength) {

@@ -274,6 +274,10 @@ object TcpClientTransferManager {
                     if (fileNameLengthBytesRead == 4) {
                         // 转换为int值
                         val fileNameLength = ByteBuffer.wrap(fileNameLengthBytes).int
+                        // 名称长度超出路径上限(4096字节)或为负时视为数据异常
+                        if (fileNameLength !in 0..4096) {
+                            throw IOException("文件名长度异常: $fileNameLength")
+                        }
                         val fileNameBytes = ByteArray(fileNameLength)
                         val fileNameBytesRead = bufferedInputStream!!.read(fileNameBytes)
                         if (fileNameBytesRead == fileNameLength) {
@@ -289,6 +293,9 @@ object TcpClientTransferManager {
                     val length = readFully(bufferedInputStream!!, headerSizeBytes)
                     if (length == 4) {
                         val headerSize = ByteBuffer.wrap(headerSizeBytes).int
+                        if (headerSize !in 0..4096) {
+                            throw IOException("包头长度异常: $headerSize")
+                        }
                         // 读取头部字节数组
                         val headerBytes = ByteArray(headerSize)
                         val headerBytesRead = readFully(bufferedInputStream!!, headerBytes)
