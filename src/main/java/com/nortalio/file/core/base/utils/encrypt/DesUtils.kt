@@ -40,7 +40,7 @@ object DesUtils {
         val keySpec = DESKeySpec(SECRET_KEY.toByteArray(charset(CHARSET))) // 设置密钥
         val keyFactory = SecretKeyFactory.getInstance(ALGORITHM) // 用密钥加密材料的密钥工厂,DES算法
         val key = keyFactory.generateSecret(keySpec) // 用密钥工厂把密钥转换为密钥实例
-        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(IV.toByteArray(charset(CHARSET)))) // 初始密码器，第一个参数为加密(Encrypt_mode)或者解密(解密模式)，第二个参数为使用的KEY，第三个初始化向量
+        cipher.init(Cipher.ENCRYPT_MODE, key) // 初始密码器，第一个参数为加密(Encrypt_mode)或者解密(解密模式)，第二个参数为使用的KEY；ECB模式不使用初始化向量
         return Base64.encodeToString(cipher.doFinal(input.toByteArray(charset(CHARSET))), Base64.NO_WRAP)
     }
 
