@@ -18,12 +18,11 @@ open class BaseBottomDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * This is one lazily created shared instance, so a height set on it is seen by every
-         * caller that uses it.
+         * A new instance on every read: a fragment can be added to only one fragment manager, and
+         * each caller sets its own height.
          */
-        val instance: BaseBottomDialogFragment by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            BaseBottomDialogFragment()
-        }
+        val instance: BaseBottomDialogFragment
+            get() = BaseBottomDialogFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
