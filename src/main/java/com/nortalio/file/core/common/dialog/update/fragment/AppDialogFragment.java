@@ -84,11 +84,11 @@ public class AppDialogFragment extends BaseDialogFragment {
 
     @Override
     public void setWindowParams(Context context, Dialog dialog, int gravity, float widthRatio, int x, int y, float horizontalMargin, float verticalMargin, float horizontalWeight, float verticalWeight, int windowAnimations) {
-        // When config is present, every incoming argument is ignored and config values are passed
-        // instead.
+        // When config is present, its gravity, width ratio and animation replace the incoming
+        // ones; the offsets, margins and weights are passed on as they came.
         if (config != null) {
-            super.setWindowParams(context, dialog, config.getGravity(), config.getDimAmount(), config.getHeight(), config.getWidth(),
-                    config.getEndAlpha(), config.getStartAlpha(), config.getWidthRatio(), config.getHeightRatio(), config.getAnimStyle());
+            super.setWindowParams(context, dialog, config.getGravity(), config.getWidthRatio(), x, y,
+                    horizontalMargin, verticalMargin, horizontalWeight, verticalWeight, config.getAnimStyle());
         } else {
             super.setWindowParams(context, dialog, gravity, widthRatio, x, y, horizontalMargin, verticalMargin, horizontalWeight, verticalWeight, windowAnimations);
         }
