@@ -304,21 +304,25 @@ fun Context.launchActivityIntent(intent: Intent) {
 }
 fun moveDirectory(context: Context, sourceDir: DocumentFile, destinationDir: DocumentFile,newDirectoryName:String): Boolean {
     val newSubDir = destinationDir.createDirectory(newDirectoryName)
+    var isMoved = newSubDir != null
 
     for (file in sourceDir.listFiles()) {
         if (file.isDirectory) {
             if (newSubDir != null) {
-                moveDirectory(context, file, newSubDir,file.name!!)
+                isMoved = moveDirectory(context, file, newSubDir,file.name!!) && isMoved
             }
         } else {
             if (newSubDir != null) {
-                moveFile(context, file, newSubDir,file.name!!)
+                isMoved = moveFile(context, file, newSubDir,file.name!!) && isMoved
             }
         }
     }
-    // The source tree is deleted after the loop, whatever the child copies returned.
-    deleteFileOrDirectory(context, sourceDir)
-    return true
+    // The source folder is deleted only when the target folder was created and every child moved;
+    // moved children are already gone from it.
+    if (isMoved) {
+        deleteFileOrDirectory(context, sourceDir)
+    }
+    return isMoved
 }
 
 fun moveFile(context: Context, sourceFile: DocumentFile, destinationDir: DocumentFile,newFileName: String): Boolean {
