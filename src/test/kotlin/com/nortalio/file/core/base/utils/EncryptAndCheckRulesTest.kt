@@ -4,7 +4,12 @@ import com.nortalio.file.core.base.ext.isEightDigitNumber
 import com.nortalio.file.core.base.ext.isIP
 import com.nortalio.file.core.base.utils.encrypt.Base64Utils
 import com.nortalio.file.core.base.utils.encrypt.RsaUtils
+import com.nortalio.file.core.common.utils.encrypt.AESUtil
+import com.nortalio.file.core.common.utils.file.helper.FileHelper
+import java.io.File
+import java.nio.file.Files
 import java.util.TimeZone
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,6 +38,17 @@ class EncryptAndCheckRulesTest {
         assertEquals("文件管家", RsaUtils.decryptByPrivate(byPublic, privateKey))
         val byPrivate = RsaUtils.encryptByPrivate("文件管家", privateKey)
         assertEquals("文件管家", RsaUtils.decryptByPublic(byPrivate, publicKey))
+    }
+
+    @Test
+    fun aFileEncryptedWithAesDecryptsWhole() {
+        val dir = Files.createTempDirectory("aes").toFile()
+        val plain = File(dir, "plain").apply { writeText("文件管家 ".repeat(5)) }
+        val key = SecretKeySpec(ByteArray(16) { it.toByte() }, AESUtil.ALGORITHM)
+        val iv = ByteArray(16)
+        FileHelper.encryptFile(plain, File(dir, "enc"), key, iv)
+        FileHelper.decryptFile(File(dir, "enc"), File(dir, "dec"), key, iv)
+        assertEquals(plain.readText(), File(dir, "dec").readText())
     }
 
     @Test

@@ -2150,7 +2150,8 @@ object FileHelper {
             FileOutputStream(outputFile).use { fos ->
                 val cos = CipherOutputStream(fos, cipher)
                 fis.copyTo(cos)
-                cos.flush()
+                // close writes the final block and its padding
+                cos.close()
             }
         }
     }
