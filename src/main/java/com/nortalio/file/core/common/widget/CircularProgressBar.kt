@@ -225,7 +225,7 @@ class CircularProgressBar(context: Context, attrs: AttributeSet?) : View(context
                 // 在动画过程中持续调用原有setProgress方法
                 val animatedValue = animation.animatedValue as Float
                 // Every animation frame passes through setProgress, so at most one update is
-                // accepted per 33ms.
+                // accepted per 33ms; 100% always is.
                 setProgress(
                     animatedValue,
                     "${(animation.animatedValue as Float).toInt()}%"
@@ -269,8 +269,8 @@ class CircularProgressBar(context: Context, attrs: AttributeSet?) : View(context
 
     // 设置进度
     fun setProgress(progress: Float, progressText: String) {
-        // 简单的时间差控制绘制频率
-        if (System.currentTimeMillis() - lastUpdateTime < frameInterval) return
+        // 简单的时间差控制绘制频率，100%总是绘制
+        if (progress < 100f && System.currentTimeMillis() - lastUpdateTime < frameInterval) return
 
         lastUpdateTime = System.currentTimeMillis()
         this.progress = progress
