@@ -404,6 +404,10 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
                     val spanCount = this@DocumentActivity.spanCount
                     layoutManager = GridLayoutManager(this@DocumentActivity, spanCount)
                     adapter = mDocumentAdapter
+                    // 移除
+                    if (itemDecorationCount > 0) {
+                        removeItemDecorationAt(0)
+                    }
                     addItemDecoration(itemDecoration)
                     // Without an item animator, the range refreshes from drag selection redraw in
                     // place rather than animating each change.
@@ -429,7 +433,9 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
 
         //需要注意处理动画开启的问题
         mDocumentAdapter.animationEnable = false
-        // Every changeLayout call adds these touch listeners to the RecyclerView.
+        // The drag-select listener is removed first, so it is on the RecyclerView once; every
+        // changeLayout call adds a new CustomTouchListener, whose callbacks only read the item.
+        mBinding.rvDocumentDetail.removeOnItemTouchListener(dragSelectTouchListener)
         mBinding.rvDocumentDetail.addOnItemTouchListener(dragSelectTouchListener)
         mBinding.rvDocumentDetail.addOnItemTouchListener(
             CustomTouchListener(mBinding.rvDocumentDetail,

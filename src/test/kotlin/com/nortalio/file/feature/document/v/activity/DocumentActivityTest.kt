@@ -261,6 +261,8 @@ class DocumentActivityTest {
         assertFalse(activity.mBinding.rvDocumentDetail.layoutManager is GridLayoutManager)
         tapInDialog(R.id.btnStyleMode)
         assertTrue(activity.mBinding.rvDocumentDetail.layoutManager is GridLayoutManager)
+        // each switch swaps the divider rather than adding one
+        assertEquals(1, activity.mBinding.rvDocumentDetail.itemDecorationCount)
     }
 
     @Test
