@@ -45,8 +45,8 @@ internal class SendMessageAdapter : BaseQuickAdapter<DeviceInfoItem, SendMessage
             } else {
                 holder.itemSendMessageBinding.ivDeviceType.setImageResource(mipmap.ic_device_android)
             }
-            holder.itemSendMessageBinding.tvName.text = item.deviceName
         }
+        holder.itemSendMessageBinding.tvName.text = item.deviceName
 
         // Set on every bind so a recycled holder never keeps another row's highlight.
         holder.itemSendMessageBinding.clContainer.isSelected = selectedIndex == position
