@@ -10,14 +10,16 @@ internal fun connectResultHandler(
     onConnectCallback: (Boolean, Boolean, Int, Int, String) -> Unit,
     onReceiveCallback: (Boolean, Int, Int, String) -> Unit,
     onSwitchConnectCallback: (Boolean, Int, String) -> Unit,
-): (Boolean, Int, Int, String) -> Unit = { isSend, currentServerMode, mLocalPort, _ ->
+): (Boolean, Int, Int, String) -> Unit = { isSend, currentServerMode, mLocalPort, message ->
     if (isSend) {
-        // Tasks are launched only when isSend is true, so a failed connect starts nothing; the
-        // message argument is ignored.
+        // Tasks are launched only when isSend is true; a failed connect starts nothing and is
+        // reported to onConnectCallback, with -1 in the port's place.
         AppCoroutineScope.io.launch {
             launchConnectTasks(
                 currentServerMode, mLocalPort, onConnectCallback, onReceiveCallback, onSwitchConnectCallback,
             )
         }
+    } else {
+        onConnectCallback(false, false, currentServerMode, mLocalPort, message)
     }
 }

@@ -24,7 +24,8 @@ internal suspend fun InputTransferConnect(
             // 连接成功后开始接收数据并查询传输码信息
             if (isSender) {
                 // Launched on the app IO scope rather than the caller's, so receiving and getinfo
-                // outlive this call; when isSender is false nothing starts and no callback fires.
+                // outlive this call; when isSender is false nothing starts and the failure is
+                // reported below.
                 AppCoroutineScope.io.launch {
                     // mLocalPort comes from the connect result.
                     InputTransferReceiveLauncher(
@@ -37,6 +38,9 @@ internal suspend fun InputTransferConnect(
                     )
                 }
 
+            } else {
+                // A failed connect passes -1 in the port's place.
+                onConnectCallback(false, false, currentServerMode, mLocalPort, desc)
             }
         }
     }
