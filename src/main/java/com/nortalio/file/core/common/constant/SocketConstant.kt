@@ -3,9 +3,10 @@ package com.nortalio.file.core.common.constant
 import com.nortalio.file.core.base.utils.MMKVUtil
 
 /**
- * Pairing (helper) server and its relay, which the transfer code connects to. Nothing is built
- * in: each value is read when used, from MMKV (KEY_*), else from the JVM system property of the
- * same name, else this machine (127.0.0.1 and the default ports).
+ * Pairing (helper) server and its relay, which the transfer code connects to. No address is
+ * built in: each one is read when used, from MMKV (KEY_*), else from the JVM system property of
+ * the same name, else this machine (127.0.0.1 and the default ports). Also the transfers' limit
+ * on a received name's length.
  */
 object SocketConstant {
     const val KEY_SOCKET_URL = "key_socket_url"
@@ -16,6 +17,9 @@ object SocketConstant {
     const val DEFAULT_HOST = "127.0.0.1"
     const val DEFAULT_PORT = 30974
     const val DEFAULT_RELAY_PORT = 30975
+
+    /** 传输中文件名的字节长度上限（路径上限4096字节）；超出或为负时视为数据异常 */
+    const val MAX_NAME_LENGTH = 4096
 
     /** 配对服务地址 */
     val SOCKET_URL: String

@@ -117,9 +117,6 @@ abstract class AppActivity<VB : ViewBinding, VM : BaseViewModel> : BaseActivity<
         return _isSwitchLocalNetTransfer
     }
 
-    //是否为信任设备
-    val isTrust: Boolean = MMKVUtil.getInstance().mmKv.decodeBool("key_add_trust_device", false)
-
     //当前页面文件夹
     internal var mCurrentFolder: String? = null
     open var isLocalNetTransfer = false

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.nortalio.file.core.base.ext.ensureBackgroundThread
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.common.constant.FilePathConstant
+import com.nortalio.file.core.common.constant.SocketConstant
 import com.nortalio.file.core.common.ext.decodeBase64ToString
 import com.nortalio.file.core.common.ext.decryptData
 import com.nortalio.file.core.common.ext.encodeStringToBase64
@@ -434,8 +435,8 @@ object TcpManager {
         encryptionTyp: Int,
         encryptionKey: String
     ): String {
-        // 读取文件名，长度超出路径上限(4096字节)或为负时视为数据异常
-        if (fileNameLength !in 0..4096) throw IOException("文件名读取失败")
+        // 读取文件名
+        if (fileNameLength !in 0..SocketConstant.MAX_NAME_LENGTH) throw IOException("文件名读取失败")
         val fileNameBytes = ByteArray(fileNameLength)
         if (readExactBytes(fileNameBytes, fileNameLength) != fileNameLength) {
             throw IOException("文件名读取失败")

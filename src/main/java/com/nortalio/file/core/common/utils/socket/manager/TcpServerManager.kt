@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.nortalio.file.core.base.ext.ensureBackgroundThread
 import com.nortalio.file.core.base.manager.ActivityManager2
 import com.nortalio.file.core.common.constant.FilePathConstant
+import com.nortalio.file.core.common.constant.SocketConstant
 import com.nortalio.file.core.common.ext.decodeBase64ToString
 import com.nortalio.file.core.common.ext.decryptData
 import com.nortalio.file.core.common.ext.encodeStringToBase64
@@ -540,8 +541,7 @@ object TcpServerManager {
         encryptionTyp: Int,
         encryptionKey: String
     ): String {
-        // 长度超出路径上限(4096字节)或为负时视为数据异常
-        if (fileNameLength !in 0..4096) throw IOException("文件名读取失败")
+        if (fileNameLength !in 0..SocketConstant.MAX_NAME_LENGTH) throw IOException("文件名读取失败")
         val fileNameBytesArray = ByteArray(fileNameLength)
         val readFileNameBytesCount = readExactBytes(fileNameBytesArray, fileNameLength)
         if (readFileNameBytesCount != fileNameLength) {

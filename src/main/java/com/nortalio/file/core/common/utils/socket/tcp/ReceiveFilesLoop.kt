@@ -8,6 +8,7 @@ import com.nortalio.file.core.base.utils.FileUtils
 import com.nortalio.file.core.common.constant.FilePathConstant.APP_EXTERNAL_DOWNLOAD_PATH
 import com.nortalio.file.core.common.constant.FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH
 import com.nortalio.file.core.common.constant.FilePathConstant.APP_TRANSFER_STORE_TEMP_PATH
+import com.nortalio.file.core.common.constant.SocketConstant
 import com.nortalio.file.core.common.ext.areAllFilesImages
 import com.nortalio.file.core.common.ext.reNewNameTo
 import com.nortalio.file.core.common.ext.toByteBuffer
@@ -114,8 +115,7 @@ internal suspend fun receiveFilesLoop(
                     if (importTypeBytesRead == 4) {
                         val fileNameLength =
                             ByteBuffer.wrap(headerImportTypeBytes).order(ByteOrder.BIG_ENDIAN).int
-                        //名称长度超出路径上限(4096字节)或为负时视为数据异常
-                        if (fileNameLength !in 0..4096) {
+                        if (fileNameLength !in 0..SocketConstant.MAX_NAME_LENGTH) {
                             break
                         }
                         val buffer = ByteArray(fileNameLength)

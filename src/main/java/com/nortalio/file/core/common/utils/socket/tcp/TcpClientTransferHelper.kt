@@ -1,5 +1,6 @@
 package com.nortalio.file.core.common.utils.socket.tcp
 
+import com.nortalio.file.core.common.constant.SocketConstant
 import com.nortalio.file.core.entity.FileInfoEntity
 import com.nortalio.file.core.entity.transfer.PackageHeader
 import java.io.BufferedInputStream
@@ -758,8 +759,7 @@ class TcpClientTransferHelper {
                                         continue
                                     }
                                     val nameLength = ByteBuffer.wrap(nameLengthBytes).order(ByteOrder.BIG_ENDIAN).int//文件名长度
-                                    //名称长度超出路径上限(4096字节)或为负时视为数据异常
-                                    if (nameLength !in 0..4096) {
+                                    if (nameLength !in 0..SocketConstant.MAX_NAME_LENGTH) {
                                         break
                                     }
                                     val resultData = ByteArray(nameLength)

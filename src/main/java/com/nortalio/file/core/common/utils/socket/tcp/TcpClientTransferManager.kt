@@ -1,5 +1,6 @@
 package com.nortalio.file.core.common.utils.socket.tcp
 
+import com.nortalio.file.core.common.constant.SocketConstant
 import com.nortalio.file.core.common.ext.intToByteArray
 import com.nortalio.file.core.common.utils.coroutine.AppCoroutineScope
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
@@ -274,8 +275,7 @@ object TcpClientTransferManager {
                     if (fileNameLengthBytesRead == 4) {
                         // 转换为int值
                         val fileNameLength = ByteBuffer.wrap(fileNameLengthBytes).int
-                        // 名称长度超出路径上限(4096字节)或为负时视为数据异常
-                        if (fileNameLength !in 0..4096) {
+                        if (fileNameLength !in 0..SocketConstant.MAX_NAME_LENGTH) {
                             throw IOException("文件名长度异常: $fileNameLength")
                         }
                         val fileNameBytes = ByteArray(fileNameLength)
