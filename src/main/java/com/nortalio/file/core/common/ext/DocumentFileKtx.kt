@@ -419,11 +419,11 @@ fun Context.getMimeType(fileName: String): String {
 fun copyFile(context: Context, sourceFile: DocumentFile, destinationDir: DocumentFile,newName: String): Boolean {
     return try {
         // The provider may add an extension that matches the MIME type, so the extension is
-        // removed first to avoid names like "a.txt.txt". If the source type is null, newFile is
-        // null and the !! below throws a NullPointerException, which the IOException handler does
-        // not catch.
-        val newFile = sourceFile.type?.let { destinationDir.createFile(it,newName.removeFileExtension() ) }
-        println("newFile:$newName;newFile:${newFile!!.name}")
+        // removed first to avoid names like "a.txt.txt". With no source type, or when the file
+        // cannot be created, nothing is copied and the result is false.
+        val newFile = sourceFile.type?.let { destinationDir.createFile(it,newName.removeFileExtension() ) } ?: return false
+        println("newFile:$newName;newFile:${newFile.name}")
+        // False when either stream fails to open and nothing was copied.
         context.contentResolver.openInputStream(sourceFile.uri)?.use { inputStream ->
             context.contentResolver.openOutputStream(newFile.uri)?.use { outputStream ->
                 val buffer = ByteArray(1024)
@@ -431,10 +431,9 @@ fun copyFile(context: Context, sourceFile: DocumentFile, destinationDir: Documen
                 while (inputStream.read(buffer).also { length = it } > 0) {
                     outputStream.write(buffer, 0, length)
                 }
+                true
             }
-        }
-        // Also returns true when either stream fails to open and nothing was copied.
-        true
+        } ?: false
     } catch (e: IOException) {
         e.printStackTrace()
         false
