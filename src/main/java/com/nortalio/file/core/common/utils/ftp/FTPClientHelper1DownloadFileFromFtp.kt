@@ -10,8 +10,8 @@ import java.io.FileOutputStream
 import java.nio.charset.Charset
 
 /**
- * Returns ftpModel.filePath, or "" if the failure comes before it is read. Exceptions are only
- * printed, so a returned path does not prove the download finished.
+ * Returns ftpModel.filePath once the file is read, or null when the connection, login or transfer
+ * fails.
  */
 suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
     var localFilePath: String? = ""
@@ -86,6 +86,7 @@ suspend fun downloadFileFromFtp(ftpModel: FTPModel?): String? {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        localFilePath = null
     } finally {
         try {
             if (ftpClient.isConnected) {
