@@ -97,6 +97,7 @@ import com.nortalio.file.core.common.popup.ListPopup
 import com.nortalio.file.core.common.popup.showItemMenu
 import com.nortalio.file.core.common.popup.MoreToolsPopup
 import com.nortalio.file.core.common.popup.TopPopup
+import com.nortalio.file.core.common.helper.DocumentHelper
 import com.nortalio.file.core.common.utils.ActivityStackManager
 import com.nortalio.file.core.common.utils.GsonUtil
 import com.nortalio.file.core.common.utils.SafUtil
@@ -2450,9 +2451,12 @@ class DocumentActivity : AppActivity<ActivityDocumentBinding, DocumentViewModel>
             }
             "存入相册" -> {
                 val model = mDocumentAdapter.items[recycleIndex]
-                // Only items without a uri are handed to saveAlbum, using their path.
+                // Items without a uri are handed to saveAlbum, using their path; items of a
+                // folder grant are read through SAF.
                 if (model.uri.isNullOrEmpty()) {
                     saveAlbum(this, File(model.path!!)) {}
+                } else {
+                    lifecycleScope.launch(Dispatchers.IO) { DocumentHelper.saveDocumentFileToAlbum(model.path!!) }
                 }
                 Toaster.show("已保存至相册")
             }
