@@ -42,8 +42,8 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                 append(fileName)
             }
         }
-        // Each entry opens its own connection; if login yields null the entry is skipped and no
-        // callback fires for it.
+        // Each entry opens its own connection, which ends with the entry's move; if login yields
+        // null the entry is skipped and no callback fires for it.
         val mFtpClient = FTPClientHelper.connectAndLogin(ftpModel)
         if (mFtpClient != null) {
             if (!ftpModel.isDir) {
@@ -56,13 +56,18 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                 // directory.
                 val targetFilePath = targetDirPath + "/" + FTPClientHelper.uniqueFileName(sourceFileName, targetDirPath, mFtpClient)
                 FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient, CountDownCallback(totalSize, callback))
+                mFtpClient.logout()
+                mFtpClient.disconnect()
             } else {
                 //是目录先创建
                 FTPClientHelper.uniqueName(fileName!!, targetPath!!, mFtpClient) { isCreat, newDirPath ->
 
                     if (isCreat) {
-                        //创建并移动
+                        //创建并移动; MoveSubDirCallback ends the connection when it is done
                         MoveSubDirCallback(Ref.ObjectRef<String>().apply { element = folderPath }, mFtpClient, count, totalSize, callback)(isCreat, newDirPath)
+                    } else {
+                        mFtpClient.logout()
+                        mFtpClient.disconnect()
                     }
 
                 }

@@ -28,6 +28,9 @@ class MoveSubDirCallback(
                 // The listing below takes no path, so it depends on this directory change.
                 ftpClient.changeWorkingDirectory(latinCurrentFilePath)
                 val files = ftpClient.listFiles()
+                // The folder is one entry of totalSize: it counts down once, after all its
+                // children moved and it was removed.
+                var isMoved = true
                 files.forEachIndexed { index, file ->
                     if (file.isDirectory) {
                         // 如果是文件夹，递归移动子文件夹
@@ -38,11 +41,8 @@ class MoveSubDirCallback(
                         ftpClient.makeDirectory(latinNewSubFolderPath)
                         // Runs in this coroutine, so the source removal below waits for it.
                         FTPClientHelper.moveRemoteFolderNow(subFolderOldPath, subFolderNewPath, ftpClient, moveCounter) {
-                            if (it) {
-                                // Only successful entries count down; callback(true) fires when
-                                // totalSize hits 0.
-                                CountDownCallback(totalSize, callback)(true)
-                            }else{
+                            if (!it) {
+                                isMoved = false
                                 println("文件夹移动异常")
                             }
                         }
@@ -52,16 +52,27 @@ class MoveSubDirCallback(
                         val oldFilePath = "${currentFilePath.element}/${file.name}"
                         val newFilePath = "$remoteDirPath/${file.name}"
                         FTPClientHelper.moveFile(oldFilePath, newFilePath, ftpClient) {
-                            if (it) {
-                                CountDownCallback(totalSize, callback)(true)
-                            }else{
+                            if (!it) {
+                                isMoved = false
                                 println("文件移动异常")
                             }
                         }
                     }
                 }
-                // Source directory is removed after the loop has issued a move for every entry.
+                // Source directory is removed after the loop has issued a move for every entry,
+                // from its parent, as a server may refuse to remove the working directory.
+                ftpClient.changeToParentDirectory()
                 ftpClient.removeDirectory(latinCurrentFilePath)
+                // Only a folder whose entries all moved counts down; callback(true) fires when
+                // totalSize hits 0.
+                if (isMoved) {
+                    CountDownCallback(totalSize, callback)(true)
+                }
+                // This entry's own connection (MoveFileOrDirTask) ends with its move.
+                if (ftpClient.isConnected) {
+                    ftpClient.logout()
+                    ftpClient.disconnect()
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import com.nortalio.file.core.common.utils.socket.TransferTestSupport
 import com.nortalio.file.feature.document.v.fragment.RemoteFtpFragment
 import org.apache.ftpserver.FtpServer
 import org.apache.ftpserver.FtpServerFactory
+import org.apache.ftpserver.impl.DefaultFtpServer
 import org.apache.ftpserver.listener.ListenerFactory
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory
 import org.apache.ftpserver.usermanager.impl.BaseUser
@@ -71,6 +72,7 @@ object RemoteTestHosts {
 
     class Ftp(val port: Int, val user: String, val password: String, val home: File, private val server: FtpServer) {
         fun stop() = server.stop()
+        fun connections() = (server as DefaultFtpServer).serverContext.ftpStatistics.currentConnectionNumber
     }
 
     fun startFtp(user: String = "ftpuser", password: String = "ftppass"): Ftp {

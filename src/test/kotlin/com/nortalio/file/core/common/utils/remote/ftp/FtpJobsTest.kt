@@ -259,6 +259,36 @@ class FtpJobsTest {
     }
 
     @Test
+    fun moveFilesActivityMovesAFileAndAnEmptyFolderThenClosesAndEndsTheirConnections() {
+        file("f.txt").writeText("f")
+        file("empty").mkdirs()
+        file("into").mkdirs()
+        assertTrue(connect())
+        val connections = ftp.connections()
+        val entries = arrayListOf(
+            RemoteFileInfo(false, "f.txt", "", 1L, "/", "127.0.0.1", ftp.port, ftp.user, ftp.password),
+            RemoteFileInfo(true, "empty", "", 0L, "/", "127.0.0.1", ftp.port, ftp.user, ftp.password)
+        )
+        val intent = Intent(app, MoveFilesActivity::class.java)
+            .putExtra("key_remote_path", "/into")
+            .putExtra("key_remote_host", "127.0.0.1")
+            .putExtra("key_remote_port", ftp.port.toString())
+            .putExtra("key_remote_account", ftp.user)
+            .putExtra("key_remote_password", ftp.password)
+            .putParcelableArrayListExtra("key_transfer_select_remote_info_list", entries)
+        val activity = Robolectric.buildActivity(MoveFilesActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        RemoteTestHosts.click(activity.mBinding.btnRightOperate)
+        // the screen closes once every entry moved
+        waitUntil(what = "the move to close the screen") { activity.isFinishing }
+        assertEquals("f", file("into/f.txt").readText())
+        assertTrue(file("into/empty").isDirectory)
+        assertFalse(file("empty").exists())
+        waitUntil(what = "the move's connections to end") { ftp.connections() <= connections }
+    }
+
+    @Test
     fun editsATextFileAndSavesItBack() {
         file("edit.txt").writeText("旧内容")
         assertTrue(connect())
