@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.viewModels
+import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -1906,7 +1907,9 @@ class RemoteFileManagerActivity : AppActivity<ActivityRemoteFileManagerBinding, 
                 mDialogBottomEditorTextBinding.btnThird -> { // 第三方应用打开
 
                     mDialogSheet.dismiss()
-                    val uri = Uri.parse(localPath);
+                    // A content uri from the app's FileProvider, which the read grant lets the
+                    // other app open.
+                    val uri = FileProvider.getUriForFile(this@RemoteFileManagerActivity, "$packageName.TTFileProvider", File(localPath));
                     val intent = Intent();
                     intent.action = Intent.ACTION_VIEW;
                     intent.setDataAndType(uri, uri.getMimeType(this@RemoteFileManagerActivity));

@@ -10,7 +10,9 @@ import com.nortalio.file.core.common.helper.createFtpFolder
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.io
 import com.nortalio.file.core.common.utils.remote.RemoteTestHosts.waitUntil
+import com.nortalio.file.core.common.R
 import com.nortalio.file.core.common.v.app.MoveFilesActivity
+import com.nortalio.file.core.common.v.app.RemoteFileManagerActivity
 import com.nortalio.file.core.common.v.app.TextEditorActivity
 import com.nortalio.file.core.common.vm.DocumentManagerViewModel
 import com.nortalio.file.core.entity.RemoteFileInfo
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -286,6 +289,29 @@ class FtpJobsTest {
         assertTrue(file("into/empty").isDirectory)
         assertFalse(file("empty").exists())
         waitUntil(what = "the move's connections to end") { ftp.connections() <= connections }
+    }
+
+    @Test
+    fun aDownloadedTextFileOpensInAnotherAppThroughAContentUri() {
+        assertTrue(connect())
+        val intent = Intent(app, RemoteFileManagerActivity::class.java)
+            .putExtra("key_remote_path", "/")
+            .putExtra("key_remote_host", "127.0.0.1")
+            .putExtra("key_remote_port", ftp.port.toString())
+            .putExtra("key_remote_account", ftp.user)
+            .putExtra("key_remote_password", ftp.password)
+            .putExtra("key_protocol_mode", 1)
+        val activity = Robolectric.buildActivity(RemoteFileManagerActivity::class.java, intent).setup().get()
+        val local = File(app.filesDir, "read.txt").apply { writeText("r") }
+        // openFtpFile hands the downloaded copy to this sheet
+        activity.openText(local.path)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        RemoteTestHosts.click(ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnThird)!!)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("content", started.data?.scheme)
+        assertEquals("r", app.contentResolver.openInputStream(started.data!!)!!.use { it.readBytes() }.decodeToString())
     }
 
     @Test
