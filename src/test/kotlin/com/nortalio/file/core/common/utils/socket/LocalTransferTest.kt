@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -123,6 +124,26 @@ class LocalTransferTest {
             closeBoth()
             temp.root.listFiles()?.forEach { it.deleteRecursively() }
         }
+    }
+
+    @Test
+    fun receivedPicturesAreOfferedForImportOnce() {
+        MMKVUtil.getInstance().encode("key_transfer_encrypted_type", 0)
+        val dir = temp.newFolder("pictures")
+        val files = listOf(randomFile(dir, "1.jpg", 3000), randomFile(dir, "2.jpg", 3000))
+        val (total, count) = totals(files)
+        val imports = AtomicInteger()
+        val connected = AtomicReference<Boolean>()
+        TcpHelper.connectLocalServer(1, "127.0.0.1") { ok, _, _ -> connected.set(ok) }
+        await("the connection") { connected.get() != null }
+        TcpManager.verifyConnectUniqueness(0, "")
+        nextScreen(TransferActivity::class.java)
+        // TransferActivity shows the picture import dialog for each type 2 callback
+        TcpServerManager.startReceiveData { type, _ -> if (type == 2) imports.incrementAndGet() }
+        TcpManager.sendData(0, files, total, count)
+
+        await("the receive to end") { TcpServerManager.receivedJob?.isCompleted == true }
+        assertEquals(1, imports.get())
     }
 
     @Test

@@ -894,7 +894,8 @@ object TcpManager {
             }
 
             2 -> {
-                tempReceivedFileList.listFiles()?.forEach {
+                // The whole folder is imported once, however many files it holds.
+                if (!tempReceivedFileList.listFiles().isNullOrEmpty()) {
                     onImportSourceCallback?.invoke(
                         2,
                         FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH

@@ -833,7 +833,8 @@ object TcpServerManager {
         println("tempReceivedFileList:${tempReceivedFileList?.size}")
         when (transferType) {
             2 -> {
-                File(FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH).listFiles()?.forEach {
+                // The whole folder is imported once, however many files it holds.
+                if (!tempReceivedFileList.isNullOrEmpty()) {
                     onImportSourceCallback?.invoke(2, FilePathConstant.APP_TRANSFER_RECEIVE_TEMP_PATH)
                 }
             }
