@@ -237,6 +237,12 @@ class InputTextDialogFragment : DialogFragment(), KeyboardWatcher.SoftKeyboardSt
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A fragment that the system recreates has lost the Builder's fields and callbacks, so it
+        // closes instead of showing an input that does nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // The window's soft input mode is set before initView requests focus on the editor.
         initBottomWindow()
         initCallback()
