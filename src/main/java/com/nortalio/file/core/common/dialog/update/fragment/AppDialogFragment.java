@@ -15,7 +15,7 @@ public class AppDialogFragment extends BaseDialogFragment {
 
     /**
      * config is held only in this field and the arguments Bundle stays empty, so a fragment the
-     * system recreates comes back with config null.
+     * system recreates comes back with config null, and onCreate closes it.
      */
     public static AppDialogFragment newInstance(UpdateDialogConfig config) {
         Bundle args = new Bundle();
@@ -23,6 +23,15 @@ public class AppDialogFragment extends BaseDialogFragment {
         fragment.config = config;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated without its config, the dialog would have no texts or button actions.
+        if (savedInstanceState != null && config == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
