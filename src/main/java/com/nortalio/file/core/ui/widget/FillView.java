@@ -138,9 +138,6 @@ public class FillView
       public FillView(Context context, AttributeSet attrs) {
 
             this(context, attrs, 0);
-            // The paint and clip path are created after the chained constructor has read the
-            // attributes.
-            init();
       }
 
       public FillView(
@@ -165,6 +162,9 @@ public class FillView
                   checkBitmap = ((BitmapDrawable) checkDrawable).getBitmap();
             }
             a.recycle();
+            // The paint and clip path are created here, after the attributes are read, so every
+            // constructor gets them.
+            init();
       }
 
       public static boolean isCheckedOf(
