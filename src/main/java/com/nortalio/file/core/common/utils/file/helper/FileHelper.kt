@@ -941,7 +941,8 @@ object FileHelper {
             }
         }
         val maxNumber = existingNumbers.maxOrNull()
-        val prefix = baseName.substringBefore("-")
+        // Only a trailing -number (an earlier copy's suffix) is dropped; other hyphens stay.
+        val prefix = baseName.replace(Regex("-\\d+$"), "")
         if (prefix != baseName) {
             baseName = prefix
         }
