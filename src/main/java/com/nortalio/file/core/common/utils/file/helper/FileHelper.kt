@@ -2010,11 +2010,8 @@ object FileHelper {
     }
 
     fun isUniqueFileName(fileName: String): Boolean {
-        var isUnique = true
-        AppCoroutineScope.io.launch {
-            isUnique = !File(fileName).exists()
-        }
-        return isUnique
+        // Checked here and not on another thread, so the answer is ready when it is returned.
+        return !File(fileName).exists()
     }
 
     fun deleteFileOrDir(isDir: Boolean, path: String, onDeleteCallback: (Boolean, String) -> Unit) {
