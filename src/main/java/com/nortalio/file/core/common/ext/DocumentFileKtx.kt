@@ -123,7 +123,7 @@ fun Context.createFileOrDirectory(parentUri: Uri, displayName: String, isDirecto
 }
 
 fun createFolder(context: Context, folderName: String, rootUri: String): Boolean {
-    val rootDir = DocumentFile.fromTreeUri(context, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fobb"))
+    val rootDir = DocumentFile.fromTreeUri(context, Uri.parse(rootUri))
 
     // 创建子文件夹
     val newFolder = rootDir?.createDirectory(folderName)
