@@ -73,7 +73,8 @@ class ServerActivity : AppActivity<ActivityServerBinding, BaseViewModel>() {
                 .setDesc("删除后不可恢复，是否确认删除")
                 .setListener { dialog, which ->
                     when (which) {
-                        1 -> onRefresh()
+                        // This list is the entries' only store, so confirming removes the row.
+                        1 -> mAdapter.remove(item)
                     }
                 }
                 .show()
