@@ -48,6 +48,8 @@ object FragmentStackManager {
         // Runs synchronously and does not throw after state is saved, but that state change can be
         // lost.
         mCreateTransaction.commitNowAllowingStateLoss()
+        // The shown fragment becomes the top that navigateBack pops.
+        fragmentStack.push(fragment)
     }
 
     fun registerDirectoryFragment(directoryPath: String, fragment: Fragment) {
