@@ -210,6 +210,8 @@ class CircularProgressBar(context: Context, attrs: AttributeSet?) : View(context
      * @param targetProgress 目标进度值(0-100)
      * @param durationFactor 动画速度因子(值越小越快)，默认5
      */
+    private var progressAnimator: ValueAnimator? = null
+
     fun animateProgressSmoothly(
         targetProgress: Float,
         durationFactor: Long = 5
@@ -218,7 +220,9 @@ class CircularProgressBar(context: Context, attrs: AttributeSet?) : View(context
         val duration =
             (abs(targetProgress - this.progress) * durationFactor).toLong().coerceIn(300, 2000)
 
-        ValueAnimator.ofFloat(this.progress, targetProgress).apply {
+        // A running animation is cancelled first, so it stops setting its older values.
+        progressAnimator?.cancel()
+        progressAnimator = ValueAnimator.ofFloat(this.progress, targetProgress).apply {
             this.duration = duration
             interpolator = AccelerateDecelerateInterpolator()
             addUpdateListener { animation ->
