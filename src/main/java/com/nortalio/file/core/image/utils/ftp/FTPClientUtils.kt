@@ -21,6 +21,9 @@ object FTPClientUtils {
             with(ftpClient) {
                 setConnectTimeout(10000)
                 setDataTimeout(10000)
+                // The control connection's reader and writer take the encoding when connect
+                // opens them, so it is set first.
+                setControlEncoding("utf-8")
                 println("connecting to the ftp server $host:$port")
                 connect(host, port)
                 // SO_TIMEOUT applies to the open socket, so it is set once connected
@@ -28,9 +31,8 @@ object FTPClientUtils {
                 login(username, password)
                 // 2 = binary file type
                 setFileType(2)
-                setControlEncoding("utf-8")
-                // This check runs after login, file type and encoding are set. A non-positive
-                // reply disconnects and returns false.
+                // This check runs after login and the file type are set. A non-positive reply
+                // disconnects and returns false.
                 if (!FTPReply.isPositiveCompletion(replyCode)) {
                     disconnect()
                     return false
