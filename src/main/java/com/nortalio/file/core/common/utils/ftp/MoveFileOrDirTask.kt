@@ -4,6 +4,7 @@ import com.nortalio.file.core.entity.RemoteFileInfo
 import com.nortalio.file.core.entity.image.FTPModel
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.coroutineScope
+import org.apache.commons.net.ftp.FTPClient
 import kotlin.jvm.internal.Ref
 
 suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
@@ -56,8 +57,7 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                 // directory.
                 val targetFilePath = targetDirPath + "/" + FTPClientHelper.uniqueFileName(sourceFileName, targetDirPath, mFtpClient)
                 FTPClientHelper.moveFile(sourceFilePath,targetFilePath, mFtpClient, CountDownCallback(totalSize, callback))
-                mFtpClient.logout()
-                mFtpClient.disconnect()
+                mFtpClient.endEntryConnection()
             } else {
                 //是目录先创建
                 FTPClientHelper.uniqueName(fileName!!, targetPath!!, mFtpClient) { isCreat, newDirPath ->
@@ -66,8 +66,7 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
                         //创建并移动; MoveSubDirCallback ends the connection when it is done
                         MoveSubDirCallback(Ref.ObjectRef<String>().apply { element = folderPath }, mFtpClient, count, totalSize, callback)(isCreat, newDirPath)
                     } else {
-                        mFtpClient.logout()
-                        mFtpClient.disconnect()
+                        mFtpClient.endEntryConnection()
                     }
 
                 }
@@ -75,4 +74,14 @@ suspend fun moveFileOrDirTask(mTransferRemoteInfoList:List<RemoteFileInfo>?,
         }
     }
 
+}
+
+/**
+ * Logs out and closes one entry's own connection once its move is done.
+ */
+internal fun FTPClient.endEntryConnection() {
+    if (isConnected) {
+        logout()
+        disconnect()
+    }
 }

@@ -28,8 +28,7 @@ class MoveSubDirCallback(
                 // The listing below takes no path, so it depends on this directory change.
                 ftpClient.changeWorkingDirectory(latinCurrentFilePath)
                 val files = ftpClient.listFiles()
-                // The folder is one entry of totalSize: it counts down once, after all its
-                // children moved and it was removed.
+                // Cleared when any entry of this folder fails to move.
                 var isMoved = true
                 files.forEachIndexed { index, file ->
                     if (file.isDirectory) {
@@ -63,16 +62,13 @@ class MoveSubDirCallback(
                 // from its parent, as a server may refuse to remove the working directory.
                 ftpClient.changeToParentDirectory()
                 ftpClient.removeDirectory(latinCurrentFilePath)
-                // Only a folder whose entries all moved counts down; callback(true) fires when
-                // totalSize hits 0.
+                // The folder is one entry of totalSize: it counts down once, and only when all its
+                // entries moved; callback(true) fires when totalSize hits 0.
                 if (isMoved) {
                     CountDownCallback(totalSize, callback)(true)
                 }
                 // This entry's own connection (MoveFileOrDirTask) ends with its move.
-                if (ftpClient.isConnected) {
-                    ftpClient.logout()
-                    ftpClient.disconnect()
-                }
+                ftpClient.endEntryConnection()
             }
         }
     }

@@ -76,6 +76,14 @@ class FtpJobsTest {
 
     private fun file(name: String) = File(ftp.home, name)
 
+    /** A remote screen on [path] of this server, with the connection extras that it reads. */
+    private fun remoteScreen(type: Class<*>, path: String) = Intent(app, type)
+        .putExtra("key_remote_path", path)
+        .putExtra("key_remote_host", "127.0.0.1")
+        .putExtra("key_remote_port", ftp.port.toString())
+        .putExtra("key_remote_account", ftp.user)
+        .putExtra("key_remote_password", ftp.password)
+
     @Test
     fun connectsWithTheAccountAndPassword() {
         assertTrue(connect())
@@ -246,12 +254,7 @@ class FtpJobsTest {
         file("dest").mkdirs()
         assertTrue(connect())
         val info = RemoteFileInfo(false, "n.txt", "", 1L, "/", "127.0.0.1", ftp.port, ftp.user, ftp.password)
-        val intent = Intent(app, MoveFilesActivity::class.java)
-            .putExtra("key_remote_path", "/dest")
-            .putExtra("key_remote_host", "127.0.0.1")
-            .putExtra("key_remote_port", ftp.port.toString())
-            .putExtra("key_remote_account", ftp.user)
-            .putExtra("key_remote_password", ftp.password)
+        val intent = remoteScreen(MoveFilesActivity::class.java, "/dest")
             .putParcelableArrayListExtra("key_transfer_select_remote_info_list", arrayListOf(info))
         val activity = Robolectric.buildActivity(MoveFilesActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -272,12 +275,7 @@ class FtpJobsTest {
             RemoteFileInfo(false, "f.txt", "", 1L, "/", "127.0.0.1", ftp.port, ftp.user, ftp.password),
             RemoteFileInfo(true, "empty", "", 0L, "/", "127.0.0.1", ftp.port, ftp.user, ftp.password)
         )
-        val intent = Intent(app, MoveFilesActivity::class.java)
-            .putExtra("key_remote_path", "/into")
-            .putExtra("key_remote_host", "127.0.0.1")
-            .putExtra("key_remote_port", ftp.port.toString())
-            .putExtra("key_remote_account", ftp.user)
-            .putExtra("key_remote_password", ftp.password)
+        val intent = remoteScreen(MoveFilesActivity::class.java, "/into")
             .putParcelableArrayListExtra("key_transfer_select_remote_info_list", entries)
         val activity = Robolectric.buildActivity(MoveFilesActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -294,12 +292,7 @@ class FtpJobsTest {
     @Test
     fun aDownloadedTextFileOpensInAnotherAppThroughAContentUri() {
         assertTrue(connect())
-        val intent = Intent(app, RemoteFileManagerActivity::class.java)
-            .putExtra("key_remote_path", "/")
-            .putExtra("key_remote_host", "127.0.0.1")
-            .putExtra("key_remote_port", ftp.port.toString())
-            .putExtra("key_remote_account", ftp.user)
-            .putExtra("key_remote_password", ftp.password)
+        val intent = remoteScreen(RemoteFileManagerActivity::class.java, "/")
             .putExtra("key_protocol_mode", 1)
         val activity = Robolectric.buildActivity(RemoteFileManagerActivity::class.java, intent).setup().get()
         val local = File(app.filesDir, "read.txt").apply { writeText("r") }
