@@ -204,14 +204,14 @@ class CircularProgressBar(context: Context, attrs: AttributeSet?) : View(context
 
     }
 
+    private var progressAnimator: ValueAnimator? = null
+
     /**
      * 带动画的进度更新
      *
      * @param targetProgress 目标进度值(0-100)
      * @param durationFactor 动画速度因子(值越小越快)，默认5
      */
-    private var progressAnimator: ValueAnimator? = null
-
     fun animateProgressSmoothly(
         targetProgress: Float,
         durationFactor: Long = 5
