@@ -12,8 +12,8 @@ import org.apache.commons.net.ftp.FTPReply
 
 /**
  * One shared FTPClient serves every caller, so all callers share a single session and working
- * directory. Call connect, then login, before any other method. IOExceptions are printed and never
- * rethrown.
+ * directory. Call connect, then login, before any other method; login returns false when it fails.
+ * IOExceptions are printed and never rethrown.
  */
 object FtpRepo {
     private val ftpClient = FTPClient()
@@ -33,16 +33,19 @@ object FtpRepo {
             e.printStackTrace()
         }
     }
-    fun login(username: String, password: String) {
+    fun login(username: String, password: String): Boolean {
         try {
-            ftpClient.login(username, password)
+            // A refused login returns false, and the caller must not go on with the session.
+            if (!ftpClient.login(username, password)) return false
             // Binary type keeps file bytes unchanged in transfers. Passive mode makes the client
             // open each data connection.
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
             ftpClient.enterLocalPassiveMode()
+            return true
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        return false
     }
 
     fun disconnect() {
