@@ -15,7 +15,6 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 
-import androidx.core.content.ContextCompat
 import androidx.documentfile.provider.DocumentFile
 
 import com.nortalio.file.core.base.ext.getDrawable
@@ -224,9 +223,8 @@ fun getFileTreeUri(context: Context, filePath: String): Uri? {
             }
         }
     } else {
-        // Android 9 及以下版本
-        val primaryExternalStorageDirs =
-            ContextCompat.getExternalFilesDirs(context, null)
+        // Android 9 及以下版本: the tree's "primary:" path is relative to the storage root
+        val primaryExternalStorageDirs = arrayOf(Environment.getExternalStorageDirectory())
         for (dir in primaryExternalStorageDirs) {
             if (file.absolutePath.startsWith(dir.absolutePath)) {
                 // 根据文件路径构建树URI
