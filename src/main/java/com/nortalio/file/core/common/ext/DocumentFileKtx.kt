@@ -94,7 +94,12 @@ fun Context.copyFile(sourceUri: Uri, destinationUri: Uri) :Boolean{
 fun Context.copyFolder(sourceDir: DocumentFile, destinationDir: DocumentFile) {
 
     for (file in sourceDir.listFiles()) {
-        // Copies one level only. Entries whose type or name is null are not created or copied.
+        if (file.isDirectory) {
+            // A subfolder has no type: it is created under its name and copied in the same way.
+            file.name?.let { destinationDir.createDirectory(it) }?.let { copyFolder(file, it) }
+            continue
+        }
+        // Files whose type or name is null are not created or copied.
         val newFile = file.type?.let { mimeType -> file.name?.let { name -> destinationDir.createFile(mimeType, name) } }
         newFile?.let { copyFile(file.uri, it.uri) }
     }
