@@ -410,6 +410,8 @@ fun shareDocumentFile(context: Context, documentFile: DocumentFile) {
         // The type is null when the provider reports none.
         type = mimeType
         putExtra(Intent.EXTRA_STREAM, documentFile.uri)
+        // The receiving app may read the uri only with this grant.
+        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
     context.startActivity(Intent.createChooser(shareIntent, "Share File"))
 }
