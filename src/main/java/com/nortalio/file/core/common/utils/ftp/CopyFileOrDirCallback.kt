@@ -1,12 +1,12 @@
 package com.nortalio.file.core.common.utils.ftp
 
 import java.io.File
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicInteger
 
 internal data class CopyFileOrDirCallback(
     private val file: File,
     private val isChildItem: Boolean,
-    private val copySize: Ref.IntRef,
+    private val copySize: AtomicInteger,
     private val callBack: (Boolean) -> Unit,
     private val host: String,
     private val port: String,
@@ -24,7 +24,7 @@ internal data class CopyFileOrDirCallback(
         childArray.forEach { childFile ->
             // 复制子项目
             FTPClientHelper.copyFileOrDir(
-                copySize.element,
+                copySize,
                 childFile,
                 dirPath,
                 host,
@@ -39,7 +39,7 @@ internal data class CopyFileOrDirCallback(
         if (!isChildItem) {
             // Only a top-level item decrements the shared counter. callBack(true) fires once it
             // reaches zero.
-            if (--copySize.element == 0) callBack(true)
+            if (copySize.decrementAndGet() == 0) callBack(true)
         }
     }
 }

@@ -583,9 +583,11 @@ object FTPClientHelper {
 
     /**
      * 复制本地文件或文件夹到FTP服务器
+     * remainCount (剩余待复制的数量) is shared by the top-level items of one copy. Each counts it down
+     * once, when it is done, and the last fires callBack(true). Child items do not count.
      */
     fun copyFileOrDir(
-        totalSize: Int,
+        remainCount: AtomicInteger,
         file: File,
         toDirPath: String,
         host: String,
@@ -595,8 +597,6 @@ object FTPClientHelper {
         isChildItem: Boolean,
         callBack: (Boolean) -> Unit
     ) {
-        // 剩余待复制的数量
-        var remainCount = totalSize
         val isDirectory = file.isDirectory
         val fileName = file.name
         val ftpModel = FTPModel()
@@ -614,10 +614,7 @@ object FTPClientHelper {
                 file.listFiles()?.forEach { child ->
                     copyFileOrDir(remainCount, child, newDirPath, host, port, account, password, true, callBack)
                 }
-                // remainCount is local to each call and is decremented only once, so
-                // callBack(true) fires only for a top-level call whose totalSize is 1. Child calls
-                // pass isChildItem true and never fire it.
-                if (!isChildItem && --remainCount == 0) {
+                if (!isChildItem && remainCount.decrementAndGet() == 0) {
                     callBack(true)
                 }
             }
@@ -641,7 +638,7 @@ object FTPClientHelper {
                     }
                 }
             }
-            if (!isChildItem && --remainCount == 0) {
+            if (!isChildItem && remainCount.decrementAndGet() == 0) {
                 callBack(true)
             }
         }

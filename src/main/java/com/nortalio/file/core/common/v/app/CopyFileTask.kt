@@ -2,14 +2,14 @@ package com.nortalio.file.core.common.v.app
 
 import com.nortalio.file.core.common.utils.ftp.FTPClientHelper
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * selectFileList.size is read when the task runs, not when it is created.
+ * remainCount is shared by every file of one copy, so only the last one to finish reports.
  */
-fun RemoteFileManagerActivity.copyFileTask(file: File) : () -> Unit = {
-    val totalSize = selectFileList.size;
+fun RemoteFileManagerActivity.copyFileTask(file: File, remainCount: AtomicInteger) : () -> Unit = {
     FTPClientHelper.copyFileOrDir(
-        totalSize,
+        remainCount,
         file,
         mRemotePath,
         mRemoteHost,

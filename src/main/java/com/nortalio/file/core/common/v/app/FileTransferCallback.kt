@@ -5,6 +5,7 @@ import com.nortalio.file.core.base.ext.ensureBackgroundThread
 import com.nortalio.file.core.base.ext.toArrayLists
 import com.alibaba.android.arouter.launcher.ARouter
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
 /**
@@ -40,9 +41,12 @@ fun RemoteFileManagerActivity.fileTransferCallback(
             }
 
             2 -> {
+                // One count for the whole copy, so copyResultCallback reports once, after the last
+                // file.
+                val remainCount = AtomicInteger(selectFileList.size)
                 selectFileList.forEach {
                     // Each file copy runs as its own background task.
-                    ensureBackgroundThread(copyFileTask(it))
+                    ensureBackgroundThread(copyFileTask(it, remainCount))
                 }
             }
         }
