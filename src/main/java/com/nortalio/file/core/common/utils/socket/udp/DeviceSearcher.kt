@@ -34,10 +34,12 @@ abstract class DeviceSearcher : Thread() {
 
     /**
      * @Description: 接受设备UDP返回的数据
+     * Reads one reply and returns true, or returns false when none comes in time. A round with no
+     * reply at all (isFirstReply) clears mDeviceSet.
      */
-    private fun receiveResponse() {
+    private fun receiveResponse(isFirstReply: Boolean): Boolean {
         try {
-            // Only one reply is read per round. At most 1024 bytes of it are kept.
+            // At most 1024 bytes of the reply are kept.
             var packData = ByteArray(1024)
             var receivePack: DatagramPacket? = DatagramPacket(packData, packData.size)
             // Blocks for up to RECEIVE_TIME_OUT (500 ms). A timeout is caught below.
@@ -51,7 +53,7 @@ abstract class DeviceSearcher : Thread() {
                 // Skips any reply whose identity equals this device's own UUID.
                 if (responseDevice.deviceIdentity == getDeviceUUID()) {
                     println("当前设备不需要添加")
-                    return
+                    return true
                 }
                 // Address and port are taken from the packet, not from the JSON body.
                 responseDevice.ip = receivePack.address.hostAddress
@@ -71,9 +73,11 @@ abstract class DeviceSearcher : Thread() {
             } else {
                 println("没有数据")
             }
+            return true
         } catch (e: SocketTimeoutException) {
             println("异常")
-            mDeviceSet.clear()
+            if (isFirstReply) mDeviceSet.clear()
+            return false
         }
     }
 
@@ -119,9 +123,10 @@ abstract class DeviceSearcher : Thread() {
         val sendPack: DatagramPacket? =
             DatagramPacket(packData, packData.size, address, DEVICE_FIND_PORT)
         sendSearchMessage(sendPack)
-        //接受回来的包
-        receiveResponse()
-        // One round is send, one receive, a 500 ms wait and a report. Another 500 ms follows in
+        //接受回来的包: every device that answers, until none replies within RECEIVE_TIME_OUT
+        var replyCount = 0
+        while (receiveResponse(replyCount == 0)) replyCount++
+        // One round is send, the replies, a 500 ms wait and a report. Another 500 ms follows in
         // the loop.
         Thread.sleep(SEARCH_INTERVAL)
         onSearchFinish(mDeviceSet)
