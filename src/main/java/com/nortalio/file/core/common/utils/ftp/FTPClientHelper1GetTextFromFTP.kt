@@ -12,8 +12,10 @@ import java.nio.charset.Charset
 /**
  * Returns localPath when the saved file exists, else "". IOExceptions are printed and rethrown.
  * Only the file name is sent, so the shared client's working directory decides which file is read.
+ * Named for FTPClientHelper1, so it does not clash with FTPClientHelper's getTextFromFTP in this
+ * package.
  */
-suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
+suspend fun getTextFromFtpClientHelper1(fileName: String, remoteFilePath: String): String {
     try {
         println("getTextFromFTP")
         // This uses the fileName parameter; it is shadowed below.
@@ -23,7 +25,7 @@ suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
         val outFile = File(FilePathConstant.APP_SHARED_TEMP_PATH, fileName)
 
         // The name's GBK bytes are re-read as ISO-8859-1, one char per byte.
-        val fileName = extractFileNameFromFtpUrl(remoteFilePath).toByteArray(charset("GBK"))
+        val fileName = remoteFilePath.extractFileNameFromFtpUrl().toByteArray(charset("GBK"))
         val encodedFileName = String(fileName, Charset.forName("ISO_8859_1"))
         val ftpClient = FTPClientHelper1.ftpClient
         val inputStream = ftpClient.retrieveFileStream(encodedFileName)
@@ -44,7 +46,7 @@ suspend fun getTextFromFTP(fileName: String, remoteFilePath: String): String {
 
         val downloadedText = stringBuilder.toString()
         println("下载文本内容：$downloadedText")
-        FileUtils.saveTextToFile(downloadedText, localPath)
+        FileUtils.writeText(localPath, downloadedText)
         return if (outFile.isFileExists()) localPath else ""
     } catch (e: IOException) {
         e.printStackTrace()
